@@ -1,0 +1,4 @@
+package com.belriro.entity;
+
+public class QuestionInfo {
+}

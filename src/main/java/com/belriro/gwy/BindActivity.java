@@ -1,0 +1,40 @@
+package com.belriro.gwy;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.material.widget.PaperButton;
+import com.belriro.util.SysUtils;
+
+public class BindActivity extends BaseActivity {
+	PaperButton button1, button2;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bind);
+		initToolbar(this);
+		button1 = (PaperButton) findViewById(R.id.button1);
+		button1.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+
+			}
+		});
+		button2 = (PaperButton) findViewById(R.id.button2);
+		SysUtils.setPaperNormal(this, button2);
+		button2.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				ExamApplication.putInt("sso_type", 0);
+				sendBroadcast(new Intent("com.belriro.exam.receiver.login"));
+				finish();
+				ExamApplication.putString("sso_uid", "");
+			}
+		});
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Shows the activity_shenlun_result layout and sets up nothing else: no data, no listeners.
+ */
+package com.belriro.gwy;
+
+import android.os.Bundle;
+
+public class ShenlunResultActivity extends NewBaseActivity {
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_shenlun_result);
+
+
+  }
+}

@@ -1,0 +1,311 @@
+package com.belriro.gwy;
+
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belriro.entity.StoreCat;
+import com.belriro.util.StoreUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StoreCatActivity extends BaseActivity {
+
+	private List<StoreCat> cat_list;
+	private SchoolCatAdapter cat_adapter;
+	
+	public class SchoolCatAdapter extends BaseAdapter{
+
+		@Override
+		public int getCount() {
+			return cat_list.size();
+		}
+
+		@Override
+		public Object getItem(int arg0) {
+			return cat_list.get(arg0);
+		}
+
+		@Override
+		public long getItemId(int arg0) {
+			return arg0;
+		}
+
+		@Override
+		public View getView(int arg0, View arg1, ViewGroup arg2) {
+
+			ViewHolder holder;
+			View item_layout = arg1;
+			
+			if (item_layout == null){
+				try{
+					holder = new ViewHolder();
+					item_layout = LayoutInflater.from(StoreCatActivity.this).inflate(R.layout.item_school_cat, null);
+					holder.textView1 = (TextView) item_layout.findViewById(R.id.textView1);
+					item_layout.setTag(holder);
+				}catch(Exception ex){
+					holder = null;
+				}
+			}else{
+				// Reused rows already carry their ViewHolder in the tag, so no lookup by id is
+				// repeated.
+				holder = (ViewHolder) arg1.getTag();
+			}
+			
+			StoreCat school_cat = cat_list.get(arg0); 
+			
+			holder.textView1.setText(school_cat.getTitle());
+			
+			// Row background marks the current first-level category.
+			if (school_cat.isCurrent())
+				item_layout.setBackgroundResource(R.drawable.category_list_odd_row);
+			else
+				item_layout.setBackgroundResource(R.drawable.category_list_even_row);
+			
+			return item_layout;
+		}
+	}
+	
+	static class ViewHolder {		
+	        public TextView textView1;
+	}
+	
+	static class ViewHolder2 {		
+        public TextView textView1;
+	}
+	
+	public class SchoolCat2Adapter extends BaseAdapter{
+
+		private ColorStateList csl;
+		private ColorStateList csl_current;
+		
+		/**
+		 * The two color lists are resolved once per adapter rather than per row.
+		 */
+		public SchoolCat2Adapter(){
+			Resources resource = (Resources)getBaseContext().getResources();
+			csl = (ColorStateList)resource.getColorStateList(R.color.text_secondary_color);
+			csl_current = (ColorStateList)resource.getColorStateList(R.color.price_color);
+		}
+		
+		@Override
+		public int getCount() {
+			return cat_list2.size();
+		}
+
+		@Override
+		public Object getItem(int arg0) {
+			return cat_list2.get(arg0);
+		}
+
+		@Override
+		public long getItemId(int arg0) {
+			return arg0;
+		}
+
+		@Override
+		public View getView(int arg0, View arg1, ViewGroup arg2) {
+
+			ViewHolder2 holder;
+			View item_layout = arg1;
+			
+			if (item_layout == null){
+				try{
+					holder = new ViewHolder2();
+					item_layout = LayoutInflater.from(StoreCatActivity.this).inflate(R.layout.item_school_cat2, null);
+					holder.textView1 = (TextView) item_layout.findViewById(R.id.textView1);
+					item_layout.setTag(holder);
+				}catch(Exception ex){
+					holder = null;
+				}
+			}else{
+				holder = (ViewHolder2) arg1.getTag();
+			}
+			
+			StoreCat school_cat = cat_list2.get(arg0); 
+
+			holder.textView1.setText(school_cat.getTitle());
+			
+			// Text color, not background, marks the current second-level category.
+			if (school_cat.isCurrent())
+				holder.textView1.setTextColor(csl_current);
+			else
+				holder.textView1.setTextColor(csl);
+			
+			return item_layout;
+		}
+	}
+	
+	private SchoolCat2Adapter cat_adapter2;
+	private List<StoreCat> cat_list2;
+	private ListView listView1;
+	private ListView listView2;
+
+	/**
+	 * Zero means the caller passed no category, so nothing is preselected.
+	 */
+	private int tag_id = 0;
+	
+	private int first_cat = 0;
+	private int second_cat = 0;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_store_cat);
+		
+		initToolbar(this);   	 
+	    setToolbarTitle("选择图书分类");
+	    
+		Bundle extra = getIntent().getExtras();
+		
+		if (extra != null){
+			
+			if (extra.containsKey("tag_id"))
+				tag_id = extra.getInt("tag_id");
+
+		}
+		
+		listView1 = (ListView)findViewById(R.id.listView1);
+		listView2 = (ListView)findViewById(R.id.listView2);
+				
+		cat_list = StoreUtils.getCatList(this, 0, true);
+
+		cat_list2 = new ArrayList<StoreCat>();
+
+		// A tag with a parent is second-level. For example, tag 12 with pid 3 gives first_cat 3
+		// and second_cat 12. A tag without a parent selects only the first level.
+		if (tag_id >0){
+			StoreCat tag_cat = StoreUtils.getCatInfo(this, tag_id);
+			int pid = tag_cat.getPid();
+			if (pid > 0){
+				StoreCat tag_cat_p = StoreUtils.getCatInfo(this, pid);
+				this.first_cat = tag_cat_p.getCid();
+				this.second_cat = tag_id;
+			}else{
+				this.first_cat = tag_id;
+				this.second_cat = 0;
+			}
+				
+		}
+		
+		StoreCat store_cat;
+		for (int i = 0;i<cat_list.size();i++){
+			store_cat = cat_list.get(i);
+			if (store_cat.getCid() == this.first_cat){
+				store_cat.setCurrent(true);
+				cat_list.set(i, store_cat);
+				
+				// The second list is loaded only for the matching first-level entry. If none
+				// matches, cat_list2 stays empty and listView2 shows nothing.
+				cat_list2 = StoreUtils.getCatList(this, this.first_cat, true);
+				for (int k=0;k<cat_list2.size();k++){
+					store_cat = cat_list2.get(k);
+					if (store_cat.getCid() == this.second_cat){
+						store_cat.setCurrent(true);
+						cat_list2.set(k, store_cat);
+						break;
+					}
+				}
+				break;
+			}
+		}
+				
+		cat_adapter = new SchoolCatAdapter();
+		cat_adapter2 = new SchoolCat2Adapter();
+		
+		listView1.setAdapter(cat_adapter);
+		listView2.setAdapter(cat_adapter2);
+		
+		listView1.setOnItemClickListener(new OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				
+				StoreCat school_cat = cat_list.get(position);
+				
+				StoreCat school_cat2;
+				int i, k;
+				// Only one first-level entry is current at a time, so the first current one found
+				// is cleared before the tapped one is marked.
+				for (i=0;i<cat_list.size();i++){
+					school_cat2 = cat_list.get(i);
+					if (school_cat2.isCurrent()){
+						school_cat2.setCurrent(false);
+						cat_list.set(i, school_cat2);
+						break;
+					}
+				}
+				
+				school_cat.setCurrent(true);
+				first_cat = school_cat.getCid();
+				cat_list.set(position, school_cat);
+				cat_adapter.notifyDataSetChanged();
+				
+				// SchoolCat2Adapter reads the cat_list2 field on every call, so replacing the
+				// field and then notifying the adapter is enough to refresh listView2.
+				cat_list2 = StoreUtils.getCatList(StoreCatActivity.this, school_cat.getCid(), true);
+				
+				if (cat_list2.size()>0){
+					if (first_cat != school_cat.getCid())
+						return;
+
+					// second_cat keeps the earlier second-level choice, so it is marked again only
+					// when it belongs to the newly loaded list.
+					for (k=0;k<cat_list2.size();k++){
+						school_cat2 = cat_list2.get(k);
+						if (school_cat2.getCid() == second_cat){
+							school_cat2.setCurrent(true);
+							cat_list2.set(k, school_cat2);
+							break;
+						}
+					}
+				}
+					cat_adapter2.notifyDataSetChanged();
+			}
+		});
+		
+        listView2.setOnItemClickListener(new OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+
+				StoreCat tag_cat = cat_list2.get(position);
+				int tag_id;
+				
+				// An entry with a cid of zero or less returns the first-level category instead, so
+				// the caller always receives a positive id once a first level is chosen.
+				if (tag_cat.getCid()>0)
+					tag_id = tag_cat.getCid();
+				else
+					tag_id = first_cat;
+								
+				Intent intent = new Intent();  
+
+				Bundle bundle = new Bundle();  
+				bundle.putInt("tag_id", tag_id);    //cid
+				intent.putExtras(bundle);  		
+				
+				StoreCatActivity.this.setResult(RESULT_OK, intent);
+				
+				// setResult must come before leaving, so the caller gets tag_id in its result with
+				// RESULT_OK.
+				StoreCatActivity.this.onBackPressed();
+			}
+		});
+	}
+
+}

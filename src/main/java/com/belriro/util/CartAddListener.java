@@ -1,0 +1,5 @@
+package com.belriro.util;
+
+public interface CartAddListener {
+    public void onFinish(boolean result);
+}

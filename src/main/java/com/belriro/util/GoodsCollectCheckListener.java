@@ -1,0 +1,8 @@
+package com.belriro.util;
+
+/**
+ * Reports the collect state after a toggle.
+ */
+public interface GoodsCollectCheckListener {
+    public void onFinish(Boolean isCollect);
+}

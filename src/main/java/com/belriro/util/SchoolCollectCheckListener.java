@@ -1,0 +1,8 @@
+package com.belriro.util;
+
+/**
+ * Receives the course's favorite state after a toggle.
+ */
+public interface SchoolCollectCheckListener {
+    void onFinish(Boolean status);
+}

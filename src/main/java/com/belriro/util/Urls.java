@@ -1,0 +1,351 @@
+package com.belriro.util;
+
+import com.belriro.gwy.ExamApplication;
+
+public class Urls {
+
+    // 搜索Url
+    public static String getPositionUrl() {
+        return ExamApplication.getString("POSITION_BASE_URL", "") + "api/v1/search";
+    }
+
+    // 搜索职位筛选Url
+    public static String getPositionFilterUrl() {
+        return ExamApplication.getString("POSITION_BASE_URL", "") + "api/v1/search/filter";
+    }
+
+    //职位首页
+    public static String getPositionHomeUrl() {
+        return ExamApplication.getString("POSITION_BASE_URL", "") + "api/v1/home";
+    }
+
+    //地区
+    public static String getPositionAreaUrl() {
+        return ExamApplication.getString("POSITION_BASE_URL", "") + "api/v1/area";
+    }
+
+    //招警详情
+    public static String getPositionDetailUrl(String id) {
+        return ExamApplication.getString("POSITION_BASE_URL", "") + "api/v1/position/" + id;
+    }
+
+    //专题列表
+    public static String getSubjectListUrl(){
+        return  ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/tweet/topic";
+    }
+
+    //专题详情
+    public static String getSubjectDetailUrl(String id){
+        return  ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/tweet/topic/" + id;
+    }
+
+    //晒图列表
+    public static String getTweetListUrl(){
+        return  ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/tweet";
+    }
+
+    //我的晒图列表
+    public static String getMyTweetListUrl(){
+        return  ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/tweet/my";
+    }
+
+    //晒图详情
+    public static String getTweetDetailUrl(String id){
+        return  ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/tweet/"+ id;
+    }
+
+    //晒图点赞
+    public static String getTweetLikeUrl(String id){
+        return  ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/tweet/"+ id + "/like";
+    }
+
+    //晒图取消点赞
+    public static String getTweetCancelLikeUrl(String id){
+        return  ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/tweet/"+ id + "/cancelLike";
+    }
+
+    // 晒图上传图片
+    public static String getTweetImgUploadUrl() {
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/tweet/image/upload";
+    }
+
+    //发布晒图
+    public static String getSendCommentUrl() {
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/tweet/review";
+    }
+
+    //获取app设置
+    public static String getSettingIndex(){
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/setting/index";
+    }
+
+    //题目列表
+    public static String getFacePaper() {
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/face/paper";
+    }
+
+    //题目详情
+    public static String getFacePaperById(String paperId) {
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/face/paper/"+paperId;
+    }
+
+    //提交面试试卷
+    public static String getSubmitInterviewUrl() {
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/face/exercise/submit";
+    }
+
+    //面试练习列表
+    public static String getInterviewHistoryUrl() {
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/face/exercise";
+    }
+
+    //面试练习详情
+    public static String getInterviewDetailByIdUrl(String exerciseId) {
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/face/exercise/"+exerciseId;
+    }
+
+    //面试批改列表
+    public static String getFaceManageListUrl() {
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/face/manage";
+    }
+
+    //面试批改详情
+    public static String getFaceManageByIdUrl(String manageId) {
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/face/manage/"+manageId;
+    }
+
+    //提交批改
+    public static String getInterviewMarkUrl(String manageId){
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/face/manage/"+manageId+"/mark";
+    }
+
+    //公考模块首页
+    public static String getQuizIndexUrl() {
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/quiz/index";
+    }
+
+    //选择地区列表
+    public static String getQuizAreaUrl(String cityType) {
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/quiz/"+cityType+"/area";
+    }
+
+    //设置地区返回地区详情
+    public static String setQuizAreaUrl(String areaCode){
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/quiz/area/"+areaCode;
+    }
+
+    //开始做题
+    public static String getDoExerciseUrl(String id){
+        return "quiz/course/"+id+"/doExercise";
+    }
+
+    //课程试卷列表
+    public static String getCoursePapersUrl(String id){
+        return "quiz/course/"+id+"/papers";
+    }
+
+    //答题提交
+    public static String getExerciseSubmitUrl(int exerciseId){
+        return "quiz/exercise/"+exerciseId+"/submit";
+    }
+
+    //测试报告详情
+    public static String getExerciseReportUrl(int reportId){
+        return "quiz/report/"+reportId;
+    }
+
+    //做题详情
+    public static String getExerciseDetailUrl(int reportId){
+        return "quiz/exercise/"+reportId;
+    }
+
+    //收藏或取消收藏题目
+    public static String getFavoriteToggleUrl(int questionId){
+        return "quiz/favorite/"+questionId+"/toggle";
+    }
+
+    //删除错题
+    public static String getIncorrectRemoveUrl(int questionId){
+        return "quiz/incorrect/"+questionId+"/remove";
+    }
+
+    //开始下一次练习
+    public static String getExerciseNextDoUrl(int exerciseId){
+        return "quiz/exercise/"+exerciseId+"/nextDo";
+    }
+
+    //发表评论
+    public static String getReviewCreateUrl(String questionId){
+        return "quiz/timu/"+questionId+"/review/create";
+    }
+
+    //点赞
+    public static String getReviewLike(int reviewId){
+        return "quiz/timu/review/"+reviewId+"/like";
+    }
+
+    //取消点赞
+    public static String getReviewCancelLike(int reviewId){
+        return "quiz/timu/review/"+reviewId+"/cancelLike";
+    }
+
+    //题目评论列表
+    public static String getTimuReviewsUrl(int timuId){
+        return "quiz/timu/"+timuId+"/reviews";
+    }
+
+    //真题列表
+    public static String getZhentiListUrl(int zhentiId){
+        return "quiz/zhenti/"+zhentiId;
+    }
+
+    //获取专业课程列表
+    public static String getCourseList(){
+        return  ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/course/home";
+    }
+
+    //优惠券列表
+    public static String getCouponListUrl(){
+        return "ucenter/coupon";
+    }
+
+    //试题反馈
+    public static String getExamFeedback(){
+        return "quiz/timu/review/feedback";
+    }
+
+    //历年真题抽题
+    public static String getExerciseChoutiUrl(){
+        return "quiz/chouti";
+    }
+
+    //练习统计
+    public static String getExerciseDataUrl(){
+        return "quiz/stat";
+    }
+
+    //练习记录
+    public static String getExerciseHistoryUrl(){
+        return "quiz/history";
+    }
+
+    //面授加入
+    public static String getFaceJoinexamUrl(){
+        return "face/joinexam";
+    }
+
+    //面授模考列表
+    public static String getFaceSimListUrl(){
+        return "face/simlist";
+    }
+
+    //面授模考测试
+    public static String getFaceSimUrl(){
+        return "face/sim";
+    }
+
+    //我收藏的题目列表
+    public static String getFavoriteFetchUrl(){
+        return "quiz/favorite/fetch";
+    }
+
+    //收藏的题目题号列表
+    public static String getFavoriteRangeUrl(){
+        return "quiz/favorite/range";
+    }
+
+    //我不会的题目列表
+    public static String getIncorrectFetchUrl(){
+        return "quiz/incorrect/fetch";
+    }
+
+    //不会的题目题号列表
+    public static String getIncorrectRangeUrl(){
+        return "quiz/incorrect/range";
+    }
+
+    //集训加入
+    public static String getJoinexamUrl(){
+        return "quiz/special/joinexam";
+    }
+
+    //知识点列表
+    public static String getKnowledgesUrl(){
+        return "quiz/knowledges";
+    }
+
+    //申论批改列表
+    public static String getLessonPaperUrl(){
+        return "lesson/paper";
+    }
+
+    //我的评论列表
+    public static String getMyReview(){
+        return "quiz/timu/review/my";
+    }
+
+    //当前订单可用优惠券
+    public static String getOrderCouponUrl(){
+        return "order/coupon";
+    }
+
+    //使用优惠券
+    public static String getOrderUserCouponUrl(){
+        return "order/usecoupon";
+    }
+
+    //模考列表
+    public static String getPapersListUrl(){
+        return "quiz/papers";
+    }
+
+    //记录错题
+    public static String getSaveIncorrect(){
+        return "quiz/position/save";
+    }
+
+    //集训模考测试
+    public static String getSimUrl(){
+        return "quiz/special/sim";
+    }
+
+    //集训模考历史记录
+    public static String getSimlistsUrl(){
+        return "quiz/special/simlists";
+    }
+
+    //小视频列表
+    public static String getSmallVideoUrl(){
+        return "video/lists";
+    }
+
+    //专项练习列表
+    public static String getSpecialSortListUrl(){
+        return "quiz/special/sortlist";
+    }
+
+    //更新学习时长
+    public static String getUpdateLearnTime(){
+        return "lesson/learnTime";
+    }
+
+    //小视频进入更新时间
+    public static String getUpfateSmallVideoUrl(){
+        return "video/upatescan";
+    }
+
+    //专项练习分类列表
+    public static String getZxlxList(){
+        return "quiz/special/lists";
+    }
+
+    //专项练习试题列表
+    public static String getZxlxPaperListUrl(){
+        return "quiz/special/paperlists";
+    }
+
+    //设置重点题目
+    public static String getZxlxSetUrl(){
+        return "quiz/special/fav";
+    }
+}
