@@ -1,0 +1,6 @@
+// Stand-in for the Polyv VOD SDK: start listener of PolyvDownloader.
+package com.easefun.polyvsdk.download.listener;
+
+public interface IPolyvDownloaderStartListener {
+    void onStart();
+}

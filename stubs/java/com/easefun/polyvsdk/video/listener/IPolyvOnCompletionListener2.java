@@ -1,0 +1,6 @@
+// Stand-in for the Polyv VOD SDK: listener of PolyvVideoView.
+package com.easefun.polyvsdk.video.listener;
+
+public interface IPolyvOnCompletionListener2 {
+    void onCompletion();
+}

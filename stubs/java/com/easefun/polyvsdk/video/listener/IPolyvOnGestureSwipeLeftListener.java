@@ -1,0 +1,6 @@
+// Stand-in for the Polyv VOD SDK: listener of PolyvVideoView.
+package com.easefun.polyvsdk.video.listener;
+
+public interface IPolyvOnGestureSwipeLeftListener {
+    void callback(boolean start, boolean end);
+}
