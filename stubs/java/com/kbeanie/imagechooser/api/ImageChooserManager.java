@@ -17,6 +17,10 @@ import java.io.OutputStream;
 
 public class ImageChooserManager {
 
+    /** The chooser types, which are also the request codes. */
+    private static final int REQUEST_PICK_PICTURE = 291;
+    private static final int REQUEST_CAPTURE_PICTURE = 294;
+
     private final Activity activity;
     private final int type;
     private final String folderName;
@@ -39,13 +43,13 @@ public class ImageChooserManager {
      * picture will be saved to (null for the picker), to be given back through reinitialize.
      */
     public String choose() {
-        if (type == ChooserType.REQUEST_PICK_PICTURE) {
+        if (type == REQUEST_PICK_PICTURE) {
             Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             pick.setType("image/*");
             activity.startActivityForResult(pick, type);
             return null;
         }
-        if (type == ChooserType.REQUEST_CAPTURE_PICTURE) {
+        if (type == REQUEST_CAPTURE_PICTURE) {
             filePath = new File(folder(), "capture_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
             activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), type);
             return filePath;
@@ -65,7 +69,7 @@ public class ImageChooserManager {
             public void run() {
                 try {
                     String path;
-                    if (requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
+                    if (requestCode == REQUEST_CAPTURE_PICTURE) {
                         path = saveCapture(data);
                     } else {
                         Uri uri = data != null ? data.getData() : null;
