@@ -1,0 +1,84 @@
+package com.belriro.gwy.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belriro.stubserver.State;
+import com.belriro.stubserver.StubServer;
+
+import org.junit.rules.ExternalResource;
+
+import java.time.Duration;
+
+/**
+ * Starts the stand-in server (stubs/server) for one test with fresh seed state, points the JVM's HTTP proxy at it
+ * (the app keeps its own host names), and runs the app's requests to completion under Robolectric.
+ * Usage: {@code @Rule public ServerRule server = new ServerRule();} then {@code server.settle()} after an action.
+ */
+public class ServerRule extends ExternalResource {
+
+    /** How long the server must have been idle before the app's requests count as done. */
+    private static final long QUIET_MILLIS = 250;
+
+    private StubServer server;
+
+    @Override
+    protected void before() {
+        server = StubServer.start();
+        server.useAsProxy();
+    }
+
+    @Override
+    protected void after() {
+        StubServer.clearProxy();
+        server.stop();
+    }
+
+    public StubServer server() {
+        return server;
+    }
+
+    public State state() {
+        return server.state();
+    }
+
+    /** Settles with a 10 s limit. */
+    public void settle() {
+        settle(10000);
+    }
+
+    /**
+     * Runs the main looper (where Volley delivers its answers) until no request is being served, none came in for
+     * a short while, and nothing is due on the main looper; fails after timeoutMillis.
+     */
+    public void settle(long timeoutMillis) {
+        long start = System.nanoTime();
+        long end = start + timeoutMillis * 1000000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            long sinceStart = (System.nanoTime() - start) / 1000000L;
+            if (sinceStart >= QUIET_MILLIS && server.isQuiet(QUIET_MILLIS) && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                throw new AssertionError("requests still running after " + timeoutMillis + " ms: " + server.requests());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Lets time pass on the main looper (postDelayed timers, e.g. the splash's) step by step, settling requests between steps. */
+    public void advance(Duration total) {
+        Duration step = Duration.ofMillis(500);
+        for (Duration left = total; !left.isNegative() && !left.isZero(); left = left.minus(step)) {
+            shadowOf(Looper.getMainLooper()).idleFor(left.compareTo(step) < 0 ? left : step);
+            settle();
+        }
+    }
+}
