@@ -55,28 +55,56 @@ public class Exercise implements Parcelable {
         return position;
     }
 
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
     public int getStatus() {
         return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public int getUseTime() {
         return useTime;
     }
 
+    public void setUseTime(int useTime) {
+        this.useTime = useTime;
+    }
+
     public int getLeftTime() {
         return leftTime;
+    }
+
+    public void setLeftTime(int leftTime) {
+        this.leftTime = leftTime;
     }
 
     public int getCountDown() {
         return countDown;
     }
 
+    public void setCountDown(int countDown) {
+        this.countDown = countDown;
+    }
+
     public int getCorrectNum() {
         return correctNum;
     }
 
+    public void setCorrectNum(int correctNum) {
+        this.correctNum = correctNum;
+    }
+
     public String getCreateTimeFmt() {
         return createTimeFmt;
+    }
+
+    public void setCreateTimeFmt(String createTimeFmt) {
+        this.createTimeFmt = createTimeFmt;
     }
 
     public ArrayList<ExerciseChapter> getChapters() {
