@@ -1,8 +1,6 @@
 // Stand-in for FileDownloader (com.liulishuo.filedownloader): one download of url to path over okhttp3, resumable from path.temp.
 package com.liulishuo.filedownloader;
 
-import android.os.SystemClock;
-
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
@@ -190,7 +188,7 @@ public class BaseDownloadTask implements Runnable {
             });
             long step = totalBytes > 0 && callbackProgressTimes > 0 ? Math.max(1, totalBytes / callbackProgressTimes) : 64 * 1024;
             long nextReport = done + step;
-            long windowStart = SystemClock.uptimeMillis();
+            long windowStart = System.nanoTime() / 1000000L;
             long windowBytes = 0;
             InputStream in = body.byteStream();
             FileOutputStream out = new FileOutputStream(temp, isContinue);
@@ -202,7 +200,7 @@ public class BaseDownloadTask implements Runnable {
                     done += n;
                     soFarBytes = done;
                     windowBytes += n;
-                    long now = SystemClock.uptimeMillis();
+                    long now = System.nanoTime() / 1000000L;
                     if (now - windowStart >= 1000) {
                         speed = (int) (windowBytes * 1000 / 1024 / (now - windowStart));
                         windowStart = now;

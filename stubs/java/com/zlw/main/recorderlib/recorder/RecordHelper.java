@@ -6,7 +6,6 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
 import com.zlw.main.recorderlib.recorder.listener.RecordSoundSizeListener;
@@ -120,31 +119,41 @@ public class RecordHelper {
             byte[] buf = new byte[bufferSize];
             long dataBytes = 0;
             long lastSoundSize = 0;
+            long byteRate = (long) rate * bits / 8;
+            // Milliseconds spent capturing, pauses left out; reads never run ahead of it.
+            long capturedMs = 0;
+            long resumedAt = 0;
             boolean capturing = false;
             while (state != RecordState.STOP) {
                 if (state == RecordState.PAUSE) {
                     if (capturing) {
                         audioRecord.stop();
                         capturing = false;
+                        capturedMs += now() - resumedAt;
                     }
-                    SystemClock.sleep(20);
+                    pause(20);
                     continue;
                 }
                 if (!capturing) {
                     audioRecord.startRecording();
                     capturing = true;
+                    resumedAt = now();
                 }
                 int n = audioRecord.read(buf, 0, buf.length);
                 if (n <= 0) {
-                    SystemClock.sleep(10);
+                    pause(10);
                     continue;
                 }
                 out.write(buf, 0, n);
                 dataBytes += n;
-                long now = SystemClock.uptimeMillis();
+                long now = now();
                 if (now - lastSoundSize >= SOUND_SIZE_INTERVAL_MS) {
                     lastSoundSize = now;
                     reportSoundSize(decibels(buf, n, bits));
+                }
+                long ahead = dataBytes * 1000 / byteRate - (capturedMs + now - resumedAt);
+                if (ahead > 0) {
+                    pause(ahead);
                 }
             }
             if (capturing) {
@@ -171,6 +180,19 @@ public class RecordHelper {
                 } catch (IOException ignored) {
                 }
             }
+        }
+    }
+
+    /** Wall-clock milliseconds (the worker thread paces itself by real time). */
+    private static long now() {
+        return System.nanoTime() / 1000000L;
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
