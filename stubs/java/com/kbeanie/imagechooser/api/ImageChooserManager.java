@@ -44,8 +44,8 @@ public class ImageChooserManager {
      */
     public String choose() {
         if (type == REQUEST_PICK_PICTURE) {
-            Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            pick.setType("image/*");
+            Intent pick = new Intent(Intent.ACTION_PICK);
+            pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             activity.startActivityForResult(pick, type);
             return null;
         }
