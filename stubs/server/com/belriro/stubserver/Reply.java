@@ -38,6 +38,14 @@ public final class Reply {
         return envelope(200, "", data);
     }
 
+    /** ShopApiClient reads an outer code 0 and then data.error (0 = success) and data.message. */
+    public static Reply shop(int error, String message, JsonObject data) {
+        JsonObject d = data == null ? new JsonObject() : data;
+        d.addProperty("error", error);
+        d.addProperty("message", message == null ? "" : message);
+        return envelope(0, "", d);
+    }
+
     public static Reply err(int code, String message) {
         return envelope(code, message, null);
     }

@@ -3,6 +3,17 @@
 // come from the *Routes classes of this package; state from stubs/server/seed/*.json.
 package com.belriro.stubserver;
 
+/*
+ * How an area adds its paths: a new class <Area>Routes implements Routes in this package (found by its name when
+ * the server starts) registers them, e.g. server.any("/api/v1/xingce/exercise", this::exercise) for MobileApiClient
+ * paths (MOBILE_BASE_URL + "api/v1/" + path), server.route("POST", "www.site-a.example", "/mapi_v3/course/list",
+ * ...) where two hosts share a path, server.route("POST", null, "/api.php", "method", "cart.modify", ...) for the
+ * shop; and its seed rows go into a new stubs/server/seed/<area>.json (tables of the same name append).
+ * Handlers read req.str(..) (query, form, multipart, JSON body and the signed "data" field merged), req.requireUser()
+ * (code 1001 otherwise), keep their state in server.state() and answer with Reply.ok(data) (code 0), Reply.ok200
+ * (the GET variants of MobileApiClient / HttpApiClient / ExamApiClient check 200), Reply.shop(..) or Reply.err(..).
+ */
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,13 +48,21 @@ public final class StubServer {
         final String method;
         final String host;
         final String[] parts;
+        final String param;
+        final String value;
         final Handler handler;
 
-        Route(String method, String host, String pattern, Handler handler) {
+        Route(String method, String host, String pattern, String param, String value, Handler handler) {
             this.method = method.toUpperCase(Locale.ROOT);
             this.host = host == null ? null : host.toLowerCase(Locale.ROOT);
             this.parts = pattern.replaceAll("^/+", "").split("/", -1);
+            this.param = param;
+            this.value = value;
             this.handler = handler;
+        }
+
+        String key() {
+            return method + " " + host + " /" + String.join("/", parts) + (param == null ? "" : " " + param + "=" + value);
         }
 
         /** -1 when it doesn't match; else the number of literal segments (the most specific route wins). */
@@ -58,7 +77,10 @@ public final class StubServer {
             if (rest ? segs.length < parts.length - 1 : segs.length != parts.length) {
                 return -1;
             }
-            int literal = host == null ? 0 : 1;
+            if (param != null && !value.equals(req.params.get(param))) {
+                return -1;
+            }
+            int literal = (host == null ? 0 : 1) + (param == null ? 0 : 1);
             for (int i = 0; i < parts.length; i++) {
                 if (rest && i == parts.length - 1) {
                     break;
@@ -140,12 +162,19 @@ public final class StubServer {
     // ---- routes ----
 
     /** method "*" matches any method; host null matches any host; "{name}" matches one segment, a last "*" the rest. */
-    public synchronized void route(String method, String host, String pattern, Handler handler) {
-        Route added = new Route(method, host, pattern, handler);
+    public void route(String method, String host, String pattern, Handler handler) {
+        add(new Route(method, host, pattern, null, null, handler));
+    }
+
+    /** A route that also needs parameter param == value, e.g. the shop's POST api.php with method=cart.modify. */
+    public void route(String method, String host, String pattern, String param, String value, Handler handler) {
+        add(new Route(method, host, pattern, param, value, handler));
+    }
+
+    private synchronized void add(Route added) {
         for (Route r : routes) {
-            if (r.method.equals(added.method) && String.valueOf(r.host).equals(String.valueOf(added.host))
-                    && String.join("/", r.parts).equals(String.join("/", added.parts))) {
-                throw new IllegalStateException("route registered twice: " + method + " " + host + " " + pattern);
+            if (r.key().equals(added.key())) {
+                throw new IllegalStateException("route registered twice: " + added.key());
             }
         }
         routes.add(added);
