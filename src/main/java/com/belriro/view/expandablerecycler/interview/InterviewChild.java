@@ -1,11 +1,13 @@
 package com.belriro.view.expandablerecycler.interview;
 
+import com.belriro.view.expandablerecycler.ExpandableListItem;
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 面试分类的子项 (child row of an interview exam group); counts are kept as the strings given.
  */
-public class InterviewChild implements Serializable {
+public class InterviewChild implements Serializable, ExpandableListItem {
     private String id;
     private String name;
     private String doneNum;
@@ -26,4 +28,19 @@ public class InterviewChild implements Serializable {
     public String getTimuAllnum() {
         return timuAllnum;
     }
+
+   /** A child row has no rows of its own. */
+   @Override
+   public List<?> getChildItemList() {
+       return null;
+   }
+
+   @Override
+   public boolean isExpanded() {
+       return false;
+   }
+
+   @Override
+   public void setExpanded(boolean isExpanded) {
+   }
 }

@@ -1,0 +1,24 @@
+package com.belriro.common.adapter;
+
+import android.support.v7.widget.GridLayoutManager;
+
+/**
+ * In a grid of sections, section headers and footers take the whole row and items one cell.
+ */
+public class SectionedSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    private final SectionedRecyclerViewAdapter<?, ?, ?> adapter;
+    private final GridLayoutManager layoutManager;
+
+    public SectionedSpanSizeLookup(SectionedRecyclerViewAdapter<?, ?, ?> adapter, GridLayoutManager layoutManager) {
+        this.adapter = adapter;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        if (adapter.isSectionHeaderPosition(position) || adapter.isSectionFooterPosition(position)) {
+            return layoutManager.getSpanCount();
+        }
+        return 1;
+    }
+}
