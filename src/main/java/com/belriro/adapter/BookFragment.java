@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.belriro.gwy.MainActivity;
 import com.belriro.gwy.R;
-import com.belriro.gwy.ShareBaseFragment;
+import com.belriro.gwy.fragment.ShareBaseFragment;
 import com.belriro.gwy.interfaces.OnBackListener;
 import com.belriro.util.WebViewChangedListener;
 import com.belriro.util.WebViewUtils;

@@ -15,7 +15,7 @@ import com.belriro.common.MobileApiClient;
 import com.belriro.common.MobileApiListener;
 import com.belriro.common.NetworkCallback;
 import com.belriro.entity.NewsCat;
-import com.belriro.gwy.BaseFragment;
+import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.ChannelActivity;
 import com.belriro.gwy.MainActivity;
 import com.belriro.gwy.R;

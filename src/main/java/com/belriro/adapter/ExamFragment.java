@@ -24,7 +24,7 @@ import com.belriro.entity.ExerciseTimu;
 import com.belriro.entity.News;
 import com.belriro.entity.SchoolIndex;
 import com.belriro.global.Global;
-import com.belriro.gwy.BaseFragment;
+import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.ExerciseActivity;
 import com.belriro.gwy.ExerciseDoActivity;
 import com.belriro.gwy.MainActivity;

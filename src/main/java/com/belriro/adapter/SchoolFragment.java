@@ -26,7 +26,7 @@ import com.belriro.entity.News;
 import com.belriro.entity.SchoolCat;
 import com.belriro.entity.SchoolCourse;
 import com.belriro.entity.SchoolIndex;
-import com.belriro.gwy.BaseFragment;
+import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.MainActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.SchoolActivity;

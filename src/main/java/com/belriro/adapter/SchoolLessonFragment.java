@@ -41,7 +41,7 @@ import com.belriro.gwy.LivePlaybackActivity;
 import com.belriro.gwy.PolyvCloudLiveActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.SchoolDetailActivity;
-import com.belriro.gwy.SharedPreferencesUtils;
+import com.belriro.util.SharedPreferencesUtils;
 import com.belriro.listview.PagingListView;
 import com.belriro.live.bean.LiveInfo;
 import com.belriro.parse.CourseHandler;

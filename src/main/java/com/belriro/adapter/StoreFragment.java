@@ -27,7 +27,7 @@ import com.belriro.entity.News;
 import com.belriro.entity.SchoolIndex;
 import com.belriro.entity.StoreCat;
 import com.belriro.global.Global;
-import com.belriro.gwy.BaseFragment;
+import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.GoodsActivity;
 import com.belriro.gwy.MainActivity;
 import com.belriro.gwy.R;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sobot.chat.utils.ScreenUtils;
-import com.belriro.gwy.BaseFragment;
+import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.ExamSearchActivity;
 import com.belriro.gwy.MyExamSaveActivity;
 import com.belriro.gwy.R;

@@ -19,7 +19,7 @@ import com.belriro.common.MobileApiListener;
 import com.belriro.global.Global;
 import com.belriro.gwy.AboutActivity;
 import com.belriro.gwy.AddressActivity;
-import com.belriro.gwy.BaseFragment;
+import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.MainActivity;
 import com.belriro.gwy.MyCourseActivity;

@@ -28,7 +28,7 @@ import com.belriro.common.util.DensityUtil;
 import com.belriro.entity.Exercise;
 import com.belriro.entity.ExerciseCat;
 import com.belriro.entity.ExerciseTimu;
-import com.belriro.gwy.BaseFragment;
+import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.EstimateActivity;
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.ExerciseDoActivity;

@@ -1,5 +1,6 @@
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.BaseActivity;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -8,6 +8,7 @@
  */
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.BaseActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;

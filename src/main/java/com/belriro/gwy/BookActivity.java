@@ -1,5 +1,6 @@
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.ShareBaseActivity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;

@@ -8,6 +8,7 @@
  */
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.BaseActivity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;

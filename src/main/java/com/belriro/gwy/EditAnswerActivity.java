@@ -10,6 +10,7 @@
  */
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.NewBaseActivity;
 import android.media.AudioFormat;
 import android.os.Bundle;
 import android.os.Environment;

@@ -7,6 +7,7 @@
  */
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;

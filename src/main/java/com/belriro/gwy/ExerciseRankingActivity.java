@@ -1,5 +1,6 @@
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.NewBaseActivity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;

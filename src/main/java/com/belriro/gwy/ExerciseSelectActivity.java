@@ -9,6 +9,7 @@
  */
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.BaseActivity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

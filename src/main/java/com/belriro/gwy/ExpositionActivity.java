@@ -4,6 +4,7 @@
  */
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.NewBaseActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;

@@ -8,6 +8,7 @@
  */
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.NewBaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;

@@ -1,5 +1,6 @@
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.NewBaseActivity;
 /**
  * 申论答题结果
  */

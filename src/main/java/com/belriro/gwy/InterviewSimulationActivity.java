@@ -9,6 +9,7 @@
  */
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.NewBaseActivity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;

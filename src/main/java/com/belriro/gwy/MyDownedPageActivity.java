@@ -1,5 +1,6 @@
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.BaseActivity;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;

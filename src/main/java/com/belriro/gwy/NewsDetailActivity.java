@@ -1,5 +1,6 @@
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.ShareBaseActivity;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.ShareBaseActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;

@@ -1,5 +1,6 @@
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.BaseActivity;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.BaseActivity;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.AsyncTask;

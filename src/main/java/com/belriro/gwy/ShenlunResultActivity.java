@@ -3,6 +3,7 @@
  */
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.NewBaseActivity;
 import android.os.Bundle;
 
 public class ShenlunResultActivity extends NewBaseActivity {

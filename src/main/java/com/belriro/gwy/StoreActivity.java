@@ -1,5 +1,6 @@
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.BaseActivity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;

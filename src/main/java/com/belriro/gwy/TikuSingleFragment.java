@@ -1,5 +1,6 @@
 package com.belriro.gwy;
 
+import com.belriro.gwy.fragment.BaseFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;

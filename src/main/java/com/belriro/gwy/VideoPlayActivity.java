@@ -1,5 +1,6 @@
 package com.belriro.gwy;
 
+import com.belriro.gwy.activity.NewBaseActivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;

@@ -10,7 +10,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.belriro.gwy.SchoolDetailActivity;
-import com.belriro.gwy.WelcomeActivity;
+import com.belriro.gwy.activity.WelcomeActivity;
 import com.belriro.util.StringUtils;
 
 import java.text.SimpleDateFormat;

@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 
 import com.sobot.chat.R;
 import com.belriro.entity.ZhiLiaoBean;
-import com.belriro.gwy.MainActivity;
+import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.download.PolyvDBservice;
 import com.belriro.update.Function_Utility;
 import com.belriro.update.ThreadManager;

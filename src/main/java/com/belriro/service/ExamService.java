@@ -17,7 +17,7 @@ import com.belriro.entity.EventBusInfo;
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.ExamTypeActivity;
 import com.belriro.gwy.R;
-import com.belriro.gwy.SharedPreferencesUtils;
+import com.belriro.util.SharedPreferencesUtils;
 import com.belriro.util.ConfigManager;
 import com.belriro.util.LoginUtils;
 

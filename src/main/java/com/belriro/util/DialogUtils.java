@@ -888,6 +888,41 @@ public class DialogUtils {
         dialog.show();
     }
 
+    /**
+     * 首次启动的用户协议与隐私政策确认。"同意" 回调 "1"；"不同意" 关闭页面退出，不回调。
+     */
+    public static void showAgreementDialog(final Activity activity, final OnClickListenerUtils.OnSubmitBtnClickListerner listener) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        final Dialog dialog = new Dialog(activity, R.style.dialogNoBg);
+        dialog.setCancelable(false);
+        final View view = LayoutInflater.from(activity).inflate(R.layout.dialog_interview_end, null);
+        Button disagreeBtn = view.findViewById(R.id.btn_again);
+        Button agreeBtn = view.findViewById(R.id.btn_submit);
+        ((TextView) view.findViewById(R.id.tv_title)).setText("用户协议与隐私政策");
+        ((TextView) view.findViewById(R.id.tv_content)).setText("欢迎使用！在使用前请您仔细阅读《用户协议》与《隐私政策》。"
+                + "我们会按照其中的约定收集和使用必要的信息，用于为您提供题库、课程等服务。点击“同意”即表示您已阅读并同意上述内容。");
+        disagreeBtn.setText("不同意");
+        agreeBtn.setText("同意");
+        dialog.setContentView(view);
+        disagreeBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                activity.finish();
+            }
+        });
+        agreeBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                listener.onSubmit("1");
+            }
+        });
+        dialog.show();
+    }
+
     public static void showLaunchDialog(Context context, String adImgUrl, View.OnClickListener listener) {
         final Dialog dialog;
         dialog = new Dialog(context, R.style.dialogNoBg);

@@ -7,9 +7,9 @@ import com.belriro.common.MobileApiClient;
 import com.belriro.common.MobileApiListener;
 import com.belriro.entity.Exercise;
 import com.belriro.entity.ExerciseTimu;
-import com.belriro.gwy.BaseActivity;
+import com.belriro.gwy.activity.BaseActivity;
 import com.belriro.gwy.ExerciseResultActivity;
-import com.belriro.gwy.NewBaseActivity;
+import com.belriro.gwy.activity.NewBaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import com.belriro.common.MobileApiClient;
 import com.belriro.common.MobileApiListener;
-import com.belriro.gwy.BaseActivity;
+import com.belriro.gwy.activity.BaseActivity;
 import com.belriro.gwy.ForgetPasswordSecondActivity;
 import com.belriro.gwy.ForgetPasswordThreeActivity;
-import com.belriro.gwy.MainActivity;
+import com.belriro.gwy.activity.MainActivity;
 
 import java.util.HashMap;
 import java.util.Map;

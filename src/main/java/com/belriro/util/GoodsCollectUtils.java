@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belriro.common.ShopApiClient;
 import com.belriro.common.ShopApiListener;
-import com.belriro.gwy.BaseActivity;
+import com.belriro.gwy.activity.BaseActivity;
 
 import java.util.HashMap;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.belriro.entity.EventBusInfo;
 import com.belriro.gwy.ExamApplication;
-import com.belriro.gwy.MainActivity;
+import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.NewLoginActivity;
 
 import org.greenrobot.eventbus.EventBus;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.belriro.common.MobileApiClient;
 import com.belriro.common.MobileApiListener;
-import com.belriro.gwy.BaseActivity;
+import com.belriro.gwy.activity.BaseActivity;
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.ProfileActivity;
 import com.belriro.gwy.ProfileEmailCodeActivity;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.belriro.common.SchoolApiClient;
 import com.belriro.common.SchoolApiListener;
-import com.belriro.gwy.BaseActivity;
+import com.belriro.gwy.activity.BaseActivity;
 
 import java.util.HashMap;
 import java.util.Map;

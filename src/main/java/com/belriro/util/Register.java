@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import com.belriro.common.MobileApiClient;
 import com.belriro.common.MobileApiListener;
-import com.belriro.gwy.BaseActivity;
+import com.belriro.gwy.activity.BaseActivity;
 import com.belriro.gwy.ExamApplication;
-import com.belriro.gwy.MainActivity;
+import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.RegisterSecondActivity;
 
 import java.util.HashMap;

@@ -348,4 +348,9 @@ public class Urls {
     public static String getZxlxSetUrl(){
         return "quiz/special/fav";
     }
+
+    //会员信息
+    public static String getUserVipUrl() {
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/user/vip";
+    }
 }

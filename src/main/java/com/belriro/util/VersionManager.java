@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.belriro.common.MobileApiClient;
 import com.belriro.common.MobileApiListener;
 import com.belriro.entity.VersionInfo;
-import com.belriro.gwy.MainActivity;
+import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.R;
 
 import java.io.File;

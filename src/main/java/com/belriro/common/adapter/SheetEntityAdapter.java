@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.belriro.entity.Exercise;
 import com.belriro.entity.ExerciseChapter;
 import com.belriro.entity.ExerciseTimu;
-import com.belriro.gwy.BaseActivity;
+import com.belriro.gwy.activity.BaseActivity;
 import com.belriro.gwy.R;
 
 import java.util.ArrayList;

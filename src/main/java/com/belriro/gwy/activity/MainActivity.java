@@ -42,8 +42,8 @@ import com.belriro.entity.News;
 import com.belriro.entity.VersionInfo;
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.R;
-import com.belriro.gwy.activity.course.MyDownloadActivity;
-import com.belriro.gwy.activity.exam.ExamTypeActivity;
+import com.belriro.gwy.DownloadActivity;
+import com.belriro.gwy.ExamTypeActivity;
 import com.belriro.gwy.dialogs.LikeIosDialog;
 import com.belriro.gwy.fragment.CourseIndexFragment;
 import com.belriro.gwy.fragment.ExamFragment;
@@ -423,7 +423,7 @@ public class MainActivity extends NewBaseActivity implements TabHost.OnTabChange
 			mDialog.setOnCertainButtonClickListener(new LikeIosDialog.OnCertainButtonClickListener() {
 				@Override
 				public void onCertainButtonClick() {
-					SysUtils.startAct(MainActivity.this, new MyDownloadActivity());
+					SysUtils.startAct(MainActivity.this, new DownloadActivity());
 				}
 
 				@Override

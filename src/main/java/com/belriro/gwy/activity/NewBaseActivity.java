@@ -32,7 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belriro.common.NetworkCallback;
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.R;
-import com.belriro.gwy.activity.user.BindActivity;
+import com.belriro.gwy.BindActivity;
 import com.belriro.gwy.linstener.MyOnCallBackListener;
 import com.belriro.util.DialogUtils;
 import com.belriro.util.LoginUtils;

@@ -37,7 +37,7 @@ import com.belriro.entity.UserInfo;
 import com.belriro.gwy.CreateTieziActivity;
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.R;
-import com.belriro.gwy.ShareBaseFragment;
+import com.belriro.gwy.fragment.ShareBaseFragment;
 import com.belriro.gwy.SubjectDetailActivity;
 import com.belriro.gwy.SubjectListActivity;
 import com.belriro.gwy.TieziCommentActivity;

@@ -25,7 +25,7 @@ import com.belriro.common.MobileApiClient;
 import com.belriro.common.MobileApiListener;
 import com.belriro.entity.CouponInfo;
 import com.belriro.entity.EventBusInfo;
-import com.belriro.gwy.BaseFragment;
+import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.CouponActivity;
 import com.belriro.gwy.ExamSearchActivity;
 import com.belriro.gwy.LearningTypeActivity;

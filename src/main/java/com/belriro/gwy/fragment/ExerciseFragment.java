@@ -22,7 +22,7 @@ import com.belriro.entity.ExerciseCat;
 import com.belriro.entity.ExerciseTimu;
 import com.belriro.entity.TreeInfo;
 import com.belriro.entity.UpdateTreeBean;
-import com.belriro.gwy.BaseFragment;
+import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.ExerciseDoActivity;
 import com.belriro.gwy.R;
 import com.belriro.parse.TreeHandler;

@@ -20,7 +20,7 @@ import com.belriro.common.MobileApiClient;
 import com.belriro.common.MobileApiListener;
 import com.belriro.entity.Exercise;
 import com.belriro.entity.ExerciseTimu;
-import com.belriro.gwy.BaseFragment;
+import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.ExerciseDoActivity;
 import com.belriro.gwy.ExerciseResultActivity;
 import com.belriro.gwy.R;

@@ -22,7 +22,7 @@ import com.belriro.entity.EventBusInfo;
 import com.belriro.entity.InterviewInfo;
 import com.belriro.entity.MockInfo;
 import com.belriro.entity.News;
-import com.belriro.gwy.BaseFragment;
+import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.InterviewSimulationActivity;
 import com.belriro.gwy.NewMockInterViewActivity;
 import com.belriro.gwy.R;

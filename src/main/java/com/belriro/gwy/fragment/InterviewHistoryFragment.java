@@ -19,7 +19,7 @@ import com.sdd.jss.swiperecyclerviewlib.SwipeRecyclerView;
 import com.belriro.common.HttpApiClient;
 import com.belriro.common.HttpApiListener;
 import com.belriro.entity.InterviewInfo;
-import com.belriro.gwy.BaseFragment;
+import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.InterviewSimulationActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.adapter.InterviewHistoryAdapter;

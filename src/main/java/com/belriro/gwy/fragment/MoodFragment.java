@@ -20,7 +20,7 @@ import com.sdd.jss.swiperecyclerviewlib.SwipeRecyclerView;
 import com.belriro.common.HttpApiClient;
 import com.belriro.common.HttpApiListener;
 import com.belriro.entity.MoodInfo;
-import com.belriro.gwy.BaseFragment;
+import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.MoodDetailActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.adapter.MoodAdapter;

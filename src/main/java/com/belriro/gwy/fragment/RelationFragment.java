@@ -33,7 +33,7 @@ import com.belriro.entity.UserInfo;
 import com.belriro.gwy.CreateTieziActivity;
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.R;
-import com.belriro.gwy.ShareBaseFragment;
+import com.belriro.gwy.fragment.ShareBaseFragment;
 import com.belriro.gwy.TieziCommentActivity;
 import com.belriro.gwy.TieziDetailActivity;
 import com.belriro.gwy.adapter.FriendCircleAdapter;

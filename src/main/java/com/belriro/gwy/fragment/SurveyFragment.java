@@ -35,7 +35,7 @@ import com.belriro.entity.ExerciseTimu;
 import com.belriro.entity.MockInfo;
 import com.belriro.entity.News;
 import com.belriro.global.Global;
-import com.belriro.gwy.BaseFragment;
+import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.ExerciseDoActivity;
 import com.belriro.gwy.ExerciseListActivity;
 import com.belriro.gwy.MyLoveExamActivity;
