@@ -31,7 +31,7 @@ import com.belriro.gwy.ProfileActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.SetActivity;
 import com.belriro.gwy.WebActivity;
-import com.belriro.gwy.WebViewActivity;
+import com.belriro.gwy.activity.other.WebViewActivity;
 import com.belriro.util.LoginUtils;
 import com.belriro.util.OrderTongjiListener;
 import com.belriro.util.OrderUtil;

@@ -10,10 +10,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.belriro.entity.ChangeTextBean;
 import com.belriro.global.Global;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 
 public class ExamApplication extends Application {
@@ -33,6 +36,7 @@ public class ExamApplication extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         Global.screenWidth = getResources().getDisplayMetrics().widthPixels;
         Global.magicWidth = Global.screenWidth;
+        EventBus.getDefault().register(this);
     }
 
     public static ExamApplication getApp() {
@@ -93,4 +97,9 @@ public class ExamApplication extends Application {
         return getInt("examTextSize", 2);
     }
 
+    /** 做题页菜单里选的字号（ChangeTextBean 事件）保存下来，之后的题目页按它显示 */
+    @Subscribe
+    public void onExamTextSize(ChangeTextBean changeTextBean) {
+        putInt("examTextSize", changeTextBean.getType());
+    }
 }

@@ -15,11 +15,15 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.Theme;
+import com.belriro.entity.BannerInfo;
+import com.belriro.entity.News;
 import com.belriro.global.Global;
 import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -312,5 +316,69 @@ public class SysUtils {
 
     public static boolean beforeCalendar(Date now, Date end) {
         return now != null && end != null && now.before(end);
+    }
+
+    /**
+     * 设置页的一行：标题写入行内的 ll_set_title，图标（非 0 时）写入 ll_set_icon，点击交给 listener。
+     * style 取 Global.SET_*：SET_CELLWHITE 白底，其余按下时变暗。
+     */
+    public static void setLine(View item, int style, String title, int iconRes, View.OnClickListener listener) {
+        if (item == null) {
+            return;
+        }
+        TextView titleView = (TextView) item.findViewById(R.id.ll_set_title);
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+        ImageView iconView = (ImageView) item.findViewById(R.id.ll_set_icon);
+        if (iconView != null) {
+            if (iconRes != 0) {
+                iconView.setImageResource(iconRes);
+                iconView.setVisibility(View.VISIBLE);
+            } else {
+                iconView.setVisibility(View.GONE);
+            }
+        }
+        if (style == Global.SET_CELLWHITE) {
+            item.setBackgroundColor(0xFFFFFFFF);
+        }
+        item.setClickable(listener != null);
+        item.setOnClickListener(listener);
+    }
+
+    /** 资讯、广告条目的点击：有链接的打开网页，否则打开资讯详情（tid） */
+    public static void newsClick(Context context, News news) {
+        if (news == null) {
+            return;
+        }
+        if (!StringUtils.isEmpty(news.getLinkUrl())) {
+            openWebPage(context, news.getLinkUrl(), news.getSubject());
+        } else if (news.getTid() > 0) {
+            Intent intent = new Intent().setClassName(context, "com.belriro.gwy.NewsDetailActivity");
+            intent.putExtra("news_id", news.getTid());
+            start(context, intent);
+        }
+    }
+
+    /** 横幅点击，同 newsClick */
+    public static void bannerClick(Context context, BannerInfo info) {
+        if (info != null) {
+            newsClick(context, new News(info.getTargetId(), info.getTarget(), 0, info.getTitle(),
+                    info.getLinkUrl(), info.getImageUrl(), "", ""));
+        }
+    }
+
+    private static void openWebPage(Context context, String url, String title) {
+        Intent intent = new Intent().setClassName(context, "com.belriro.gwy.activity.other.WebViewActivity");
+        intent.putExtra("extra_url", url);
+        intent.putExtra("title", title);
+        start(context, intent);
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

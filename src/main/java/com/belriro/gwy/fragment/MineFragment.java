@@ -29,7 +29,7 @@ import com.belriro.gwy.OrderSchool2Activity;
 import com.belriro.gwy.ProfileActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.SetActivity;
-import com.belriro.gwy.WebViewActivity;
+import com.belriro.gwy.activity.other.WebViewActivity;
 import com.belriro.util.ConfigManager;
 import com.belriro.util.DialogUtils;
 import com.belriro.util.GlideLoadUtils;
