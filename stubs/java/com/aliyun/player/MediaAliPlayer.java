@@ -5,6 +5,8 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 
 import com.aliyun.player.bean.ErrorInfo;
@@ -21,7 +23,9 @@ import java.io.File;
 class MediaAliPlayer implements AliPlayer {
     static final int ERROR_VID_NOT_PLAYABLE = 1, ERROR_PLAYER = 2;
 
+    private final Handler main = new Handler(Looper.getMainLooper());
     private MediaPlayer player;
+    private int generation; // counts prepare calls, so a late error of an older source is dropped
     private String source;
     private SurfaceHolder holder;
     private int state = STATE_IDLE;
@@ -79,8 +83,15 @@ class MediaAliPlayer implements AliPlayer {
     @Override
     public void prepare() {
         releasePlayer();
+        final int current = ++generation;
         if (source == null) {
-            error(ERROR_VID_NOT_PLAYABLE, "the vid names no playable file");
+            // reported after prepare returns, as a player that failed to load would
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (current == generation) error(ERROR_VID_NOT_PLAYABLE, "the vid names no playable file");
+                }
+            });
             return;
         }
         player = new MediaPlayer();
@@ -151,6 +162,7 @@ class MediaAliPlayer implements AliPlayer {
 
     @Override
     public void stop() {
+        generation++;
         startWhenPrepared = false;
         releasePlayer();
         state = STATE_IDLE;

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -37,7 +39,9 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent {
     /** Error reasons given to the error listener. */
     public static final int ERROR_VID_NOT_PLAYABLE = 1, ERROR_PLAYER = 2;
 
+    private final Handler main = new Handler(Looper.getMainLooper());
     private MediaPlayer player;
+    private int generation; // counts setVid calls, so a late error of an older vid is dropped
     private int state = STATE_IDLE;
     private boolean startWhenPrepared;
     private int seekWhenPrepared;
@@ -152,9 +156,16 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent {
 
     public void setVid(String vid) {
         release();
+        final int current = ++generation;
         String source = PolyvSDKClient.getInstance().getPlaySource(vid);
         if (source == null) {
-            error(ERROR_VID_NOT_PLAYABLE);
+            // reported after setVid returns, as a player that failed to load would
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (current == generation) error(ERROR_VID_NOT_PLAYABLE);
+                }
+            });
             return;
         }
         player = new MediaPlayer();
@@ -269,6 +280,7 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent {
 
     /** Stops and frees the current video; the view and its listeners stay for the next setVid. */
     public void release() {
+        generation++;
         releasePlayer();
         startWhenPrepared = false;
         seekWhenPrepared = 0;

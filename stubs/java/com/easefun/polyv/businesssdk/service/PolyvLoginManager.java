@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public class PolyvLoginManager {
-    public static final String NOT_AVAILABLE = "Polyv live service is not available";
+    public static final String NOT_AVAILABLE = "直播服务不可用";
 
     public static Disposable checkLoginToken(String userId, String appSecret, String appId, String channelId, String vid,
                                              PolyvrResponseCallback<PolyvChatDomain> callback) {
