@@ -95,7 +95,7 @@ public class StartApp {
      * completion, taps a first-run consent dialog, and follows the activities started; ends when nothing new
      * has happened for a few steps. Returns null when an activity failed to start.
      */
-    private Activity run(Activity current) throws ClassNotFoundException {
+    private Activity run(Activity current) {
         long steps = Long.getLong("startapp.seconds", 20) * 1000 / STEP.toMillis();
         int calm = 0;
         int served = -1;
