@@ -2,7 +2,6 @@ package com.belriro.entity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 课时 of a course: cid is the lesson id, courseId its course; itemType "lesson" or a chapter row.

@@ -2,7 +2,6 @@ package com.belriro.entity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 一套考试: the exercise, its questions and whether it was submitted.

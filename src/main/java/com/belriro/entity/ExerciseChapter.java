@@ -3,7 +3,6 @@ package com.belriro.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 试卷的一个章节 (部分): its name, the number of questions and the questions.

@@ -14,13 +14,13 @@ public class Goods implements Parcelable {
     private String logo;
     private double money;
     private String small_picture;
-    private String content;
-    private String unit;
+    private String large_picture;
+    private String intro;
 
     public Goods() {
     }
 
-    public Goods(int id, String title, int num, int sellNum, String logo, double money, String small_picture, String content, String unit) {
+    public Goods(int id, String title, int num, int sellNum, String logo, double money, String small_picture, String large_picture, String intro) {
         this.id = id;
         this.title = title;
         this.num = num;
@@ -28,8 +28,8 @@ public class Goods implements Parcelable {
         this.logo = logo;
         this.money = money;
         this.small_picture = small_picture;
-        this.content = content;
-        this.unit = unit;
+        this.large_picture = large_picture;
+        this.intro = intro;
     }
 
     public int getId() {
@@ -70,8 +70,8 @@ public class Goods implements Parcelable {
         dest.writeString(this.logo);
         dest.writeDouble(this.money);
         dest.writeString(this.small_picture);
-        dest.writeString(this.content);
-        dest.writeString(this.unit);
+        dest.writeString(this.large_picture);
+        dest.writeString(this.intro);
     }
 
     /** Reads back in the order writeToParcel wrote. */
@@ -83,8 +83,8 @@ public class Goods implements Parcelable {
         this.logo = in.readString();
         this.money = in.readDouble();
         this.small_picture = in.readString();
-        this.content = in.readString();
-        this.unit = in.readString();
+        this.large_picture = in.readString();
+        this.intro = in.readString();
     }
 
     public static final Creator<Goods> CREATOR = new Creator<Goods>() {

@@ -2,7 +2,6 @@ package com.belriro.entity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 课时 of the course page: status 1 not started, 2/7 live, 3 replay, 4 over, 6 no replay.

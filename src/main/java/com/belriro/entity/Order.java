@@ -2,7 +2,6 @@ package com.belriro.entity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 商城订单 with its goods and the actions it allows.

@@ -3,7 +3,6 @@ package com.belriro.entity;
 import com.alibaba.fastjson.JSON;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 import org.json.JSONArray;
 
 public class PaperArea implements Serializable {

@@ -2,7 +2,6 @@ package com.belriro.entity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 搜索到的套题题目.
