@@ -1,0 +1,25 @@
+// Stand-in for the city picker library (com.lljjcoder): a district with its administrative code.
+package com.lljjcoder.bean;
+
+public class DistrictBean {
+    private final String id;
+    private final String name;
+
+    public DistrictBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
