@@ -51,6 +51,11 @@ public class MockInfo {
      * long, like countDown, so large time values do not overflow.
      */
     private long examTime;//考试时间
+    private String pdfUrl;/*试卷PDF*/
+    private String desc;
+    private String weixin;
+    private String weixin_desc;
+    private String weibo;
 
     public int getId() {
         return id;
@@ -226,5 +231,25 @@ public class MockInfo {
 
     public void setExamTime(long examTime) {
         this.examTime = examTime;
+    }
+
+    public String getPdfUrl() {
+        return pdfUrl;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getWeixin() {
+        return weixin;
+    }
+
+    public String getWeixin_desc() {
+        return weixin_desc;
+    }
+
+    public String getWeibo() {
+        return weibo;
     }
 }

@@ -47,6 +47,13 @@ public class PositionInfo {
     private String phone1;
     private String phone2;
     private String phone3;
+    private String post_detail_id;
+    private String zwxx_job_title;
+    private String zwxx_work_units;
+    private String zwxx_job_num;
+    private int match_percent;
+    private int is_addjob;
+    private boolean selected;
 
     public String getId() {
         return id;
@@ -294,5 +301,41 @@ public class PositionInfo {
 
     public void setPhone3(String phone3) {
         this.phone3 = phone3;
+    }
+
+    public String getPost_detail_id() {
+        return post_detail_id;
+    }
+
+    public String getZwxx_job_title() {
+        return zwxx_job_title;
+    }
+
+    public String getZwxx_work_units() {
+        return zwxx_work_units;
+    }
+
+    public String getZwxx_job_num() {
+        return zwxx_job_num;
+    }
+
+    public int getMatch_percent() {
+        return match_percent;
+    }
+
+    public int getIs_addjob() {
+        return is_addjob;
+    }
+
+    public void setIs_addjob(int is_addjob) {
+        this.is_addjob = is_addjob;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -1,6 +1,7 @@
 package com.belriro.parse;
 
 import com.google.gson.Gson;
+import com.belriro.entity.BannerInfo;
 import com.belriro.entity.ExamAreaInfo;
 import com.belriro.entity.LearnTypeInfo;
 import com.belriro.entity.SearchExamInfo;
@@ -65,5 +66,18 @@ public class ExamHandler {
 			}
 		}
 		return searchExamInfoList;
+	}
+
+	/**
+	 * The banners of an array of banner objects; a null array yields an empty list.
+	 */
+	public static List<BannerInfo> getBannerList(JSONArray ja) {
+		List<BannerInfo> bannerInfoList = new ArrayList<BannerInfo>();
+		if (ja != null) {
+			for (int i = 0; i < ja.length(); i++) {
+				bannerInfoList.add(new Gson().fromJson(ja.optString(i), BannerInfo.class));
+			}
+		}
+		return bannerInfoList;
 	}
 }
