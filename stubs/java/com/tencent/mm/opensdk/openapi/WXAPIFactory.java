@@ -28,8 +28,9 @@ public class WXAPIFactory {
         private final Context context;
         private String appId;
 
+        /** Keeps the context as given: callers may create the API before their activity is attached. */
         LocalWXAPI(Context context, String appId) {
-            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            this.context = context;
             this.appId = appId;
         }
 
@@ -52,14 +53,15 @@ public class WXAPIFactory {
             }
             SendAuth.Req auth = (SendAuth.Req) req;
             // A fixed local user: the code is derived from the app id and the request's state.
+            final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             final Intent intent = new Intent(ACTION_WEIXIN_LOGIN);
-            intent.setPackage(context.getPackageName());
+            intent.setPackage(app.getPackageName());
             intent.putExtra("code", md5Hex("weixin:" + appId + ":" + auth.scope + ":" + auth.state));
             intent.putExtra("state", auth.state);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    context.sendBroadcast(intent);
+                    app.sendBroadcast(intent);
                 }
             });
             return true;
