@@ -49,11 +49,6 @@ public final class Json {
         return new JsonParser().parse(text);
     }
 
-    /** A deep copy, so that an answer never hands out the stored object itself. */
-    public static JsonObject copy(JsonObject o) {
-        return o.deepCopy();
-    }
-
     public static String str(JsonObject o, String key, String def) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? def : e.isJsonPrimitive() ? e.getAsString() : e.toString();
