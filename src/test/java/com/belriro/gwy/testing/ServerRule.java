@@ -43,6 +43,11 @@ public class ServerRule extends ExternalResource {
         return server.state();
     }
 
+    /** A fresh session token of a seed account (by id, user name, mobile or e-mail), as after a login. */
+    public String tokenFor(String login) {
+        return state().issueToken(state().account(login));
+    }
+
     /** Settles with a 10 s limit. */
     public void settle() {
         settle(10000);
