@@ -31,7 +31,8 @@ unpack() { # $1 list file, $2 classes dir, $3 "res" to take resources into accou
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
+      # an empty classes.jar (e.g. Bugly's, whose classes sit in libs/) makes unzip exit 1: not an error
+      [ -f "$jar" ] && { unzip -qo "$jar" -d "$dest" || [ $? = 1 ]; }
     done
     if [ "$with_res" = res ] && [ -d "$dir/res" ] && [ -n "$(find "$dir/res" -type f -print -quit)" ]; then
       res_args+=(-S "$dir/res")
