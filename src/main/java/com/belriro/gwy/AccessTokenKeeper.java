@@ -6,29 +6,29 @@ import android.content.SharedPreferences;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
- * 保存微博登录的 Oauth2AccessToken (uid, token, 过期时间) 到 SharedPreferences.
+ * 保存、读取新浪微博授权信息（SharedPreferences）
  */
 public class AccessTokenKeeper {
-    private static final String PREFERENCES_NAME = "weibo_access_token";
+
+    private static final String PREFERENCES_NAME = "com_weibo_sdk_android";
     private static final String KEY_UID = "uid";
     private static final String KEY_ACCESS_TOKEN = "access_token";
     private static final String KEY_EXPIRES_IN = "expires_in";
 
     public static void writeAccessToken(Context context, Oauth2AccessToken token) {
-        if (null == context || null == token) {
+        if (context == null || token == null) {
             return;
         }
-        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        pref.edit()
-                .putString(KEY_UID, token.getUid())
-                .putString(KEY_ACCESS_TOKEN, token.getToken())
-                .putLong(KEY_EXPIRES_IN, token.getExpiresTime())
-                .apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
+        editor.putString(KEY_UID, token.getUid());
+        editor.putString(KEY_ACCESS_TOKEN, token.getToken());
+        editor.putLong(KEY_EXPIRES_IN, token.getExpiresTime());
+        editor.apply();
     }
 
     public static Oauth2AccessToken readAccessToken(Context context) {
         Oauth2AccessToken token = new Oauth2AccessToken();
-        if (null == context) {
+        if (context == null) {
             return token;
         }
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);

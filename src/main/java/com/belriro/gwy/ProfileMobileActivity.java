@@ -1,0 +1,47 @@
+package com.belriro.gwy;
+
+import com.belriro.gwy.activity.BaseActivity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.material.widget.PaperButton;
+import com.belriro.util.DeleteEditText;
+import com.belriro.util.ModifyMobile;
+import com.belriro.util.SysUtils;
+
+/**
+ * 修改手机号：填写新手机号和登录密码，下一步填写短信验证码
+ */
+public class ProfileMobileActivity extends BaseActivity {
+
+    TextView textView1;
+    EditText textView3;
+    EditText textView5;
+
+    PaperButton button1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState, true);
+        setContentView(R.layout.activity_profile_mobile);
+        SysUtils.setupUI(this, findViewById(R.id.main));
+        initToolbar(this);
+
+        textView1 = (TextView) findViewById(R.id.textView1);
+        textView3 = (EditText) findViewById(R.id.textView3);
+        new DeleteEditText(textView3, textView1);
+        textView5 = (EditText) findViewById(R.id.textView5);
+
+        button1 = (PaperButton) findViewById(R.id.button1);
+        button1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String mobile = textView3.getText().toString();
+                String password = textView5.getText().toString();
+                new ModifyMobile(ProfileMobileActivity.this, mobile, password).ok(1);
+            }
+        });
+    }
+}
