@@ -21,7 +21,7 @@ import com.belriro.entity.News;
 import com.belriro.gwy.AboutActivity;
 import com.belriro.gwy.CouponActivity;
 import com.belriro.gwy.ExamApplication;
-import com.belriro.gwy.InterviewCorrectionActivity;
+import com.belriro.gwy.activity.exam.InterviewCorrectionActivity;
 import com.belriro.gwy.MyCourseActivity;
 import com.belriro.gwy.MyExamSaveActivity;
 import com.belriro.gwy.NewLoginActivity;
