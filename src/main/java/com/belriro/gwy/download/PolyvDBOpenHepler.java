@@ -1,0 +1,40 @@
+package com.belriro.gwy.download;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.belriro.db.DBUpgradeHelper;
+import com.belriro.db.DownloadListTable;
+import com.belriro.db.DownloadLiveTable;
+
+/**
+ * 视频与直播下载记录库（表 downloadlist、downloadlive）。版本升级时保留两表中仍有的列的数据。
+ */
+public class PolyvDBOpenHepler extends SQLiteOpenHelper {
+
+    private static final String DATABASE_NAME = "polyv_download.db";
+    private static PolyvDBOpenHepler sInstance;
+
+    public static synchronized PolyvDBOpenHepler getInstance(Context context, int version) {
+        if (sInstance == null) {
+            sInstance = new PolyvDBOpenHepler(context.getApplicationContext(), version);
+        }
+        return sInstance;
+    }
+
+    private PolyvDBOpenHepler(Context context, int version) {
+        super(context, DATABASE_NAME, null, version);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(new DownloadListTable().getCreateSQL());
+        db.execSQL(new DownloadLiveTable().getCreateSQL());
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        DBUpgradeHelper.getInstance().upgrade(db, new DownloadListTable(), new DownloadLiveTable());
+    }
+}
