@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -380,5 +381,11 @@ public class SysUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** 次要按钮样式：白底深色字（与主色按钮区分） */
+    public static void setPaperNormal(Context context, Button button) {
+        button.setBackgroundColor(0xFFFFFFFF);
+        button.setTextColor(0xFF333333);
     }
 }
