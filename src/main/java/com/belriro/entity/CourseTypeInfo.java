@@ -5,7 +5,7 @@ import java.util.List;
 
 public class CourseTypeInfo implements Serializable {
     private String name;
-    private String targetId;
+    private int targetId;
     private boolean selected;
     private List<NewCourseInfo> courseInfoList;
 
@@ -13,7 +13,7 @@ public class CourseTypeInfo implements Serializable {
         return name;
     }
 
-    public String getTargetId() {
+    public int getTargetId() {
         return targetId;
     }
 

@@ -62,6 +62,10 @@ public class LessonInfo implements Serializable {
         return alivid;
     }
 
+    public String getPlayauth() {
+        return playauth;
+    }
+
     public void setPlayauth(String playauth) {
         this.playauth = playauth;
     }

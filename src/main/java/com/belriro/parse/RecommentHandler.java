@@ -2,10 +2,13 @@ package com.belriro.parse;
 
 import com.belriro.entity.MoodInfo;
 import com.belriro.entity.QuestionInfo;
+import com.belriro.entity.UserCommentInfo;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RecommentHandler {
@@ -26,5 +29,20 @@ public class RecommentHandler {
 	public static List<QuestionInfo> getQuestionList(JSONObject json){
 		List<QuestionInfo> questionList = new ArrayList<>();
 		return questionList;
+	}
+	/**
+	 * 课程评价: data.comments, each with its replyCommentInfoList
+	 * @param json
+	 * @return
+	 */
+	public static List<UserCommentInfo> getCommentInfoList(JSONObject json){
+		List<UserCommentInfo> commentList = new ArrayList<>();
+		JSONArray ja = json.optJSONArray("comments");
+		if (ja != null) {
+			for (int i = 0; i < ja.length(); i++) {
+				commentList.add(new Gson().fromJson(ja.optString(i), UserCommentInfo.class));
+			}
+		}
+		return commentList;
 	}
 }

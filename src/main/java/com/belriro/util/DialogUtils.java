@@ -715,6 +715,54 @@ public class DialogUtils {
         dialog.show();
     }
 
+    //显示课程助教微信号（复制）弹窗
+    public static void showCopyWxDialog(final Context context, String title, String content, final String weixin) {
+        final Dialog dialog = new Dialog(context, R.style.dialogNoAnimation);
+        dialog.setCancelable(true);
+        final View view = LayoutInflater.from(context).inflate(R.layout.dialog_copy_wx, null);
+        dialog.setContentView(view);
+        ((TextView) view.findViewById(R.id.tv_wx)).setText("微信:" + weixin);
+        if (!TextUtils.isEmpty(title)) {
+            ((TextView) view.findViewById(R.id.tv_title)).setText(title);
+        }
+        if (!TextUtils.isEmpty(content)) {
+            ((TextView) view.findViewById(R.id.tv_content)).setText(content);
+        }
+        view.findViewById(R.id.btn_copy).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                cm.setPrimaryClip(ClipData.newPlainText("Label", weixin));
+                ToastUtils.show(context, "微信号复制成功");
+            }
+        });
+        view.findViewById(R.id.iv_closed).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    //课程评价输入弹窗（未显示，由调用方 show）
+    public static Dialog showCommentDialog(Context context, final MyOnCallBackListener listener) {
+        final Dialog dialog = new Dialog(context, R.style.dialogNoAnimation);
+        dialog.setCancelable(true);
+        final View view = LayoutInflater.from(context).inflate(R.layout.dialog_course_comment, null);
+        dialog.setContentView(view);
+        final EditText contentEt = view.findViewById(R.id.et_content);
+        view.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                listener.onSubmit(contentEt.getText().toString().trim());
+            }
+        });
+        return dialog;
+    }
+
     //显示复制qq号，跳转QQ弹窗
     public static void showCopyQQDialog(Context context) {
         final Dialog dialog;

@@ -204,6 +204,61 @@ public class Urls {
         return  ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/course/home";
     }
 
+    //课程首页分类列表
+    public static String getCourseHomeList(){
+        return "course/home";
+    }
+
+    //课程地区列表
+    public static String getAreaUrl(){
+        return "course/area";
+    }
+
+    //课程评价列表
+    public static String getCourseCommentUrl(){
+        return "course/comment/list";
+    }
+
+    //发表课程评价
+    public static String sendCourseCommentUrl(){
+        return "course/comment/add";
+    }
+
+    //课程分享页
+    public static String getCourseShareUrl(int courseId){
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "course/" + courseId + ".html";
+    }
+
+    //课程助学页
+    public static String getCourseHelpUrl(String helpUrl, int courseId, String expireday, String helpNum){
+        return helpUrl + (helpUrl.contains("?") ? "&" : "?") + "courseId=" + courseId + "&expireday=" + expireday + "&help_num=" + helpNum;
+    }
+
+    //试看课时播放凭证
+    public static String getRecommendAliyunPlayauthUrl(){
+        return "lesson/playauth";
+    }
+
+    //课程日历课时列表
+    public static String getCourseLessonListUrl(){
+        return "lesson/calendar";
+    }
+
+    //我的课程置顶
+    public static String getCourseStickUrl(){
+        return "course/stick";
+    }
+
+    //我的课程取消置顶
+    public static String getCourseUnstickUrl(){
+        return "course/unstick";
+    }
+
+    //我的课程标记学完
+    public static String getCourseSetlearnUrl(){
+        return "course/setlearn";
+    }
+
     //优惠券列表
     public static String getCouponListUrl(){
         return "ucenter/coupon";

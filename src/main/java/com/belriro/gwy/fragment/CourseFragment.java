@@ -51,7 +51,7 @@ import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.activity.course.CourseAreaActivity;
 import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.activity.course.CourseListActivity;
-import com.belriro.gwy.activity.course.MyCourseActivity;
+import com.belriro.gwy.MyCourseActivity;
 import com.belriro.gwy.activity.other.WebViewActivity;
 import com.belriro.util.ConfigManager;
 import com.belriro.util.SchoolUtils;

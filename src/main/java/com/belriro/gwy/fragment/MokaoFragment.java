@@ -38,7 +38,7 @@ import com.belriro.gwy.R;
 import com.belriro.gwy.activity.NewBaseActivity;
 import com.belriro.gwy.activity.exam.ExerciseDoActivity;
 import com.belriro.gwy.activity.exam.ExerciseResultActivity;
-import com.belriro.gwy.activity.other.PDFActivity;
+import com.belriro.gwy.PDFActivity;
 import com.belriro.gwy.adapter.MokaoAdapter;
 import com.belriro.gwy.linstener.ItemCallBackListener;
 import com.belriro.gwy.linstener.MyItemClickListener;

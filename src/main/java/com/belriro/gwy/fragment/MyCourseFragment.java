@@ -33,7 +33,7 @@ import com.belriro.entity.NewCourseInfo;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.course.CourseCalendarActivity;
 import com.belriro.gwy.activity.course.CourseDetailActivity;
-import com.belriro.gwy.activity.course.MyCourseActivity;
+import com.belriro.gwy.MyCourseActivity;
 import com.belriro.gwy.adapter.MyCourseAdapter;
 import com.belriro.parse.CourseHandler;
 import com.belriro.util.SysUtils;

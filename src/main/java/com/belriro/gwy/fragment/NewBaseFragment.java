@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.sina.weibo.sdk.utils.LogUtil;
 
 /**
@@ -88,6 +89,34 @@ public abstract class NewBaseFragment extends Fragment {
             unbinder = null;
         }
         super.onDestroy();
+    }
+
+    private KProgressHUD hud;
+
+    /** The spinner of BaseFragment, on this fragment's activity, with the given label. */
+    public void showLoading(String message) {
+        try {
+            if (hud == null) {
+                hud = KProgressHUD.create(getActivity())
+                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                        .setCancellable(true);
+            }
+            hud.setLabel(message);
+            hud.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void hideLoading() {
+        try {
+            if (hud != null) {
+                hud.dismiss();
+                hud = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     protected abstract int getLayoutRes();

@@ -38,7 +38,7 @@ import com.belriro.entity.ShenlunQuestionInfo;
 import com.belriro.entity.ZhiLiaoBean;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.NewBaseActivity;
-import com.belriro.gwy.activity.other.PDFActivity;
+import com.belriro.gwy.PDFActivity;
 import com.belriro.gwy.adapter.MyFragmentAdapter;
 import com.belriro.gwy.fragment.ExpoundMaterialsFragment;
 import com.belriro.gwy.fragment.ExpoundQuestionFragment;

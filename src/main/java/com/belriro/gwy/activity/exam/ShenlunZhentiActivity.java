@@ -48,7 +48,7 @@ import com.belriro.entity.ShenlunInfo;
 import com.belriro.entity.ZhiLiaoBean;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.NewBaseActivity;
-import com.belriro.gwy.activity.other.PDFActivity;
+import com.belriro.gwy.PDFActivity;
 import com.belriro.gwy.adapter.ShenlunZhentiAdapter;
 import com.belriro.gwy.linstener.MyItemClickListener;
 import com.belriro.parse.ExamHandler;
