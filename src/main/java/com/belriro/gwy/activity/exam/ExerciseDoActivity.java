@@ -10,6 +10,8 @@
  */
 package com.belriro.gwy.activity.exam;
 
+import com.belriro.gwy.SheetActivity;
+import com.belriro.gwy.ExerciseBaseActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;

@@ -9,6 +9,7 @@
  */
 package com.belriro.gwy.activity.exam;
 
+import com.belriro.gwy.ExerciseDoneActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;

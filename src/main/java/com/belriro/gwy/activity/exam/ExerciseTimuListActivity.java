@@ -4,6 +4,7 @@
  */
 package com.belriro.gwy.activity.exam;
 
+import com.belriro.gwy.ExerciseRequestActivity;
 import android.os.Bundle;
 
 import com.belriro.gwy.R;

@@ -6,6 +6,10 @@
  */
 package com.belriro.gwy.activity.exam;
 
+import com.belriro.gwy.MyLoveExamActivity;
+import com.belriro.gwy.MyNotesActivity;
+import com.belriro.gwy.NewHistoryActivity;
+import com.belriro.gwy.EstimateActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;

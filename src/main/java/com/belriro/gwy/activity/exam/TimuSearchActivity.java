@@ -9,6 +9,7 @@
  */
 package com.belriro.gwy.activity.exam;
 
+import com.belriro.gwy.ExerciseSearchActivity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;

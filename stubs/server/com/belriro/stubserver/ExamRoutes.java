@@ -1,0 +1,501 @@
+// Stand-in for the app's server: the question bank (题库) paths - learning type and area, knowledge tree, drawing a
+// set, answering, saving, handing in with real scoring, the report, favourites, wrong questions, notes, history,
+// past papers and search. Questions come from the "questions" table (content.json); exercises, answers,
+// favourites, wrong questions and notes are kept per account.
+package com.belriro.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeSet;
+
+public class ExamRoutes implements Routes {
+
+    private static final String V1 = "/api/v1/";
+    /** App question types: 5 single choice, 10 multiple choice (ExerciseTimu.isRadio / isCheck). */
+    private static final int RADIO = 5;
+    private static final int CHECK = 10;
+
+    private State state;
+    private final Random random = new Random(7);
+
+    @Override
+    public void register(StubServer server) {
+        state = server.state();
+        // learning type and area (LearningTypeActivity, ExamTypeActivity, ExamAreaActivity)
+        server.any(V1 + "quiz/index", r -> Reply.ok(Json.obj("quizs", state.object("quiz").get("learnTypes"))));
+        server.any(V1 + "quiz/{learnType}/area", this::areas);
+        server.any(V1 + "quiz/area/{id}", this::setArea);
+        server.any(V1 + "setting/slide", this::slides);
+        // practice
+        server.any(V1 + "quiz/knowledges", this::knowledges);
+        server.any(V1 + "quiz/chouti", this::chouti);
+        server.any(V1 + "xingce/danti", this::chouti);
+        server.any(V1 + "xingce/browse", this::chouti);
+        server.any(V1 + "quiz/exercise/{id}", this::exerciseDetail);
+        server.any(V1 + "quiz/exercise/{id}/nextDo", r -> save(r, false));
+        server.any(V1 + "quiz/exercise/{id}/submit", r -> save(r, true));
+        server.any(V1 + "brush/submit", this::brushSubmit);
+        server.any(V1 + "quiz/report/{id}", this::report);
+        server.any(V1 + "quiz/favorite/{id}/toggle", this::toggleFavorite);
+        // notes
+        server.any(V1 + "quiz/timu/{id}/reviews", this::reviews);
+        server.any(V1 + "quiz/timu/{id}/review/create", this::createReview);
+    }
+
+    // ---- helpers ----
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    private JsonObject question(int id) {
+        return state.row("questions", id);
+    }
+
+    /** "A" / "ABD" -> option indices {0} / {0,1,3}. */
+    private static TreeSet<Integer> answerIndices(JsonObject q) {
+        TreeSet<Integer> out = new TreeSet<>();
+        for (char c : Json.str(q, "answer", "").toUpperCase().toCharArray()) {
+            if (c >= 'A' && c <= 'Z') {
+                out.add(c - 'A');
+            }
+        }
+        return out;
+    }
+
+    /** The app sends the selected option indices joined by commas ("0,2"); tokens ("AC") are read too. */
+    static TreeSet<Integer> userIndices(String answer) {
+        TreeSet<Integer> out = new TreeSet<>();
+        if (answer == null) {
+            return out;
+        }
+        for (String part : answer.split(",")) {
+            String p = part.trim();
+            if (p.matches("\\d+")) {
+                out.add(Integer.parseInt(p));
+            } else {
+                for (char c : p.toUpperCase().toCharArray()) {
+                    if (c >= 'A' && c <= 'Z') {
+                        out.add(c - 'A');
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** 0 not answered, 1 right, 2 wrong. */
+    private int result(JsonObject q, String answer) {
+        TreeSet<Integer> given = userIndices(answer);
+        if (given.isEmpty()) {
+            return 0;
+        }
+        return given.equals(answerIndices(q)) ? 1 : 2;
+    }
+
+    private static int appType(JsonObject q) {
+        return Json.integer(q, "type", 1) == 2 ? CHECK : RADIO;
+    }
+
+    private static String joinTokens(TreeSet<Integer> indices) {
+        StringBuilder sb = new StringBuilder();
+        for (int i : indices) {
+            sb.append(sb.length() == 0 ? "" : ",").append((char) ('A' + i));
+        }
+        return sb.toString();
+    }
+
+    private boolean isFavorite(int uid, int timuId) {
+        for (JsonObject f : state.where("favorites", "uid", uid)) {
+            if (Json.integer(f, "timuId", 0) == timuId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A question as ExerciseTimu.fromJsonObject reads it; userAnswer filled when given. */
+    private JsonObject timuJson(JsonObject q, int tixu, String userAnswer, int uid) {
+        JsonArray options = new JsonArray();
+        for (JsonElement e : q.getAsJsonArray("optionList")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("selected", userIndices(userAnswer).contains(Json.integer(o, "index", -1)) ? 1 : 0);
+            options.add(o);
+        }
+        int type = appType(q);
+        JsonObject t = Json.obj("id", q.get("id"), "tixu", tixu, "index", tixu - 1, "type", type,
+                "typeName", Json.str(q, "typeName", ""), "title", Json.str(q, "title", ""),
+                "material", Json.str(q, "material", ""), "analysis", Json.str(q, "analysis", ""),
+                "source", Json.str(q, "source", ""), "point", Json.str(q, "point", ""),
+                "parentId", 0, "optionList", options, "favorite", isFavorite(uid, Json.integer(q, "id", 0)) ? 1 : 0,
+                "answer", q.get("answer"), "answerToken", joinTokens(answerIndices(q)),
+                "difficulty", q.get("difficulty"));
+        if (userAnswer != null && !userAnswer.isEmpty()) {
+            t.addProperty("userAnswer", userAnswer);
+            t.addProperty("userAnswerToken", joinTokens(userIndices(userAnswer)));
+            t.addProperty("result", result(q, userAnswer));
+        }
+        return t;
+    }
+
+    private List<JsonObject> questionsOf(String tab, int cateId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject q : state.table("questions")) {
+            boolean inTab = tab.isEmpty() || tab.equals(Json.str(q, "examType", ""));
+            boolean inCate = cateId <= 0 || cateId == Json.integer(q, "knowledgeId", 0);
+            if (inTab && inCate) {
+                out.add(q);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject exerciseOf(Req r) {
+        int uid = r.requireUid();
+        JsonObject e = state.row("exercises", r.integer("id", 0));
+        if (e == null || Json.integer(e, "uid", 0) != uid) {
+            throw Reply.fail(1, "练习不存在");
+        }
+        return e;
+    }
+
+    /** The exercise as Exercise.fromJsonObject reads it (one chapter holding every question). */
+    private JsonObject exerciseJson(JsonObject e) {
+        JsonObject out = Json.obj("id", e.get("id"), "title", e.get("title"), "timuNum", e.getAsJsonArray("timuIds").size(),
+                "position", e.get("position"), "status", e.get("status"), "useTime", e.get("useTime"),
+                "leftTime", 0, "countDown", 0, "correctNum", e.get("correctNum"), "createTimeFmt", e.get("createTime"));
+        JsonArray chapters = new JsonArray();
+        chapters.add(Json.obj("name", e.get("title"), "totalNum", e.getAsJsonArray("timuIds").size()));
+        out.add("chapters", chapters);
+        return out;
+    }
+
+    private JsonArray timusOf(JsonObject e, int uid) {
+        JsonArray timus = new JsonArray();
+        JsonObject answers = e.getAsJsonObject("answers");
+        int tixu = 1;
+        for (JsonElement id : e.getAsJsonArray("timuIds")) {
+            JsonObject q = question(id.getAsInt());
+            String a = answers.has(id.getAsString()) ? answers.get(id.getAsString()).getAsString() : null;
+            timus.add(timuJson(q, tixu++, a, uid));
+        }
+        return timus;
+    }
+
+    // ---- learning type and area ----
+
+    private Reply areas(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : state.where("quizAreas", "learnType", r.str("learnType"))) {
+            out.add(Json.obj("id", a.get("id"), "name", a.get("name")));
+        }
+        return Reply.ok(Json.obj("areas", out));
+    }
+
+    /** Saves the area (for a signed-in account) and answers the exam types ("3,4,5") shown as tabs. */
+    private Reply setArea(Req r) {
+        JsonObject area = state.row("quizAreas", r.str("id"));
+        if (area == null) {
+            return Reply.err(1, "地区不存在");
+        }
+        JsonObject user = r.user();
+        if (user != null) {
+            user.addProperty("areaId", Json.str(area, "id", ""));
+            user.addProperty("areaName", Json.str(area, "name", ""));
+        }
+        String types = state.object("quiz").getAsJsonObject("examTypes").get(Json.str(area, "learnType", "1")).getAsString();
+        return Reply.ok(Json.obj("type", types));
+    }
+
+    private Reply slides(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject s : state.where("slides", "type", r.str("type"))) {
+            items.add(s);
+        }
+        return Reply.ok(Json.obj("items", items));
+    }
+
+    // ---- practice ----
+
+    /** The knowledge tree of a tab with the account's progress per point. */
+    private Reply knowledges(Req r) {
+        JsonObject user = r.user();
+        int uid = user == null ? 0 : Json.integer(user, "id", 0);
+        String tab = r.str("tab");
+        JsonArray tree = new JsonArray();
+        for (JsonObject k : state.table("knowledges")) {
+            if (!tab.equals(Json.str(k, "examType", "")) || Json.integer(k, "parentId", 0) != 0) {
+                continue;
+            }
+            int cid = Json.integer(k, "id", 0);
+            int total = questionsOf(tab, cid).size();
+            int done = 0;
+            int exerciseId = 0;
+            int position = 0;
+            for (JsonObject e : state.where("exercises", "uid", uid)) {
+                if (Json.integer(e, "cateId", 0) == cid) {
+                    done = Math.max(done, e.getAsJsonObject("answers").size());
+                    if (Json.integer(e, "status", 0) != 2) {
+                        exerciseId = Json.integer(e, "id", 0);
+                        position = Json.integer(e, "position", 0);
+                    }
+                }
+            }
+            done = Math.min(done, total);
+            tree.add(Json.obj("id", cid, "name", k.get("title"), "totalNum", total, "doneNum", done,
+                    "position", position, "exerciseId", exerciseId, "progress", total == 0 ? 0 : done * 100 / total,
+                    "parentId", 0, "childList", new JsonArray()));
+        }
+        return Reply.ok(Json.obj("cateTree", tree));
+    }
+
+    /**
+     * Draws up to num questions (of the knowledge point cateId, or of the whole tab when 0) into a new exercise;
+     * a point with an unfinished exercise of the same kind continues it instead.
+     */
+    private Reply chouti(Req r) {
+        int uid = r.requireUid();
+        int cateId = r.integer("cateId", 0);
+        String tab = r.str("tab", r.has("cateId") && cateId > 0 ? tabOfCate(cateId) : "");
+        int num = r.integer("num", r.path.endsWith("xingce/danti") ? 1 : 15);
+        String kind = r.path.substring(r.path.lastIndexOf('/') + 1) + "/" + r.str("type");
+        if (cateId > 0) {
+            for (JsonObject e : state.where("exercises", "uid", uid)) {
+                if (Json.integer(e, "cateId", 0) == cateId && kind.equals(Json.str(e, "kind", ""))
+                        && Json.integer(e, "status", 0) == 1) {
+                    return Reply.ok(Json.obj("exercise", exerciseJson(e), "timus", timusOf(e, uid)));
+                }
+            }
+        }
+        List<JsonObject> pool = questionsOf(tab, cateId);
+        if (pool.isEmpty()) {
+            return Reply.err(1, "暂无题目");
+        }
+        Collections.shuffle(pool, random);
+        JsonArray ids = new JsonArray();
+        for (JsonObject q : pool.subList(0, Math.min(num, pool.size()))) {
+            ids.add(q.get("id"));
+        }
+        String title = cateId > 0 ? Json.str(state.row("knowledges", cateId), "title", "") + "专项练习" : "随机练习";
+        JsonObject e = state.insert("exercises", Json.obj("uid", uid, "title", title, "cateId", cateId, "tab", tab,
+                "kind", kind, "timuIds", ids, "answers", new JsonObject(), "position", 0, "status", 0, "useTime", 0,
+                "correctNum", 0, "createTime", now()));
+        return Reply.ok(Json.obj("exercise", exerciseJson(e), "timus", timusOf(e, uid)));
+    }
+
+    private String tabOfCate(int cateId) {
+        JsonObject k = state.row("knowledges", cateId);
+        return k == null ? "" : Json.str(k, "examType", "");
+    }
+
+    /** GET quiz/exercise/{id}: the caller (ExerciseUtils.getExercise) checks code 0. */
+    private Reply exerciseDetail(Req r) {
+        int uid = r.requireUid();
+        JsonObject e = exerciseOf(r);
+        return Reply.ok(Json.obj("exercise", exerciseJson(e), "timus", timusOf(e, uid)));
+    }
+
+    /** arrAnswer: {"<list index>": {"timuId": "12", "answer": "0,2"}}. */
+    private void storeAnswers(JsonObject e, Req r) {
+        JsonElement arr = r.jsonParam("arrAnswer");
+        if (arr == null || !arr.isJsonObject()) {
+            return;
+        }
+        JsonObject answers = e.getAsJsonObject("answers");
+        for (Map.Entry<String, JsonElement> a : arr.getAsJsonObject().entrySet()) {
+            JsonObject one = a.getValue().getAsJsonObject();
+            String timuId = Json.str(one, "timuId", "");
+            String answer = Json.str(one, "answer", "");
+            if (!contains(e.getAsJsonArray("timuIds"), timuId)) {
+                continue;
+            }
+            if (answer.isEmpty()) {
+                answers.remove(timuId);
+            } else {
+                answers.addProperty(timuId, answer);
+            }
+        }
+    }
+
+    private static boolean contains(JsonArray ids, String id) {
+        for (JsonElement e : ids) {
+            if (e.getAsString().equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** nextDo saves the answers and the page reached (status 1, to continue later); submit scores the set. */
+    private Reply save(Req r, boolean submit) {
+        int uid = r.requireUid();
+        JsonObject e = exerciseOf(r);
+        if (Json.integer(e, "status", 0) == 2) {
+            return Reply.err(1, "该练习已交卷");
+        }
+        storeAnswers(e, r);
+        if (r.has("position")) {
+            e.addProperty("position", r.integer("position", 0));
+        }
+        if (r.has("useTime")) {
+            e.addProperty("useTime", r.integer("useTime", 0));
+        }
+        if (!submit) {
+            e.addProperty("status", 1);
+            return Reply.ok(Json.obj("id", e.get("id")));
+        }
+        int correct = 0;
+        JsonObject answers = e.getAsJsonObject("answers");
+        for (JsonElement id : e.getAsJsonArray("timuIds")) {
+            JsonObject q = question(id.getAsInt());
+            String a = answers.has(id.getAsString()) ? answers.get(id.getAsString()).getAsString() : null;
+            int res = result(q, a);
+            if (res == 1) {
+                correct++;
+            }
+            recordAnswer(uid, q, res);
+        }
+        e.addProperty("status", 2);
+        e.addProperty("correctNum", correct);
+        e.addProperty("submitTime", now());
+        return Reply.ok(Json.obj("id", e.get("id"), "correctNum", correct));
+    }
+
+    /** A wrong answer puts the question in the account's wrong list. */
+    private void recordAnswer(int uid, JsonObject q, int res) {
+        if (res != 2) {
+            return;
+        }
+        int timuId = Json.integer(q, "id", 0);
+        for (JsonObject w : state.where("incorrects", "uid", uid)) {
+            if (Json.integer(w, "timuId", 0) == timuId) {
+                w.addProperty("times", Json.integer(w, "times", 1) + 1);
+                return;
+            }
+        }
+        state.insert("incorrects", Json.obj("uid", uid, "timuId", timuId, "times", 1,
+                "cateId", q.get("knowledgeId"), "tab", Json.str(q, "examType", "")));
+    }
+
+    /** 单题练习: one answer at a time (timuId, answer). */
+    private Reply brushSubmit(Req r) {
+        int uid = r.requireUid();
+        JsonObject q = question(r.integer("timuId", 0));
+        if (q == null) {
+            return Reply.err(1, "题目不存在");
+        }
+        int res = result(q, r.str("answer"));
+        recordAnswer(uid, q, res);
+        return Reply.ok(Json.obj("result", res));
+    }
+
+    /** The report of a handed-in exercise, computed from the stored answers. */
+    private Reply report(Req r) {
+        r.requireUid();
+        JsonObject e = exerciseOf(r);
+        if (Json.integer(e, "status", 0) != 2) {
+            return Reply.err(1, "练习尚未交卷");
+        }
+        JsonObject answers = e.getAsJsonObject("answers");
+        JsonArray dati = new JsonArray();
+        Map<Integer, int[]> perCate = new LinkedHashMap<>();
+        int done = 0;
+        int correct = 0;
+        int tixu = 1;
+        for (JsonElement id : e.getAsJsonArray("timuIds")) {
+            JsonObject q = question(id.getAsInt());
+            String a = answers.has(id.getAsString()) ? answers.get(id.getAsString()).getAsString() : null;
+            int res = result(q, a);
+            done += res == 0 ? 0 : 1;
+            correct += res == 1 ? 1 : 0;
+            dati.add(Json.obj("tixu", tixu++, "result", res));
+            int[] c = perCate.computeIfAbsent(Json.integer(q, "knowledgeId", 0), k -> new int[2]);
+            c[0]++;
+            c[1] += res == 1 ? 1 : 0;
+        }
+        int total = e.getAsJsonArray("timuIds").size();
+        int rate = total == 0 ? 0 : correct * 100 / total;
+        JsonArray cates = new JsonArray();
+        for (Map.Entry<Integer, int[]> c : perCate.entrySet()) {
+            JsonObject k = state.row("knowledges", c.getKey());
+            cates.add(Json.obj("id", c.getKey(), "name", k == null ? "" : k.get("title"), "totalNum", c.getValue()[0],
+                    "correctNum", c.getValue()[1], "correctRate", c.getValue()[1] * 100 / c.getValue()[0],
+                    "parentId", 0, "childList", new JsonArray()));
+        }
+        JsonObject report = Json.obj("doneNum", done, "timuNum", total, "correctNum", correct, "correctRate", rate,
+                "wrongNum", done - correct, "score", rate, "datiList", dati,
+                "settle", Json.obj("avgScore", String.valueOf(averageScore(e))));
+        return Reply.ok(Json.obj("exercise", exerciseJson(e), "report", report, "cateTreeList", cates));
+    }
+
+    /** Average score of every handed-in exercise of the same paper or kind. */
+    private int averageScore(JsonObject e) {
+        int sum = 0;
+        int n = 0;
+        for (JsonObject o : state.table("exercises")) {
+            if (Json.integer(o, "status", 0) == 2 && Json.str(o, "kind", "").equals(Json.str(e, "kind", ""))
+                    && Json.integer(o, "paperId", 0) == Json.integer(e, "paperId", 0)) {
+                int total = o.getAsJsonArray("timuIds").size();
+                sum += total == 0 ? 0 : Json.integer(o, "correctNum", 0) * 100 / total;
+                n++;
+            }
+        }
+        return n == 0 ? 0 : sum / n;
+    }
+
+    private Reply toggleFavorite(Req r) {
+        int uid = r.requireUid();
+        int timuId = r.integer("id", 0);
+        JsonObject q = question(timuId);
+        if (q == null) {
+            return Reply.err(1, "题目不存在");
+        }
+        for (JsonObject f : state.where("favorites", "uid", uid)) {
+            if (Json.integer(f, "timuId", 0) == timuId) {
+                state.table("favorites").remove(f);
+                return Reply.ok(Json.obj("result", 0));
+            }
+        }
+        state.insert("favorites", Json.obj("uid", uid, "timuId", timuId, "cateId", q.get("knowledgeId"),
+                "tab", Json.str(q, "examType", ""), "time", now()));
+        return Reply.ok(Json.obj("result", 1));
+    }
+
+    // ---- notes ----
+
+    private Reply reviews(Req r) {
+        int timuId = r.integer("id", 0);
+        int page = Math.max(1, r.integer("page", 1));
+        int size = Math.max(1, r.integer("size", 10));
+        List<JsonObject> all = state.where("reviews", "timuId", timuId);
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            out.add(all.get(i));
+        }
+        return Reply.ok(Json.obj("reviews", out, "total", all.size()));
+    }
+
+    private Reply createReview(Req r) {
+        JsonObject user = r.requireUser();
+        String content = r.str("content").trim();
+        if (content.isEmpty()) {
+            return Reply.err(1, "请输入笔记内容");
+        }
+        if (question(r.integer("id", 0)) == null) {
+            return Reply.err(1, "题目不存在");
+        }
+        JsonObject note = state.insert("reviews", Json.obj("timuId", r.integer("id", 0), "uid", user.get("id"),
+                "nickname", user.get("nickname"), "content", content, "time", now(), "replies", new JsonArray()));
+        return Reply.ok(note);
+    }
+}
