@@ -173,7 +173,7 @@ public class PositionListActivity extends NewBaseActivity {
 
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
-        public void loadMore() {
+        public void onLoadMore() {
             // Advances before requesting, e.g. after pages 1 and 2 are shown pageIndex becomes 3
             // and the response is appended.
             pageIndex++;
