@@ -4,6 +4,7 @@ package com.sdd.jss.swiperecyclerviewlib;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -219,6 +220,21 @@ public class SwipeRecyclerView extends RecyclerView {
             });
         }
 
+        /** In a grid, header and footer rows take the whole width. */
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+                final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+                grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                    @Override
+                    public int getSpanSize(int position) {
+                        int inner = position - headers.size();
+                        return inner < 0 || inner >= innerAdapter.getItemCount() ? grid.getSpanCount() : 1;
+                    }
+                });
+            }
+        }
+
         @Override
         public int getItemCount() {
             return headers.size() + innerAdapter.getItemCount() + (footer != null ? 1 : 0);
@@ -255,26 +271,30 @@ public class SwipeRecyclerView extends RecyclerView {
             }
             final ViewHolder holder = innerAdapter.onCreateViewHolder(parent, viewType);
             // Rows keep the adapter's own click handling unless a list-level listener is set.
-            if (itemClickListener != null) holder.itemView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int pos = holder.getAdapterPosition() - headers.size();
-                    if (itemClickListener != null && pos >= 0) {
-                        itemClickListener.onItemClick(v, pos);
+            if (itemClickListener != null) {
+                holder.itemView.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int pos = holder.getAdapterPosition() - headers.size();
+                        if (itemClickListener != null && pos >= 0) {
+                            itemClickListener.onItemClick(v, pos);
+                        }
                     }
-                }
-            });
-            if (menuCreator != null) holder.itemView.setOnLongClickListener(new OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    int pos = holder.getAdapterPosition() - headers.size();
-                    if (menuCreator == null || pos < 0) {
-                        return false;
+                });
+            }
+            if (menuCreator != null) {
+                holder.itemView.setOnLongClickListener(new OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        int pos = holder.getAdapterPosition() - headers.size();
+                        if (menuCreator == null || pos < 0) {
+                            return false;
+                        }
+                        showMenu(pos);
+                        return true;
                     }
-                    showMenu(pos);
-                    return true;
-                }
-            });
+                });
+            }
             return holder;
         }
 
