@@ -30,7 +30,7 @@ import com.belriro.gwy.R;
 import com.belriro.gwy.activity.course.CourseAreaActivity;
 import com.belriro.gwy.activity.course.CourseListByTypeActivity;
 import com.belriro.gwy.activity.course.CourseSearchActivity;
-import com.belriro.gwy.activity.course.MyCourseActivity;
+import com.belriro.gwy.MyCourseActivity;
 import com.belriro.gwy.adapter.CourseIndexAdapter;
 import com.belriro.gwy.adapter.CourseTypeAdapter;
 import com.belriro.gwy.linstener.MyItemClickListener;
