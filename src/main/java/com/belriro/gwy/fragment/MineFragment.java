@@ -28,8 +28,8 @@ import com.belriro.gwy.NewLoginActivity;
 import com.belriro.gwy.OrderSchool2Activity;
 import com.belriro.gwy.ProfileActivity;
 import com.belriro.gwy.R;
-import com.belriro.gwy.SetActivity;
 import com.belriro.gwy.activity.other.WebViewActivity;
+import com.belriro.gwy.activity.user.UserSettingActivity;
 import com.belriro.util.ConfigManager;
 import com.belriro.util.DialogUtils;
 import com.belriro.util.GlideLoadUtils;
@@ -244,7 +244,7 @@ public class MineFragment extends NewBaseFragment {
                 break;
             case R.id.iv_setting:
                 //点击设置
-                SysUtils.startAct(getActivity(), new SetActivity());
+                SysUtils.startAct(getActivity(), new UserSettingActivity());
                 break;
             case R.id.rl_my_courses:
                 //点击我的课程
