@@ -353,4 +353,14 @@ public class Urls {
     public static String getUserVipUrl() {
         return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/user/vip";
     }
+
+    //会员套餐与特权
+    public static String getVipDetail() {
+        return "vip/detail";
+    }
+
+    //创建会员订单
+    public static String getVipOrder() {
+        return "vip/order";
+    }
 }

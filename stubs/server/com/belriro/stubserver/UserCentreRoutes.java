@@ -1,0 +1,110 @@
+// Stand-in for the app's server: the user centre's paths (practice statistics, course orders, VIP plans and
+// orders) and the update site (update.xml and the apk it names).
+package com.belriro.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+
+public class UserCentreRoutes implements Routes {
+
+    private static final String V1 = "/api/v1/";
+    private static final String UPDATE_HOST = "updates.example";
+
+    private State state;
+
+    @Override
+    public void register(StubServer server) {
+        state = server.state();
+        server.any(V1 + "quiz/stat", this::quizStat);
+        server.any(V1 + "vip/detail", this::vipDetail);
+        server.any(V1 + "vip/order", this::vipOrder);
+        server.any("/mapi_v3/order/list", this::schoolOrders);
+        server.route("GET", UPDATE_HOST, "/apk/update.xml", this::updateXml);
+        server.route("GET", UPDATE_HOST, "/apk/{name}", this::apk);
+    }
+
+    /** Totals over the user's practice log; a guest has practised nothing. */
+    private Reply quizStat(Req r) {
+        JsonObject user = r.user();
+        int total = 0;
+        int right = 0;
+        int today = 0;
+        Set<String> days = new HashSet<>();
+        String now = new SimpleDateFormat("yyyy-MM-dd").format(new Date(state.now()));
+        if (user != null) {
+            for (JsonObject row : state.where("exerciseLog", "uid", Json.integer(user, "id", 0))) {
+                int n = Json.integer(row, "timuNum", 0);
+                total += n;
+                right += Json.integer(row, "rightNum", 0);
+                days.add(Json.str(row, "day", ""));
+                if (now.equals(Json.str(row, "day", ""))) {
+                    today += n;
+                }
+            }
+        }
+        return Reply.ok(Json.obj("totalTimuNum", total, "exerciseDays", days.size(), "todayTimuNum", today,
+                "correctRate", (total == 0 ? 0 : right * 100 / total) + "%"));
+    }
+
+    private Reply vipDetail(Req r) {
+        return Reply.ok(Json.obj("goods", Json.arr(state.table("vipGoods")), "power", Json.arr(state.table("vipPowers"))));
+    }
+
+    /** Creates an unpaid VIP order; nothing over HTTP pays it (the payment stand-ins answer unpaid). */
+    private Reply vipOrder(Req r) {
+        int uid = r.requireUid();
+        JsonObject goods = state.row("vipGoods", r.str("gid"));
+        if (goods == null) {
+            return Reply.err(1, "会员套餐不存在");
+        }
+        String sn = "VIP" + state.now() + uid;
+        state.insert("vipOrders", Json.obj("id", state.nextId("vipOrders"), "sn", sn, "uid", uid,
+                "gid", goods.get("id"), "amount", goods.get("price"), "status", "unpaid"));
+        return Reply.ok(Json.obj("sn", sn));
+    }
+
+    /** The signed-in user's course orders, newest first. */
+    private Reply schoolOrders(Req r) {
+        int uid = r.requireUid();
+        JsonArray list = new JsonArray();
+        for (JsonObject o : state.where("schoolOrders", "uid", uid)) {
+            JsonObject copy = o.deepCopy();
+            copy.remove("uid");
+            list.add(copy);
+        }
+        JsonArray newest = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            newest.add(list.get(i));
+        }
+        return Reply.ok(Json.obj("orders", newest));
+    }
+
+    /** The update description of the newest Android build, in the form update.UpdateXmlParser reads. */
+    private Reply updateXml(Req r) {
+        JsonObject u = state.object("updateXml");
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update>\n");
+        for (String key : new String[]{"packageName", "versionCode", "versionName", "apkUrl"}) {
+            xml.append("  <").append(key).append('>').append(Json.str(u, key, "")).append("</").append(key).append(">\n");
+        }
+        xml.append("  <updateTips>\n");
+        JsonObject tips = u.getAsJsonObject("updateTips");
+        for (String lang : tips.keySet()) {
+            xml.append("    <").append(lang).append('>').append(tips.get(lang).getAsString()).append("</").append(lang).append(">\n");
+        }
+        xml.append("  </updateTips>\n</update>\n");
+        return new Reply(200, "text/xml; charset=utf-8", xml.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private Reply apk(Req r) {
+        byte[] data = state.file(Json.str(state.object("updateXml"), "apkFile", ""));
+        if (data == null || !Json.str(state.object("updateXml"), "apkUrl", "").endsWith("/" + r.str("name"))) {
+            return new Reply(404, "text/plain", new byte[0]);
+        }
+        return Reply.bytes(data, "application/vnd.android.package-archive");
+    }
+}
