@@ -1,15 +1,24 @@
 package com.belriro.update;
 
-import android.os.Environment;
+import android.content.Context;
+
+import com.belriro.gwy.ExamApplication;
 
 import java.io.File;
 
 /**
- * 下载文件（升级包、资料 pdf）的存放目录
+ * 下载目录：安装包和试卷 PDF 都存在应用的 download 文件夹里（试卷缓存从这里读）。
  */
 public class Function_Utility {
 
+    /** The download folder with a trailing "/", made when missing. */
     public static String getUpgradePath() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "gwy" + File.separator + "download";
+        Context context = ExamApplication.getContext();
+        File base = context.getExternalFilesDir(null);
+        File dir = new File(base != null ? base : context.getFilesDir(), "download");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath() + File.separator;
     }
 }

@@ -5,17 +5,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.BaseActivity;
+import com.belriro.util.WebViewChangedListener;
+import com.belriro.util.WebViewUtils;
 
 /**
- * 网页页面：打开 extra_url 指向的网页（资讯链接、辅导订单、课程帮助、会员特权等），标题取 title
+ * 网页页面：打开 "extra_url"（或 "url"）所给的地址，标题取 "title"，没有时取网页标题。
  */
 public class WebViewActivity extends BaseActivity {
 
     public static final String EXTRA_URL = "extra_url";
+
+    private WebView webView;
 
     public static void openWeb(Context context, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
@@ -26,27 +29,51 @@ public class WebViewActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private WebView webView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         initToolbar(this);
-        String title = getIntent().getStringExtra("title");
+        String url = getIntent().getStringExtra(EXTRA_URL);
+        if (TextUtils.isEmpty(url)) {
+            url = getIntent().getStringExtra("url");
+        }
+        final String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
             setToolbarTitle(title);
         }
         webView = (WebView) findViewById(R.id.webview);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        String url = getIntent().getStringExtra(EXTRA_URL);
-        // 没有地址时没有可显示的页面
-        if (TextUtils.isEmpty(url)) {
-            finish();
-            return;
-        }
-        webView.loadUrl(url);
+        WebViewUtils webViewUtils = new WebViewUtils(this, webView, url);
+        webViewUtils.setCanNewWindow(false);
+        webViewUtils.setChangedListener(new WebViewChangedListener() {
+            @Override
+            public void onStarted() {
+            }
+
+            @Override
+            public void onProgressChanged(int newProgress) {
+            }
+
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onProgressFinished(String url) {
+                if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(webView.getTitle())) {
+                    setToolbarTitle(webView.getTitle());
+                }
+            }
+
+            @Override
+            public void onOverideUrlLoading(String url) {
+            }
+
+            @Override
+            public void setCommentNum(String num) {
+            }
+        });
+        webViewUtils.load();
     }
 
     @Override
