@@ -56,13 +56,11 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         setRefreshing(false);
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadMore() {
         loadingMore = false;
         return this;

@@ -29,7 +29,7 @@ public class SwipeMenuItem {
     public SwipeMenuItem setHeight(int height) { this.height = height; return this; }
 
     /** The button shown for this item. */
-    public TextView createView(Context ctx) {
+    TextView createView(Context ctx) {
         TextView tv = new TextView(ctx != null ? ctx : context);
         tv.setText(text);
         tv.setTextColor(textColor);
