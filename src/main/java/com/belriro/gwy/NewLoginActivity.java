@@ -198,8 +198,6 @@ public class NewLoginActivity extends BaseSsoActivity {
                     ExamApplication.putString("token", data.getString("token"));
                     saveInvite(data.optJSONObject("invite"));
                     LoginUtils.afterLogin(NewLoginActivity.this, userObj);
-                } else {
-                    SysUtils.showError(res.optString("message"));
                 }
             }
         });
@@ -247,7 +245,6 @@ public class NewLoginActivity extends BaseSsoActivity {
                     mTimeCount.start();
                 } else {
                     gt3GeetestUtils.showFailedDialog();
-                    SysUtils.showError(status.optString("message"));
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.belriro.gwy;
 
 import android.Manifest;
+import com.belriro.gwy.activity.NewBaseActivity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
