@@ -29,7 +29,7 @@ import com.belriro.gwy.NewLoginActivity;
 import com.belriro.gwy.OrderSchoolActivity;
 import com.belriro.gwy.ProfileActivity;
 import com.belriro.gwy.R;
-import com.belriro.gwy.SetActivity;
+import com.belriro.gwy.activity.user.UserSettingActivity;
 import com.belriro.gwy.WebActivity;
 import com.belriro.gwy.activity.other.WebViewActivity;
 import com.belriro.util.LoginUtils;
@@ -132,7 +132,7 @@ public class UserFragment extends BaseFragment {
         icon_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SysUtils.startAct(getActivity(), new SetActivity());
+                SysUtils.startAct(getActivity(), new UserSettingActivity());
             }
         });
 

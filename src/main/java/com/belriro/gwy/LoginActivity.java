@@ -22,6 +22,7 @@ import com.belriro.util.DeleteEditText;
 import com.belriro.util.DialogUtils;
 import com.belriro.util.LoginUtils;
 import com.belriro.util.StringUtils;
+import com.belriro.util.SharedPreferencesUtils;
 import com.belriro.util.SysUtils;
 
 import java.util.HashMap;

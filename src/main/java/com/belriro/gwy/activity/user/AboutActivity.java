@@ -1,5 +1,6 @@
 package com.belriro.gwy.activity.user;
 
+import com.belriro.gwy.NewLoginActivity;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,5 +1,10 @@
 package com.belriro.gwy.activity.user;
 
+import com.belriro.gwy.NewLoginActivity;
+import com.belriro.gwy.ProfileBindActivity;
+import com.belriro.gwy.ProfileEmailActivity;
+import com.belriro.gwy.ProfileMobileActivity;
+import com.belriro.gwy.ProfileNicknameActivity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;

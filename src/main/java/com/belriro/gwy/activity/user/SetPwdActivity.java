@@ -9,6 +9,7 @@
  */
 package com.belriro.gwy.activity.user;
 
+import com.belriro.gwy.NewLoginActivity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
