@@ -28,6 +28,13 @@ public class AboutActivity extends BaseActivity {
 
         TextView about_version_text = (TextView) findViewById(R.id.about_version_text);
         about_version_text.setText("版本号" + SysUtils.getAppVersionName(this));
+        // 点版本号检查新版本
+        about_version_text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkVersion();
+            }
+        });
 
         SysUtils.setLine(findViewById(R.id.set_fk_item), Global.SET_SINGLE_LINE, "用户协议与隐私政策", 0, new View.OnClickListener() {
             @Override
