@@ -65,6 +65,7 @@ public class NewLoginActivity extends BaseSsoActivity {
 
         initEvent();
         initViewData();
+        registerReceiver(registerReceiver, new IntentFilter("com.belriro.exam.receiver.register"));
     }
 
     private void initEvent() {
@@ -364,25 +365,14 @@ public class NewLoginActivity extends BaseSsoActivity {
     };
 
     @Override
-    public void onResume() {
-        super.onResume();
-        registerReceiver(registerReceiver, new IntentFilter("com.belriro.exam.receiver.register"));
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        try {
-            unregisterReceiver(registerReceiver);
-        } catch (Exception e) {
-        }
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mTimeCount != null) {
             mTimeCount.cancel();
+        }
+        try {
+            unregisterReceiver(registerReceiver);
+        } catch (Exception e) {
         }
     }
 }
