@@ -26,7 +26,7 @@ import com.belriro.gwy.MyCourseActivity;
 import com.belriro.gwy.MyLoveExamActivity;
 import com.belriro.gwy.NewHistoryActivity;
 import com.belriro.gwy.NewLoginActivity;
-import com.belriro.gwy.OrderSchoolActivity;
+import com.belriro.gwy.OrderSchool2Activity;
 import com.belriro.gwy.ProfileActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.SetActivity;
@@ -148,7 +148,7 @@ public class UserFragment extends BaseFragment {
         item_kecheng_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SysUtils.startAct(getActivity(), new OrderSchoolActivity());
+                SysUtils.startAct(getActivity(), new OrderSchool2Activity());
             }
         });
 

@@ -139,7 +139,7 @@ public class AddressSelectActivity extends BaseActivity {
 
 	private void __getAddressList() {
 		ShopApiClient client = new ShopApiClient(this);
-		Map<String, String> mapParam = new HashMap<String, String>();
+		Map<String, Object> mapParam = new HashMap<String, Object>();
 		client.sendNormalRequest("user_address.lists", mapParam,
 				new ShopApiListener() {
 					@Override

@@ -22,6 +22,8 @@ import com.nineoldandroids.animation.Animator;
 import com.belriro.common.ShopApiClient;
 import com.belriro.common.ShopApiListener;
 import com.belriro.entity.Address;
+import com.belriro.gwy.AddressAddActivity;
+import com.belriro.gwy.AddressDetailActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.BaseActivity;
 import com.belriro.util.SysUtils;
