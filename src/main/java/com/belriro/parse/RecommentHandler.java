@@ -1,5 +1,6 @@
 package com.belriro.parse;
 
+import com.belriro.entity.ArticleInfo;
 import com.belriro.entity.MoodInfo;
 import com.belriro.entity.QuestionInfo;
 import com.belriro.entity.UserCommentInfo;
@@ -9,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RecommentHandler {
@@ -29,6 +31,31 @@ public class RecommentHandler {
 	public static List<QuestionInfo> getQuestionList(JSONObject json){
 		List<QuestionInfo> questionList = new ArrayList<>();
 		return questionList;
+	}
+	/**
+	 * 资讯文章: data.list; showAuthor 决定列表里是否显示作者
+	 * @param json
+	 * @param showAuthor
+	 * @return
+	 */
+	public static List<ArticleInfo> getArticleList(JSONObject json, boolean showAuthor){
+		List<ArticleInfo> articleList = new ArrayList<>();
+		JSONArray ja = json.optJSONArray("list");
+		if (ja != null) {
+			for (int i = 0; i < ja.length(); i++) {
+				JSONObject item = ja.optJSONObject(i);
+				if (item == null) {
+					continue;
+				}
+				try {
+					item.put("showAuthor", showAuthor);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				articleList.add(new Gson().fromJson(item.toString(), ArticleInfo.class));
+			}
+		}
+		return articleList;
 	}
 	/**
 	 * 课程评价: data.comments, each with its replyCommentInfoList

@@ -4,11 +4,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.belriro.db.DBHelper;
 import com.belriro.entity.StoreCat;
 import com.belriro.gwy.ExamApplication;
+import com.zzhoujay.richtext.RichText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,6 +162,21 @@ public class ExamUtils {
 		}
 	}
 	
+	/**
+	 * 富文本显示(文字或 html, 图片可点)
+	 */
+	public static void setRichText(Context ctx, TextView textView, String content){
+		if (textView == null || content == null) {
+			return;
+		}
+		RichText.from(content)
+				.autoFix(true)
+				.size(Integer.MAX_VALUE, Integer.MIN_VALUE)
+				.resetSize(false)
+				.clickable(true)
+				.into(textView);
+	}
+
 	/**
 	 * 生成请求数据
 	 * @param ctx

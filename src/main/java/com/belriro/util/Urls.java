@@ -214,6 +214,31 @@ public class Urls {
         return "course/area";
     }
 
+    //老师的课程列表
+    public static String getTeacherCourseUrl(){
+        return "teacher/course";
+    }
+
+    //资讯文章列表
+    public static String getArticleList(){
+        return "article/lists";
+    }
+
+    //资讯文章详情
+    public static String getArticleDetail(){
+        return "article/detail";
+    }
+
+    //文章评论列表
+    public static String getArticleComment(){
+        return "review/lists";
+    }
+
+    //发表文章评论或回复
+    public static String getArticleSendComment(){
+        return "review/create";
+    }
+
     //课程评价列表
     public static String getCourseCommentUrl(){
         return "course/comment/list";
