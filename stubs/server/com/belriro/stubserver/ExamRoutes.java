@@ -50,6 +50,25 @@ public class ExamRoutes implements Routes {
         // notes
         server.any(V1 + "quiz/timu/{id}/reviews", this::reviews);
         server.any(V1 + "quiz/timu/{id}/review/create", this::createReview);
+        server.any(V1 + "quiz/timu/review/my", this::myReviews);
+        // favourites and wrong questions by knowledge point
+        server.any(V1 + "quiz/favorite/range", r -> range(r, "favorites"));
+        server.any(V1 + "quiz/incorrect/range", r -> range(r, "incorrects"));
+        server.any(V1 + "incorrect/range", r -> range(r, "incorrects"));
+        server.any(V1 + "quiz/favorite/fetch", r -> fetch(r, "favorites"));
+        server.any(V1 + "quiz/incorrect/fetch", r -> fetch(r, "incorrects"));
+        // the two-argument MobileApiClient call of a path outside HttpUtils' lists posts to api/ without v1
+        server.any("/api/quiz/favorite/fetch", r -> fetch(r, "favorites"));
+        server.any("/api/quiz/incorrect/fetch", r -> fetch(r, "incorrects"));
+        server.any(V1 + "quiz/incorrect/{id}/remove", this::removeIncorrect);
+        server.any(V1 + "quiz/position/save", this::savePosition);
+        // history, past papers, search
+        server.any(V1 + "quiz/history", this::history);
+        server.any(V1 + "quiz/papers", this::papers);
+        server.any(V1 + "quiz/zhenti/{id}", this::zhenti);
+        server.any(V1 + "timu/flex/search", this::search);
+        server.any(V1 + "timu/detail", this::timuDetail);
+        server.any(V1 + "taoti/detail", r -> Reply.err(1, "套题不存在"));
     }
 
     // ---- helpers ----
@@ -497,5 +516,208 @@ public class ExamRoutes implements Routes {
         JsonObject note = state.insert("reviews", Json.obj("timuId", r.integer("id", 0), "uid", user.get("id"),
                 "nickname", user.get("nickname"), "content", content, "time", now(), "replies", new JsonArray()));
         return Reply.ok(note);
+    }
+
+    private Reply myReviews(Req r) {
+        int uid = r.requireUid();
+        int page = Math.max(1, r.integer("page", 1));
+        int size = Math.max(1, r.integer("size", 15));
+        List<JsonObject> mine = state.where("reviews", "uid", uid);
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+            JsonObject n = mine.get(i);
+            JsonObject q = question(Json.integer(n, "timuId", 0));
+            JsonObject k = q == null ? null : state.row("knowledges", Json.integer(q, "knowledgeId", 0));
+            out.add(Json.obj("timuId", n.get("timuId"), "cateName", k == null ? "" : k.get("title"),
+                    "content", n.get("content"), "images", new JsonArray(), "createTimeFmt", n.get("time"),
+                    "replyNum", String.valueOf(n.getAsJsonArray("replies").size()), "replies", n.get("replies")));
+        }
+        return Reply.ok(Json.obj("reviews", out));
+    }
+
+    // ---- favourites and wrong questions ----
+
+    /** The account's questions of a list (favorites / incorrects) of one knowledge point, in the order kept. */
+    private List<JsonObject> listOf(int uid, String table, int cateId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : state.where(table, "uid", uid)) {
+            if (cateId <= 0 || Json.integer(row, "cateId", 0) == cateId) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject savedPosition(int uid, String type, int cateId) {
+        for (JsonObject p : state.where("positions", "uid", uid)) {
+            if (type.equals(Json.str(p, "type", "")) && Json.integer(p, "cateId", 0) == cateId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** cateTree: one entry per knowledge point holding questions of the list, with the page saved last time. */
+    private Reply range(Req r, String table) {
+        int uid = r.requireUid();
+        String type = table.equals("favorites") ? "favorite" : "incorrect";
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject row : state.where(table, "uid", uid)) {
+            counts.merge(Json.integer(row, "cateId", 0), 1, Integer::sum);
+        }
+        JsonArray tree = new JsonArray();
+        for (Map.Entry<Integer, Integer> c : counts.entrySet()) {
+            JsonObject k = state.row("knowledges", c.getKey());
+            JsonObject saved = savedPosition(uid, type, c.getKey());
+            tree.add(Json.obj("id", c.getKey(), "name", k == null ? "" : k.get("title"), "num", c.getValue(),
+                    "position", saved == null ? 0 : saved.get("position"), "exerciseId", 0, "parentId", 0,
+                    "childList", new JsonArray()));
+        }
+        return Reply.ok(Json.obj("cateTree", tree));
+    }
+
+    /** direct=next: limit questions from position on; direct=prefix: the limit questions before position. */
+    private Reply fetch(Req r, String table) {
+        int uid = r.requireUid();
+        List<JsonObject> rows = listOf(uid, table, r.integer("cateId", 0));
+        int position = Math.max(0, r.integer("position", 0));
+        int limit = Math.max(1, r.integer("limit", 10));
+        int from = "prefix".equals(r.str("direct")) ? Math.max(0, position - limit) : position;
+        int to = "prefix".equals(r.str("direct")) ? Math.min(position, rows.size()) : Math.min(rows.size(), position + limit);
+        JsonArray timus = new JsonArray();
+        for (int i = from; i < to; i++) {
+            timus.add(timuJson(question(Json.integer(rows.get(i), "timuId", 0)), i + 1, null, uid));
+        }
+        return Reply.ok(Json.obj("count", rows.size(), "timus", timus));
+    }
+
+    private Reply removeIncorrect(Req r) {
+        int uid = r.requireUid();
+        int timuId = r.integer("id", 0);
+        for (JsonObject w : state.where("incorrects", "uid", uid)) {
+            if (Json.integer(w, "timuId", 0) == timuId) {
+                state.table("incorrects").remove(w);
+                return Reply.ok(Json.obj("timuId", timuId));
+            }
+        }
+        return Reply.err(1, "该题不在错题本中");
+    }
+
+    /** Remembers the page reached in a favourite / wrong list of a knowledge point. */
+    private Reply savePosition(Req r) {
+        int uid = r.requireUid();
+        JsonObject p = savedPosition(uid, r.str("type"), r.integer("cateId", 0));
+        if (p == null) {
+            p = state.insert("positions", Json.obj("uid", uid, "type", r.str("type"), "cateId", r.integer("cateId", 0)));
+        }
+        p.addProperty("position", r.integer("position", 0));
+        return Reply.ok(p);
+    }
+
+    // ---- history, papers, search ----
+
+    /** type exercise: practice sets; paper: past papers; course: homework (none here). Newest first. */
+    private Reply history(Req r) {
+        int uid = r.requireUid();
+        String type = r.str("type", "exercise");
+        int page = Math.max(1, r.integer("page", 1));
+        int size = Math.max(1, r.integer("size", 10));
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject e : state.where("exercises", "uid", uid)) {
+            boolean paper = Json.str(e, "kind", "").startsWith("zhenti");
+            if (("paper".equals(type) && paper) || ("exercise".equals(type) && !paper)) {
+                mine.add(0, e);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+            out.add(exerciseJson(mine.get(i)));
+        }
+        return Reply.ok(Json.obj("exercises", out));
+    }
+
+    /** Past papers of a tab, optionally of one area, newest year first. */
+    private Reply papers(Req r) {
+        String tab = r.str("tab");
+        int areaId = r.integer("areaId", 0);
+        int page = Math.max(1, r.integer("page", 1));
+        int size = Math.max(1, r.integer("size", 20));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : state.table("papers")) {
+            if ((tab.isEmpty() || tab.equals(Json.str(p, "examType", ""))) && (areaId == 0 || areaId == Json.integer(p, "areaId", 0))) {
+                list.add(p);
+            }
+        }
+        list.sort((a, b) -> Json.integer(b, "year", 0) - Json.integer(a, "year", 0));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+            JsonObject p = list.get(i);
+            int done = 0;
+            for (JsonObject e : state.table("exercises")) {
+                done += Json.integer(e, "paperId", 0) == Json.integer(p, "id", 0) ? 1 : 0;
+            }
+            out.add(Json.obj("id", p.get("id"), "title", p.get("title"), "timuNum", p.getAsJsonArray("questionIds").size(),
+                    "exerciseTimes", done, "difficulty", 0.5, "status", p.get("is_lock"),
+                    "downUrl", Json.str(p, "downUrl", "")));
+        }
+        return Reply.ok(Json.obj("papers", out));
+    }
+
+    /** Starts a past paper (or continues the unfinished one) as an exercise of its questions. */
+    private Reply zhenti(Req r) {
+        int uid = r.requireUid();
+        JsonObject paper = state.row("papers", r.integer("id", 0));
+        if (paper == null) {
+            return Reply.err(1, "试卷不存在");
+        }
+        if (Json.integer(paper, "is_lock", 0) == 1) {
+            return Reply.err(1, "该试卷需购买后才能作答");
+        }
+        for (JsonObject e : state.where("exercises", "uid", uid)) {
+            if (Json.integer(e, "paperId", 0) == Json.integer(paper, "id", 0) && Json.integer(e, "status", 0) != 2) {
+                return Reply.ok(Json.obj("exercise", exerciseJson(e)));
+            }
+        }
+        JsonObject e = state.insert("exercises", Json.obj("uid", uid, "title", paper.get("title"), "cateId", 0,
+                "tab", Json.str(paper, "examType", ""), "kind", "zhenti", "paperId", paper.get("id"),
+                "timuIds", paper.getAsJsonArray("questionIds").deepCopy(), "answers", new JsonObject(), "position", 0,
+                "status", 0, "useTime", 0, "correctNum", 0, "createTime", now()));
+        return Reply.ok(Json.obj("exercise", exerciseJson(e)));
+    }
+
+    /** Questions whose title, options or analysis hold the keywords; an empty search is refused. */
+    private Reply search(Req r) {
+        String keywords = r.str("keywords").trim();
+        if (keywords.isEmpty()) {
+            return Reply.err(1, "请输入搜索关键词");
+        }
+        int page = Math.max(1, r.integer("page", 1));
+        int size = Math.max(1, r.integer("size", 10));
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject q : state.table("questions")) {
+            String text = Json.str(q, "title", "") + " " + q.get("optionList") + " " + Json.str(q, "analysis", "");
+            if (text.contains(keywords)) {
+                hits.add(q);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
+            JsonObject q = hits.get(i);
+            out.add(Json.obj("id", q.get("id"), "itemType", "timu", "typeName", q.get("typeName"),
+                    "match", Json.str(q, "title", "").replace(keywords, "<font color='#fc293c'>" + keywords + "</font>"),
+                    "source", Json.str(q, "source", "")));
+        }
+        return Reply.ok(Json.obj("timus", out, "total", hits.size()));
+    }
+
+    private Reply timuDetail(Req r) {
+        JsonObject q = question(r.integer("id", 0));
+        if (q == null) {
+            return Reply.err(1, "题目不存在");
+        }
+        JsonObject user = r.user();
+        JsonObject t = timuJson(q, 1, null, user == null ? 0 : Json.integer(user, "id", 0));
+        t.addProperty("status", "");
+        return Reply.ok(Json.obj("timu", t));
     }
 }
