@@ -852,6 +852,21 @@ public class DialogUtils {
     }
 
     /**
+     * 确认框：左键取消（关闭），右键确定时回调 onSubmit。
+     */
+    public static void showSubmitAndCancelDialog(Context context, String title, String content,
+                                                 final OnClickListenerUtils.OnSubmitBtnClickListerner listener) {
+        showSubmitDialog(context, title, content, "取消", "确定", new MyOnCallBackListener() {
+            @Override
+            public void onSubmit(String result) {
+                if ("2".equals(result)) {
+                    listener.onSubmit(result);
+                }
+            }
+        });
+    }
+
+    /**
      * This dialog cannot be dismissed except by submitting a non-empty score. The text is passed
      * on unparsed.
      */

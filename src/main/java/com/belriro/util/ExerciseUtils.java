@@ -8,6 +8,7 @@ import com.belriro.common.MobileApiListener;
 import com.belriro.entity.Exercise;
 import com.belriro.entity.ExerciseTimu;
 import com.belriro.gwy.activity.BaseActivity;
+import com.belriro.gwy.ExerciseDoActivity;
 import com.belriro.gwy.ExerciseResultActivity;
 import com.belriro.gwy.activity.NewBaseActivity;
 
@@ -32,6 +33,35 @@ public class ExerciseUtils {
         } else {
             getExercise(ctx, exercise.getId(), listener);
         }
+    }
+
+    /**
+     * 随机抽题：从题库（tab 为考试类型，空则不限）抽 15 题，打开做题页（type 2）。
+     */
+    public static void randomAnswer(final Context ctx, String tab) {
+        MobileApiClient req = new MobileApiClient(ctx);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("cateId", 0);
+        params.put("num", 15);
+        params.put("tab", tab);
+        req.sendNormalRequest(1, Urls.getExerciseChoutiUrl(), params, new MobileApiListener() {
+            @Override
+            public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
+                if (response.getInt("code") == 0) {
+                    goToExercise(ctx, Exercise.fromJsonObject(data.getJSONObject("exercise")), new ExerciseListener() {
+                        @Override
+                        public void onFinish(Exercise exercise, ArrayList<ExerciseTimu> timus) {
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("exerciseId", exercise.getId());
+                            bundle.putParcelable("exercise", exercise);
+                            bundle.putParcelableArrayList("timus", timus);
+                            bundle.putInt("type", 2);
+                            SysUtils.startAct(ctx, new ExerciseDoActivity(), bundle);
+                        }
+                    });
+                }
+            }
+        });
     }
 
     /**

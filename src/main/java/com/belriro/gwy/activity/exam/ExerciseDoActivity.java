@@ -67,7 +67,7 @@ import com.belriro.entity.UpdateTreeBean;
 import com.belriro.entity.ZhiLiaoBean;
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.R;
-import com.belriro.gwy.activity.other.PDFActivity;
+import com.belriro.gwy.PDFActivity;
 import com.belriro.gwy.dialogs.LikeIosDialog;
 import com.belriro.gwy.linstener.OnClickListenerUtils;
 import com.belriro.update.Function_Utility;

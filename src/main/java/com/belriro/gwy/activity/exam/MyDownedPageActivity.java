@@ -35,7 +35,7 @@ import com.belriro.adapter.DownPagerAdapter;
 import com.belriro.entity.ZhiLiaoBean;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.BaseActivity;
-import com.belriro.gwy.activity.other.PDFActivity;
+import com.belriro.gwy.PDFActivity;
 import com.belriro.gwy.download.PolyvDBservice;
 import com.yanzhenjie.recyclerview.swipe.Closeable;
 import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
