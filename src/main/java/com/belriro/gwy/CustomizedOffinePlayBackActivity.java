@@ -51,6 +51,7 @@ import com.belriro.gwy.player.util.PolyvTimeUtils;
 import com.belriro.live.adapter.ChatAdapter;
 import com.belriro.live.widget.VideoGestureRelativeLayout;
 import com.belriro.util.SysUtils;
+import com.belriro.util.SharedPreferencesUtils;
 import com.belriro.util.TimeZoneUtil;
 
 import java.util.ArrayList;

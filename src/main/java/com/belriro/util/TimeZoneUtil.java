@@ -24,7 +24,7 @@ public class TimeZoneUtil {
     }
 
     /** "HH:mm:ss" 或 "mm:ss" -> 毫秒 */
-    public static long Time2Millisecond(String time) {
-        return StringUtils.convertStrTimeToUseLong(time) * 1000;
+    public static int Time2Millisecond(String time) {
+        return (int) (StringUtils.convertStrTimeToUseLong(time) * 1000);
     }
 }

@@ -286,7 +286,7 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
      */
     public void setWeaterMarkText(String watermarkcontent, int alpha) {
         if ( playbackPresenter != null ) {
-            ValsafenNativeViewNew nativeViewNew=playbackPresenter.getValsafenDrawView();
+            ValsafenNativeViewNew nativeViewNew=(ValsafenNativeViewNew) playbackPresenter.getValsafenDrawView();
             nativeViewNew.setWatermarkContent(watermarkcontent, alpha);
         }
     }

@@ -523,6 +523,11 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
     }
 
     @Override
+    public void teacherStatus(boolean isOnline, String uid) {
+
+    }
+
+    @Override
     public void clientBroadcast(HashMap<String, String> logMap) {
 
     }
