@@ -4,6 +4,7 @@
 package com.belriro.stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -29,19 +30,31 @@ public class OrdersRoutes implements Routes {
         server.any(SCHOOL + "order/prepare", this::schoolOrderPrepare);
         server.any(SCHOOL + "trade/buildAlipay", r -> Reply.ok(Json.obj("requestString", alipayString(unpaidSchoolOrder(r)))));
         server.any(SCHOOL + "order/buildWxpay", r -> Reply.ok(Json.obj("wxpayParam", wxpayParam(unpaidSchoolOrder(r)))));
+        shop(server, "default.index", this::storeIndex);
+        shop(server, "product.lists", this::productLists);
         shop(server, "product.detail", this::productDetail);
         shop(server, "product.reviews", this::productReviews);
+        shop(server, "collect.toggle", this::collectToggle);
+        shop(server, "collect.batch_add", this::collectBatch);
         shop(server, "cart.add", this::cartAdd);
-        shop(server, "cart.lists", this::cartLists);
-        shop(server, "user.cart_num", r -> Reply.shop(0, "", Json.obj("num", cartRows(r.requireUid()).size())));
+        shop(server, "cart.lists", r -> cartData(r.requireUid()));
+        shop(server, "cart.modify", this::cartModify);
+        shop(server, "cart.delete", this::cartDelete);
+        shop(server, "cart.select", this::cartSelect);
+        shop(server, "user.cart_num", r -> Reply.shop(0, "", Json.obj("num", cartRows(r.requireUid(), 0).size())));
+        shop(server, "order.checkout", this::checkout);
+        shop(server, "order.create", this::orderCreate);
         shop(server, "order.lists", this::shopOrders);
-        shop(server, "order.detail", r -> Reply.shop(0, "", Json.obj("order", shopOrderJson(shopOrder(r)))));
-        shop(server, "order.cancel", r -> shopOrderChange(r, "unpaid", "cancelled"));
-        shop(server, "order.receive", r -> shopOrderChange(r, "delivered", "finished"));
+        shop(server, "order.detail", r -> Reply.shop(0, "", Json.obj("order", shopOrderJson(shopOrder(r, "id")))));
+        shop(server, "order.cancel", r -> shopOrderChange(r, "notpay", "closed"));
+        shop(server, "order.receive", r -> shopOrderChange(r, "send", "success"));
         shop(server, "order.tongji", this::shopOrderCounts);
         shop(server, "order.pay", this::shopOrderPay);
+        shop(server, "order.comment", this::orderComment);
         shop(server, "user_address.lists", this::addresses);
-        shop(server, "user_address.fetch", r -> Reply.shop(0, "", Json.obj("address", address(r))));
+        shop(server, "user_address.fetch", r -> Reply.shop(0, "", Json.obj("address", addressJson(address(r)))));
+        shop(server, "user_address.create", r -> addressSave(r, false));
+        shop(server, "user_address.edit", r -> addressSave(r, true));
         shop(server, "user_address.delete", this::addressDelete);
         shop(server, "user_address.set_default", this::addressSetDefault);
     }
@@ -224,135 +237,433 @@ public class OrdersRoutes implements Routes {
         return p;
     }
 
+    /** A product as the shop screens read it (price of the chosen spec when a key is given). */
+    private static JsonObject productJson(JsonObject p, String key) {
+        JsonObject o = Json.obj("id", p.get("id"), "name", Json.str(p, "name", ""), "num", Json.integer(p, "num", 0),
+                "sellnum", Json.integer(p, "sellnum", 0), "middle_picture", Json.str(p, "middle_picture", ""),
+                "money", price(p, key), "small_picture", Json.str(p, "small_picture", ""),
+                "large_picture", Json.str(p, "large_picture", ""), "intro", Json.str(p, "intro", ""));
+        return o;
+    }
+
+    private static double price(JsonObject p, String key) {
+        if (key != null && p.has("spec_price")) {
+            for (JsonElement e : p.getAsJsonArray("spec_price")) {
+                if (key.equals(Json.str(e.getAsJsonObject(), "itemKey", null))) {
+                    return parse(Json.str(e.getAsJsonObject(), "money", "0"));
+                }
+            }
+        }
+        return parse(Json.str(p, "money", "0"));
+    }
+
+    /** "1_3" names one option of each spec by its cid: [{name: spec title, value: option title}, ...]. */
+    private static JsonArray itemNames(JsonObject p, String key) {
+        JsonArray out = new JsonArray();
+        if (key == null || key.isEmpty() || !p.has("spec")) {
+            return out;
+        }
+        for (String cid : key.split("_")) {
+            for (JsonElement spec : p.getAsJsonArray("spec")) {
+                for (JsonElement item : spec.getAsJsonObject().getAsJsonArray("item")) {
+                    if (cid.equals(Json.str(item.getAsJsonObject(), "cid", ""))) {
+                        out.add(Json.obj("name", Json.str(spec.getAsJsonObject(), "title", ""), "value", Json.str(item.getAsJsonObject(), "title", "")));
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    private List<JsonObject> products(String key, Object value) {
+        return key == null ? state.table("shopProducts") : state.where("shopProducts", key, value);
+    }
+
+    private static JsonArray productList(List<JsonObject> rows) {
+        JsonArray a = new JsonArray();
+        for (JsonObject p : rows) {
+            a.add(productJson(p, null));
+        }
+        return a;
+    }
+
+    private Reply storeIndex(Req r) {
+        JsonArray groups = new JsonArray();
+        for (JsonObject tag : state.table("shopTags")) {
+            groups.add(Json.obj("tag_id", tag.get("id"), "tag_name", Json.str(tag, "name", ""),
+                    "products", productList(products("tag_id", tag.get("id").getAsInt()))));
+        }
+        return Reply.shop(0, "", Json.obj("tags", Json.arr(state.table("shopTags")),
+                "tuijian", productList(products("tuijian", 1)), "groups", groups));
+    }
+
+    /** Products of a tag (0: all), or the recommended ones with tj=1, page by page; the tags come with page 1. */
+    private Reply productLists(Req r) {
+        int tag = r.integer("tag_id", 0);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : products("1".equals(r.str("tj")) ? "tuijian" : null, 1)) {
+            if (tag == 0 || Json.integer(p, "tag_id", 0) == tag) {
+                rows.add(p);
+            }
+        }
+        int size = Math.max(1, r.integer("size", 10));
+        int page = Math.max(1, r.integer("page", 1));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        return Reply.shop(0, "", Json.obj("has_tag", page == 1 ? 1 : 0, "tags", Json.arr(state.table("shopTags")),
+                "products", productList(rows.subList(from, Math.min(rows.size(), from + size))), "count", rows.size()));
+    }
+
+    private boolean collected(int uid, int productId) {
+        for (JsonObject c : state.where("shopCollects", "uid", uid)) {
+            if (Json.integer(c, "product_id", 0) == productId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private Reply productDetail(Req r) {
         JsonObject p = product(r.str("id"));
-        JsonObject data = Json.obj("product", p, "spec", p.has("spec") ? p.get("spec") : new JsonArray(),
-                "spec_price", p.has("spec_price") ? p.get("spec_price") : new JsonArray());
         JsonObject user = r.user();
-        boolean collect = false;
-        for (JsonObject c : state.where("shopCollects", "product_id", p.get("id").getAsInt())) {
-            collect |= user != null && Json.integer(c, "uid", 0) == Json.integer(user, "id", 0);
-        }
-        data.addProperty("collect", collect);
-        return Reply.shop(0, "", data);
+        return Reply.shop(0, "", Json.obj("product", productJson(p, null),
+                "spec", p.has("spec") ? p.get("spec") : new JsonArray(),
+                "spec_price", p.has("spec_price") ? p.get("spec_price") : new JsonArray(),
+                "collect", user != null && collected(Json.integer(user, "id", 0), p.get("id").getAsInt())));
     }
 
     private Reply productReviews(Req r) {
-        List<JsonObject> rows = state.where("shopReviews", "product_id", r.str("product_id"));
         String star = r.str("star");
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : rows) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : state.where("shopReviews", "product_id", r.str("product_id"))) {
             if (star.isEmpty() || star.equals(Json.str(c, "star", ""))) {
-                out.add(c);
+                rows.add(c);
             }
         }
-        return Reply.shop(0, "", Json.obj("reviews", Json.arr(out), "count", out.size()));
+        int size = Math.max(1, r.integer("size", 10));
+        int from = Math.min(rows.size(), (Math.max(1, r.integer("page", 1)) - 1) * size);
+        return Reply.shop(0, "", Json.obj("reviews", Json.arr(rows.subList(from, Math.min(rows.size(), from + size))), "count", rows.size()));
     }
 
-    private List<JsonObject> cartRows(int uid) {
+    /** Collects or un-collects; result 1 when the product is now collected. */
+    private Reply collectToggle(Req r) {
+        int uid = r.requireUid();
+        int pid = product(r.str("product_id")).get("id").getAsInt();
+        for (JsonObject c : state.where("shopCollects", "uid", uid)) {
+            if (Json.integer(c, "product_id", 0) == pid) {
+                state.table("shopCollects").remove(c);
+                return Reply.shop(0, "", Json.obj("result", 0));
+            }
+        }
+        state.insert("shopCollects", Json.obj("uid", uid, "product_id", pid));
+        return Reply.shop(0, "", Json.obj("result", 1));
+    }
+
+    private Reply collectBatch(Req r) {
+        int uid = r.requireUid();
+        JsonElement ids = r.jsonParam("product_ids");
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                int pid = product(id.getAsString()).get("id").getAsInt();
+                if (!collected(uid, pid)) {
+                    state.insert("shopCollects", Json.obj("uid", uid, "product_id", pid));
+                }
+            }
+        }
+        return Reply.shop(0, "", null);
+    }
+
+    /** The user's cart rows (fastbuy 0), or the single row of a "buy now" (fastbuy 1). */
+    private List<JsonObject> cartRows(int uid, int fastbuy) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : state.where("shopCart", "uid", uid)) {
-            if (Json.integer(c, "fastbuy", 0) == 0) {
+            if (Json.integer(c, "fastbuy", 0) == fastbuy) {
                 out.add(c);
             }
         }
         return out;
     }
 
-    /** Adds to the cart (or, with fastbuy 1, replaces the single fast-buy row); the stock limits the number. */
+    private JsonObject cartItemJson(JsonObject c) {
+        JsonObject p = product(Json.str(c, "product_id", ""));
+        String key = Json.str(c, "item_key", "");
+        return Json.obj("id", c.get("id"), "product", productJson(p, key), "num", Json.integer(c, "num", 1), "item_key", key,
+                "max_num", Json.integer(p, "num", 0), "status", Json.integer(c, "status", 1), "item_name_list", itemNames(p, key));
+    }
+
+    /** Totals of the chosen rows; shipping is the chosen way's fee (the first way's when none is chosen). */
+    private JsonObject summary(List<JsonObject> rows, int shippingId) {
+        double goods = 0;
+        for (JsonObject c : rows) {
+            if (Json.integer(c, "status", 1) == 1) {
+                goods += price(product(Json.str(c, "product_id", "")), Json.str(c, "item_key", "")) * Json.integer(c, "num", 1);
+            }
+        }
+        double fee = 0;
+        List<JsonObject> ways = state.table("shopShipping");
+        for (JsonObject w : ways) {
+            if (Json.integer(w, "id", 0) == shippingId || (shippingId == 0 && w == ways.get(0))) {
+                fee = goods > 0 ? parse(Json.str(w, "fee", "0")) : 0;
+            }
+        }
+        return Json.obj("money", goods + fee, "wl_money", fee, "product_money", goods);
+    }
+
+    private Reply cartData(int uid) {
+        List<JsonObject> rows = cartRows(uid, 0);
+        JsonArray list = new JsonArray();
+        for (JsonObject c : rows) {
+            list.add(cartItemJson(c));
+        }
+        return Reply.shop(0, "", Json.obj("result", 1, "cart_list", list, "summary", summary(rows, 0), "num", rows.size()));
+    }
+
+    /** Adds to the cart, or with fastbuy 1 replaces the single "buy now" row; the stock limits the number. */
     private Reply cartAdd(Req r) {
         int uid = r.requireUid();
         JsonObject p = product(r.str("product_id"));
         int num = r.integer("product_num", 1);
-        if (num < 1 || num > Json.integer(p, "num", 0)) {
-            return Reply.shop(1, "库存不足", null);
-        }
         int fast = r.integer("fastbuy", 0);
         String key = r.str("prorule_key");
         JsonObject row = null;
-        for (JsonObject c : state.where("shopCart", "uid", uid)) {
-            if (Json.integer(c, "fastbuy", 0) == fast && (fast == 1
-                    || (Json.integer(c, "product_id", 0) == p.get("id").getAsInt() && key.equals(Json.str(c, "prorule_key", ""))))) {
+        for (JsonObject c : cartRows(uid, fast)) {
+            if (fast == 1 || (Json.integer(c, "product_id", 0) == p.get("id").getAsInt() && key.equals(Json.str(c, "item_key", "")))) {
                 row = c;
             }
         }
+        int total = (row == null || fast == 1 ? 0 : Json.integer(row, "num", 0)) + num;
+        if (num < 1 || total > Json.integer(p, "num", 0)) {
+            return Reply.shop(1, "库存不足", Json.obj("result", 0));
+        }
         if (row == null) {
-            row = state.insert("shopCart", Json.obj("uid", uid, "fastbuy", fast, "product_id", p.get("id"), "prorule_key", key, "num", 0));
+            row = state.insert("shopCart", Json.obj("uid", uid, "fastbuy", fast, "status", 1));
         }
         row.addProperty("product_id", p.get("id").getAsInt());
-        row.addProperty("num", fast == 1 ? num : Json.integer(row, "num", 0) + num);
-        return Reply.shop(0, "", null);
+        row.addProperty("item_key", key);
+        row.addProperty("num", total);
+        return cartData(uid);
     }
 
-    private Reply cartLists(Req r) {
-        JsonArray list = new JsonArray();
-        for (JsonObject c : cartRows(r.requireUid())) {
-            JsonObject p = state.row("shopProducts", Json.str(c, "product_id", ""));
-            list.add(Json.obj("id", c.get("id"), "product_id", c.get("product_id"), "num", c.get("num"),
-                    "prorule_key", c.get("prorule_key"), "name", p == null ? "" : Json.str(p, "name", ""),
-                    "money", p == null ? 0 : p.get("money"), "small_picture", p == null ? "" : Json.str(p, "small_picture", "")));
+    private List<JsonObject> ownCartRows(Req r, String idsKey) {
+        int uid = r.requireUid();
+        List<JsonObject> out = new ArrayList<>();
+        JsonElement ids = r.jsonParam(idsKey);
+        List<String> wanted = new ArrayList<>();
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                wanted.add(id.getAsString());
+            }
+        } else {
+            for (String id : r.str(idsKey).split(",")) {
+                wanted.add(id.trim());
+            }
         }
-        return Reply.shop(0, "", Json.obj("lists", list));
+        for (JsonObject c : cartRows(uid, 0)) {
+            if (wanted.contains(Json.str(c, "id", ""))) {
+                out.add(c);
+            }
+        }
+        return out;
     }
 
-    private JsonObject shopOrder(Req r) {
-        JsonObject o = state.row("shopOrders", r.str("id"));
+    private Reply cartModify(Req r) {
+        int uid = r.requireUid();
+        JsonObject c = state.row("shopCart", r.str("cart_id"));
+        int num = r.integer("num", 0);
+        if (c == null || Json.integer(c, "uid", 0) != uid) {
+            return Reply.shop(1, "购物车中没有该商品", null);
+        }
+        if (num < 1 || num > Json.integer(product(Json.str(c, "product_id", "")), "num", 0)) {
+            return Reply.shop(1, "库存不足", null);
+        }
+        c.addProperty("num", num);
+        return cartData(uid);
+    }
+
+    private Reply cartDelete(Req r) {
+        for (JsonObject c : ownCartRows(r, "cart_ids")) {
+            state.table("shopCart").remove(c);
+        }
+        return cartData(r.requireUid());
+    }
+
+    private Reply cartSelect(Req r) {
+        int status = r.integer("status", 1);
+        for (JsonObject c : ownCartRows(r, "cart_ids")) {
+            c.addProperty("status", status);
+        }
+        return cartData(r.requireUid());
+    }
+
+    /** The rows an order is made of: the "buy now" row, or the chosen cart rows. */
+    private List<JsonObject> orderRows(Req r, int uid) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : cartRows(uid, r.integer("fastbuy", 0))) {
+            if (Json.integer(c, "status", 1) == 1) {
+                rows.add(c);
+            }
+        }
+        if (rows.isEmpty()) {
+            throw new Reply.Exit(Reply.shop(1, "请选择商品", null));
+        }
+        return rows;
+    }
+
+    private Reply checkout(Req r) {
+        int uid = r.requireUid();
+        List<JsonObject> rows = orderRows(r, uid);
+        JsonArray items = new JsonArray();
+        for (JsonObject c : rows) {
+            items.add(cartItemJson(c));
+        }
+        return Reply.shop(0, "", Json.obj("shipping_list", Json.arr(state.table("shopShipping")), "product_list", items,
+                "summary", summary(rows, r.integer("shipping_id", 0))));
+    }
+
+    /** Makes an unpaid order of the chosen rows, sent to one of the user's addresses; the rows leave the cart. */
+    private Reply orderCreate(Req r) {
+        int uid = r.requireUid();
+        JsonObject a = state.row("shopAddresses", r.str("address_id"));
+        if (a == null || Json.integer(a, "uid", 0) != uid) {
+            return Reply.shop(1, "请选择收货地址", null);
+        }
+        List<JsonObject> rows = orderRows(r, uid);
+        JsonObject sum = summary(rows, r.integer("shipping_id", 0));
+        JsonArray items = new JsonArray();
+        for (JsonObject c : rows) {
+            items.add(cartItemJson(c));
+            state.table("shopCart").remove(c);
+        }
+        JsonObject o = state.insert("shopOrders", Json.obj("uid", uid, "status", "notpay", "money", sum.get("money"),
+                "wl_money", sum.get("wl_money"), "product_money", sum.get("product_money"),
+                "atime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(state.now())),
+                "user_tname", Json.str(a, "name", ""), "user_phone", Json.str(a, "mobile", ""),
+                "user_address", addressText(a) + Json.str(a, "address", ""), "text", r.str("text"), "product_list", items, "reviewed", 0));
+        return Reply.shop(0, "", Json.obj("order_id", o.get("id").getAsString(), "amount", sum.get("money")));
+    }
+
+    private JsonObject shopOrder(Req r, String idKey) {
+        JsonObject o = state.row("shopOrders", r.str(idKey));
         if (o == null || Json.integer(o, "uid", 0) != r.requireUid()) {
             throw new Reply.Exit(Reply.shop(1, "订单不存在", null));
         }
         return o;
     }
 
+    private static final String[][] ORDER_STATES = {
+            {"notpay", "<font color=\"#ff6600\">待付款</font>"}, {"paid", "<font color=\"#3399ff\">待发货</font>"},
+            {"send", "<font color=\"#3399ff\">待收货</font>"}, {"success", "<font color=\"#339900\">已完成</font>"},
+            {"closed", "<font color=\"#999999\">已关闭</font>"}};
+
     private JsonObject shopOrderJson(JsonObject o) {
+        if ("notpay".equals(Json.str(o, "status", "")) && state.isPaid(Json.integer(o, "uid", 0), "shopOrder", Json.str(o, "id", ""))) {
+            o.addProperty("status", "paid");
+        }
         JsonObject copy = o.deepCopy();
         copy.remove("uid");
         String s = Json.str(o, "status", "");
-        copy.addProperty("can_cancel", "unpaid".equals(s));
-        copy.addProperty("can_pay", "unpaid".equals(s));
-        copy.addProperty("can_receive", "delivered".equals(s));
+        for (String[] st : ORDER_STATES) {
+            if (st[0].equals(s)) {
+                copy.addProperty("state_html", st[1]);
+            }
+        }
+        copy.addProperty("can_paid", "notpay".equals(s) ? "1" : "0");
+        copy.addProperty("can_close", "notpay".equals(s) ? "1" : "0");
+        copy.addProperty("can_receive", "send".equals(s) ? "1" : "0");
+        copy.addProperty("can_review", "success".equals(s) && Json.integer(o, "reviewed", 0) == 0 ? "1" : "0");
         return copy;
     }
 
-    /** The user's shop orders, optionally of one status. */
+    /** The user's orders of one state (notpay, paid, send, success; empty: all), newest first, page by page. */
     private Reply shopOrders(Req r) {
-        String status = r.str("status");
-        JsonArray list = new JsonArray();
-        for (JsonObject o : state.where("shopOrders", "uid", r.requireUid())) {
-            if (status.isEmpty() || status.equals(Json.str(o, "status", ""))) {
-                list.add(shopOrderJson(o));
+        String st = r.str("state");
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> all = state.where("shopOrders", "uid", r.requireUid());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject o = shopOrderJson(all.get(i));
+            if (st.isEmpty() || st.equals(Json.str(all.get(i), "status", ""))) {
+                rows.add(o);
             }
         }
-        return Reply.shop(0, "", Json.obj("lists", list));
+        int size = Math.max(1, r.integer("size", 10));
+        int from = Math.min(rows.size(), (Math.max(1, r.integer("page", 1)) - 1) * size);
+        return Reply.shop(0, "", Json.obj("info_list", Json.arr(rows.subList(from, Math.min(rows.size(), from + size)))));
     }
 
     private Reply shopOrderChange(Req r, String from, String to) {
-        JsonObject o = shopOrder(r);
-        if (!from.equals(Json.str(o, "status", ""))) {
+        JsonObject o = shopOrder(r, "id");
+        if (!from.equals(Json.str(shopOrderJson(o), "status", ""))) {
             return Reply.shop(1, "订单状态已变化", null);
         }
         o.addProperty("status", to);
         return Reply.shop(0, "", null);
     }
 
+    /** 待发货, 待付款, 已完成, 待收货, 待评价 and 已评价 counts, the order OrderUtil.getTongji hands them on. */
     private Reply shopOrderCounts(Req r) {
-        JsonObject counts = Json.obj("undelivered", 0, "unpaid", 0, "finished", 0, "delivered", 0, "unapplied", 0, "applied", 0);
+        int[] n = new int[6];
         for (JsonObject o : state.where("shopOrders", "uid", r.requireUid())) {
-            String s = Json.str(o, "status", "");
-            if (counts.has(s)) {
-                counts.addProperty(s, counts.get(s).getAsInt() + 1);
-            }
+            String s = Json.str(shopOrderJson(o), "status", "");
+            boolean reviewed = Json.integer(o, "reviewed", 0) == 1;
+            n[0] += "paid".equals(s) ? 1 : 0;
+            n[1] += "notpay".equals(s) ? 1 : 0;
+            n[2] += "success".equals(s) ? 1 : 0;
+            n[3] += "send".equals(s) ? 1 : 0;
+            n[4] += "success".equals(s) && !reviewed ? 1 : 0;
+            n[5] += reviewed ? 1 : 0;
         }
-        return Reply.shop(0, "", counts);
+        return Reply.shop(0, "", Json.obj("undelivered", n[0], "unpaid", n[1], "finished", n[2], "delivered", n[3],
+                "unapplied", n[4], "applied", n[5]));
     }
 
     private Reply shopOrderPay(Req r) {
-        JsonObject o = shopOrder(r);
-        if (!"unpaid".equals(Json.str(o, "status", ""))) {
+        JsonObject o = shopOrderJson(shopOrder(r, "id"));
+        if (!"1".equals(Json.str(o, "can_paid", "0"))) {
             return Reply.shop(1, "订单已支付或已关闭", null);
         }
         JsonObject pay = Json.obj("sn", "S" + Json.str(o, "id", ""), "title", "商城订单", "amount", Json.str(o, "money", "0"));
         return Reply.shop(0, "", "alipay".equals(r.str("pay_type")) ? Json.obj("requestString", alipayString(pay))
                 : Json.obj("wxpayParam", wxpayParam(pay)));
+    }
+
+    /** Reviews of a finished order's products: params is a list of {product_id, star, text}. */
+    private Reply orderComment(Req r) {
+        JsonObject o = shopOrder(r, "order_id");
+        if (!"1".equals(Json.str(shopOrderJson(o), "can_review", "0"))) {
+            return Reply.shop(1, "订单不能评价", null);
+        }
+        JsonElement list = r.jsonParam("params");
+        JsonObject user = r.requireUser();
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject c = e.getAsJsonObject();
+                state.insert("shopReviews", Json.obj("product_id", Json.integer(c, "product_id", 0),
+                        "user_name", Json.str(user, "nickname", ""), "text", Json.str(c, "text", ""),
+                        "star", Json.integer(c, "star", 5), "created_time", today()));
+            }
+        }
+        o.addProperty("reviewed", 1);
+        return Reply.shop(0, "", Json.obj("order", shopOrderJson(o)));
+    }
+
+    private String addressText(JsonObject a) {
+        JsonObject names = state.object("regions");
+        StringBuilder b = new StringBuilder();
+        for (String k : new String[]{"province", "city", "town"}) {
+            b.append(Json.str(names, Json.str(a, k, ""), ""));
+        }
+        return b.toString();
+    }
+
+    private JsonObject addressJson(JsonObject a) {
+        JsonObject names = state.object("regions");
+        JsonObject o = Json.obj("id", a.get("id"), "name", Json.str(a, "name", ""), "province", Json.integer(a, "province", 0),
+                "city", Json.integer(a, "city", 0), "town", Json.integer(a, "town", 0), "address", Json.str(a, "address", ""),
+                "zipcode", Json.str(a, "zipcode", ""), "mobile", Json.str(a, "mobile", ""), "default", Json.integer(a, "default", 0));
+        for (String k : new String[]{"province", "city", "town"}) {
+            o.addProperty(k + "_text", Json.str(names, Json.str(a, k, ""), ""));
+        }
+        o.addProperty("address_id", Json.integer(a, "id", 0));
+        return o;
     }
 
     private List<JsonObject> userAddresses(int uid) {
@@ -368,18 +679,44 @@ public class OrdersRoutes implements Routes {
     }
 
     private Reply addresses(Req r) {
-        return Reply.shop(0, "", Json.obj("lists", Json.arr(userAddresses(r.requireUid()))));
+        JsonArray list = new JsonArray();
+        for (JsonObject a : userAddresses(r.requireUid())) {
+            list.add(addressJson(a));
+        }
+        return Reply.shop(0, "", Json.obj("info_list", list));
+    }
+
+    /** Creates (or with an id edits) an address from "info"; name, phone, region and street are required. */
+    private Reply addressSave(Req r, boolean edit) {
+        int uid = r.requireUid();
+        JsonElement info = r.jsonParam("info");
+        JsonObject in = info != null && info.isJsonObject() ? info.getAsJsonObject() : new JsonObject();
+        for (String k : new String[]{"name", "mobile", "province", "address"}) {
+            if (Json.str(in, k, "").isEmpty()) {
+                return Reply.shop(1, "mobile".equals(k) ? "请填写联系电话" : "请填写完整的收货地址", null);
+            }
+        }
+        JsonObject a = edit ? address(r) : state.insert("shopAddresses", Json.obj("uid", uid));
+        for (String k : new String[]{"name", "mobile", "province", "city", "town", "address", "default"}) {
+            a.addProperty(k, Json.str(in, k, ""));
+        }
+        if (Json.integer(a, "default", 0) == 1) {
+            for (JsonObject other : userAddresses(uid)) {
+                other.addProperty("default", other == a ? 1 : 0);
+            }
+        }
+        return Reply.shop(0, "", Json.obj("id", a.get("id").getAsInt()));
     }
 
     private Reply addressDelete(Req r) {
-        state.delete("shopAddresses", address(r).get("id").getAsInt());
+        state.table("shopAddresses").remove(address(r));
         return Reply.shop(0, "", null);
     }
 
     private Reply addressSetDefault(Req r) {
         JsonObject a = address(r);
         for (JsonObject other : userAddresses(Json.integer(a, "uid", 0))) {
-            other.addProperty("is_default", other == a ? 1 : 0);
+            other.addProperty("default", other == a ? 1 : 0);
         }
         return Reply.shop(0, "", null);
     }
