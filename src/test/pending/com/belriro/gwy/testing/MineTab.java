@@ -1,0 +1,50 @@
+package com.belriro.gwy.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.activity.MainActivity;
+import com.belriro.util.SharedPreferencesUtils;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+/** The main screen's 我的 tab of a signed-in user (as after the start screen and a login): taps one of its rows. */
+public final class MineTab {
+
+    private MineTab() {
+    }
+
+    /** Signs in with a fresh token of the seed account, opens the 我的 tab, taps the row and returns the screen it starts. */
+    public static Intent tap(ServerRule server, String login, int rowId) {
+        signIn(server, login);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+        main.switchBook();
+        server.settle();
+        main.findViewById(rowId).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /**
+     * MainActivity fills SharedPreferencesUtils' single instance with this test's application; a later test would
+     * read that stale instance, so tests that start the main screen forget it afterwards.
+     */
+    public static void forgetPreferences() throws Exception {
+        Field instance = SharedPreferencesUtils.class.getDeclaredField("appSharedPreferences");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** The base addresses the start screen stores and the session a login stores. */
+    public static void signIn(ServerRule server, String login) {
+        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+        ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
+        ExamApplication.putString("SHOP_BASE_URL", "http://www.site-c.example/");
+        ExamApplication.putString("uid", server.state().account(login).get("id").getAsString());
+        ExamApplication.putString("token", server.tokenFor(login));
+    }
+}
