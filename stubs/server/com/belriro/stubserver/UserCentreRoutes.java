@@ -24,6 +24,8 @@ public class UserCentreRoutes implements Routes {
         server.any(V1 + "vip/detail", this::vipDetail);
         server.any(V1 + "vip/order", this::vipOrder);
         server.any("/mapi_v3/order/list", this::schoolOrders);
+        server.any("/mapi_v3/order/buildVipWxpay", this::vipWxpay);
+        server.any("/mapi_v3/trade/buildVipAlipay", this::vipAlipay);
         server.route("GET", UPDATE_HOST, "/apk/update.xml", this::updateXml);
         server.route("GET", UPDATE_HOST, "/apk/{name}", this::apk);
     }
@@ -66,6 +68,31 @@ public class UserCentreRoutes implements Routes {
         state.insert("vipOrders", Json.obj("id", state.nextId("vipOrders"), "sn", sn, "uid", uid,
                 "gid", goods.get("id"), "amount", goods.get("price"), "status", "unpaid"));
         return Reply.ok(Json.obj("sn", sn));
+    }
+
+    /** The user's own VIP order of the sn sent, or a refusal. */
+    private JsonObject ownVipOrder(Req r) {
+        JsonObject order = state.first("vipOrders", "sn", r.str("orderSn"));
+        if (order == null || Json.integer(order, "uid", 0) != r.requireUid()) {
+            throw Reply.fail(1, "订单不存在");
+        }
+        return order;
+    }
+
+    /** WeChat pay parameters for a VIP order; the WeChat stand-in answers unpaid, so the order stays unpaid. */
+    private Reply vipWxpay(Req r) {
+        JsonObject order = ownVipOrder(r);
+        String sn = Json.str(order, "sn", "");
+        return Reply.ok(Json.obj("wxpayParam", Json.obj("appid", "WX_APP_ID_PLACEHOLDER", "partnerid", "stub-partner",
+                "prepayid", "wx" + sn, "package", "Sign=WXPay", "noncestr", Integer.toHexString(sn.hashCode()),
+                "timestamp", String.valueOf(state.now() / 1000), "sign", Integer.toHexString((sn + state.now()).hashCode()))));
+    }
+
+    /** The Alipay order string for a VIP order; the Alipay stand-in answers unpaid. */
+    private Reply vipAlipay(Req r) {
+        JsonObject order = ownVipOrder(r);
+        return Reply.ok(Json.obj("requestString", "out_trade_no=" + Json.str(order, "sn", "")
+                + "&total_amount=" + Json.str(order, "amount", "0") + "&subject=VIP"));
     }
 
     /** The signed-in user's course orders, newest first. */
