@@ -30,7 +30,10 @@ public class UserCentreRoutes implements Routes {
         server.route("GET", UPDATE_HOST, "/apk/{name}", this::apk);
     }
 
-    /** Totals over the user's practice log; a guest has practised nothing. */
+    /**
+     * Totals over the user's practice: the earlier log (seed) and the exercises handed in (status 2, written by the
+     * question-bank paths); a guest has practised nothing.
+     */
     private Reply quizStat(Req r) {
         JsonObject user = r.user();
         int total = 0;
@@ -45,6 +48,20 @@ public class UserCentreRoutes implements Routes {
                 right += Json.integer(row, "rightNum", 0);
                 days.add(Json.str(row, "day", ""));
                 if (now.equals(Json.str(row, "day", ""))) {
+                    today += n;
+                }
+            }
+            for (JsonObject e : state.where("exercises", "uid", Json.integer(user, "id", 0))) {
+                if (Json.integer(e, "status", 0) != 2 || !e.has("timuIds")) {
+                    continue;
+                }
+                int n = e.getAsJsonArray("timuIds").size();
+                String day = Json.str(e, "submitTime", "");
+                day = day.length() >= 10 ? day.substring(0, 10) : day;
+                total += n;
+                right += Json.integer(e, "correctNum", 0);
+                days.add(day);
+                if (now.equals(day)) {
                     today += n;
                 }
             }
