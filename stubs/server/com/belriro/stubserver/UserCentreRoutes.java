@@ -24,11 +24,16 @@ public class UserCentreRoutes implements Routes {
         server.any(V1 + "vip/detail", this::vipDetail);
         server.any(V1 + "vip/order", this::vipOrder);
         server.any("/mapi_v3/order/list", this::schoolOrders);
+        server.any("/mapi_v3/order/buildVipWxpay", this::vipWxpay);
+        server.any("/mapi_v3/trade/buildVipAlipay", this::vipAlipay);
         server.route("GET", UPDATE_HOST, "/apk/update.xml", this::updateXml);
         server.route("GET", UPDATE_HOST, "/apk/{name}", this::apk);
     }
 
-    /** Totals over the user's practice log; a guest has practised nothing. */
+    /**
+     * Totals over the user's practice: the earlier log (seed) and the exercises handed in (status 2, written by the
+     * question-bank paths); a guest has practised nothing.
+     */
     private Reply quizStat(Req r) {
         JsonObject user = r.user();
         int total = 0;
@@ -43,6 +48,20 @@ public class UserCentreRoutes implements Routes {
                 right += Json.integer(row, "rightNum", 0);
                 days.add(Json.str(row, "day", ""));
                 if (now.equals(Json.str(row, "day", ""))) {
+                    today += n;
+                }
+            }
+            for (JsonObject e : state.where("exercises", "uid", Json.integer(user, "id", 0))) {
+                if (Json.integer(e, "status", 0) != 2 || !e.has("timuIds")) {
+                    continue;
+                }
+                int n = e.getAsJsonArray("timuIds").size();
+                String day = Json.str(e, "submitTime", "");
+                day = day.length() >= 10 ? day.substring(0, 10) : day;
+                total += n;
+                right += Json.integer(e, "correctNum", 0);
+                days.add(day);
+                if (now.equals(day)) {
                     today += n;
                 }
             }
@@ -66,6 +85,31 @@ public class UserCentreRoutes implements Routes {
         state.insert("vipOrders", Json.obj("id", state.nextId("vipOrders"), "sn", sn, "uid", uid,
                 "gid", goods.get("id"), "amount", goods.get("price"), "status", "unpaid"));
         return Reply.ok(Json.obj("sn", sn));
+    }
+
+    /** The user's own VIP order of the sn sent, or a refusal. */
+    private JsonObject ownVipOrder(Req r) {
+        JsonObject order = state.first("vipOrders", "sn", r.str("orderSn"));
+        if (order == null || Json.integer(order, "uid", 0) != r.requireUid()) {
+            throw Reply.fail(1, "订单不存在");
+        }
+        return order;
+    }
+
+    /** WeChat pay parameters for a VIP order; the WeChat stand-in answers unpaid, so the order stays unpaid. */
+    private Reply vipWxpay(Req r) {
+        JsonObject order = ownVipOrder(r);
+        String sn = Json.str(order, "sn", "");
+        return Reply.ok(Json.obj("wxpayParam", Json.obj("appid", "WX_APP_ID_PLACEHOLDER", "partnerid", "stub-partner",
+                "prepayid", "wx" + sn, "package", "Sign=WXPay", "noncestr", Integer.toHexString(sn.hashCode()),
+                "timestamp", String.valueOf(state.now() / 1000), "sign", Integer.toHexString((sn + state.now()).hashCode()))));
+    }
+
+    /** The Alipay order string for a VIP order; the Alipay stand-in answers unpaid. */
+    private Reply vipAlipay(Req r) {
+        JsonObject order = ownVipOrder(r);
+        return Reply.ok(Json.obj("requestString", "out_trade_no=" + Json.str(order, "sn", "")
+                + "&total_amount=" + Json.str(order, "amount", "0") + "&subject=VIP"));
     }
 
     /** The signed-in user's course orders, newest first. */
