@@ -1,0 +1,128 @@
+package com.belriro.gwy.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belriro.adapter.TimuBaseFragment;
+import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.ExerciseDoActivity;
+import com.belriro.gwy.MyNotesActivity;
+import com.belriro.gwy.MyWriteNotesActivity;
+import com.belriro.gwy.R;
+import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.fragment.ExerciseFragment;
+import com.belriro.gwy.testing.ServerRule;
+import com.belriro.util.ConfigManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 单题模式 by knowledge point: answer one question, see its answer at once, write a note on it (an empty note is
+ * refused), and find the note under 我的笔记.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SingleModeNoteTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void signedIn() {
+        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+        ExamApplication.putString("token", server.state().issueToken(server.state().account("13800000001")));
+        ConfigManager.instance().setExamType("3");
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T a = Robolectric.buildActivity(expected, next).setup().get();
+        server.settle();
+        return a;
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The single-question page of the practice pager (ExerciseFragment of mode 0). */
+    private static ExerciseFragment singleMode(MainActivity main) {
+        for (Fragment exam : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment survey : exam.getChildFragmentManager().getFragments()) {
+                for (Fragment f : survey.getChildFragmentManager().getFragments()) {
+                    if (f instanceof ExerciseFragment && f.getArguments().getInt("pos") == 0) {
+                        return (ExerciseFragment) f;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no single-question page");
+    }
+
+    @Test
+    public void singleQuestionByKnowledgePointWithANote() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+        main.findViewById(R.id.rl_mode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_mode_one).performClick();
+        server.settle();
+        assertEquals(0, ConfigManager.instance().getExerciseMode());
+
+        View point = find(singleMode(main).getView(), "言语理解与表达");
+        ((View) point.getParent()).findViewById(R.id.select_layout).performClick();
+        server.settle();
+        ExerciseDoActivity doing = follow(main, ExerciseDoActivity.class);
+        assertEquals(0, doing.getType());
+        ((ViewPager) doing.findViewById(R.id.pager)).setCurrentItem(0, false);
+        TimuBaseFragment page = null;
+        for (Fragment f : doing.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TimuBaseFragment && ((TimuBaseFragment) f).getTimu().position == 0) {
+                page = (TimuBaseFragment) f;
+            }
+        }
+        ((ViewGroup) page.timuView.findViewById(R.id.timu_options)).getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, page.timuView.findViewById(R.id.timu_answer_layout).getVisibility());
+
+        doing.findViewById(R.id.edit_layout1).performClick();
+        MyWriteNotesActivity write = follow(doing, MyWriteNotesActivity.class);
+        write.findViewById(R.id.header_right).performClick();
+        assertEquals("笔记为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.edit_write)).setText("主谓搭配要先看");
+        write.findViewById(R.id.header_right).performClick();
+        server.settle();
+        assertEquals("笔记成功", ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.ll_my_notes).performClick();
+        MyNotesActivity notes = follow(main, MyNotesActivity.class);
+        View list = notes.findViewById(R.id.lv_content);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("主谓搭配要先看", ((TextView) find(list, "主谓搭配要先看")).getText().toString());
+    }
+}

@@ -1,0 +1,84 @@
+package com.belriro.gwy.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.ExerciseIncorrectListActivity;
+import com.belriro.gwy.MyExamSaveActivity;
+import com.belriro.gwy.MyLoveExamActivity;
+import com.belriro.gwy.R;
+import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.testing.ServerRule;
+import com.belriro.stubserver.Json;
+import com.belriro.util.ConfigManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 题库 → 练习相关 → 错题: the wrong questions of a knowledge point, and removing one from the list. */
+@RunWith(RobolectricTestRunner.class)
+public class WrongQuestionsTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void signedInWithTwoWrongAnswers() {
+        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+        ExamApplication.putString("token", server.state().issueToken(server.state().account("13800000001")));
+        ConfigManager.instance().setExamType("3");
+        for (int timuId : new int[]{1, 3}) {
+            server.state().insert("incorrects", Json.obj("uid", 1, "timuId", timuId, "times", 1, "cateId", 31, "tab", "3"));
+        }
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T a = Robolectric.buildActivity(expected, next).setup().get();
+        server.settle();
+        return a;
+    }
+
+    /** The row of the knowledge point whose title is shown. */
+    private static View row(View root, String title) {
+        if (root instanceof TextView && title.equals(((TextView) root).getText().toString())) {
+            return ((View) root.getParent()).findViewById(R.id.linearlayout01);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = row(((ViewGroup) root).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void openWrongQuestionsAndRemoveOne() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+        main.findViewById(R.id.iv_more).performClick();
+        MyExamSaveActivity more = follow(main, MyExamSaveActivity.class);
+        more.findViewById(R.id.my_error_layout).performClick();
+        MyLoveExamActivity wrong = follow(more, MyLoveExamActivity.class);
+
+        row(wrong.getWindow().getDecorView(), "言语理解与表达").performClick();
+        ExerciseIncorrectListActivity list = follow(wrong, ExerciseIncorrectListActivity.class);
+        list.findViewById(R.id.header_image).performClick();
+        server.settle();
+        assertEquals(1, server.state().where("incorrects", "uid", 1).size());
+    }
+}
