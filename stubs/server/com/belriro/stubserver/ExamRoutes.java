@@ -69,6 +69,11 @@ public class ExamRoutes implements Routes {
         server.any(V1 + "timu/flex/search", this::search);
         server.any(V1 + "timu/detail", this::timuDetail);
         server.any(V1 + "taoti/detail", r -> Reply.err(1, "套题不存在"));
+        // special-topic practice (专项练习)
+        server.any(V1 + "quiz/special/lists", this::specials);
+        server.any(V1 + "quiz/special/fav", this::subscribeSpecial);
+        server.any(V1 + "quiz/special/paperlists", this::specialPapers);
+        server.any(V1 + "quiz/special/sortlist", this::ranking);
     }
 
     // ---- helpers ----
@@ -719,5 +724,126 @@ public class ExamRoutes implements Routes {
         JsonObject t = timuJson(q, 1, null, user == null ? 0 : Json.integer(user, "id", 0));
         t.addProperty("status", "");
         return Reply.ok(Json.obj("timu", t));
+    }
+
+    // ---- special-topic practice ----
+
+    private boolean subscribed(int uid, int scid) {
+        for (JsonObject f : state.where("specialFavs", "uid", uid)) {
+            if (Json.integer(f, "scid", 0) == scid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The account's last handed-in exercise of a paper, or null. */
+    private JsonObject lastDone(int uid, int paperId) {
+        JsonObject last = null;
+        for (JsonObject e : state.where("exercises", "uid", uid)) {
+            if (Json.integer(e, "paperId", 0) == paperId && Json.integer(e, "status", 0) == 2) {
+                last = e;
+            }
+        }
+        return last;
+    }
+
+    private static int score(JsonObject e) {
+        int total = e.getAsJsonArray("timuIds").size();
+        return total == 0 ? 0 : Json.integer(e, "correctNum", 0) * 100 / total;
+    }
+
+    /** The special topics of a tab; is_set: subscribed; final_percent: share of its papers handed in. */
+    private Reply specials(Req r) {
+        JsonObject user = r.user();
+        int uid = user == null ? 0 : Json.integer(user, "id", 0);
+        JsonArray out = new JsonArray();
+        for (JsonObject sp : state.where("specials", "tab", r.str("tab"))) {
+            JsonArray ids = sp.getAsJsonArray("paperIds");
+            int done = 0;
+            for (JsonElement id : ids) {
+                done += lastDone(uid, id.getAsInt()) == null ? 0 : 1;
+            }
+            boolean set = subscribed(uid, Json.integer(sp, "id", 0));
+            out.add(Json.obj("id", sp.get("id"), "name", sp.get("name"), "title", sp.get("title"), "intro", sp.get("intro"),
+                    "final_percent", ids.size() == 0 ? 0 : done * 100 / ids.size(), "is_set", set ? 1 : 0, "is_fav", set ? 1 : 0));
+        }
+        return Reply.ok(Json.obj("lists", out));
+    }
+
+    /** Subscribes to a special topic, or ends the subscription. */
+    private Reply subscribeSpecial(Req r) {
+        int uid = r.requireUid();
+        int scid = r.integer("scid", 0);
+        if (state.row("specials", scid) == null) {
+            return Reply.err(1, "专项不存在");
+        }
+        for (JsonObject f : state.where("specialFavs", "uid", uid)) {
+            if (Json.integer(f, "scid", 0) == scid) {
+                state.table("specialFavs").remove(f);
+                return Reply.ok(Json.obj("is_set", 0));
+            }
+        }
+        state.insert("specialFavs", Json.obj("uid", uid, "scid", scid));
+        return Reply.ok(Json.obj("is_set", 1));
+    }
+
+    /** A topic with its papers: eid and score of the account's last hand-in, and the share of hand-ins it beat. */
+    private Reply specialPapers(Req r) {
+        JsonObject user = r.user();
+        int uid = user == null ? 0 : Json.integer(user, "id", 0);
+        JsonObject sp = state.row("specials", r.integer("scid", 0));
+        if (sp == null) {
+            return Reply.err(1, "专项不存在");
+        }
+        JsonArray lists = new JsonArray();
+        for (JsonElement id : sp.getAsJsonArray("paperIds")) {
+            JsonObject paper = state.row("papers", id.getAsInt());
+            JsonObject mine = lastDone(uid, id.getAsInt());
+            String over = "";
+            if (mine != null) {
+                int below = 0;
+                int all = 0;
+                for (JsonObject e : state.table("exercises")) {
+                    if (Json.integer(e, "paperId", 0) == id.getAsInt() && Json.integer(e, "status", 0) == 2) {
+                        all++;
+                        below += score(e) < score(mine) ? 1 : 0;
+                    }
+                }
+                over = String.valueOf(all == 0 ? 0 : below * 100 / all);
+            }
+            lists.add(Json.obj("id", paper.get("id"), "eid", mine == null ? 0 : mine.get("id"), "title", paper.get("title"),
+                    "is_lock", paper.get("is_lock"), "score", mine == null ? "" : String.valueOf(score(mine)), "overpercent", over));
+        }
+        boolean set = subscribed(uid, Json.integer(sp, "id", 0));
+        return Reply.ok(Json.obj("id", sp.get("id"), "name", sp.get("name"), "title", sp.get("title"), "intro", sp.get("intro"),
+                "is_set", set ? 1 : 0, "is_fav", set ? 1 : 0, "lists", lists));
+    }
+
+    /** Ranking of a paper: every account's best hand-in, best first. */
+    private Reply ranking(Req r) {
+        JsonObject user = r.requireUser();
+        int paperId = r.integer("id", 0);
+        Map<Integer, Integer> best = new LinkedHashMap<>();
+        for (JsonObject e : state.table("exercises")) {
+            if (Json.integer(e, "paperId", 0) == paperId && Json.integer(e, "status", 0) == 2) {
+                best.merge(Json.integer(e, "uid", 0), score(e), Math::max);
+            }
+        }
+        List<Map.Entry<Integer, Integer>> order = new ArrayList<>(best.entrySet());
+        order.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray lists = new JsonArray();
+        int mySort = 0;
+        for (int i = 0; i < order.size(); i++) {
+            JsonObject a = state.row("accounts", order.get(i).getKey());
+            lists.add(Json.obj("nickname", a == null ? "" : a.get("nickname"), "avatar", a == null ? "" : a.get("avatar"),
+                    "score", String.valueOf(order.get(i).getValue())));
+            if (order.get(i).getKey() == Json.integer(user, "id", 0)) {
+                mySort = i + 1;
+            }
+        }
+        Integer mine = best.get(Json.integer(user, "id", 0));
+        return Reply.ok(Json.obj("myscore", mine == null ? "0" : String.valueOf(mine), "mynickname", user.get("nickname"),
+                "mysort", mySort == 0 ? "-" : String.valueOf(mySort), "myavatar", user.get("avatar"), "lists", lists));
     }
 }
