@@ -35,7 +35,6 @@ public class ExamRoutes implements Routes {
         server.any(V1 + "quiz/index", r -> Reply.ok(Json.obj("quizs", state.object("quiz").get("learnTypes"))));
         server.any(V1 + "quiz/{learnType}/area", this::areas);
         server.any(V1 + "quiz/area/{id}", this::setArea);
-        server.any(V1 + "setting/slide", this::slides);
         // practice
         server.any(V1 + "quiz/knowledges", this::knowledges);
         server.any(V1 + "quiz/chouti", this::chouti);
@@ -239,14 +238,6 @@ public class ExamRoutes implements Routes {
         }
         String types = state.object("quiz").getAsJsonObject("examTypes").get(Json.str(area, "learnType", "1")).getAsString();
         return Reply.ok(Json.obj("type", types));
-    }
-
-    private Reply slides(Req r) {
-        JsonArray items = new JsonArray();
-        for (JsonObject s : state.where("slides", "type", r.str("type"))) {
-            items.add(s);
-        }
-        return Reply.ok(Json.obj("items", items));
     }
 
     // ---- practice ----
