@@ -65,6 +65,7 @@ public class NewLoginActivity extends BaseSsoActivity {
 
         initEvent();
         initViewData();
+        registerReceiver(registerReceiver, new IntentFilter("com.belriro.exam.receiver.register"));
     }
 
     private void initEvent() {
@@ -198,8 +199,6 @@ public class NewLoginActivity extends BaseSsoActivity {
                     ExamApplication.putString("token", data.getString("token"));
                     saveInvite(data.optJSONObject("invite"));
                     LoginUtils.afterLogin(NewLoginActivity.this, userObj);
-                } else {
-                    SysUtils.showError(res.optString("message"));
                 }
             }
         });
@@ -247,7 +246,6 @@ public class NewLoginActivity extends BaseSsoActivity {
                     mTimeCount.start();
                 } else {
                     gt3GeetestUtils.showFailedDialog();
-                    SysUtils.showError(status.optString("message"));
                 }
             }
         });
@@ -367,25 +365,14 @@ public class NewLoginActivity extends BaseSsoActivity {
     };
 
     @Override
-    public void onResume() {
-        super.onResume();
-        registerReceiver(registerReceiver, new IntentFilter("com.belriro.exam.receiver.register"));
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        try {
-            unregisterReceiver(registerReceiver);
-        } catch (Exception e) {
-        }
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mTimeCount != null) {
             mTimeCount.cancel();
+        }
+        try {
+            unregisterReceiver(registerReceiver);
+        } catch (Exception e) {
         }
     }
 }

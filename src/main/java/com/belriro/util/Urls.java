@@ -204,6 +204,86 @@ public class Urls {
         return  ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/course/home";
     }
 
+    //课程首页分类列表
+    public static String getCourseHomeList(){
+        return "course/home";
+    }
+
+    //课程地区列表
+    public static String getAreaUrl(){
+        return "course/area";
+    }
+
+    //老师的课程列表
+    public static String getTeacherCourseUrl(){
+        return "teacher/course";
+    }
+
+    //资讯文章列表
+    public static String getArticleList(){
+        return "article/lists";
+    }
+
+    //资讯文章详情
+    public static String getArticleDetail(){
+        return "article/detail";
+    }
+
+    //文章评论列表
+    public static String getArticleComment(){
+        return "review/lists";
+    }
+
+    //发表文章评论或回复
+    public static String getArticleSendComment(){
+        return "review/create";
+    }
+
+    //课程评价列表
+    public static String getCourseCommentUrl(){
+        return "course/comment/list";
+    }
+
+    //发表课程评价
+    public static String sendCourseCommentUrl(){
+        return "course/comment/add";
+    }
+
+    //课程分享页
+    public static String getCourseShareUrl(int courseId){
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "course/" + courseId + ".html";
+    }
+
+    //课程助学页
+    public static String getCourseHelpUrl(String helpUrl, int courseId, String expireday, String helpNum){
+        return helpUrl + (helpUrl.contains("?") ? "&" : "?") + "courseId=" + courseId + "&expireday=" + expireday + "&help_num=" + helpNum;
+    }
+
+    //试看课时播放凭证
+    public static String getRecommendAliyunPlayauthUrl(){
+        return "lesson/playauth";
+    }
+
+    //课程日历课时列表
+    public static String getCourseLessonListUrl(){
+        return "lesson/calendar";
+    }
+
+    //我的课程置顶
+    public static String getCourseStickUrl(){
+        return "course/stick";
+    }
+
+    //我的课程取消置顶
+    public static String getCourseUnstickUrl(){
+        return "course/unstick";
+    }
+
+    //我的课程标记学完
+    public static String getCourseSetlearnUrl(){
+        return "course/setlearn";
+    }
+
     //优惠券列表
     public static String getCouponListUrl(){
         return "ucenter/coupon";
@@ -352,5 +432,15 @@ public class Urls {
     //会员信息
     public static String getUserVipUrl() {
         return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/user/vip";
+    }
+
+    //会员套餐与特权
+    public static String getVipDetail() {
+        return "vip/detail";
+    }
+
+    //创建会员订单
+    public static String getVipOrder() {
+        return "vip/order";
     }
 }

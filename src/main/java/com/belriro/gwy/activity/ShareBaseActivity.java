@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 import com.belriro.gwy.fragment.ShareBaseFragment;
 
 /**
- * 可分享内容的页面：子类填好 shareTitle / shareResume / shareUrl（sharePicUrl、bmp 为配图），
- * doShare 打开系统分享面板（同 ShareBaseFragment）。
+ * 可分享内容的页面：子类填好 shareTitle / shareResume / shareUrl（及 sharePicUrl、bmp），
+ * doShare 用系统分享面板把标题、简介和链接发出去。
  */
 public class ShareBaseActivity extends BaseActivity {
 
@@ -20,15 +20,14 @@ public class ShareBaseActivity extends BaseActivity {
     protected Bitmap bmp;
 
     public void doShare(Activity activity) {
-        activity.startActivity(Intent.createChooser(
-                ShareBaseFragment.shareIntent(shareTitle, shareResume, shareUrl), "分享到"));
+        doShare(activity, null);
     }
 
-    /** The listener runs at once: the system share sheet belongs to the app the user picks. */
-    public void doShare(Activity activity, DialogInterface.OnDismissListener onDismissListener) {
-        doShare(activity);
-        if (onDismissListener != null) {
-            onDismissListener.onDismiss(null);
+    /** dismissListener 在分享面板打开后调用（系统面板没有关闭回调） */
+    public void doShare(Activity activity, DialogInterface.OnDismissListener dismissListener) {
+        activity.startActivity(Intent.createChooser(ShareBaseFragment.shareIntent(shareTitle, shareResume, shareUrl), "分享到"));
+        if (dismissListener != null) {
+            dismissListener.onDismiss(null);
         }
     }
 }
