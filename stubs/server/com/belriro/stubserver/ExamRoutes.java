@@ -63,6 +63,7 @@ public class ExamRoutes implements Routes {
         server.any(V1 + "quiz/position/save", this::savePosition);
         // history, past papers, search
         server.any(V1 + "quiz/history", this::history);
+        server.any(V1 + "exercise/delete", this::deleteExercise);
         server.any(V1 + "quiz/papers", this::papers);
         server.any(V1 + "quiz/zhenti/{id}", this::zhenti);
         server.any(V1 + "timu/flex/search", this::search);
@@ -612,7 +613,10 @@ public class ExamRoutes implements Routes {
 
     // ---- history, papers, search ----
 
-    /** type exercise: practice sets; paper: past papers; course: homework (none here). Newest first. */
+    /**
+     * type exercise: practice sets; paper: past papers; gufen: score estimates (exercises of kind "gufen");
+     * course: homework (none here). Newest first.
+     */
     private Reply history(Req r) {
         int uid = r.requireUid();
         String type = r.str("type", "exercise");
@@ -620,8 +624,11 @@ public class ExamRoutes implements Routes {
         int size = Math.max(1, r.integer("size", 10));
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject e : state.where("exercises", "uid", uid)) {
-            boolean paper = Json.str(e, "kind", "").startsWith("zhenti");
-            if (("paper".equals(type) && paper) || ("exercise".equals(type) && !paper)) {
+            String kind = Json.str(e, "kind", "");
+            boolean paper = kind.startsWith("zhenti");
+            boolean gufen = kind.startsWith("gufen");
+            if (("paper".equals(type) && paper) || ("gufen".equals(type) && gufen)
+                    || ("exercise".equals(type) && !paper && !gufen)) {
                 mine.add(0, e);
             }
         }
@@ -630,6 +637,13 @@ public class ExamRoutes implements Routes {
             out.add(exerciseJson(mine.get(i)));
         }
         return Reply.ok(Json.obj("exercises", out));
+    }
+
+    /** Deletes one of the account's exercises (估分记录). */
+    private Reply deleteExercise(Req r) {
+        JsonObject e = exerciseOf(r);
+        state.table("exercises").remove(e);
+        return Reply.ok(Json.obj("id", e.get("id")));
     }
 
     /** Past papers of a tab, optionally of one area, newest year first. */
