@@ -129,8 +129,6 @@ public class MediaPlayer {
 
     private void applySpeed() {
         if (!prepared || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !player.isPlaying()) return;
-        PlaybackParams params = player.getPlaybackParams();
-        params.setSpeed(speed);
-        player.setPlaybackParams(params);
+        player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
     }
 }
