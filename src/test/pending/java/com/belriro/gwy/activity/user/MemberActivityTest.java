@@ -1,0 +1,80 @@
+package com.belriro.gwy.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.R;
+import com.belriro.gwy.testing.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The member (VIP) screen: plans and privileges from the server, buying stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberActivityTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void signIn() {
+        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+        ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
+        ExamApplication.putString("uid", "1");
+        ExamApplication.putString("token", server.tokenFor("13800000001"));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private boolean served(String path) {
+        for (String r : server.server().requests()) {
+            if (r.contains(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void plansShowAndBuyingStaysUnpaid() {
+        Activity member = Robolectric.setupActivity(MemberActivity.class);
+        server.settle();
+        assertEquals("未开通", text(member, R.id.tv_member_status));
+        assertEquals(2, ((RecyclerView) member.findViewById(R.id.rv_menu)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) member.findViewById(R.id.rv_privilege)).getAdapter().getItemCount());
+        assertEquals("¥ 30", text(member, R.id.tv_total_price));
+
+        member.findViewById(R.id.btn_buy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.settle();
+        assertTrue(served("/mapi_v3/order/buildVipWxpay"));
+        assertEquals("unpaid", server.state().table("vipOrders").get(0).get("status").getAsString());
+        assertEquals(0, server.state().paidStatus(1, "vip", "member"));
+    }
+
+    @Test
+    public void withoutPlansNothingIsPaid() {
+        server.state().table("vipGoods").clear();
+        Activity member = Robolectric.setupActivity(MemberActivity.class);
+        server.settle();
+        member.findViewById(R.id.btn_buy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.settle();
+        assertTrue(served("/api/v1/vip/order"));
+        assertFalse(served("buildVipWxpay"));
+        assertTrue(server.state().table("vipOrders").isEmpty());
+    }
+}
