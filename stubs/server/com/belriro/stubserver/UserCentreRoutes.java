@@ -26,6 +26,9 @@ public class UserCentreRoutes implements Routes {
         server.any("/mapi_v3/order/list", this::schoolOrders);
         server.any("/mapi_v3/order/buildVipWxpay", this::vipWxpay);
         server.any("/mapi_v3/trade/buildVipAlipay", this::vipAlipay);
+        server.get("/web/{page}", r -> page(r.str("page")));
+        server.route("GET", "portal.example", "/reprotocol", r -> page("agreement"));
+        server.route("GET", "privacy.example", "/reprotocol", r -> page("privacy"));
         server.route("GET", UPDATE_HOST, "/apk/update.xml", this::updateXml);
         server.route("GET", UPDATE_HOST, "/apk/{name}", this::apk);
     }
@@ -126,6 +129,17 @@ public class UserCentreRoutes implements Routes {
             newest.add(list.get(i));
         }
         return Reply.ok(Json.obj("orders", newest));
+    }
+
+    /** The web pages About opens (SysUtils.getWebUri() + "help" / "agreement", the agreement and privacy links). */
+    private Reply page(String name) {
+        JsonObject p = state.object("webPages").getAsJsonObject(name);
+        if (p == null) {
+            return new Reply(404, "text/plain", new byte[0]);
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + Json.str(p, "title", "")
+                + "</title></head><body><h1>" + Json.str(p, "title", "") + "</h1><p>" + Json.str(p, "body", "") + "</p></body></html>";
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** The update description of the newest Android build, in the form update.UpdateXmlParser reads. */
