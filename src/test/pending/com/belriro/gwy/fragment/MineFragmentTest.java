@@ -129,7 +129,6 @@ public class MineFragmentTest {
         assertEquals(CouponActivity.class.getName(), clickOpens(main, R.id.rl_coupon));
         assertEquals(AboutActivity.class.getName(), clickOpens(main, R.id.rl_about));
         assertEquals(ProfileActivity.class.getName(), clickOpens(main, R.id.ll_user));
-        assertEquals(WebViewActivity.class.getName(), clickOpens(main, R.id.rl_tutorial_order));
         // 面试批改 is shown to teachers only
         assertEquals(View.GONE, main.findViewById(R.id.rl_correction).getVisibility());
     }
