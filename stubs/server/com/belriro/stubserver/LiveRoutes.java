@@ -1,6 +1,10 @@
-// Stand-in for the app's server: the live-class SDK's resource site, which serves a finished class as the zip an
-// offline download unzips (<roomId>.zip: config.json, playback_mb_1.json DES-encrypted with the client key,
-// playback_mb_2.json, the class audio and the PPT pages), built from the rooms of seed/live.json.
+// Stand-in for the app's server: live classes. (1) The live-class SDK's resource site serves a finished class as
+// the zip an offline download unzips (<roomId>.zip: config.json, playback_mb_1.json DES-encrypted with the client
+// key, playback_mb_2.json, the class audio and the PPT pages), built from liveRooms of seed/live.json. (2) The
+// room service the SDK's native part talks to (host room.classroom.example): join, the room's messages since a
+// sequence number (chat it stores, page turns, quiz start/end and answer counts), send chat, raise hand, answer
+// the quiz, the teacher's quiz console, and the PPT pages. (3) The course calls of a recorded class: learning
+// time, lesson finished, lesson homework, course rating.
 package com.belriro.stubserver;
 
 import com.google.gson.JsonArray;
@@ -24,6 +28,8 @@ import javax.imageio.ImageIO;
 public class LiveRoutes implements Routes {
 
     private static final String RESOURCE_HOST = "resource-android.classroom.example";
+    private static final String ROOM_HOST = "room.classroom.example";
+    private static final String SCHOOL = "/mapi_v3/";
     private static final Color[] SLIDE_COLORS = {new Color(0x2e7d32), new Color(0x1565c0), new Color(0xc62828)};
 
     private State state;
@@ -32,6 +38,185 @@ public class LiveRoutes implements Routes {
     public void register(StubServer server) {
         state = server.state();
         server.route("GET", RESOURCE_HOST, "/{file}", this::classZip);
+        server.route("POST", ROOM_HOST, "/room/{id}/join", this::join);
+        server.route("GET", ROOM_HOST, "/room/{id}/messages", this::messages);
+        server.route("POST", ROOM_HOST, "/room/{id}/chat", this::chat);
+        server.route("POST", ROOM_HOST, "/room/{id}/hand", this::hand);
+        server.route("POST", ROOM_HOST, "/room/{id}/vote", this::vote);
+        server.route("POST", ROOM_HOST, "/room/{id}/quiz", this::quiz);
+        server.route("GET", ROOM_HOST, "/slides/{uuid}/{file}", this::slidePage);
+        server.any(SCHOOL + "lesson/learnTime", this::learnTime);
+        server.any(SCHOOL + "lesson/learnFinish", this::learnFinish);
+        server.any(SCHOOL + "course/comment/add", this::rate);
+        server.any("/api/v1/lesson/paper", this::lessonPapers);
+    }
+
+    // ---- the live room ----
+
+    private JsonObject liveClass(Req r) {
+        JsonObject room = state.row("liveClasses", r.vars.get("id"));
+        if (room == null) {
+            throw Reply.fail(1, "直播间不存在");
+        }
+        return room;
+    }
+
+    /** Joining: 10001 before the class starts, 10003 after it ends (the SDK's own status codes), else the room. */
+    private Reply join(Req r) {
+        JsonObject room = liveClass(r);
+        String status = Json.str(room, "status", "");
+        if ("notStarted".equals(status)) {
+            return Reply.err(10001, "课程未开始");
+        }
+        if ("ended".equals(status)) {
+            return Reply.err(10003, "课程已结束");
+        }
+        String id = room.get("id").getAsString();
+        if (state.where("liveMessages", "room", id).isEmpty()) {
+            for (JsonElement c : room.getAsJsonArray("chats")) {
+                JsonObject chat = c.getAsJsonObject().deepCopy();
+                chat.addProperty("type", "chat");
+                addMessage(id, chat);
+            }
+        }
+        JsonObject slides = room.getAsJsonObject("slides");
+        return Reply.ok(Json.obj("title", room.get("title"), "announce", room.get("announce"),
+                "teacherOnline", true, "slideBase", "http://" + ROOM_HOST + "/slides/" + slides.get("uuid").getAsString(),
+                "slideCount", slides.get("count"), "currentSlide", slides.get("current"),
+                "users", 1 + state.where("liveMessages", "room", id).size()));
+    }
+
+    private JsonObject addMessage(String room, JsonObject message) {
+        message.addProperty("id", state.nextId("liveMessages"));
+        message.addProperty("room", room);
+        message.addProperty("timestamp", state.now());
+        return state.insert("liveMessages", message);
+    }
+
+    /** The room's messages with a sequence number above "after", oldest first. */
+    private Reply messages(Req r) {
+        String id = liveClass(r).get("id").getAsString();
+        int after = r.integer("after", 0);
+        JsonArray list = new JsonArray();
+        for (JsonObject m : state.where("liveMessages", "room", id)) {
+            if (m.get("id").getAsInt() > after) {
+                list.add(m);
+            }
+        }
+        return Reply.ok(Json.obj("messages", list));
+    }
+
+    private Reply chat(Req r) {
+        String id = liveClass(r).get("id").getAsString();
+        String text = r.str("message", "").trim();
+        if (text.isEmpty()) {
+            return Reply.err(1, "聊天内容为空");
+        }
+        JsonObject m = addMessage(id, Json.obj("type", "chat", "uid", r.str("uid", ""), "username", r.str("username", ""),
+                "role", r.integer("role", 2), "message", text));
+        return Reply.ok(Json.obj("id", m.get("id")));
+    }
+
+    /** Raising a hand: result 1 when the teacher takes hands in this class. */
+    private Reply hand(Req r) {
+        JsonObject room = liveClass(r);
+        boolean allowed = room.has("allowHand") && room.get("allowHand").getAsBoolean();
+        if (allowed) {
+            addMessage(room.get("id").getAsString(), Json.obj("type", "hand", "uid", r.str("uid", "")));
+        }
+        return Reply.ok(Json.obj("result", allowed ? 1 : 0));
+    }
+
+    /** The teacher's console: action start (the class quiz of the seed), end (answers closed) or close. */
+    private Reply quiz(Req r) {
+        JsonObject room = liveClass(r);
+        String id = room.get("id").getAsString();
+        String action = r.str("action", "");
+        if ("start".equals(action)) {
+            room.addProperty("quizOpen", true);
+            room.add("quizAnswers", new JsonObject());
+            addMessage(id, Json.obj("type", "vote", "t", "V_START", "json", Json.obj("qt", room.getAsJsonObject("quiz").get("qt")).toString()));
+        } else if ("end".equals(action) || "close".equals(action)) {
+            room.addProperty("quizOpen", false);
+            addMessage(id, Json.obj("type", "vote", "t", "end".equals(action) ? "V_END" : "V_CLOSE", "json", "{}"));
+        } else {
+            return Reply.err(1, "未知操作");
+        }
+        return Reply.ok(Json.obj("action", action));
+    }
+
+    /** One answer per user while the quiz is open; each answer goes out as a count change ({"<option>":1}). */
+    private Reply vote(Req r) {
+        JsonObject room = liveClass(r);
+        String uid = r.str("uid", "");
+        int option = r.integer("option", -1);
+        boolean open = room.has("quizOpen") && room.get("quizOpen").getAsBoolean();
+        if (!open || option < 0 || option > 4 || room.getAsJsonObject("quizAnswers").has(uid)) {
+            return Reply.ok(Json.obj("result", 0));
+        }
+        room.getAsJsonObject("quizAnswers").addProperty(uid, option);
+        addMessage(room.get("id").getAsString(), Json.obj("type", "vote", "t", "VOTE", "json", Json.obj(String.valueOf(option), 1).toString()));
+        return Reply.ok(Json.obj("result", 1));
+    }
+
+    private Reply slidePage(Req r) throws Exception {
+        String file = r.vars.get("file");
+        if (!file.matches("slide-\\d+\\.jpg")) {
+            return new Reply(404, "text/plain", new byte[0]);
+        }
+        return Reply.bytes(slide(Integer.parseInt(file.replaceAll("\\D", ""))), "image/jpeg");
+    }
+
+    // ---- a recorded class's course calls ----
+
+    /** Learning time of a lesson (seconds watched); only grows. */
+    private Reply learnTime(Req r) {
+        int uid = r.requireUid();
+        JsonObject row = learnRow(uid, r);
+        row.addProperty("time", Math.max(Json.integer(row, "time", 0), r.integer("time", 0)));
+        return Reply.ok(Json.obj("time", row.get("time")));
+    }
+
+    private Reply learnFinish(Req r) {
+        int uid = r.requireUid();
+        learnRow(uid, r).addProperty("finished", true);
+        return Reply.ok(Json.obj());
+    }
+
+    private JsonObject learnRow(int uid, Req r) {
+        String key = uid + "/" + r.str("courseId", "") + "/" + r.str("lessonId", "");
+        JsonObject row = state.first("learnRecords", "key", key);
+        if (row == null) {
+            row = state.insert("learnRecords", Json.obj("key", key, "uid", uid, "courseId", r.str("courseId", ""),
+                    "lessonId", r.str("lessonId", ""), "time", 0, "finished", false));
+        }
+        return row;
+    }
+
+    /** Rating a course: the signed-in user's text, kept with the course. */
+    private Reply rate(Req r) {
+        int uid = r.requireUid();
+        String text = r.str("data", "").trim();
+        if (text.isEmpty()) {
+            return Reply.err(1, "评价内容不能为空");
+        }
+        state.insert("courseRatings", Json.obj("id", state.nextId("courseRatings"), "uid", uid,
+                "courseId", r.str("courseId", ""), "content", text, "time", state.now()));
+        return Reply.ok(Json.obj());
+    }
+
+    /** The homework of a lesson (its facePaper), a page at a time. */
+    private Reply lessonPapers(Req r) {
+        int size = Math.max(1, r.integer("size", 20));
+        int page = Math.max(1, r.integer("page", 1));
+        java.util.List<JsonObject> all = state.where("lessonPapers", "facePaper", r.str("facePaper", ""));
+        JsonArray papers = new JsonArray();
+        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
+            JsonObject p = all.get(i).deepCopy();
+            p.remove("facePaper");
+            papers.add(p);
+        }
+        return Reply.ok(Json.obj("papers", papers));
     }
 
     /** GET /<roomId>.zip: the whole class; 404 for a room that doesn't exist. */

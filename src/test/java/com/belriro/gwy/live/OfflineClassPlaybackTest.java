@@ -23,6 +23,7 @@ import com.lanberio.util.LanbeRioClient;
 import com.lanberio.util.Unzip;
 import com.lanberio.widget.OfflinePlaybackPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +50,8 @@ public class OfflineClassPlaybackTest {
     private static final String ROOM = "1001";
 
     @Rule public ServerRule server = new ServerRule();
+
+    private ActivityController<CustomizedOffinePlayBackActivity> screen;
 
     @Before
     public void storage() {
@@ -79,8 +82,16 @@ public class OfflineClassPlaybackTest {
         Activity from = Robolectric.setupActivity(Activity.class);
         CustomizedOffinePlayBackActivity.startCustomizedOffinePlayBackActivity(from, ROOM);
         Intent started = shadowOf(from).getNextStartedActivity();
-        ActivityController<CustomizedOffinePlayBackActivity> c = Robolectric.buildActivity(CustomizedOffinePlayBackActivity.class, started);
-        return c.setup().get();
+        screen = Robolectric.buildActivity(CustomizedOffinePlayBackActivity.class, started);
+        return screen.setup().get();
+    }
+
+    /** Leaving the screen stops the player's event loop. */
+    @After
+    public void leave() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
     }
 
     private static void waitFor(String what, Callable<Boolean> done) throws Exception {
