@@ -1,0 +1,121 @@
+package com.belriro.gwy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.testing.ServerRule;
+import com.belriro.util.LoginUtils;
+import com.belriro.util.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** Job 1: log in by phone + password and by phone + SMS code on NewLoginActivity; log out from the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void mobileHost() {
+        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+    }
+
+    @After
+    public void forgetPreferencesSingleton() throws Exception {
+        // the login keeps the invite texts through an app-wide singleton bound to this test's application
+        Field single = SharedPreferencesUtils.class.getDeclaredField("appSharedPreferences");
+        single.setAccessible(true);
+        single.set(null, null);
+    }
+
+    private NewLoginActivity openLogin() {
+        return Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+    }
+
+    private static void type(NewLoginActivity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private void click(NewLoginActivity a, int id) {
+        a.findViewById(id).performClick();
+        server.settle();
+    }
+
+    @Test
+    public void logsInWithPasswordAndWithSmsCode() {
+        NewLoginActivity login = openLogin();
+        type(login, R.id.et_phone, "13800000001");
+        type(login, R.id.et_pwd, "abc12345");
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        click(login, R.id.btn_login);
+
+        assertTrue(LoginUtils.hasLogin());
+        assertEquals("张伟", ExamApplication.getString("nickname", ""));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+
+        // 我的 -> 个人资料 (logged in) -> 退出登录
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals("13800000001", ((TextView) profile.findViewById(R.id.textView4)).getText().toString());
+        profile.findViewById(R.id.button1).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertFalse(LoginUtils.hasLogin());
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+
+        login = openLogin();
+        click(login, R.id.tv_login_type);
+        type(login, R.id.et_phone, "13800000002");
+        click(login, R.id.tv_code); // captcha stand-in, gee/init, vcode/send
+        String code = server.state().lastCode("13800000002");
+        assertNotNull(code);
+        type(login, R.id.et_code, code);
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        click(login, R.id.btn_login);
+
+        assertTrue(LoginUtils.hasLogin());
+        assertEquals("李娜", ExamApplication.getString("nickname", ""));
+    }
+
+    @Test
+    public void emptyPhoneWrongPasswordOrNoAgreementLogsNobodyIn() {
+        NewLoginActivity login = openLogin();
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        click(login, R.id.btn_login);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.server().requests().isEmpty());
+
+        type(login, R.id.et_phone, "13800000001");
+        type(login, R.id.et_pwd, "wrong-password");
+        click(login, R.id.btn_login);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(false);
+        type(login, R.id.et_pwd, "abc12345");
+        click(login, R.id.btn_login);
+        assertEquals("请先阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginUtils.hasLogin());
+    }
+}

@@ -1,0 +1,112 @@
+package com.belriro.gwy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.testing.ServerRule;
+import com.belriro.util.LoginUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4: QQ sign-in (stand-in SDK), binding a phone number after it, unbinding and binding again. */
+@RunWith(RobolectricTestRunner.class)
+public class SsoLoginTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void mobileHost() {
+        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    private void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        server.settle();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private NewLoginActivity qqLogin() {
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        click(login, R.id.ll_qq);
+        return login;
+    }
+
+    private String[] bound() {
+        return new com.google.gson.Gson().fromJson(
+                server.state().account("13900000008").getAsJsonArray("bindPlatforms"), String[].class);
+    }
+
+    @Test
+    public void qqSignInBindsAPhoneThenUnbindsAndBindsAgain() {
+        BindPhoneActivity bind = follow(qqLogin(), BindPhoneActivity.class);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000008");
+        click(bind, R.id.tv_code);
+        ((EditText) bind.findViewById(R.id.et_code)).setText(server.state().lastCode("13900000008"));
+        click(bind, R.id.btn_submit);
+        assertTrue(LoginUtils.hasLogin());
+        assertEquals("[qq]", java.util.Arrays.toString(bound()));
+
+        ProfileBindActivity profileBind = Robolectric.buildActivity(ProfileBindActivity.class).setup().get();
+        click(profileBind, R.id.bind_qq_item);
+        MaterialDialog confirm = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof MaterialDialog) {
+                confirm = (MaterialDialog) d;
+            }
+        }
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        server.settle();
+        assertEquals(0, bound().length);
+
+        profileBind = Robolectric.buildActivity(ProfileBindActivity.class).setup().get();
+        click(profileBind, R.id.bind_qq_item); // not bound: QQ sign-in, then sso/bind
+        assertEquals("[qq]", java.util.Arrays.toString(bound()));
+
+        LoginUtils.logout(profileBind, 2);
+        NewLoginActivity login = qqLogin(); // bound now: signed in at once
+        assertTrue(LoginUtils.hasLogin());
+        assertEquals("13900000008", ExamApplication.getString("mobile", ""));
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void qqSignInWaitsForTheAgreementAndBindingWantsACode() {
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        click(login, R.id.ll_qq);
+        assertEquals("请先阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.server().requests().isEmpty());
+
+        BindPhoneActivity bind = follow(qqLogin(), BindPhoneActivity.class);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000008");
+        click(bind, R.id.btn_submit);
+        assertFalse(LoginUtils.hasLogin());
+        assertEquals(null, server.state().account("13900000008"));
+    }
+}
