@@ -16,6 +16,7 @@ public class MyHistoryBean implements Serializable {
     public static class ExercisesBean implements Serializable {
         private int id;
         private int status;
+        private String title;
 
         public int getId() {
             return id;
@@ -23,6 +24,10 @@ public class MyHistoryBean implements Serializable {
 
         public int getStatus() {
             return status;
+        }
+
+        public String getTitle() {
+            return title;
         }
     }
 }
