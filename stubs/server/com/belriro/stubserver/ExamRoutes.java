@@ -197,7 +197,7 @@ public class ExamRoutes implements Routes {
     private JsonObject exerciseJson(JsonObject e) {
         JsonObject out = Json.obj("id", e.get("id"), "title", e.get("title"), "timuNum", e.getAsJsonArray("timuIds").size(),
                 "position", e.get("position"), "status", e.get("status"), "useTime", e.get("useTime"),
-                "leftTime", 0, "countDown", 0, "correctNum", e.get("correctNum"), "createTimeFmt", e.get("createTime"));
+                "leftTime", 0, "countDown", MockRoutes.secondsLeft(state, e), "correctNum", e.get("correctNum"), "createTimeFmt", e.get("createTime"));
         JsonArray chapters = new JsonArray();
         chapters.add(Json.obj("name", e.get("title"), "totalNum", e.getAsJsonArray("timuIds").size()));
         out.add("chapters", chapters);
@@ -683,11 +683,13 @@ public class ExamRoutes implements Routes {
         if (Json.integer(paper, "is_lock", 0) == 1) {
             return Reply.err(1, "该试卷需购买后才能作答");
         }
+        MockRoutes.checkOpen(paper, state.now(), false);
         for (JsonObject e : state.where("exercises", "uid", uid)) {
             if (Json.integer(e, "paperId", 0) == Json.integer(paper, "id", 0) && Json.integer(e, "status", 0) != 2) {
                 return Reply.ok(Json.obj("exercise", exerciseJson(e)));
             }
         }
+        MockRoutes.checkOpen(paper, state.now(), true);
         JsonObject e = state.insert("exercises", Json.obj("uid", uid, "title", paper.get("title"), "cateId", 0,
                 "tab", Json.str(paper, "examType", ""), "kind", "zhenti", "paperId", paper.get("id"),
                 "timuIds", paper.getAsJsonArray("questionIds").deepCopy(), "answers", new JsonObject(), "position", 0,
