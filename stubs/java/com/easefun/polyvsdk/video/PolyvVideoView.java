@@ -242,6 +242,10 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent {
         }
     }
 
+    public void seekTo(long msec) {
+        seekTo((int) msec);
+    }
+
     public void seekTo(int msec) {
         if (player != null && isInPlaybackState()) {
             player.seekTo(msec);
