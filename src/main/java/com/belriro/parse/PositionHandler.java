@@ -8,6 +8,7 @@ import com.belriro.entity.CityInfo;
 import com.belriro.entity.DepartsCateInfo;
 import com.belriro.entity.DepartsInfo;
 import com.belriro.entity.FilterInfo;
+import com.belriro.entity.MatchInfo;
 import com.belriro.entity.PositionDetailInfo;
 import com.belriro.entity.PositionInfo;
 import com.belriro.entity.PositionKeyInfo;
@@ -146,6 +147,23 @@ public class PositionHandler {
 			cityInfoList.add(0, cityInfo);
 		}
 		return cityInfoList;
+	}
+
+	/**
+	 * 我的职位匹配度: data.matches
+	 * 
+	 * @param json
+	 * @return
+	 */
+	public static List<MatchInfo> getMatchInfoList(JSONObject json) {
+		List<MatchInfo> matchInfoList = new ArrayList<>();
+		JSONArray ja = json.optJSONArray("matches");
+		if (ja != null) {
+			for (int i = 0; i < ja.length(); i++) {
+				matchInfoList.add(new Gson().fromJson(ja.optString(i), MatchInfo.class));
+			}
+		}
+		return matchInfoList;
 	}
 
 	/**

@@ -29,6 +29,66 @@ public class Urls {
         return ExamApplication.getString("POSITION_BASE_URL", "") + "api/v1/position/" + id;
     }
 
+    //招录雷达: 岗位分类
+    public static String getRadarCateUrl() {
+        return ExamApplication.getString("POSITION_BASE_URL", "") + "api/v1/radar/cate";
+    }
+
+    //招录雷达: 全部地区
+    public static String getRadarAreaUrl() {
+        return ExamApplication.getString("POSITION_BASE_URL", "") + "api/v1/radar/area";
+    }
+
+    //职位列表
+    public static String getPositionListUrl() {
+        return "position/list";
+    }
+
+    //职位详情
+    public static String getJobDetailUrl() {
+        return "job/detail";
+    }
+
+    //加入我的职位
+    public static String getAddJobUrl() {
+        return "job/add";
+    }
+
+    //我的职位
+    public static String getJobListUrl() {
+        return "job/list";
+    }
+
+    //移出我的职位
+    public static String getRemoveJobUrl() {
+        return "job/remove";
+    }
+
+    //我的职位匹配度
+    public static String getMatchDetailUrl() {
+        return "job/match";
+    }
+
+    //招录列表
+    public static String getRecruitListUrl() {
+        return "radar/list";
+    }
+
+    //招录详情
+    public static String getRecruitDetailUrl() {
+        return "radar/detail";
+    }
+
+    //用户订阅的招录地区
+    public static String getRadarUserAreaUrl() {
+        return "radar/userArea";
+    }
+
+    //保存订阅的招录地区
+    public static String getRadarToggleareaUrl() {
+        return "radar/toggleArea";
+    }
+
     //专题列表
     public static String getSubjectListUrl(){
         return  ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/tweet/topic";
@@ -212,6 +272,21 @@ public class Urls {
     //课程地区列表
     public static String getAreaUrl(){
         return "course/area";
+    }
+
+    //收藏招录
+    public static String getArticleFavUrl(){
+        return "article/fav";
+    }
+
+    //取消收藏招录
+    public static String getArticleRemoveFavUrl(){
+        return "article/unfav";
+    }
+
+    //收藏的招录
+    public static String getArticleFavListUrl(){
+        return "article/favList";
     }
 
     //老师的课程列表

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.belriro.common.HttpApiClient;
 import com.belriro.common.HttpApiListener;
 import com.belriro.entity.DepartsCateInfo;
+import com.belriro.gwy.PositionFilterActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.NewBaseActivity;
 import com.belriro.gwy.adapter.DepartsCateAdapter;

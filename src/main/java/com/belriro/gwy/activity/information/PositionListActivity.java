@@ -36,6 +36,7 @@ import com.belriro.common.HttpApiListener;
 import com.belriro.common.MobileApiClient;
 import com.belriro.common.MobileApiListener;
 import com.belriro.entity.PositionInfo;
+import com.belriro.gwy.PositionFilterActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.NewBaseActivity;
 import com.belriro.gwy.adapter.PositionAdapter;
