@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -58,6 +61,9 @@ public class StartApp {
             return;
         }
         System.out.println("launcher intent: " + launch);
+        // the person at the device allows what the app asks for, so no permission prompt stands in the way
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) shadowOf((Application) app).grantPermissions(asked);
         Activity current = setUp(launch);
         if (current == null) return;
         current = run(current);
@@ -162,7 +168,12 @@ public class StartApp {
     private Activity follow(Activity current) {
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (next.getComponent() == null) { // implicit intent: resolve against the manifest
-                next.setComponent(current.getPackageManager().resolveActivity(next, 0).getComponentInfo().getComponentName());
+                ResolveInfo target = current.getPackageManager().resolveActivity(next, 0);
+                if (target == null) {
+                    System.out.println("no activity here handles " + next + ": staying on " + current.getClass().getName());
+                    continue;
+                }
+                next.setComponent(target.getComponentInfo().getComponentName());
             }
             System.out.println("next started activity: " + next);
             current = setUp(next);
