@@ -34,7 +34,7 @@ public class LearningTypeTest {
     public void signedIn() {
         ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
         ExamApplication.putString("token", server.state().issueToken(server.state().account("13800000001")));
-        ConfigManager.instance().setExamType("3,4,5");
+        server.state().account("13800000001").addProperty("menu", "3,4,5");   // the account's subjects: 行测, 申论, 面试
     }
 
     private static String tabs(MainActivity main) {

@@ -1,0 +1,98 @@
+package com.belriro.gwy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.widget.TabHost;
+
+import com.belriro.gwy.DownloadActivity;
+import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.ExamTypeActivity;
+import com.belriro.gwy.testing.ServerRule;
+import com.belriro.util.ConfigManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen of a logged-in user: three tabs, double back to leave, upgrade offer, daily advert, area choice, offline prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    /** Logs in the seed user with this mobile number, as the login screen and the splash leave things. */
+    private void loginAs(String mobile) {
+        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+        ExamApplication.putString("uid", String.valueOf(server.state().account(mobile).get("id").getAsInt()));
+        ExamApplication.putString("token", server.state().issueToken(server.state().account(mobile)));
+        ConfigManager.instance().setCheckPermissionStatus(2);
+    }
+
+    @Test
+    public void threeTabsSwitchAndDoubleBackLeaves() {
+        loginAs("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        for (String label : new String[]{"题库", "课程", "我的"}) {
+            assertNotNull(label, WelcomeActivityTest.find(main.getWindow().getDecorView(), label));
+        }
+        assertEquals("题库", tabs.getCurrentTabTag());
+        main.switchCourse();
+        assertEquals("课程", tabs.getCurrentTabTag());
+        main.switchBook();
+        assertEquals("我的", tabs.getCurrentTabTag());
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("我的"));
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void newerVersionIsOfferedElseTheAdvertShowsOnceADay() {
+        loginAs("13800000001");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        server.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, ConfigManager.instance().getBannerVersion());
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        server.settle();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        server.state().object("upgrade").getAsJsonObject("gktong_android").addProperty("version", "9.0");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        server.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void userWithoutAreaChoosesOneAndOfflineOpensDownloads() {
+        loginAs("13800000002");
+        ConnectivityManager cm = (ConnectivityManager) ExamApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+        Intent area = shadowOf(ExamApplication.getApp()).getNextStartedActivity();
+        assertEquals(ExamTypeActivity.class.getName(), area.getComponent().getClassName());
+
+        WelcomeActivityTest.click("看离线");
+        assertEquals(DownloadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
