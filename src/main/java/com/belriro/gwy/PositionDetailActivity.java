@@ -168,11 +168,11 @@ public class PositionDetailActivity extends ShareBaseActivity {
                 break;
             case R.id.iv_ad:
                 if (adInfo != null) {
-                    // Only the "course" target type is handled; parseInt throws if the target id
-                    // is not numeric.
+                    // Only the "course" target type is handled; the target id is passed as the
+                    // course id.
                     if ("course".equals(adInfo.getTargetType())) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("course_id", Integer.parseInt(adInfo.getTargetId()));
+                        bundle.putInt("course_id", adInfo.getTargetId());
                         SysUtils.startAct(PositionDetailActivity.this,new SchoolDetailActivity(),bundle);
                     }
                 }
