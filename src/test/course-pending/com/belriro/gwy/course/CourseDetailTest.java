@@ -1,0 +1,96 @@
+package com.belriro.gwy.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belriro.gwy.R;
+import com.belriro.gwy.ZhiLiaoActivity;
+import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.activity.course.CourseDetailActivity;
+import com.belriro.gwy.activity.other.WebViewActivity;
+import com.belriro.gwy.fragment.CourseCommentFragment;
+import com.belriro.gwy.testing.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 2: a course's description, lessons, comments and teachers; a comment and a reply; share, help page, materials. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void signIn() {
+        CourseScreens.useHosts(server);
+        CourseScreens.signIn(server, "13800000001");
+    }
+
+    private CourseDetailActivity openFromTab(int typeRow, int courseRow) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchCourse();
+        server.settle();
+        RecyclerView type = CourseScreens.row(main.findViewById(R.id.recycler_view), typeRow).findViewById(R.id.rv_course);
+        CourseScreens.row(type, courseRow).findViewById(R.id.item_layout).performClick();
+        return CourseScreens.next(main, CourseDetailActivity.class, server);
+    }
+
+    private void comment(String text) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText(text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        server.settle();
+    }
+
+    @Test
+    public void showsTheCourseAndTakesACommentAndAReply() {
+        server.state().setPaid(1, "course", "101");
+        CourseDetailActivity detail = openFromTab(0, 0);
+        assertEquals("2027国考行测冲刺班", ((TextView) detail.findViewById(R.id.tv_course_title)).getText().toString());
+        ViewPager pager = detail.findViewById(R.id.my_viewpager);
+        assertEquals(4, pager.getAdapter().getCount()); // 课时 简介 评价 老师, lessons first for a student
+        server.settle();
+        assertEquals(3, ((RecyclerView) detail.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+
+        CourseScreens.text(detail.findViewById(R.id.tabLayout), "评价").performClick();
+        server.settle();
+        detail.findViewById(R.id.tv_comment).performClick();
+        server.settle();
+        comment("老师讲得好");
+        RecyclerView comments = CourseScreens.fragment(detail, CourseCommentFragment.class).getView().findViewById(R.id.recycler_view);
+        CourseScreens.row(comments, 0).findViewById(R.id.item_layout).performClick();
+        comment("谢谢");
+        assertTrue(server.state().first("courseComments", "content", "老师讲得好") != null);
+        assertEquals(server.state().first("courseComments", "content", "老师讲得好").get("id").getAsString(),
+                server.state().first("courseComments", "content", "谢谢").get("parentId").getAsString());
+
+        detail.findViewById(R.id.ll_share).performClick();
+        server.settle();
+        Intent chooser = CourseScreens.started(detail);
+        Intent share = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("course/101.html"));
+        detail.findViewById(R.id.ll_ziliao).performClick();
+        ZhiLiaoActivity materials = CourseScreens.next(detail, ZhiLiaoActivity.class, server);
+        assertTrue(materials.findViewById(android.R.id.content) != null);
+    }
+
+    @Test
+    public void aCourseWithAHelpOfferOpensItsPage() {
+        CourseDetailActivity detail = openFromTab(1, 0); // 事业单位公基精讲
+        detail.findViewById(R.id.ll_buy_other).performClick();
+        server.settle(); // lets ButterKnife take the next click
+        Intent page = CourseScreens.started(detail);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("extra_url").contains("courseId=121"));
+    }
+}

@@ -1,0 +1,93 @@
+package com.belriro.gwy.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.testing.ServerRule;
+
+import org.robolectric.Robolectric;
+
+/** Helpers of the course tests: the app's host names, the screen a tap started, a list row. */
+final class CourseScreens {
+
+    private CourseScreens() {
+    }
+
+    static void useHosts(ServerRule server) {
+        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+        ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
+    }
+
+    /** Signs in a seed account as a login would (the token the API clients send). */
+    static void signIn(ServerRule server, String login) {
+        ExamApplication.putString("token", server.tokenFor(login));
+        ExamApplication.putString("uid", server.state().account(login).get("id").getAsString());
+    }
+
+    /** The next intent `from` started that is not the permission library's request screen. */
+    static Intent started(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() != null
+                && intent.getComponent().getClassName().startsWith("com.yanzhenjie.permission"));
+        return intent;
+    }
+
+    /** Starts the activity `from` asked for last, with that intent, and lets its requests finish. */
+    static <T extends Activity> T next(Activity from, Class<T> type, ServerRule server) {
+        Intent intent = started(from);
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T started = Robolectric.buildActivity(type, intent).setup().get();
+        server.settle();
+        return started;
+    }
+
+    /** The shown fragment of that type (e.g. one tab of a pager). */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The first view under `root` showing exactly `text` (a tab, a button). */
+    static View text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view of row `position`, laid out first. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+}
