@@ -47,7 +47,6 @@ public class LiveRoutes implements Routes {
         server.route("GET", ROOM_HOST, "/slides/{uuid}/{file}", this::slidePage);
         server.any(SCHOOL + "lesson/learnTime", this::learnTime);
         server.any(SCHOOL + "lesson/learnFinish", this::learnFinish);
-        server.any(SCHOOL + "course/comment/add", this::rate);
         server.any("/api/v1/lesson/paper", this::lessonPapers);
     }
 

@@ -34,6 +34,7 @@ public class CourseBrowseTest {
     @Before
     public void hosts() {
         CourseScreens.useHosts(server);
+        CourseScreens.signIn(server, "13800000001");
     }
 
     @Test
