@@ -1,7 +1,8 @@
 // Stand-in for the app's server: interview practice (面试): papers (api/v1/face/paper, face/paper/{id}), handing in
 // the recorded answer segments (face/exercise/submit, stored with the exercise and returned with its result by
 // face/exercise/{id}) and the scheduled mock interviews (face/sim, face/simlist, face/joinexam), whose papers carry a
-// schedule given in minutes from the server's start. A paid paper is open only once State says it is paid.
+// schedule given in minutes from the server's start
+// (handed-in seed answers likewise: handedInMinutesAgo). A paid paper is open only once State says it is paid.
 package com.belriro.stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,6 +26,13 @@ public class InterviewRoutes implements Routes {
                 long startsAt = start + Json.integer(p, "startsInMinutes", 0) * 60000L;
                 p.addProperty("startsAt", startsAt);
                 p.addProperty("endsAt", startsAt + Json.integer(p, "minutes", 0) * 60000L);
+            }
+        }
+        for (JsonObject e : state.table("faceExercises")) {
+            if (e.has("handedInMinutesAgo")) {
+                long at = start - Json.integer(e, "handedInMinutesAgo", 0) * 60000L;
+                e.addProperty("createTime", at);
+                e.addProperty("markAt", at + Json.integer(state.row("facePapers", Json.integer(e, "paperId", 0)), "markMinutes", 0) * 60000L);
             }
         }
         server.any(V1 + "face/paper", this::papers);
