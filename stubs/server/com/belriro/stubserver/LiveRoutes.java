@@ -4,7 +4,7 @@
 // room service the SDK's native part talks to (host room.classroom.example): join, the room's messages since a
 // sequence number (chat it stores, page turns, quiz start/end and answer counts), send chat, raise hand, answer
 // the quiz, the teacher's quiz console, and the PPT pages. (3) The course calls of a recorded class: learning
-// time, lesson finished, lesson homework, course rating.
+// time, lesson finished, lesson homework, course rating. (4) The SDK's log uploads (log.vendor.example).
 package com.belriro.stubserver;
 
 import com.google.gson.JsonArray;
@@ -30,6 +30,7 @@ public class LiveRoutes implements Routes {
     private static final String RESOURCE_HOST = "resource-android.classroom.example";
     private static final String ROOM_HOST = "room.classroom.example";
     private static final String SCHOOL = "/mapi_v3/";
+    private static final String LOG_HOST = "log.vendor.example";
     private static final Color[] SLIDE_COLORS = {new Color(0x2e7d32), new Color(0x1565c0), new Color(0xc62828)};
 
     private State state;
@@ -45,6 +46,7 @@ public class LiveRoutes implements Routes {
         server.route("POST", ROOM_HOST, "/room/{id}/vote", this::vote);
         server.route("POST", ROOM_HOST, "/room/{id}/quiz", this::quiz);
         server.route("GET", ROOM_HOST, "/slides/{uuid}/{file}", this::slidePage);
+        server.route("POST", LOG_HOST, "/*", this::sdkLog);
         server.any(SCHOOL + "lesson/learnTime", this::learnTime);
         server.any(SCHOOL + "lesson/learnFinish", this::learnFinish);
         server.any(SCHOOL + "course/comment/add", this::rate);
@@ -165,6 +167,12 @@ public class LiveRoutes implements Routes {
             return new Reply(404, "text/plain", new byte[0]);
         }
         return Reply.bytes(slide(Integer.parseInt(file.replaceAll("\\D", ""))), "image/jpeg");
+    }
+
+    /** The SDK's log and crash uploads (form field "result"): kept, answered 200. */
+    private Reply sdkLog(Req r) {
+        state.insert("sdkLogs", Json.obj("path", r.path, "log", r.str("result", "")));
+        return Reply.ok200(Json.obj());
     }
 
     // ---- a recorded class's course calls ----
