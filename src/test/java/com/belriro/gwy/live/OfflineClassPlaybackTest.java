@@ -22,6 +22,7 @@ import com.lanberio.bean.ChatBean;
 import com.lanberio.util.LanbeRioClient;
 import com.lanberio.util.Unzip;
 import com.lanberio.widget.OfflinePlaybackPlayer;
+import com.lanberio.widget.OfflinePlayerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +119,8 @@ public class OfflineClassPlaybackTest {
         final TextView total = a.findViewById(R.id.portrait_total_time);
         waitFor("the class to load", () -> total.getText().length() > 0);
         assertEquals("00:01:00", total.getText().toString());
+        final android.widget.ImageView ppt = ((OfflinePlayerView) a.findViewById(R.id.player)).valsafenNativeViewNew.getPPTView();
+        waitFor("the first PPT page", () -> ppt.getDrawable() != null);
 
         // seek to 0:35 with the portrait bar (0..500): the chat up to there is replayed
         final SeekBar bar = a.findViewById(R.id.portrait_seekBar);
