@@ -124,8 +124,10 @@ public class OfflineClassPlaybackTest {
 
         // seek to 0:35 with the portrait bar (0..500): the chat up to there is replayed
         final SeekBar bar = a.findViewById(R.id.portrait_seekBar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
         bar.setProgress(292);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        drag.onStopTrackingTouch(bar);
         final RecyclerView chat = a.findViewById(R.id.chatList);
         waitFor("the chat replay", () -> chat.getAdapter().getItemCount() >= 3);
         ChatAdapter adapter = (ChatAdapter) chat.getAdapter();
