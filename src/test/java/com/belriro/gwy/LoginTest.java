@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 1: log in by phone + password and by phone + SMS code on NewLoginActivity; log out from the profile. */
+/** Job 1: log in by phone + password and by phone + SMS code on NewLoginActivity; the account in 我的; log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -40,6 +40,7 @@ public class LoginTest {
     @Before
     public void mobileHost() {
         ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+        ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
     }
 
     @After
@@ -77,13 +78,23 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
 
-        // 我的 -> 个人资料 (logged in) -> 退出登录
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        // 我的 shows the account; its head opens the profile, whose 退出登录 logs out
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        server.settle();
+        main.switchBook();
+        server.settle();
+        assertEquals("张伟", ((TextView) main.findViewById(R.id.tv_nickName)).getText().toString());
+        main.findViewById(R.id.iv_user_head).performClick();
+        Intent toProfile = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), toProfile.getComponent().getClassName());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
         assertEquals("13800000001", ((TextView) profile.findViewById(R.id.textView4)).getText().toString());
         profile.findViewById(R.id.button1).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        server.settle();
         assertFalse(LoginUtils.hasLogin());
         assertEquals(NewLoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("您还没有登录，点击登录", ((TextView) main.findViewById(R.id.tv_userName)).getText().toString());
 
         login = openLogin();
         click(login, R.id.tv_login_type);
