@@ -126,7 +126,25 @@ public class MockRoutes implements Routes {
                 "examTime", at(p, "startsAt") / 1000, "showExamTime", fmt(at(p, "startsAt")),
                 "examStart", fmt(at(p, "startsAt")), "examEnd", fmt(at(p, "endsAt")), "cd", Json.integer(p, "minutes", 0) * 60,
                 "examNum", String.valueOf(joined), "eid", e == null ? 0 : e.get("id"),
-                "score", handedIn ? String.valueOf(Json.integer(e, "correctNum", 0)) : "");
+                "score", handedIn ? String.valueOf(score(e)) : "", "overpercent", handedIn ? overPercent(p, score(e)) : "0");
+    }
+
+    private static int score(JsonObject e) {
+        int total = e.getAsJsonArray("timuIds").size();
+        return total == 0 ? 0 : Json.integer(e, "correctNum", 0) * 100 / total;
+    }
+
+    /** Share of the paper's handed-in sittings that scored lower. */
+    private String overPercent(JsonObject p, int score) {
+        int n = 0;
+        int lower = 0;
+        for (JsonObject o : state.where("exercises", "paperId", Json.integer(p, "id", 0))) {
+            if (Json.integer(o, "status", 0) == 2) {
+                n++;
+                lower += score(o) < score ? 1 : 0;
+            }
+        }
+        return String.valueOf(n == 0 ? 0 : lower * 100 / n);
     }
 
     private static String fmt(long millis) {

@@ -8,6 +8,7 @@ import com.belriro.entity.ExerciseChapter;
 import com.belriro.entity.ExerciseInfo;
 import com.belriro.entity.MockDetailInfo;
 import com.belriro.entity.MockInfo;
+import com.belriro.entity.MockReportInfo;
 import com.belriro.entity.PaperInfo;
 import com.belriro.entity.RankingInfo;
 import com.belriro.entity.VideoInfo;
@@ -132,6 +133,17 @@ public class ExerciseHandler {
 			}
 		}
 		return mockInfoList;
+	}
+
+	public static List<MockReportInfo> getMockReportInfoList(JSONObject json) {
+		List<MockReportInfo> infoList = new ArrayList<>();
+		JSONArray ja = json == null ? null : json.optJSONArray("lists");
+		if (ja != null) {
+			for (int i = 0; i < ja.length(); i++) {
+				infoList.add(new Gson().fromJson(ja.optString(i), MockReportInfo.class));
+			}
+		}
+		return infoList;
 	}
 
 	public static MockDetailInfo getMockDetailInfo(JSONObject json) {

@@ -394,6 +394,31 @@ public class Urls {
         return "quiz/special/simlists";
     }
 
+    //模考列表
+    public static String getMokaolistsUrl(){
+        return "quiz/mokao/lists";
+    }
+
+    //模考报名
+    public static String getJoinMokaoUrl(){
+        return "quiz/mokao/join";
+    }
+
+    //模考交卷
+    public static String getMockdoneUrl(){
+        return "quiz/mokao/done";
+    }
+
+    //模考历史记录
+    public static String getMockhistoryUrl(){
+        return "quiz/mokao/history";
+    }
+
+    //模考报告
+    public static String getMockReportUrl(int exerciseId){
+        return "quiz/report/" + exerciseId;
+    }
+
     //小视频列表
     public static String getSmallVideoUrl(){
         return "video/lists";

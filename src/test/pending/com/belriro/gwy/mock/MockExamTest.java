@@ -1,0 +1,209 @@
+package com.belriro.gwy.mock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.ExerciseDoActivity;
+import com.belriro.gwy.ExerciseResultActivity;
+import com.belriro.gwy.NewMockExamActivity;
+import com.belriro.gwy.R;
+import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.testing.ServerRule;
+import com.belriro.util.ConfigManager;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 模考 from the practice page: the countdown, the list with its intro, signing up with a calendar reminder, sitting it, the report. */
+@RunWith(RobolectricTestRunner.class)
+public class MockExamTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    /** The device calendar for the test: keeps the rows inserted into calendars, events and reminders. */
+    public static class CalendarStore extends ContentProvider {
+        static final List<ContentValues> calendars = new ArrayList<>();
+        static final List<ContentValues> events = new ArrayList<>();
+        static final List<ContentValues> reminders = new ArrayList<>();
+
+        private static List<ContentValues> rows(Uri uri) {
+            String p = uri.getPath();
+            return p.startsWith("/calendars") ? calendars : p.startsWith("/events") ? events : reminders;
+        }
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id"});
+            for (int i = 0; i < rows(uri).size(); i++) {
+                c.addRow(new Object[]{i + 1});
+            }
+            return c;
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            rows(uri).add(values);
+            return ContentUris.withAppendedId(uri, rows(uri).size());
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void signedIn() {
+        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+        ExamApplication.putString("uid", server.state().account("13800000001").get("id").getAsString());
+        ExamApplication.putString("token", server.state().issueToken(server.state().account("13800000001")));
+        ConfigManager.instance().setExamType("3");
+        CalendarStore.calendars.clear();
+        CalendarStore.events.clear();
+        CalendarStore.reminders.clear();
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = nextStarted(from);
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T a = Robolectric.buildActivity(expected, next).setup().get();
+        server.settle();
+        return a;
+    }
+
+    /** The next screen started, past the permission prompts the main screen opens at its start. */
+    private static Intent nextStarted(Activity from) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && next.getComponent().getClassName().endsWith("PermissionActivity"));
+        return next;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private NewMockExamActivity openMockList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+        main.findViewById(R.id.rl_mock).performClick();
+        return follow(main, NewMockExamActivity.class);
+    }
+
+    private View row(NewMockExamActivity mocks, int position) {
+        RecyclerView list = mocks.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void tapRow(NewMockExamActivity mocks, int position) {
+        row(mocks, position).findViewById(R.id.rl_item).performClick();
+        server.settle();
+    }
+
+    /** Job 4: the practice page counts down to the next mock exam of the area's series. */
+    @Test
+    public void practicePageCountsDownToNextMock() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+        assertEquals("2027国考行测全真模考", text(main, R.id.tv_mock_title));
+        assertTrue(text(main, R.id.tv_mock_desc), text(main, R.id.tv_mock_desc).startsWith("倒计时:"));
+    }
+
+    /** Job 1: the series' intro above its scheduled mock exams, oldest first. */
+    @Test
+    public void listShowsIntroAndScheduledExams() {
+        NewMockExamActivity mocks = openMockList();
+        assertTrue(text(mocks, R.id.tv_desc).startsWith("每期按国考时间开考"));
+        assertEquals(3, ((RecyclerView) mocks.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals("考试结束", text(row(mocks, 0), R.id.tv_status));
+        assertEquals("报名", text(row(mocks, 2), R.id.tv_status));
+    }
+
+    /** Job 2: signing up for the next exam, then a reminder 10 minutes before its start in the calendar. */
+    @Test
+    public void signUpAddsCalendarReminder() {
+        Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        NewMockExamActivity mocks = openMockList();
+        tapRow(mocks, 2);
+        assertEquals(1, server.state().where("mockSignups", "pid", 103).size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        server.settle();
+
+        assertEquals(1, CalendarStore.events.size());
+        long start = server.state().row("papers", 103).get("startsAt").getAsLong() / 1000 * 1000;
+        assertEquals(start, (long) CalendarStore.events.get(0).getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals(10, (int) CalendarStore.reminders.get(0).getAsInteger(CalendarContract.Reminders.MINUTES));
+        assertEquals("报名成功", text(row(mocks, 2), R.id.tv_status));
+    }
+
+    /** Job 3: the open exam is sat with its time running down; after it closes the row opens the report. */
+    @Test
+    public void sitOpenExamAndReadReport() {
+        NewMockExamActivity mocks = openMockList();
+        tapRow(mocks, 1);   // sign up while entry is open
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_again).performClick();
+        tapRow(mocks, 1);   // enter
+        ExerciseDoActivity doing = follow(mocks, ExerciseDoActivity.class);
+        Intent started = doing.getIntent();
+        assertEquals(3, started.getIntExtra("type", -1));
+        int left = started.getIntExtra("countDown", 0);
+        assertTrue("seconds left " + left, left > 100 * 60 && left <= 110 * 60);
+
+        JsonObject sitting = server.state().where("exercises", "paperId", 102).get(0);
+        sitting.addProperty("status", 2);
+        sitting.addProperty("correctNum", 2);
+        server.state().advanceClock(3 * 3600 * 1000L);
+        mocks.loadData();
+        server.settle();
+        assertEquals("40", text(row(mocks, 1), R.id.tv_score));
+        tapRow(mocks, 1);
+        ExerciseResultActivity report = follow(mocks, ExerciseResultActivity.class);
+        assertEquals(sitting.get("id").getAsInt(), report.getIntent().getIntExtra("exerciseId", 0));
+    }
+
+    /** A closed exam is refused on the list with the code's message and nothing opens. */
+    @Test
+    public void closedExamRefused() {
+        NewMockExamActivity mocks = openMockList();
+        tapRow(mocks, 0);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("考试已结束，下次按时参加哦", text(tip.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals(null, nextStarted(mocks));
+    }
+}
