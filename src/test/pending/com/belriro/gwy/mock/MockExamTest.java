@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -25,6 +24,7 @@ import com.belriro.gwy.ExerciseDoActivity;
 import com.belriro.gwy.ExerciseResultActivity;
 import com.belriro.gwy.NewMockExamActivity;
 import com.belriro.gwy.R;
+import com.belriro.gwy.SheetActivity;
 import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
@@ -185,25 +185,40 @@ public class MockExamTest {
         int left = started.getIntExtra("countDown", 0);
         assertTrue("seconds left " + left, left > 100 * 60 && left <= 110 * 60);
 
+        // hand in from the answer sheet without answering: the report waits for the exam's end
+        doing.findViewById(R.id.header_image).performClick();
+        SheetActivity sheet = follow(doing, SheetActivity.class);
+        sheet.findViewById(R.id.relativeLayout5).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_like_ios_certain).performClick();
+        server.settle();
         JsonObject sitting = server.state().where("exercises", "paperId", 102).get(0);
-        sitting.addProperty("status", 2);
-        sitting.addProperty("correctNum", 2);
+        assertEquals(2, sitting.get("status").getAsInt());
+        mocks.loadData();
+        server.settle();
+        assertEquals("已交卷", text(row(mocks, 1), R.id.tv_status));
+
         server.state().advanceClock(3 * 3600 * 1000L);
         mocks.loadData();
         server.settle();
-        assertEquals("40", text(row(mocks, 1), R.id.tv_score));
+        assertEquals("0", text(row(mocks, 1), R.id.tv_score));
         tapRow(mocks, 1);
         ExerciseResultActivity report = follow(mocks, ExerciseResultActivity.class);
         assertEquals(sitting.get("id").getAsInt(), report.getIntent().getIntExtra("exerciseId", 0));
     }
 
-    /** A closed exam is refused on the list with the code's message and nothing opens. */
+    /** A closed exam, and a signed-up one not yet open, are refused on the list with the code's messages; nothing opens. */
     @Test
-    public void closedExamRefused() {
+    public void closedOrNotYetOpenExamRefused() {
         NewMockExamActivity mocks = openMockList();
         tapRow(mocks, 0);
-        Dialog tip = ShadowDialog.getLatestDialog();
-        assertEquals("考试已结束，下次按时参加哦", text(tip.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals("考试已结束，下次按时参加哦", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
+
+        tapRow(mocks, 2);   // sign up, no reminder
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_again).performClick();
+        tapRow(mocks, 2);
+        String tip = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content);
+        long start = server.state().row("papers", 103).get("startsAt").getAsLong();
+        assertEquals("模考将于" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(start)) + "开始", tip);
         assertEquals(null, nextStarted(mocks));
     }
 }
