@@ -911,6 +911,14 @@ public class PolyvDBservice {
         db.execSQL(sql, new Object[] { pdfId });
     }
 
+    /**
+     * 根据课程id和pdfId 删除已下载的pdf缓存记录
+     */
+    public void delDownPdf(int courseId, String pdfId) {
+        db = dbOpenHepler.getWritableDatabase();
+        db.execSQL("delete from pdf_file where courseid = ? and pdfid = ?", new Object[] { courseId, pdfId });
+    }
+
 
     /********************************* pdf数据库操作 end ***********************************/
 
