@@ -30,8 +30,10 @@ import com.belriro.gwy.activity.other.WebViewActivity;
 import com.belriro.gwy.activity.user.UserSettingActivity;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
+import com.belriro.util.SharedPreferencesUtils;
 import com.sobot.chat.SobotChatActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The 我的 tab of the main screen, reached from the app's start, against the stand-in server. */
@@ -75,6 +78,14 @@ public class MineFragmentTest {
             // drop what the start opened (permission prompts)
         }
         return activity;
+    }
+
+    /** MainActivity fills SharedPreferencesUtils' single instance with this test's application: forget it. */
+    @After
+    public void forgetPreferences() throws Exception {
+        Field instance = SharedPreferencesUtils.class.getDeclaredField("appSharedPreferences");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static String text(Activity a, int id) {
