@@ -3,54 +3,58 @@ package com.belriro.gwy;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belriro.gwy.activity.BaseActivity;
+import com.belriro.gwy.activity.NewBaseActivity;
 import com.belriro.util.TimeZoneUtil;
 
 /**
- * 面试已提交、等待批改：extra "CD" 为距出结果的毫秒数，倒计时到 0 后提示回列表查看结果
+ * 面试作答已提交：等待批改，"CD"（毫秒）为出结果前的倒计时；没有倒计时时只显示已提交。
  */
-public class InterviewEndActivity extends BaseActivity {
+public class InterviewEndActivity extends NewBaseActivity {
 
-    private CountDownTimer timer;
+    private TextView mCountDownTv;
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interview_end);
-        initToolbar(this);
-        setToolbarTitle("面试已提交");
-        final TextView tvCountdown = (TextView) findViewById(R.id.tv_countdown);
-        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.tv_title)).setText("面试结束");
+        mCountDownTv = (TextView) findViewById(R.id.tv_countdown);
+        View.OnClickListener finishListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
-        });
-        long cd = getIntent().getIntExtra("CD", 0);
-        if (cd <= 0) {
-            tvCountdown.setText("老师正在批改，请稍后在列表中查看结果");
-            return;
-        }
-        timer = new CountDownTimer(cd, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                tvCountdown.setText("距离出结果还有 " + TimeZoneUtil.Second2Time((int) (millisUntilFinished / 1000)));
-            }
+        };
+        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(finishListener);
+        findViewById(R.id.btn_back).setOnClickListener(finishListener);
 
-            @Override
-            public void onFinish() {
-                tvCountdown.setText("批改结果已出，请返回列表查看");
-            }
-        }.start();
+        long cd = getIntent().getIntExtra("CD", 0);
+        if (cd > 0) {
+            mTimer = new CountDownTimer(cd, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    mCountDownTv.setText("距出成绩还有 " + TimeZoneUtil.Second2Time((int) (millisUntilFinished / 1000)));
+                }
+
+                @Override
+                public void onFinish() {
+                    mCountDownTv.setText("成绩已出，请返回列表查看");
+                }
+            }.start();
+        } else {
+            mCountDownTv.setText("批改完成后可在列表中查看成绩");
+        }
     }
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
-        if (timer != null) {
-            timer.cancel();
+        if (mTimer != null) {
+            mTimer.cancel();
         }
+        super.onDestroy();
     }
 }

@@ -1,14 +1,14 @@
 package com.belriro.gwy;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belriro.common.HttpApiClient;
 import com.belriro.common.HttpApiListener;
 import com.belriro.entity.SubjectInfo;
-import com.belriro.gwy.activity.BaseActivity;
+import com.belriro.gwy.activity.NewBaseActivity;
 import com.belriro.parse.FriendCircleHandler;
 import com.belriro.util.Urls;
 
@@ -18,50 +18,41 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * 专题详情（extra: ID）：给定材料与作答要求，可就此专题发帖
+ * 话题详情："ID" 为话题 id，显示标题、发布人、时间、阅读数与材料、要求。
  */
-public class SubjectDetailActivity extends BaseActivity {
-
-    private SubjectInfo subjectInfo;
+public class SubjectDetailActivity extends NewBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subject_detail);
-        initToolbar(this);
-        setToolbarTitle("专题详情");
-        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.tv_title)).setText("话题详情");
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 专题尚未取到时不能发帖
-                if (subjectInfo != null) {
-                    startActivity(new Intent(SubjectDetailActivity.this, CreateTieziActivity.class).putExtra("SubjectInfo", subjectInfo));
-                }
+                finish();
             }
         });
-        String id = getIntent().getStringExtra("ID");
-        if (id == null) {
-            finish();
-            return;
-        }
-        getSubjectDetail(id);
-    }
-
-    private void getSubjectDetail(String id) {
         HttpApiClient apiClient = new HttpApiClient(this);
-        apiClient.sendNormalRequest(0, Urls.getSubjectDetailUrl(id), new HashMap<String, Object>(), new HttpApiListener() {
+        apiClient.sendNormalRequest(0, Urls.getSubjectDetailUrl(getIntent().getStringExtra("ID")), new HashMap<String, Object>(), new HttpApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
-                hideLoading();
                 if (response.optInt("code") == 0 && data != null) {
-                    subjectInfo = FriendCircleHandler.getSubjectDetail(data);
-                    ((TextView) findViewById(R.id.tv_title)).setText(subjectInfo.getTitle());
-                    ((TextView) findViewById(R.id.tv_time)).setText(subjectInfo.getCreateTimeFmt());
-                    ((TextView) findViewById(R.id.tv_gdcl)).setText(subjectInfo.getGdcl());
-                    ((TextView) findViewById(R.id.tv_zdyq)).setText(subjectInfo.getZdyq());
+                    showSubject(FriendCircleHandler.getSubjectDetail(data));
                 }
             }
         });
-        showLoading(this, "请稍等");
+    }
+
+    private void showSubject(SubjectInfo subjectInfo) {
+        ((TextView) findViewById(R.id.tv_subject_title)).setText(subjectInfo.getTitle());
+        if (subjectInfo.getUserInfo() != null) {
+            ((TextView) findViewById(R.id.tv_userName)).setText(subjectInfo.getUserInfo().getUsername());
+        }
+        ((TextView) findViewById(R.id.tv_time)).setText(subjectInfo.getCreateTimeFmt());
+        ((TextView) findViewById(R.id.tv_review_count)).setText("阅读" + subjectInfo.getHits());
+        String content = "<link href=\"file:///android_asset/www/css/detail.css\" rel=\"stylesheet\" /><div class=\"article-body\">"
+                + subjectInfo.getGdcl() + "</div>\n<div class=\"question\">" + subjectInfo.getZdyq() + "</div>\n";
+        ((WebView) findViewById(R.id.webview)).loadDataWithBaseURL("file:///android_asset/", content, "text/html", "UTF-8", null);
     }
 }

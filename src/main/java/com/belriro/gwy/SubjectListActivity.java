@@ -2,17 +2,17 @@ package com.belriro.gwy;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belriro.common.HttpApiClient;
 import com.belriro.common.HttpApiListener;
 import com.belriro.entity.SubjectInfo;
-import com.belriro.gwy.activity.BaseActivity;
+import com.belriro.gwy.activity.NewBaseActivity;
+import com.belriro.gwy.adapter.SubjectAdapter;
+import com.belriro.gwy.linstener.MyItemClickListener;
 import com.belriro.parse.FriendCircleHandler;
 import com.belriro.util.Urls;
 
@@ -22,80 +22,54 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * 全部专题：按最新排列，点一个打开专题详情（SubjectDetailActivity，extra: ID）
+ * 话题列表：点击进入话题详情。
  */
-public class SubjectListActivity extends BaseActivity {
+public class SubjectListActivity extends NewBaseActivity {
 
-    private final List<SubjectInfo> subjectInfoList = new ArrayList<>();
-    private SubjectListAdapter adapter;
+    private List<SubjectInfo> subjectInfoList = new ArrayList<>();
+    private SubjectAdapter mSubjectAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subject_list);
-        initToolbar(this);
-        setToolbarTitle("全部专题");
-        ListView lvSubject = (ListView) findViewById(R.id.lv_subject);
-        adapter = new SubjectListAdapter();
-        lvSubject.setAdapter(adapter);
-        lvSubject.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ((TextView) findViewById(R.id.tv_title)).setText("话题");
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(SubjectListActivity.this, SubjectDetailActivity.class)
-                        .putExtra("ID", subjectInfoList.get(position).getId()));
+            public void onClick(View v) {
+                finish();
             }
         });
-        getSubjectList();
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mSubjectAdapter = new SubjectAdapter(subjectInfoList, new MyItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                startActivity(new Intent(SubjectListActivity.this, SubjectDetailActivity.class).putExtra("ID", subjectInfoList.get(position).getId()));
+            }
+        });
+        recyclerView.setAdapter(mSubjectAdapter);
+        getSubjectListRequest();
     }
 
-    private void getSubjectList() {
+    private void getSubjectListRequest() {
         HttpApiClient apiClient = new HttpApiClient(this);
-        HashMap<String, Object> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("page", "1");
         map.put("size", "50");
         map.put("sort", "latest");
         apiClient.sendNormalRequest(0, Urls.getSubjectListUrl(), map, new HttpApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
-                hideLoading();
                 if (response.optInt("code") == 0 && data != null) {
                     subjectInfoList.clear();
                     subjectInfoList.addAll(FriendCircleHandler.getSubjectList(data));
-                    adapter.notifyDataSetChanged();
+                    mSubjectAdapter.notifyDataSetChanged();
                 }
             }
         });
-        showLoading(this, "请稍等");
-    }
-
-    private class SubjectListAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return subjectInfoList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return subjectInfoList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = getLayoutInflater().inflate(R.layout.item_subject_list, parent, false);
-            }
-            SubjectInfo info = subjectInfoList.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_title)).setText(info.getTitle());
-            ((TextView) convertView.findViewById(R.id.tv_time)).setText(info.getCreateTimeFmt() + "  " + info.getPostNum() + "篇");
-            return convertView;
-        }
     }
 }
