@@ -63,7 +63,8 @@ public class ServerRule extends ExternalResource {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             long sinceStart = (System.nanoTime() - start) / 1000000L;
-            if (sinceStart >= QUIET_MILLIS && server.isQuiet(QUIET_MILLIS) && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (sinceStart >= QUIET_MILLIS && server.isQuiet(QUIET_MILLIS) && shadowOf(Looper.getMainLooper()).isIdle()
+                    && appRequestsInFlight() == 0) {
                 return;
             }
             if (System.nanoTime() > end) {
@@ -75,6 +76,26 @@ public class ServerRule extends ExternalResource {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** Requests the app's one Volley queue (RequestManager) has taken and not yet finished, delivery included. */
+    private static int appRequestsInFlight() {
+        try {
+            java.lang.reflect.Field queueField = com.belriro.util.RequestManager.class.getDeclaredField("mRequestQueue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(null);
+            if (queue == null) {
+                return 0;
+            }
+            java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            java.util.Set<?> requests = (java.util.Set<?>) current.get(queue);
+            synchronized (requests) {
+                return requests.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
