@@ -16,6 +16,7 @@ import com.belriro.gwy.activity.course.CourseSearchActivity;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +36,11 @@ public class CourseBrowseTest {
     public void hosts() {
         CourseScreens.useHosts(server);
         CourseScreens.signIn(server, "13800000001");
+    }
+
+    @After
+    public void forget() throws Exception {
+        CourseScreens.forgetPreferences();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.belriro.gwy.activity.other.WebViewActivity;
 import com.belriro.gwy.fragment.CourseCommentFragment;
 import com.belriro.gwy.testing.ServerRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +36,11 @@ public class CourseDetailTest {
     public void signIn() {
         CourseScreens.useHosts(server);
         CourseScreens.signIn(server, "13800000001");
+    }
+
+    @After
+    public void forget() throws Exception {
+        CourseScreens.forgetPreferences();
     }
 
     private CourseDetailActivity openFromTab(int typeRow, int courseRow) {

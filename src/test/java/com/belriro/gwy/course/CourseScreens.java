@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.testing.ServerRule;
+import com.belriro.util.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
 
@@ -27,6 +28,16 @@ final class CourseScreens {
     static void useHosts(ServerRule server) {
         ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
         ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
+    }
+
+    /**
+     * MainActivity keeps SharedPreferencesUtils' singleton on this test's application; a later test would read the
+     * old one, so it is dropped after each test that opened the tab.
+     */
+    static void forgetPreferences() throws Exception {
+        java.lang.reflect.Field instance = SharedPreferencesUtils.class.getDeclaredField("appSharedPreferences");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Signs in a seed account as a login would (the token the API clients send). */
