@@ -40,6 +40,21 @@ final class CourseScreens {
         instance.set(null, null);
     }
 
+    /** Runs the main looper until done holds (work on other threads, e.g. a payment SDK's); fails after 10 s. */
+    static void waitFor(ServerRule server, java.util.concurrent.Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!done.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+                server.settle();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Signs in a seed account as a login would (the token the API clients send). */
     static void signIn(ServerRule server, String login) {
         ExamApplication.putString("token", server.tokenFor(login));

@@ -47,6 +47,7 @@ import com.belriro.entity.CourseLinkInfo;
 import com.belriro.entity.LessonInfo;
 import com.belriro.entity.LessonLiveInfo;
 import com.belriro.entity.NewCourseInfo;
+import com.belriro.entity.SchoolCourse;
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.ShareBaseActivity;
@@ -737,7 +738,10 @@ public class CourseDetailActivity extends ShareBaseActivity {
             case R.id.ll_buy:
                 // 购买课程
                 Bundle bundleOne = new Bundle();
-                bundleOne.putParcelable("course", mCourseInfo);
+                // the order screen reads the course as a SchoolCourse
+                bundleOne.putParcelable("course", new SchoolCourse(mCourseInfo.getId(), mCourseInfo.getTitle(), mCourseInfo.getSubtitle(),
+                        Double.parseDouble(mCourseInfo.getPrice()), 0, 0, mCourseInfo.getLargePicture(), 0, mCourseInfo.getAbout(),
+                        mCourseInfo.getSmallPicture(), 0, mCourseInfo.getMiddlePicture(), 0));
                 bundleOne.putString("payType", "online");
                 Intent intent = new Intent(CourseDetailActivity.this, SchoolOrderActivity.class);
                 intent.putExtras(bundleOne);
