@@ -176,13 +176,25 @@ public class CourseRoutes implements Routes {
         return Reply.ok(Json.obj("course", o));
     }
 
+    /** "lessons" for the course page; "lessonTree" (Polyv vid or live room per lesson) for the download picker. */
     private Reply lessons(Req r) {
         JsonObject c = course(r, "courseId");
         JsonArray list = new JsonArray();
+        JsonArray tree = new JsonArray();
         for (JsonObject l : courseLessons(c)) {
             list.add(lesson(l, false));
+            boolean live = "live".equals(Json.str(l, "type", ""));
+            JsonObject node = Json.obj("id", Json.integer(l, "id", 0), "title", Json.str(l, "title", ""),
+                    "itemType", "lesson", "type", Json.str(l, "type", "video"), "courseId", Json.integer(l, "courseId", 0),
+                    "number", Json.integer(l, "seq", 0), "seq", Json.integer(l, "seq", 0), "free", Json.integer(l, "free", 0),
+                    "status", Json.integer(l, "status", 0), "platform", Json.str(l, "platform", ""),
+                    "mediaSource", live ? "" : "polyv");
+            node.add(live ? "liveParam" : "mediaParam", live
+                    ? Json.obj("roomId", Json.str(l, "roomId", ""), "coverImgUrl", "", "startTime", "", "endTime", "", "videoPoolId", "")
+                    : Json.obj("vid", Json.str(l, "alivid", "")));
+            tree.add(node);
         }
-        return Reply.ok(Json.obj("lessons", list));
+        return Reply.ok(Json.obj("lessons", list, "lessonTree", tree));
     }
 
     /** A student enters any lesson, anyone signed in a free one; the rest stay locked. */
