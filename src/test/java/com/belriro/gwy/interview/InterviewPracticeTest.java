@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.InterviewActivity;
+import com.belriro.gwy.InterviewEndActivity;
 import com.belriro.gwy.InterviewSimulationActivity;
 import com.belriro.gwy.NewMockInterViewActivity;
 import com.belriro.gwy.R;
@@ -24,6 +26,8 @@ import com.belriro.gwy.fragment.InterviewFragment;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
 import com.belriro.util.SharedPreferencesUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +74,9 @@ public class InterviewPracticeTest {
 
     private <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent().getClassName().startsWith("com.yanzhenjie.permission.")) {
+            next = shadowOf(from).getNextStartedActivity();   // the permission library's own screen (permissions are granted)
+        }
         assertEquals(expected.getName(), next.getComponent().getClassName());
         T a = Robolectric.buildActivity(expected, next).setup().get();
         server.settle();
@@ -151,6 +159,37 @@ public class InterviewPracticeTest {
         assertEquals(View.VISIBLE, sim.findViewById(R.id.ll_voice_end).getVisibility());
         File[] recorded = new File(Environment.getExternalStorageDirectory(), "Record/com.belriro.gwy").listFiles();
         assertTrue(recorded != null && recorded.length == 1 && recorded[0].length() > 0);
+    }
+
+    /** Answers are recorded per question under a countdown; one under 20 s is thrown away and answered again. */
+    @Test
+    public void answerByRecordingAndHandIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        InterviewSimulationActivity sim = openPaper("2");
+        sim.findViewById(R.id.btn_start).performClick();
+        server.settle();
+        sim.findViewById(R.id.btn_end).performClick();
+        InterviewActivity answer = follow(sim, InterviewActivity.class);
+        server.advance(Duration.ofSeconds(2));   // the question video ends: thinking time
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.rl_wait).getVisibility());
+        answer.findViewById(R.id.btn_skip).performClick();
+        server.advance(Duration.ofSeconds(5));
+        answer.findViewById(R.id.iv_voice).performClick();
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.tv_short_time).getVisibility());   // under 20 s: answered again
+        server.advance(Duration.ofSeconds(25));
+        assertTrue(((TextView) answer.findViewById(R.id.tv_countdown)).getText().toString().contains("答题倒计时:15"));
+        answer.findViewById(R.id.iv_voice).performClick();
+        server.advance(Duration.ofSeconds(1));   // the recorder hands over the file
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        server.settle();
+        server.advance(Duration.ofSeconds(1));
+
+        assertEquals(InterviewEndActivity.class.getName(), shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
+        JsonObject handedIn = server.state().where("faceExercises", "paperId", 2).get(0);
+        JsonArray segments = handedIn.getAsJsonArray("answer");
+        assertEquals(1, segments.size());
+        assertEquals("21", segments.get(0).getAsJsonObject().get("timuId").getAsString());
+        assertTrue(new File(segments.get(0).getAsJsonObject().get("vid").getAsString()).length() > 0);
     }
 
     @Test
