@@ -158,8 +158,17 @@ public class InterviewRoutes implements Routes {
         }
         JsonObject p = state.row("facePapers", Json.integer(e, "paperId", 0));
         boolean marked = cd(e) == 0;
+        // each recorded segment comes back with its question's sample answer (answer_vid)
+        JsonArray answer = e.getAsJsonArray("answer").deepCopy();
+        for (JsonElement a : answer) {
+            for (JsonElement t : p.getAsJsonArray("timus")) {
+                if (Json.str(t.getAsJsonObject(), "id", "").equals(Json.str(a.getAsJsonObject(), "timuId", "-"))) {
+                    a.getAsJsonObject().addProperty("answer_vid", Json.str(t.getAsJsonObject(), "answerVid", ""));
+                }
+            }
+        }
         JsonObject out = Json.obj("id", String.valueOf(e.get("id").getAsInt()), "paperId", String.valueOf(p.get("id").getAsInt()),
-                "title", p.get("title"), "status", marked ? "2" : "1", "cd", cd(e), "answer", e.get("answer"),
+                "title", p.get("title"), "status", marked ? "2" : "1", "cd", cd(e), "answer", answer,
                 "createTimeFmt", fmt(e.get("createTime").getAsLong()), "user", state.userJson(r.requireUser()));
         if (marked) {
             out.add("marker", p.get("marker"));

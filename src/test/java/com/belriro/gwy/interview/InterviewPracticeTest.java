@@ -12,10 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.ExamplesActivity;
 import com.belriro.gwy.InterviewActivity;
+import com.belriro.gwy.InterviewResultActivity;
 import com.belriro.gwy.InterviewEndActivity;
 import com.belriro.gwy.InterviewSimulationActivity;
 import com.belriro.gwy.NewMockInterViewActivity;
@@ -121,6 +124,10 @@ public class InterviewPracticeTest {
 
     /** From the tab, taps the paper whose row starts with the given number and opens its screen. */
     private InterviewSimulationActivity openPaper(String number) {
+        return openPaper(number, InterviewSimulationActivity.class);
+    }
+
+    private <T extends Activity> T openPaper(String number, Class<T> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.settle();
         RecyclerView list = (RecyclerView) laidOut(interviewTab(main).findViewById(R.id.recycler_view));
@@ -130,7 +137,7 @@ public class InterviewPracticeTest {
                 list.getChildAt(i).findViewById(R.id.rl_item).performClick();
             }
         }
-        return follow(main, InterviewSimulationActivity.class);
+        return follow(main, screen);
     }
 
     /** A user who has not yet given a real name, with the microphone allowed. */
@@ -190,6 +197,33 @@ public class InterviewPracticeTest {
         assertEquals(1, segments.size());
         assertEquals("21", segments.get(0).getAsJsonObject().get("timuId").getAsString());
         assertTrue(new File(segments.get(0).getAsJsonObject().get("vid").getAsString()).length() > 0);
+    }
+
+    /** A marked paper opens its result: score, teacher, own answers to replay, sample answers, and redo. */
+    @Test
+    public void resultReplayRedoAndSampleAnswer() {
+        InterviewResultActivity result = openPaper("1", InterviewResultActivity.class);
+        assertEquals("78", ((TextView) result.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("李老师", ((TextView) result.findViewById(R.id.tv_correction_teacher)).getText().toString());
+        RecyclerView answers = (RecyclerView) laidOut(result.findViewById(R.id.rv_my_answer));
+        assertEquals(2, answers.getAdapter().getItemCount());
+        ImageView play = answers.getChildAt(0).findViewById(R.id.iv_play);
+        play.performClick();
+        server.advance(Duration.ofMillis(500));   // the recordings last 1 s (ShadowMediaPlayer)
+        laidOut(answers);
+        play = answers.getChildAt(0).findViewById(R.id.iv_play);
+        assertEquals(R.drawable.ic_voice_pasue, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        answers.getChildAt(0).findViewById(R.id.tv_examples).performClick();
+        ExamplesActivity sample = follow(result, ExamplesActivity.class);
+        sample.findViewById(R.id.iv_play).performClick();
+        server.advance(Duration.ofSeconds(1));
+        assertTrue(((TextView) sample.findViewById(R.id.tv_total_time)).getText().length() > 0);
+
+        result.findViewById(R.id.btn_again).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        InterviewSimulationActivity again = follow(result, InterviewSimulationActivity.class);
+        assertEquals("剩余答题次数:2次", ((TextView) again.findViewById(R.id.tv_exercise_time)).getText().toString());
     }
 
     @Test
