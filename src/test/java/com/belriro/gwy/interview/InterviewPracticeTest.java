@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.os.Environment;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,12 +46,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import java.lang.reflect.Field;
 
@@ -75,11 +84,17 @@ public class InterviewPracticeTest {
         instance.set(null, null);
     }
 
-    private <T extends Activity> T follow(Activity from, Class<T> expected) {
+    /** The next screen started, past the permission library's own screen (the permissions are granted). */
+    private static Intent started(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         while (next != null && next.getComponent().getClassName().startsWith("com.yanzhenjie.permission.")) {
-            next = shadowOf(from).getNextStartedActivity();   // the permission library's own screen (permissions are granted)
+            next = shadowOf(from).getNextStartedActivity();
         }
+        return next;
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = started(from);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         T a = Robolectric.buildActivity(expected, next).setup().get();
         server.settle();
@@ -224,6 +239,60 @@ public class InterviewPracticeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         InterviewSimulationActivity again = follow(result, InterviewSimulationActivity.class);
         assertEquals("剩余答题次数:2次", ((TextView) again.findViewById(R.id.tv_exercise_time)).getText().toString());
+    }
+
+    /** Signing up for the next mock interview adds a calendar reminder; it can be entered only once it is about to start. */
+    @Test
+    public void signUpForMockWithReminderAndEnterAtStart() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+        interviewTab(main).findViewById(R.id.rl_mock).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ActivityController<NewMockInterViewActivity> screen = Robolectric.buildActivity(NewMockInterViewActivity.class, open).setup();
+        server.settle();
+        NewMockInterViewActivity mock = screen.get();
+        RecyclerView list = (RecyclerView) laidOut(mock.findViewById(R.id.recycler_view));
+        list.getChildAt(0).findViewById(R.id.rl_item).performClick();   // sign up
+        server.settle();
+        assertEquals(1, server.state().where("faceSignups", "pid", 3).size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();   // add to the calendar
+        server.settle();
+        ContentValues event = calendar.rows.get("events");
+        assertEquals(server.state().row("facePapers", 3).get("startsAt").getAsLong() / 1000 * 1000, (long) event.getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals(10, (int) calendar.rows.get("reminders").getAsInteger(CalendarContract.Reminders.MINUTES));
+
+        ((RecyclerView) laidOut(list)).getChildAt(0).findViewById(R.id.rl_item).performClick();   // a day early: only a notice
+        server.settle();
+        assertTrue(started(mock) == null);
+
+        server.state().advanceClock(Duration.ofMinutes(1440 - 5).toMillis());
+        screen.pause().resume();
+        server.settle();
+        ((RecyclerView) laidOut(list)).getChildAt(0).findViewById(R.id.rl_item).performClick();
+        server.advance(Duration.ofSeconds(6));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        Intent enter = started(mock);
+        assertEquals(InterviewSimulationActivity.class.getName(), enter.getComponent().getClassName());
+        assertEquals("3", enter.getStringExtra("ID"));
+    }
+
+    /** The device's calendar: keeps the last row inserted per table. */
+    public static class Calendar extends ContentProvider {
+        final Map<String, ContentValues> rows = new HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.put(uri.getLastPathSegment(), values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
     }
 
     @Test
