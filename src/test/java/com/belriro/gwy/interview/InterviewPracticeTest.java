@@ -6,15 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.os.Environment;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.ExamplesActivity;
+import com.belriro.gwy.InterviewActivity;
+import com.belriro.gwy.InterviewResultActivity;
+import com.belriro.gwy.InterviewEndActivity;
 import com.belriro.gwy.InterviewSimulationActivity;
 import com.belriro.gwy.NewMockInterViewActivity;
 import com.belriro.gwy.R;
@@ -24,6 +35,8 @@ import com.belriro.gwy.fragment.InterviewFragment;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
 import com.belriro.util.SharedPreferencesUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +46,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import java.lang.reflect.Field;
 
@@ -67,8 +84,17 @@ public class InterviewPracticeTest {
         instance.set(null, null);
     }
 
-    private <T extends Activity> T follow(Activity from, Class<T> expected) {
+    /** The next screen started, past the permission library's own screen (the permissions are granted). */
+    private static Intent started(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent().getClassName().startsWith("com.yanzhenjie.permission.")) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = started(from);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         T a = Robolectric.buildActivity(expected, next).setup().get();
         server.settle();
@@ -113,6 +139,10 @@ public class InterviewPracticeTest {
 
     /** From the tab, taps the paper whose row starts with the given number and opens its screen. */
     private InterviewSimulationActivity openPaper(String number) {
+        return openPaper(number, InterviewSimulationActivity.class);
+    }
+
+    private <T extends Activity> T openPaper(String number, Class<T> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.settle();
         RecyclerView list = (RecyclerView) laidOut(interviewTab(main).findViewById(R.id.recycler_view));
@@ -122,7 +152,7 @@ public class InterviewPracticeTest {
                 list.getChildAt(i).findViewById(R.id.rl_item).performClick();
             }
         }
-        return follow(main, InterviewSimulationActivity.class);
+        return follow(main, screen);
     }
 
     /** A user who has not yet given a real name, with the microphone allowed. */
@@ -151,6 +181,118 @@ public class InterviewPracticeTest {
         assertEquals(View.VISIBLE, sim.findViewById(R.id.ll_voice_end).getVisibility());
         File[] recorded = new File(Environment.getExternalStorageDirectory(), "Record/com.belriro.gwy").listFiles();
         assertTrue(recorded != null && recorded.length == 1 && recorded[0].length() > 0);
+    }
+
+    /** Answers are recorded per question under a countdown; one under 20 s is thrown away and answered again. */
+    @Test
+    public void answerByRecordingAndHandIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        InterviewSimulationActivity sim = openPaper("2");
+        sim.findViewById(R.id.btn_start).performClick();
+        server.settle();
+        sim.findViewById(R.id.btn_end).performClick();
+        InterviewActivity answer = follow(sim, InterviewActivity.class);
+        server.advance(Duration.ofSeconds(2));   // the question video ends: thinking time
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.rl_wait).getVisibility());
+        answer.findViewById(R.id.btn_skip).performClick();
+        server.advance(Duration.ofSeconds(5));
+        answer.findViewById(R.id.iv_voice).performClick();
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.tv_short_time).getVisibility());   // under 20 s: answered again
+        server.advance(Duration.ofSeconds(25));
+        assertTrue(((TextView) answer.findViewById(R.id.tv_countdown)).getText().toString().contains("答题倒计时:15"));
+        answer.findViewById(R.id.iv_voice).performClick();
+        server.advance(Duration.ofSeconds(1));   // the recorder hands over the file
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        server.settle();
+        server.advance(Duration.ofSeconds(1));
+
+        assertEquals(InterviewEndActivity.class.getName(), shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
+        JsonObject handedIn = server.state().where("faceExercises", "paperId", 2).get(0);
+        JsonArray segments = handedIn.getAsJsonArray("answer");
+        assertEquals(1, segments.size());
+        assertEquals("21", segments.get(0).getAsJsonObject().get("timuId").getAsString());
+        assertTrue(new File(segments.get(0).getAsJsonObject().get("vid").getAsString()).length() > 0);
+    }
+
+    /** A marked paper opens its result: score, teacher, own answers to replay, sample answers, and redo. */
+    @Test
+    public void resultReplayRedoAndSampleAnswer() {
+        InterviewResultActivity result = openPaper("1", InterviewResultActivity.class);
+        assertEquals("78", ((TextView) result.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("李老师", ((TextView) result.findViewById(R.id.tv_correction_teacher)).getText().toString());
+        RecyclerView answers = (RecyclerView) laidOut(result.findViewById(R.id.rv_my_answer));
+        assertEquals(2, answers.getAdapter().getItemCount());
+        ImageView play = answers.getChildAt(0).findViewById(R.id.iv_play);
+        play.performClick();
+        server.advance(Duration.ofMillis(500));   // the recordings last 1 s (ShadowMediaPlayer)
+        laidOut(answers);
+        play = answers.getChildAt(0).findViewById(R.id.iv_play);
+        assertEquals(R.drawable.ic_voice_pasue, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        answers.getChildAt(0).findViewById(R.id.tv_examples).performClick();
+        ExamplesActivity sample = follow(result, ExamplesActivity.class);
+        sample.findViewById(R.id.iv_play).performClick();
+        server.advance(Duration.ofSeconds(1));
+        assertTrue(((TextView) sample.findViewById(R.id.tv_total_time)).getText().length() > 0);
+
+        result.findViewById(R.id.btn_again).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        InterviewSimulationActivity again = follow(result, InterviewSimulationActivity.class);
+        assertEquals("剩余答题次数:2次", ((TextView) again.findViewById(R.id.tv_exercise_time)).getText().toString());
+    }
+
+    /** Signing up for the next mock interview adds a calendar reminder; it can be entered only once it is about to start. */
+    @Test
+    public void signUpForMockWithReminderAndEnterAtStart() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+        interviewTab(main).findViewById(R.id.rl_mock).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ActivityController<NewMockInterViewActivity> screen = Robolectric.buildActivity(NewMockInterViewActivity.class, open).setup();
+        server.settle();
+        NewMockInterViewActivity mock = screen.get();
+        RecyclerView list = (RecyclerView) laidOut(mock.findViewById(R.id.recycler_view));
+        list.getChildAt(0).findViewById(R.id.rl_item).performClick();   // sign up
+        server.settle();
+        assertEquals(1, server.state().where("faceSignups", "pid", 3).size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();   // add to the calendar
+        server.settle();
+        ContentValues event = calendar.rows.get("events");
+        assertEquals(server.state().row("facePapers", 3).get("startsAt").getAsLong() / 1000 * 1000, (long) event.getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals(10, (int) calendar.rows.get("reminders").getAsInteger(CalendarContract.Reminders.MINUTES));
+
+        ((RecyclerView) laidOut(list)).getChildAt(0).findViewById(R.id.rl_item).performClick();   // a day early: only a notice
+        server.settle();
+        assertTrue(started(mock) == null);
+
+        server.state().advanceClock(Duration.ofMinutes(1440 - 5).toMillis());
+        screen.pause().resume();
+        server.settle();
+        ((RecyclerView) laidOut(list)).getChildAt(0).findViewById(R.id.rl_item).performClick();
+        server.advance(Duration.ofSeconds(6));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        Intent enter = started(mock);
+        assertEquals(InterviewSimulationActivity.class.getName(), enter.getComponent().getClassName());
+        assertEquals("3", enter.getStringExtra("ID"));
+    }
+
+    /** The device's calendar: keeps the last row inserted per table. */
+    public static class Calendar extends ContentProvider {
+        final Map<String, ContentValues> rows = new HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.put(uri.getLastPathSegment(), values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
     }
 
     @Test
