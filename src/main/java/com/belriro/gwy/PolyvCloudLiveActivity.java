@@ -24,6 +24,7 @@ public class PolyvCloudLiveActivity extends BaseActivity {
     private static final String PLAY_MODE = "playMode";
     private static final String IS_NORMAL_LIVE = "isNormalLive";
     private static final String IS_PARTICIPANT = "isParticipant";
+    private static final String IS_ALONE = "isAlone";
     private static final String NEWS_LIST = "news_list";
     private static final int MODE_LIVE = 1;
     private static final int MODE_PLAYBACK = 2;
@@ -31,11 +32,11 @@ public class PolyvCloudLiveActivity extends BaseActivity {
     private ArrayList<News> newsList;
 
     public static void startActivityForLiveWithParticipant(Activity activity, String channelId, String userId,
-                                                           boolean isNormalLive, boolean isParticipant, ArrayList<News> newsList) {
+                                                           boolean isAlone, boolean isParticipant, ArrayList<News> newsList) {
         Intent intent = new Intent(activity, PolyvCloudLiveActivity.class);
         intent.putExtra(CHANNEL_ID, channelId);
         intent.putExtra(USER_ID, userId);
-        intent.putExtra(IS_NORMAL_LIVE, isNormalLive);
+        intent.putExtra(IS_ALONE, isAlone);
         intent.putExtra(IS_PARTICIPANT, isParticipant);
         intent.putExtra(PLAY_MODE, MODE_LIVE);
         intent.putParcelableArrayListExtra(NEWS_LIST, newsList);
