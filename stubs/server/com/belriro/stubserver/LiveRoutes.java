@@ -204,7 +204,9 @@ public class LiveRoutes implements Routes {
     /** Rating a course: the signed-in user's text, kept with the course. */
     private Reply rate(Req r) {
         int uid = r.requireUid();
-        String text = r.str("data", "").trim();
+        // the text travels as "data" inside the signed "data" field
+        JsonObject signed = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : null;
+        String text = (signed != null && signed.has("data") ? signed.get("data").getAsString() : r.str("data", "")).trim();
         if (text.isEmpty()) {
             return Reply.err(1, "评价内容不能为空");
         }
