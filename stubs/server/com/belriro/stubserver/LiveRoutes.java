@@ -49,7 +49,6 @@ public class LiveRoutes implements Routes {
         server.route("POST", LOG_HOST, "/*", this::sdkLog);
         server.any(SCHOOL + "lesson/learnTime", this::learnTime);
         server.any(SCHOOL + "lesson/learnFinish", this::learnFinish);
-        server.any(SCHOOL + "course/comment/add", this::rate);
         server.any("/api/v1/lesson/paper", this::lessonPapers);
     }
 
