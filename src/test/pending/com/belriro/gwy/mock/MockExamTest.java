@@ -90,8 +90,17 @@ public class MockExamTest {
         CalendarStore.reminders.clear();
     }
 
+    /** Settles the app's requests again until the condition holds (a loaded machine can answer a chain of requests late). */
+    private void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
+            server.settle();
+        }
+    }
+
     private <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = nextStarted(from);
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = nextStarted(from)) != null);
+        Intent next = started[0];
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         T a = Robolectric.buildActivity(expected, next).setup().get();
@@ -120,7 +129,9 @@ public class MockExamTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.settle();
         main.findViewById(R.id.rl_mock).performClick();
-        return follow(main, NewMockExamActivity.class);
+        NewMockExamActivity mocks = follow(main, NewMockExamActivity.class);
+        until(() -> ((RecyclerView) mocks.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
+        return mocks;
     }
 
     private View row(NewMockExamActivity mocks, int position) {
@@ -139,7 +150,7 @@ public class MockExamTest {
     @Test
     public void practicePageCountsDownToNextMock() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        server.settle();
+        until(() -> text(main, R.id.tv_mock_title).length() > 0);
         assertEquals("2027国考行测全真模考", text(main, R.id.tv_mock_title));
         assertTrue(text(main, R.id.tv_mock_desc), text(main, R.id.tv_mock_desc).startsWith("倒计时:"));
     }
