@@ -22,7 +22,9 @@ import com.lanberio.bean.ChatBean;
 import com.lanberio.util.LanbeRioClient;
 import com.lanberio.util.Unzip;
 import com.lanberio.widget.OfflinePlaybackPlayer;
+import com.lanberio.widget.OfflinePlayerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +51,8 @@ public class OfflineClassPlaybackTest {
     private static final String ROOM = "1001";
 
     @Rule public ServerRule server = new ServerRule();
+
+    private ActivityController<CustomizedOffinePlayBackActivity> screen;
 
     @Before
     public void storage() {
@@ -79,8 +83,16 @@ public class OfflineClassPlaybackTest {
         Activity from = Robolectric.setupActivity(Activity.class);
         CustomizedOffinePlayBackActivity.startCustomizedOffinePlayBackActivity(from, ROOM);
         Intent started = shadowOf(from).getNextStartedActivity();
-        ActivityController<CustomizedOffinePlayBackActivity> c = Robolectric.buildActivity(CustomizedOffinePlayBackActivity.class, started);
-        return c.setup().get();
+        screen = Robolectric.buildActivity(CustomizedOffinePlayBackActivity.class, started);
+        return screen.setup().get();
+    }
+
+    /** Leaving the screen stops the player's event loop. */
+    @After
+    public void leave() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
     }
 
     private static void waitFor(String what, Callable<Boolean> done) throws Exception {
@@ -107,11 +119,15 @@ public class OfflineClassPlaybackTest {
         final TextView total = a.findViewById(R.id.portrait_total_time);
         waitFor("the class to load", () -> total.getText().length() > 0);
         assertEquals("00:01:00", total.getText().toString());
+        final android.widget.ImageView ppt = ((OfflinePlayerView) a.findViewById(R.id.player)).valsafenNativeViewNew.getPPTView();
+        waitFor("the first PPT page", () -> ppt.getDrawable() != null);
 
         // seek to 0:35 with the portrait bar (0..500): the chat up to there is replayed
         final SeekBar bar = a.findViewById(R.id.portrait_seekBar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
         bar.setProgress(292);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        drag.onStopTrackingTouch(bar);
         final RecyclerView chat = a.findViewById(R.id.chatList);
         waitFor("the chat replay", () -> chat.getAdapter().getItemCount() >= 3);
         ChatAdapter adapter = (ChatAdapter) chat.getAdapter();
