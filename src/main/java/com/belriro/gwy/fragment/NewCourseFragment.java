@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.belriro.adapter.StoreFragment;
 import com.belriro.entity.EventBusInfo;
 import com.belriro.gwy.LearningTypeActivity;
 import com.belriro.gwy.MyCourseActivity;
@@ -96,7 +95,7 @@ public class NewCourseFragment extends NewBaseFragment {
         // ("1"), 2 bookstore.
         fragments.add(CourseListFragment.newInstance("2"));
         fragments.add(CourseListFragment.newInstance("1"));
-        fragments.add(StoreFragment.newInstance());
+        fragments.add(BookstoreFragment.newInstance());
 
         mMyFragmentAdapter = new MyFragmentAdapter(getChildFragmentManager(), TITLES, fragments);
         mViewPager.setAdapter(mMyFragmentAdapter);
