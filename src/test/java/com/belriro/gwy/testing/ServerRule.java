@@ -20,6 +20,8 @@ public class ServerRule extends ExternalResource {
 
     /** How long the server must have been idle before the app's requests count as done. */
     private static final long QUIET_MILLIS = 250;
+    /** A request the app's queue still holds after the server has been quiet this long is taken as one that ends without it. */
+    private static final long SLOW_MILLIS = 2000;
 
     private StubServer server;
 
@@ -64,7 +66,7 @@ public class ServerRule extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idle();
             long sinceStart = (System.nanoTime() - start) / 1000000L;
             if (sinceStart >= QUIET_MILLIS && server.isQuiet(QUIET_MILLIS) && shadowOf(Looper.getMainLooper()).isIdle()
-                    && appRequestsInFlight() == 0) {
+                    && (appRequestsInFlight() == 0 || server.isQuiet(SLOW_MILLIS))) {
                 return;
             }
             if (System.nanoTime() > end) {
