@@ -46,6 +46,8 @@ public class RecordedClassTest {
         ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
         ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
         ExamApplication.putString("token", server.tokenFor("13800000001"));
+        // the class was bought: only a course's students rate it
+        server.state().setPaid(server.state().account("13800000001").get("id").getAsInt(), "course", "101");
     }
 
     @After
@@ -61,7 +63,7 @@ public class RecordedClassTest {
         bundle.putString("title", "图形推理精讲");
         bundle.putString("roomId", "30001");
         bundle.putInt("learnTime", 0);
-        bundle.putInt("courseId", 7);
+        bundle.putInt("courseId", 101);
         bundle.putInt("lessonId", 71);
         bundle.putString("classToken", "tk");
         bundle.putString("learnStatus", "0");
@@ -101,11 +103,11 @@ public class RecordedClassTest {
 
         rate(a, "讲得很清楚");
         assertEquals("评价成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
-        assertEquals("讲得很清楚", server.state().table("courseRatings").get(0).get("content").getAsString());
+        assertEquals("讲得很清楚", server.state().table("courseComments").get(server.state().table("courseComments").size() - 1).get("content").getAsString());
 
         screen.pause();
         server.settle();
-        assertEquals("71", server.state().first("learnRecords", "courseId", "7").get("lessonId").getAsString());
+        assertEquals("71", server.state().first("learnRecords", "courseId", "101").get("lessonId").getAsString());
     }
 
     /** An empty rating is not sent. */
