@@ -4,7 +4,8 @@
 // room service the SDK's native part talks to (host room.classroom.example): join, the room's messages since a
 // sequence number (chat it stores, page turns, quiz start/end and answer counts), send chat, raise hand, answer
 // the quiz, the teacher's quiz console, and the PPT pages. (3) The course calls of a recorded class: learning
-// time, lesson finished, lesson homework, course rating. (4) The SDK's log uploads (log.vendor.example).
+// time, lesson finished, lesson homework (its rating is CourseRoutes' course/comment/add). (4) The SDK's log
+// uploads (log.vendor.example).
 package com.belriro.stubserver;
 
 import com.google.gson.JsonArray;
@@ -198,20 +199,6 @@ public class LiveRoutes implements Routes {
                     "lessonId", r.str("lessonId", ""), "time", 0, "finished", false));
         }
         return row;
-    }
-
-    /** Rating a course: the signed-in user's text, kept with the course. */
-    private Reply rate(Req r) {
-        int uid = r.requireUid();
-        // the text travels as "data" inside the signed "data" field
-        JsonObject signed = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : null;
-        String text = (signed != null && signed.has("data") ? signed.get("data").getAsString() : r.str("data", "")).trim();
-        if (text.isEmpty()) {
-            return Reply.err(1, "评价内容不能为空");
-        }
-        state.insert("courseRatings", Json.obj("id", state.nextId("courseRatings"), "uid", uid,
-                "courseId", r.str("courseId", ""), "content", text, "time", state.now()));
-        return Reply.ok(Json.obj());
     }
 
     /** The homework of a lesson (its facePaper), a page at a time. */

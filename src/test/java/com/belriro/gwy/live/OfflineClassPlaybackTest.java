@@ -122,7 +122,11 @@ public class OfflineClassPlaybackTest {
         final android.widget.ImageView ppt = ((OfflinePlayerView) a.findViewById(R.id.player)).valsafenNativeViewNew.getPPTView();
         waitFor("the first PPT page", () -> ppt.getDrawable() != null);
 
-        // seek to 0:35 with the portrait bar (0..500): the chat up to there is replayed
+        // pause first (the screen starts playing with its toggle on "paused", so the first tap only syncs it),
+        // then seek to 0:35 with the portrait bar (0..500): the chat up to there is replayed
+        a.findViewById(R.id.portrait_control).performClick();
+        a.findViewById(R.id.portrait_control).performClick();
+        Thread.sleep(200);
         final SeekBar bar = a.findViewById(R.id.portrait_seekBar);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(bar);

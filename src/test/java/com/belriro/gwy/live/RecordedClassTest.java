@@ -61,7 +61,7 @@ public class RecordedClassTest {
         bundle.putString("title", "图形推理精讲");
         bundle.putString("roomId", "30001");
         bundle.putInt("learnTime", 0);
-        bundle.putInt("courseId", 7);
+        bundle.putInt("courseId", 102);
         bundle.putInt("lessonId", 71);
         bundle.putString("classToken", "tk");
         bundle.putString("learnStatus", "0");
@@ -99,13 +99,13 @@ public class RecordedClassTest {
         assertEquals(1, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_goods)).getAdapter().getItemCount());
         ShadowDialog.getLatestDialog().dismiss();
 
-        rate(a, "讲得很清楚");
+        rate(a, "回放讲得很清楚，谢谢老师");
         assertEquals("评价成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
-        assertEquals("讲得很清楚", server.state().table("courseRatings").get(0).get("content").getAsString());
+        assertEquals("102", server.state().first("courseComments", "content", "回放讲得很清楚，谢谢老师").get("courseId").getAsString());
 
         screen.pause();
         server.settle();
-        assertEquals("71", server.state().first("learnRecords", "courseId", "7").get("lessonId").getAsString());
+        assertEquals("71", server.state().first("learnRecords", "courseId", "102").get("lessonId").getAsString());
     }
 
     /** An empty rating is not sent. */
@@ -113,6 +113,6 @@ public class RecordedClassTest {
     public void emptyRatingIsNotSent() throws Exception {
         BjyPlayBackActivity a = open();
         rate(a, "   ");
-        assertTrue(server.state().table("courseRatings").isEmpty());
+        assertTrue(server.state().where("courseComments", "courseId", 102).isEmpty());
     }
 }
