@@ -30,10 +30,12 @@ import com.belriro.gwy.activity.other.WebViewActivity;
 import com.belriro.gwy.activity.user.UserSettingActivity;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
+import com.belriro.util.RequestManager;
 import com.belriro.util.SharedPreferencesUtils;
 import com.sobot.chat.SobotChatActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,12 +82,19 @@ public class MineFragmentTest {
         return activity;
     }
 
-    /** MainActivity fills SharedPreferencesUtils' single instance with this test's application: forget it. */
+    /**
+     * SharedPreferencesUtils' and RequestManager's single instances keep the application (and main looper) of the
+     * test that made them: forget them around each test.
+     */
+    @Before
     @After
-    public void forgetPreferences() throws Exception {
-        Field instance = SharedPreferencesUtils.class.getDeclaredField("appSharedPreferences");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void forgetSingletons() throws Exception {
+        Field prefs = SharedPreferencesUtils.class.getDeclaredField("appSharedPreferences");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        queue.set(null, null);
     }
 
     private static String text(Activity a, int id) {
