@@ -272,7 +272,7 @@ public class InterviewDetailActivity extends NewBaseActivity{
                             // is multiplied in.
                             long pos = progress * interviewAnswerInfo.getTotalTime()/100;
                             LogUtils.LOGE("TAG", "pos--->"+pos);
-                            videoView.seekTo((int) pos);
+                            videoView.seekTo(pos);
                             // A seek also resumes a paused item. Its stored playStatus stays 2,
                             // though.
                             videoView.start();

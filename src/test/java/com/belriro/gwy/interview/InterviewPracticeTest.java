@@ -53,7 +53,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import java.lang.reflect.Field;
@@ -76,9 +78,27 @@ public class InterviewPracticeTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** MainActivity fills SharedPreferencesUtils' single instance with this test's application: forget it. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(c);
+        return c;
+    }
+
+    /**
+     * Closes the screens (their fragments leave the shared EventBus); MainActivity fills SharedPreferencesUtils'
+     * single instance with this test's application: forget it.
+     */
     @After
     public void forgetPreferences() throws Exception {
+        for (ActivityController<?> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // a screen that finished itself
+            }
+        }
         Field instance = SharedPreferencesUtils.class.getDeclaredField("appSharedPreferences");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -96,7 +116,7 @@ public class InterviewPracticeTest {
     private <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = started(from);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(expected, next).setup().get();
+        T a = start(expected, next).get();
         server.settle();
         return a;
     }
@@ -122,7 +142,7 @@ public class InterviewPracticeTest {
 
     @Test
     public void papersAndMockEntryWithCountdown() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null).get();
         server.settle();
         View tab = interviewTab(main);
         assertTrue(((TextView) tab.findViewById(R.id.tv_mock_desc)).getText().toString().startsWith("倒计时:"));
@@ -143,7 +163,7 @@ public class InterviewPracticeTest {
     }
 
     private <T extends Activity> T openPaper(String number, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null).get();
         server.settle();
         RecyclerView list = (RecyclerView) laidOut(interviewTab(main).findViewById(R.id.recycler_view));
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -246,11 +266,11 @@ public class InterviewPracticeTest {
     public void signUpForMockWithReminderAndEnterAtStart() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null).get();
         server.settle();
         interviewTab(main).findViewById(R.id.rl_mock).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
-        ActivityController<NewMockInterViewActivity> screen = Robolectric.buildActivity(NewMockInterViewActivity.class, open).setup();
+        ActivityController<NewMockInterViewActivity> screen = start(NewMockInterViewActivity.class, open);
         server.settle();
         NewMockInterViewActivity mock = screen.get();
         RecyclerView list = (RecyclerView) laidOut(mock.findViewById(R.id.recycler_view));
