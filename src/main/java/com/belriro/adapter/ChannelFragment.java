@@ -17,7 +17,7 @@ import com.belriro.common.NetworkCallback;
 import com.belriro.entity.NewsCat;
 import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.ChannelActivity;
-import com.belriro.gwy.MainActivity;
+import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.R;
 import com.belriro.util.SysUtils;
 

@@ -32,7 +32,7 @@ import com.belriro.common.MobileApiListener;
 import com.belriro.db.DBHelper;
 import com.belriro.entity.Article;
 import com.belriro.entity.MainIndex;
-import com.belriro.gwy.MainActivity;
+import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.NewsActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.ZwActivity;

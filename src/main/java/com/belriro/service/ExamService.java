@@ -101,7 +101,7 @@ public class ExamService extends Service {
 
     private void sendRequest() {
         MobileApiClient client = new MobileApiClient(getApplicationContext());
-        HashMap<String, String> parms = new HashMap<String, String>();
+        HashMap<String, Object> parms = new HashMap<String, Object>();
         String api ="user/token";
         client.sendNormalRequest(api, parms, new MobileApiListener() {
             @Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,8 +21,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.Theme;
+import com.alibaba.fastjson.JSON;
+import com.belriro.db.DBHelper;
+import com.belriro.entity.Article;
 import com.belriro.entity.BannerInfo;
 import com.belriro.entity.News;
+import com.belriro.entity.NewsCat;
 import com.belriro.global.Global;
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.R;
@@ -359,6 +364,64 @@ public class SysUtils {
             intent.putExtra("news_id", news.getTid());
             start(context, intent);
         }
+    }
+
+    /** 资讯列表点击：记为已读（has_read 表 f_type 1）并广播 news_read（tid），有链接的打开网页，否则打开资讯详情 */
+    public static void hitArticle(Context context, Article article) {
+        if (article == null) {
+            return;
+        }
+        try {
+            SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
+            db.execSQL("INSERT OR IGNORE INTO has_read (f_type, f_tid) VALUES (1, ?)", new Object[]{article.id});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Intent read = new Intent("com.belriro.exam.receiver.news_read");
+        read.putExtra("tid", article.id);
+        context.sendBroadcast(read);
+        if (article.isLink == 1 && !StringUtils.isEmpty(article.linkUrl)) {
+            openWebPage(context, article.linkUrl, article.title);
+        } else {
+            Intent intent = new Intent().setClassName(context, "com.belriro.gwy.NewsDetailActivity");
+            intent.putExtra("news_id", article.id);
+            start(context, intent);
+        }
+    }
+
+    /**
+     * 缓存 type 类的栏目列表（str 为栏目 JSON 数组，md5 为其摘要）：md5 与已存的相同时不写，返回 false；
+     * 否则存下 str 与 md5，返回 true（需要重建栏目页）
+     */
+    public static boolean opCacheCatListByStr(Context context, String type, String md5, String str) {
+        SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(context);
+        if (!StringUtils.isEmpty(md5) && md5.equals(prefs.get("cat_md5_" + type))) {
+            return false;
+        }
+        prefs.set("cat_str_" + type, str);
+        prefs.set("cat_md5_" + type, md5);
+        return true;
+    }
+
+    /** 缓存的资讯栏目中用户选中的（ChannelActivity 里去掉勾的 cid 记在 news_cat_hide，逗号分隔）；无缓存时为空表 */
+    public static List<NewsCat> getNewsSelectCat(Context context) {
+        SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(context);
+        List<NewsCat> list = new ArrayList<NewsCat>();
+        String str = prefs.get("cat_str_news");
+        if (StringUtils.isEmpty(str)) {
+            return list;
+        }
+        String hide = "," + prefs.get("news_cat_hide") + ",";
+        try {
+            for (NewsCat cat : JSON.parseArray(str, NewsCat.class)) {
+                if (!hide.contains("," + cat.getCid() + ",")) {
+                    list.add(cat);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
     }
 
     /** 横幅点击，同 newsClick */
