@@ -29,7 +29,6 @@ public class ChannelActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel);
         initToolbar(this);
-        setToolbarTitle("栏目");
         final SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(this);
         String str = prefs.get("cat_str_news");
         if (!StringUtils.isEmpty(str)) {

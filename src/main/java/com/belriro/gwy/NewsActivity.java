@@ -15,7 +15,6 @@ public class NewsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news);
         initToolbar(this);
-        setToolbarTitle("资讯");
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_news, ChannelFragment.newInstance()).commit();
