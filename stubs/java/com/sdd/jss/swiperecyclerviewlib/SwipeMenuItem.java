@@ -1,42 +1,19 @@
-// Stand-in for the SwipeRecyclerView library (com.sdd.jss.swiperecyclerviewlib): one menu button's look.
+// Stand-in for the SwipeRecyclerView library (com.sdd.jss.swiperecyclerviewlib): one menu button's look, as the
+// com.yanzhenjie stand-in's item; the setters return this library's type.
 package com.sdd.jss.swiperecyclerviewlib;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-public class SwipeMenuItem {
-    private final Context context;
-    private String text;
-    private int textColor = Color.WHITE;
-    private int backgroundColor = Color.GRAY;
-    private int textSize = 16;
-    private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
-    private int height = ViewGroup.LayoutParams.MATCH_PARENT;
+public class SwipeMenuItem extends com.yanzhenjie.recyclerview.swipe.SwipeMenuItem {
 
     public SwipeMenuItem(Context context) {
-        this.context = context;
+        super(context);
     }
 
-    public SwipeMenuItem setText(String text) { this.text = text; return this; }
-    public SwipeMenuItem setTextColor(int color) { this.textColor = color; return this; }
-    public SwipeMenuItem setBackgroundColor(int color) { this.backgroundColor = color; return this; }
-    public SwipeMenuItem setTextSize(int sp) { this.textSize = sp; return this; }
-    public SwipeMenuItem setWidth(int width) { this.width = width; return this; }
-    public SwipeMenuItem setHeight(int height) { this.height = height; return this; }
-
-    /** The button shown for this item. */
-    TextView createView(Context ctx) {
-        TextView tv = new TextView(ctx != null ? ctx : context);
-        tv.setText(text);
-        tv.setTextColor(textColor);
-        tv.setBackgroundColor(backgroundColor);
-        tv.setTextSize(textSize);
-        tv.setGravity(Gravity.CENTER);
-        tv.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        return tv;
-    }
+    @Override public SwipeMenuItem setText(String text) { super.setText(text); return this; }
+    @Override public SwipeMenuItem setTextColor(int color) { super.setTextColor(color); return this; }
+    @Override public SwipeMenuItem setBackgroundColor(int color) { super.setBackgroundColor(color); return this; }
+    @Override public SwipeMenuItem setTextSize(int sp) { super.setTextSize(sp); return this; }
+    @Override public SwipeMenuItem setWidth(int width) { super.setWidth(width); return this; }
+    @Override public SwipeMenuItem setHeight(int height) { super.setHeight(height); return this; }
 }

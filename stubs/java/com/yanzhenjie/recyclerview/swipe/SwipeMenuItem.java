@@ -28,8 +28,8 @@ public class SwipeMenuItem {
     public SwipeMenuItem setWidth(int width) { this.width = width; return this; }
     public SwipeMenuItem setHeight(int height) { this.height = height; return this; }
 
-    /** The button shown for this item. */
-    TextView createView(Context ctx) {
+    /** The button shown for this item (also for the com.sdd.jss stand-in's items, which extend this one). */
+    public TextView createView(Context ctx) {
         TextView tv = new TextView(ctx != null ? ctx : context);
         tv.setText(text);
         tv.setTextColor(textColor);
