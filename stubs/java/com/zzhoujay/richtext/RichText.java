@@ -1,11 +1,8 @@
 // Stand-in for RichText (com.zzhoujay.richtext): fills a TextView with Html.fromHtml, loads the images with Glide,
-// reports image taps and link taps / long presses.
+// reports image taps and link taps / long presses. Its images hold their place as the HtmlText stand-in's do.
 package com.zzhoujay.richtext;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -29,6 +26,8 @@ import com.bumptech.glide.request.transition.Transition;
 import com.zzhoujay.richtext.callback.OnImageClickListener;
 import com.zzhoujay.richtext.callback.OnUrlClickListener;
 import com.zzhoujay.richtext.callback.OnUrlLongClickListener;
+
+import me.wcy.htmltext.HtmlText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,12 +107,12 @@ public class RichText {
         Html.ImageGetter getter = new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String url) {
-                final SlotDrawable slot = new SlotDrawable();
+                final HtmlText.SlotDrawable slot = new HtmlText.SlotDrawable();
                 Glide.with(textView.getContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         int max = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
-                        slot.show(new BitmapDrawable(textView.getResources(), bitmap), autoFix ? max : 0);
+                        slot.show(new BitmapDrawable(textView.getResources(), bitmap), autoFix ? max : 0, true);
                         textView.setText(textView.getText());
                     }
                 });
@@ -187,43 +186,6 @@ public class RichText {
                 }
             }
             return super.onTouchEvent(widget, buffer, event);
-        }
-    }
-
-    /** Holds the place of one image in the text until it is loaded. */
-    private static class SlotDrawable extends Drawable {
-        private Drawable inner;
-
-        void show(Drawable drawable, int maxWidth) {
-            inner = drawable;
-            int w = Math.max(drawable.getIntrinsicWidth(), 1);
-            int h = Math.max(drawable.getIntrinsicHeight(), 1);
-            if (maxWidth > 0) {
-                h = h * maxWidth / w;
-                w = maxWidth;
-            }
-            drawable.setBounds(0, 0, w, h);
-            setBounds(0, 0, w, h);
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            if (inner != null) {
-                inner.draw(canvas);
-            }
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
         }
     }
 }

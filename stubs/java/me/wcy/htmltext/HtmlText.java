@@ -51,14 +51,14 @@ public class HtmlText {
             @Override
             public Drawable getDrawable(String url) {
                 final SlotDrawable slot = new SlotDrawable();
-                slot.show(imageLoader.getDefaultDrawable(), imageLoader);
+                slot.show(imageLoader.getDefaultDrawable(), imageLoader.getMaxWidth(), imageLoader.fitWidth());
                 imageLoader.loadImage(url, new HtmlImageLoader.Callback() {
                     @Override
                     public void onLoadComplete(final Bitmap bitmap) {
                         textView.post(new Runnable() {
                             @Override
                             public void run() {
-                                slot.show(new BitmapDrawable(textView.getResources(), bitmap), imageLoader);
+                                slot.show(new BitmapDrawable(textView.getResources(), bitmap), imageLoader.getMaxWidth(), imageLoader.fitWidth());
                                 textView.setText(textView.getText());
                             }
                         });
@@ -69,7 +69,7 @@ public class HtmlText {
                         textView.post(new Runnable() {
                             @Override
                             public void run() {
-                                slot.show(imageLoader.getErrorDrawable(), imageLoader);
+                                slot.show(imageLoader.getErrorDrawable(), imageLoader.getMaxWidth(), imageLoader.fitWidth());
                                 textView.setText(textView.getText());
                             }
                         });
@@ -111,11 +111,14 @@ public class HtmlText {
         textView.setText(text);
     }
 
-    /** Holds the place of one image in the text; shows the placeholder, then the loaded image. */
-    private static class SlotDrawable extends Drawable {
+    /**
+     * Holds the place of one image in the text; shows the placeholder, then the loaded image, at most maxWidth wide
+     * (maxWidth 0: any width), stretched to maxWidth when fitWidth. The RichText stand-in's images use it too.
+     */
+    public static class SlotDrawable extends Drawable {
         private Drawable inner;
 
-        void show(Drawable drawable, HtmlImageLoader loader) {
+        public void show(Drawable drawable, int max, boolean fitWidth) {
             inner = drawable;
             if (drawable == null) {
                 setBounds(0, 0, 0, 0);
@@ -123,8 +126,7 @@ public class HtmlText {
             }
             int w = Math.max(drawable.getIntrinsicWidth(), 1);
             int h = Math.max(drawable.getIntrinsicHeight(), 1);
-            int max = loader.getMaxWidth();
-            if (max > 0 && (w > max || loader.fitWidth())) {
+            if (max > 0 && (w > max || fitWidth)) {
                 h = h * max / w;
                 w = max;
             }
