@@ -1,39 +1,14 @@
 package com.belriro.entity;
 
-import java.io.Serializable;
-
 /**
  * 课程首页的一行: viewType 1 carousel, 2 category, 3 course, 4 icon.
  */
-public class SchoolIndex implements Serializable {
-    private int id;
-    private String title;
-    private int viewType;
-    private int cid;
+public class SchoolIndex extends MainIndex {
 
     public SchoolIndex() {
     }
 
     public SchoolIndex(int id, String title, int viewType, int cid) {
-        this.id = id;
-        this.title = title;
-        this.viewType = viewType;
-        this.cid = cid;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public int getViewType() {
-        return viewType;
-    }
-
-    public int getCid() {
-        return cid;
+        super(id, title, viewType, cid);
     }
 }
