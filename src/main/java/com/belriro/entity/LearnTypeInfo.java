@@ -1,25 +1,7 @@
 package com.belriro.entity;
 
-import java.io.Serializable;
-
-public class LearnTypeInfo implements Serializable {
-    private String id;
-    private String name;
-    private boolean selected;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public boolean isSelected() {
-        return selected;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
-    }
+/**
+ * 学习类型: id, name and whether it is selected, as ExamAreaInfo.
+ */
+public class LearnTypeInfo extends ExamAreaInfo {
 }
