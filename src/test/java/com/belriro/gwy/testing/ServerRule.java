@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.belriro.stubserver.State;
 import com.belriro.stubserver.StubServer;
 
@@ -81,24 +82,27 @@ public class ServerRule extends ExternalResource {
         }
     }
 
-    /** Requests the app's one Volley queue (RequestManager) has taken and not yet finished, delivery included. */
+    /**
+     * Requests the app's one Volley queue (RequestManager) has taken and not yet finished, delivery included: counted
+     * by a cancelAll filter that cancels none.
+     */
     private static int appRequestsInFlight() {
+        RequestQueue queue;
         try {
             java.lang.reflect.Field queueField = com.belriro.util.RequestManager.class.getDeclaredField("mRequestQueue");
             queueField.setAccessible(true);
-            Object queue = queueField.get(null);
-            if (queue == null) {
-                return 0;
-            }
-            java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
-            current.setAccessible(true);
-            java.util.Set<?> requests = (java.util.Set<?>) current.get(queue);
-            synchronized (requests) {
-                return requests.size();
-            }
+            queue = (RequestQueue) queueField.get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        final int[] count = {0};
+        if (queue != null) {
+            queue.cancelAll(request -> {
+                count[0]++;
+                return false;
+            });
+        }
+        return count[0];
     }
 
     /** Lets time pass on the main looper (postDelayed timers, e.g. the splash's) step by step, settling requests between steps. */
