@@ -82,8 +82,8 @@ public class PolyvDownloader {
             @Override
             public void run() {
                 ErrorType error = download();
+                if (worker != Thread.currentThread()) return; // stopped (and maybe started again since)
                 downloading = false;
-                if (worker != Thread.currentThread()) return; // stopped
                 worker = null;
                 PolyvDownloaderManager.finished(PolyvDownloader.this);
                 final ErrorType e = error;

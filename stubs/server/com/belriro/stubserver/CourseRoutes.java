@@ -155,6 +155,8 @@ public class CourseRoutes implements Routes {
         JsonObject c = course(r, "id");
         JsonObject o = summary(c);
         o.addProperty("student", isStudent(r, c));
+        o.addProperty("isStudent", isStudent(r, c)); // the download picker's name for it
+        o.addProperty("favorited", false);
         o.addProperty("lessonNum", courseLessons(c).size());
         o.addProperty("hasAddress", 0);
         o.addProperty("reviewNum", state.where("courseComments", "courseId", Json.str(c, "id", "")).size());

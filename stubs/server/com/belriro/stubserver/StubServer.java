@@ -221,6 +221,11 @@ public final class StubServer {
             log.add(req.toString());
             Reply reply = dispatch(req);
             ex.getResponseHeaders().set("Content-Type", reply.type);
+            if ("HEAD".equals(req.method)) { // the length of the body a HEAD answer leaves out (HttpServer would drop it)
+                ex.getResponseHeaders().set("Content-Length", String.valueOf(reply.body.length));
+                ex.sendResponseHeaders(reply.status, -1);
+                return;
+            }
             ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(reply.body);

@@ -826,7 +826,7 @@ public class SchoolDownloadActivity extends BaseActivity {
                                     if (service.isDownloadCommplet(bean) == false) {
                                         String url = service.getUrl(liveInfo.getRoomId());
                                         final BaseDownloadTask task = FileDownloader.getImpl().create(url)
-                                                .setPath(url).setCallbackProgressTimes(100)
+                                                .setPath(service.createPath(url)).setCallbackProgressTimes(100)
                                                 .setTag(liveInfo.getRoomId())// roomid
                                                 .setListener(taskDownloadListener);
                                         // Replaces the room id tag with the Integer position.

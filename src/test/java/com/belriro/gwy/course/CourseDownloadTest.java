@@ -1,0 +1,191 @@
+package com.belriro.gwy.course;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belriro.gwy.CourseDownActivity;
+import com.belriro.gwy.DowningActivity;
+import com.belriro.gwy.DownloadActivity;
+import com.belriro.gwy.IjkVideoActicity;
+import com.belriro.gwy.R;
+import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.activity.course.CourseDetailActivity;
+import com.belriro.gwy.activity.course.VideoDownloadActivity;
+import com.belriro.gwy.download.PolyvDBservice;
+import com.belriro.gwy.testing.ServerRule;
+import com.belriro.stubserver.Reply;
+import com.easefun.polyvsdk.PolyvSDKClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
+/** Job 6: pick a lesson to download, watch it, pause and resume it, play it offline, delete it. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDownloadTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    /** Holds the lesson file's download (not its size query) until opened, so it can be seen and paused. */
+    private final CountDownLatch gate = new CountDownLatch(1);
+    private String vid;
+
+    @Before
+    public void signIn() {
+        CourseScreens.useHosts(server);
+        CourseScreens.signIn(server, "13800000001");
+        server.state().setPaid(1, "course", "101");
+        server.server().any("/held/{name}", r -> {
+            if ("GET".equals(r.method)) {
+                gate.await();
+            }
+            return Reply.bytes(server.state().file(r.str("name")), "audio/wav");
+        });
+        vid = server.state().base() + "/held/lesson.wav";
+        server.state().row("lessons", "1002").addProperty("alivid", vid);
+    }
+
+    @After
+    public void forget() throws Exception {
+        gate.countDown();
+        CourseScreens.forgetPreferences();
+    }
+
+    /** Lays the list out and gives row `position` (after any header rows). */
+    private static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(row(list, position), list.getHeaderViewsCount() + position, 0);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The screen `from` started, while the server holds the download (the server is not settled). */
+    private static <T extends Activity> ActivityController<T> held(Activity from, Class<T> type) {
+        Intent intent = CourseScreens.started(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> started = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return started;
+    }
+
+    /** The pause / resume button's picture in a downloading row. */
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.textView3)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void downloadsPausesResumesPlaysOfflineAndDeletes() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchCourse();
+        server.settle();
+        RecyclerView type = CourseScreens.row(main.findViewById(R.id.recycler_view), 0).findViewById(R.id.rv_course);
+        CourseScreens.row(type, 0).findViewById(R.id.item_layout).performClick();
+        CourseDetailActivity detail = CourseScreens.next(main, CourseDetailActivity.class, server);
+        detail.findViewById(R.id.ll_download).performClick();
+        VideoDownloadActivity picker = CourseScreens.next(detail, VideoDownloadActivity.class, server);
+
+        // pick 数量关系 (lesson 2): its size is learnt, the download starts and is held at the server
+        RecyclerView lessons = picker.findViewById(R.id.lv_content);
+        assertEquals("2  数量关系：工程问题", text(CourseScreens.row(lessons, 1), R.id.nq02_lvitem_title));
+        CourseScreens.row(lessons, 1).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (server.server().requests().stream().noneMatch(q -> q.startsWith("GET ") && q.endsWith("/held/lesson.wav"))) {
+            assertTrue("the download never asked for the file", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+        assertEquals(View.VISIBLE, CourseScreens.row(lessons, 1).findViewById(R.id.progressBar).getVisibility());
+
+        // 已缓存: the course waits among the unfinished downloads; it opens the downloading screen
+        picker.findViewById(R.id.header_right).performClick();
+        ActivityController<DownloadActivity> list = held(picker, DownloadActivity.class);
+        DownloadActivity downloads = list.get();
+        ListView groups = downloads.findViewById(R.id.lv_content);
+        assertEquals(View.VISIBLE, row(groups, 0).findViewById(R.id.loading_layout).getVisibility());
+        tap(groups, 0);
+        DowningActivity downing = held(downloads, DowningActivity.class).get();
+        list.pause().stop().destroy(); // a covered screen lays nothing out (here it would: its list restarts downloads)
+        ListView running = downing.findViewById(R.id.lv_content);
+        assertEquals("数量关系：工程问题", text(row(running, 0), R.id.tv_vid));
+        assertEquals(R.mipmap.ic_downing, icon(row(running, 0)));
+
+        // pause, resume, then the server answers: the file comes in whole and the row leaves the list
+        row(running, 0).findViewById(R.id.textView3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(R.mipmap.ic_pasue, icon(row(running, 0)));
+        row(running, 0).findViewById(R.id.textView3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(R.mipmap.ic_downing, icon(row(running, 0)));
+        gate.countDown();
+        CourseScreens.waitFor(server, () -> "1下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        File file = PolyvSDKClient.getInstance().getVideoFile(vid);
+        assertArrayEquals(server.state().file("lesson.wav"), Files.readAllBytes(file.toPath()));
+        downing.finish();
+
+        // back on the picker, 已缓存 again: the finished course lists its lesson; a tap plays the downloaded file
+        picker.findViewById(R.id.header_right).performClick();
+        downloads = CourseScreens.next(picker, DownloadActivity.class, server);
+        groups = downloads.findViewById(R.id.lv_content);
+        assertEquals(View.VISIBLE, row(groups, 0).findViewById(R.id.comepte_layout).getVisibility());
+        tap(groups, 0);
+        CourseDownActivity course = CourseScreens.next(downloads, CourseDownActivity.class, server);
+        ListView done = course.findViewById(R.id.lv_content);
+        assertEquals("2  数量关系：工程问题", text(row(done, 0), R.id.tv_vid));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        row(done, 0).performClick();
+        IjkVideoActicity player = CourseScreens.next(course, IjkVideoActicity.class, server);
+        idle();
+        assertEquals(View.GONE, player.findViewById(R.id.tv_state).getVisibility());
+
+        // a mistake the lesson list checks for: 删除 with nothing picked only asks for a pick
+        course.findViewById(R.id.header_right).performClick();
+        course.findViewById(R.id.watch_downloaded).performClick();
+        assertEquals("请您选择删除的文件", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, done.getAdapter().getCount());
+
+        // edit, select the course, delete: the list is empty and so is the record
+        downloads.findViewById(R.id.header_right).performClick();
+        tap(groups, 0);
+        assertEquals("删除(1)", ((TextView) downloads.findViewById(R.id.del_tv)).getText().toString());
+        downloads.findViewById(R.id.watch_downloaded).performClick();
+        assertEquals(0, groups.getAdapter().getCount());
+        assertTrue(new PolyvDBservice(downloads).getDownloadFiles().isEmpty());
+    }
+}
