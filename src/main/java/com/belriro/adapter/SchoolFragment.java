@@ -27,7 +27,7 @@ import com.belriro.entity.SchoolCat;
 import com.belriro.entity.SchoolCourse;
 import com.belriro.entity.SchoolIndex;
 import com.belriro.gwy.fragment.BaseFragment;
-import com.belriro.gwy.MainActivity;
+import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.SchoolActivity;
 import com.belriro.gwy.SchoolDetailActivity;

@@ -399,6 +399,26 @@ public class Urls {
         return "face/sim";
     }
 
+    //面试视频免费试听次数 (info.free_view_num)
+    public static String getFaceInfo(){
+        return "face/info";
+    }
+
+    //面试视频试听一次
+    public static String getFaceviewTimu(){
+        return "face/viewtimu";
+    }
+
+    //申论视频免费试听次数 (info.shenlun_free_view_num)
+    public static String getshenlunInfo(){
+        return "shenlun/info";
+    }
+
+    //申论视频试听一次
+    public static String getShenlunviewtimu(){
+        return "shenlun/viewtimu";
+    }
+
     //我收藏的题目列表
     public static String getFavoriteFetchUrl(){
         return "quiz/favorite/fetch";

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belriro.entity.NewCourseInfo;
 import com.belriro.entity.SchoolCourse;
 import com.belriro.gwy.R;
 import com.belriro.gwy.adapter.holder.MyCourseHolder;
@@ -17,9 +18,10 @@ import java.util.List;
  */
 public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseHolder> {
 
-    private List<SchoolCourse> list;
+    private List<?> list;
 
-    public MyCourseAdapter(List<SchoolCourse> list) {
+    /** Rows of SchoolCourse (the flat MyCourseActivity) or of NewCourseInfo (MemberActivity, MyCourseFragment). */
+    public MyCourseAdapter(List<?> list) {
         this.list = list;
     }
 
@@ -34,7 +36,12 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseHolder> {
     @Override
     public void onBindViewHolder(MyCourseHolder holder, int position) {
         // The list is read by reference at bind time, so the caller's edits appear after a notify.
-        holder.setSchoolCourse(list.get(position), position);
+        Object course = list.get(position);
+        if (course instanceof NewCourseInfo) {
+            holder.setCourseInfo((NewCourseInfo) course, position);
+        } else {
+            holder.setSchoolCourse((SchoolCourse) course, position);
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belriro.entity.NewCourseInfo;
 import com.belriro.entity.SchoolCourse;
 import com.belriro.gwy.R;
 import com.belriro.util.GlideLoadUtils;
@@ -44,5 +45,12 @@ public class MyCourseHolder extends RecyclerView.ViewHolder {
         mTitleTv.setText(schoolCourse.getTitle());
         mPeriodsTv.setText(schoolCourse.getLessonNum() + "课时");
         GlideLoadUtils.getInstance().glideLoad(context,schoolCourse.getMiddlePicture(),mCoverIv,R.drawable.placeholder_default);
+    }
+
+    /** Binds a course of the newer lists, which carry no lesson count: title and cover only. */
+    public void setCourseInfo(final NewCourseInfo courseInfo, int position) {
+        mTitleTv.setText(courseInfo.getTitle());
+        mPeriodsTv.setVisibility(View.GONE);
+        GlideLoadUtils.getInstance().glideLoad(context, courseInfo.getMiddlePicture(), mCoverIv, R.drawable.placeholder_default);
     }
 }
