@@ -795,7 +795,7 @@ public class ExamRoutes implements Routes {
         return Reply.ok(Json.obj("is_set", 1));
     }
 
-    /** A topic with its papers: eid and score of the account's last hand-in, and the share of hand-ins it beat. */
+    /** A topic with its papers: eid and score of the account's last hand-in, and the share of hand-ins it beat; is_lock 1 open, 2 handed in. */
     private Reply specialPapers(Req r) {
         JsonObject user = r.user();
         int uid = user == null ? 0 : Json.integer(user, "id", 0);
@@ -820,7 +820,7 @@ public class ExamRoutes implements Routes {
                 over = String.valueOf(all == 0 ? 0 : below * 100 / all);
             }
             lists.add(Json.obj("id", paper.get("id"), "eid", mine == null ? 0 : mine.get("id"), "title", paper.get("title"),
-                    "is_lock", paper.get("is_lock"), "score", mine == null ? "" : String.valueOf(score(mine)), "overpercent", over));
+                    "is_lock", mine == null ? 1 : 2, "score", mine == null ? "" : String.valueOf(score(mine)), "overpercent", over));
         }
         boolean set = subscribed(uid, Json.integer(sp, "id", 0));
         return Reply.ok(Json.obj("id", sp.get("id"), "name", sp.get("name"), "title", sp.get("title"), "intro", sp.get("intro"),

@@ -114,7 +114,7 @@ public class ExerciseDetailActivity extends NewBaseActivity {
     }
 
     private void initData() {
-        scid = getIntent().getStringExtra("scid");
+        scid = String.valueOf(getIntent().getIntExtra("scid", 0));
     }
 
     private void initViewData() {

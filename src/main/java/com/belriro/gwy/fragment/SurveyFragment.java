@@ -526,7 +526,7 @@ public class SurveyFragment extends BaseFragment {
         }
     }
 
-    @OnClick({R.id.ll_random_answer, R.id.ll_previous_exampapers, R.id.ll_my_notes, R.id.ll_retraining, R.id.rl_mock})
+    @OnClick({R.id.ll_random_answer, R.id.ll_previous_exampapers, R.id.ll_my_notes, R.id.ll_retraining, R.id.rl_mock, R.id.ll_no_exam, R.id.tv_change_exam})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_random_answer:
@@ -548,7 +548,7 @@ public class SurveyFragment extends BaseFragment {
                 // 选择试卷界面
                 Bundle bundle = new Bundle();
                 bundle.putString("tabId", tabId);
-                SysUtils.startAct(getActivity(), new ExerciseListActivity());
+                SysUtils.startAct(getActivity(), new ExerciseListActivity(), bundle);
                 break;
             case R.id.ll_retraining:
                 SysUtils.startAct(getActivity(), new MyLoveExamActivity());

@@ -31,6 +31,10 @@ public class SurveyFragment_ViewBinding implements Unbinder {
   private View retrainingView;
   private View mockView;
 
+  private View noExamView;
+
+  private View changeExamView;
+
   @UiThread
   public SurveyFragment_ViewBinding(final SurveyFragment target, View source) {
     this.target = target;
@@ -85,6 +89,20 @@ public class SurveyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    noExamView = Utils.findRequiredView(source, R.id.ll_no_exam, "method 'onViewClicked'");
+    noExamView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    changeExamView = Utils.findRequiredView(source, R.id.tv_change_exam, "method 'onViewClicked'");
+    changeExamView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   /**
@@ -123,5 +141,9 @@ public class SurveyFragment_ViewBinding implements Unbinder {
     retrainingView = null;
     mockView.setOnClickListener(null);
     mockView = null;
+    noExamView.setOnClickListener(null);
+    noExamView = null;
+    changeExamView.setOnClickListener(null);
+    changeExamView = null;
   }
 }

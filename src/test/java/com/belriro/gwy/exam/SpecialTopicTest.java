@@ -1,0 +1,108 @@
+package com.belriro.gwy.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.ExerciseDetailActivity;
+import com.belriro.gwy.ExerciseDoActivity;
+import com.belriro.gwy.ExerciseListActivity;
+import com.belriro.gwy.ExerciseRankingActivity;
+import com.belriro.gwy.R;
+import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.testing.ServerRule;
+import com.belriro.stubserver.Json;
+import com.belriro.util.ConfigManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 专项练习: subscribe to a topic, open it, start a paper not yet done and see the ranking of one handed in. */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialTopicTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    private int uid;
+
+    @Before
+    public void signedIn() {
+        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+        JsonObject me = server.state().account("13800000001");
+        uid = me.get("id").getAsInt();
+        ExamApplication.putString("token", server.state().issueToken(me));
+        ConfigManager.instance().setExamType("3");
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T a = Robolectric.buildActivity(expected, next).setup().get();
+        server.settle();
+        return a;
+    }
+
+    private static View row(Activity a, int id, int position) {
+        RecyclerView list = a.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A hand-in of paper 1 with so many of its 9 questions right. */
+    private void handedIn(int account, int correct) {
+        JsonArray ids = new JsonArray();
+        for (int i = 0; i < 9; i++) {
+            ids.add(i + 1);
+        }
+        server.state().insert("exercises", Json.obj("uid", account, "paperId", 1, "kind", "zhenti", "timuIds", ids,
+                "answers", new JsonObject(), "status", 2, "correctNum", correct));
+    }
+
+    @Test
+    public void subscribeOpenTopicStartPaperAndSeeRanking() {
+        handedIn(uid, 6);
+        handedIn(uid + 1, 9);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+        main.findViewById(R.id.tv_change_exam).performClick();
+        ExerciseListActivity topics = follow(main, ExerciseListActivity.class);
+        View topic = row(topics, R.id.recycler_view, 0);
+        assertEquals("行测真题精练", ((TextView) topic.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("50%", ((TextView) topic.findViewById(R.id.tv_progress)).getText().toString());
+        topic.findViewById(R.id.btn_status).performClick();
+        server.settle();
+        assertEquals(1, server.state().where("specialFavs", "uid", uid).size());
+        assertEquals("移除训练", ((TextView) row(topics, R.id.recycler_view, 0).findViewById(R.id.btn_status)).getText().toString());
+
+        row(topics, R.id.recycler_view, 0).findViewById(R.id.rl_item).performClick();
+        ExerciseDetailActivity detail = follow(topics, ExerciseDetailActivity.class);
+        assertEquals("按年份精选行测真题，限时作答，交卷后看排名。", ((TextView) detail.findViewById(R.id.tv_desc)).getText().toString());
+        View done = row(detail, R.id.recycler_view, 0);
+        assertEquals("你已打败了0%的同学", ((TextView) done.findViewById(R.id.tv_contrast)).getText().toString());
+        row(detail, R.id.recycler_view, 1).findViewById(R.id.rl_item).performClick();
+        server.settle();
+        Intent start = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ExerciseDoActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(4, start.getParcelableArrayListExtra("timus").size());
+
+        done.findViewById(R.id.tv_contrast).performClick();
+        ExerciseRankingActivity ranking = follow(detail, ExerciseRankingActivity.class);
+        assertEquals("我的排名位于2位", ((TextView) ranking.findViewById(R.id.tv_my_ranking)).getText().toString());
+        assertEquals("66分", ((TextView) ranking.findViewById(R.id.tv_my_score)).getText().toString());
+        assertTrue(((RecyclerView) ranking.findViewById(R.id.rv_ranking)).getAdapter().getItemCount() == 2);
+    }
+}
