@@ -646,7 +646,7 @@ public class ExamRoutes implements Routes {
         return Reply.ok(Json.obj("id", e.get("id")));
     }
 
-    /** Past papers of a tab, optionally of one area, newest year first. */
+    /** Past papers of a tab, optionally of one area, newest year first; downUrl: the paper's PDF (paperFiles), if any. */
     private Reply papers(Req r) {
         String tab = r.str("tab");
         int areaId = r.integer("areaId", 0);
@@ -668,7 +668,7 @@ public class ExamRoutes implements Routes {
             }
             out.add(Json.obj("id", p.get("id"), "title", p.get("title"), "timuNum", p.getAsJsonArray("questionIds").size(),
                     "exerciseTimes", done, "difficulty", 0.5, "status", p.get("is_lock"),
-                    "downUrl", Json.str(p, "downUrl", "")));
+                    "downUrl", Json.str(state.first("paperFiles", "paperId", p.get("id")), "url", "")));
         }
         return Reply.ok(Json.obj("papers", out));
     }

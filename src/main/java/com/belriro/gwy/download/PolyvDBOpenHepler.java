@@ -7,9 +7,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.belriro.db.DBUpgradeHelper;
 import com.belriro.db.DownloadListTable;
 import com.belriro.db.DownloadLiveTable;
+import com.belriro.db.PdfListTable;
+import com.belriro.db.ZhiLiaoPdfListTable;
 
 /**
- * 视频与直播下载记录库（表 downloadlist、downloadlive）。版本升级时保留两表中仍有的列的数据。
+ * 视频、直播与 PDF 下载记录库（表 downloadlist、downloadlive、pdf_file、zhiliao_pdf_file）。版本升级时保留两表中仍有的列的数据。
  */
 public class PolyvDBOpenHepler extends SQLiteOpenHelper {
 
@@ -31,10 +33,12 @@ public class PolyvDBOpenHepler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(new DownloadListTable().getCreateSQL());
         db.execSQL(new DownloadLiveTable().getCreateSQL());
+        db.execSQL(new PdfListTable().getCreateSQL());
+        db.execSQL(new ZhiLiaoPdfListTable().getCreateSQL());
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        DBUpgradeHelper.getInstance().upgrade(db, new DownloadListTable(), new DownloadLiveTable());
+        DBUpgradeHelper.getInstance().upgrade(db, new DownloadListTable(), new DownloadLiveTable(), new PdfListTable(), new ZhiLiaoPdfListTable());
     }
 }

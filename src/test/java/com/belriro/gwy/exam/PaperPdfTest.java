@@ -1,0 +1,112 @@
+package com.belriro.gwy.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.MyDownedPageActivity;
+import com.belriro.gwy.MyExamSaveActivity;
+import com.belriro.gwy.PDFActivity;
+import com.belriro.gwy.PaperListActivity;
+import com.belriro.gwy.R;
+import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.testing.ServerRule;
+import com.belriro.util.ConfigManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** 下载PDF from the past-paper list (a paper without one is refused), then open it from 试卷缓存. */
+@RunWith(RobolectricTestRunner.class)
+public class PaperPdfTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void signedIn() {
+        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+        ExamApplication.putString("token", server.state().issueToken(server.state().account("13800000001")));
+        ConfigManager.instance().setExamType("3");
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T a = Robolectric.buildActivity(expected, next).setup().get();
+        server.settle();
+        return a;
+    }
+
+    private static View row(Activity a, int position) {
+        RecyclerView list = a.findViewById(R.id.recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Long-presses a row of the list and picks the first item of its menu. */
+    private void menu(Activity a, int position) {
+        row(a, position).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        firstClickable((ViewGroup) menu.findViewById(android.R.id.custom)).performClick();
+        server.settle();
+    }
+
+    private static View firstClickable(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c.hasOnClickListeners()) {
+                return c;
+            }
+            if (c instanceof ViewGroup && firstClickable((ViewGroup) c) != null) {
+                return firstClickable((ViewGroup) c);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void downloadPaperPdfAndOpenItFromTheCache() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+        main.findViewById(R.id.ll_previous_exampapers).performClick();
+        PaperListActivity papers = follow(main, PaperListActivity.class);
+        menu(papers, 1);
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+        menu(papers, 0);
+        Thread.sleep(300);
+        server.settle();
+
+        main.findViewById(R.id.iv_more).performClick();
+        MyExamSaveActivity more = follow(main, MyExamSaveActivity.class);
+        more.findViewById(R.id.down_layout).performClick();
+        MyDownedPageActivity cache = follow(more, MyDownedPageActivity.class);
+        View saved = row(cache, 0);
+        assertEquals("2024年国家公务员考试《行测》真题（节选）", ((TextView) saved.findViewById(R.id.tv)).getText().toString());
+        saved.performClick();
+        Intent open = shadowOf(cache).getNextStartedActivity();
+        assertEquals(PDFActivity.class.getName(), open.getComponent().getClassName());
+        File pdf = new File(open.getStringExtra("path"));
+        assertEquals(711, pdf.length());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF-1.4"));
+        PDFActivity viewer = Robolectric.buildActivity(PDFActivity.class, open).setup().get();
+        assertEquals("2024年国家公务员考试《行测》真题（节选）", ((TextView) viewer.findViewById(R.id.header_title)).getText().toString());
+    }
+}
