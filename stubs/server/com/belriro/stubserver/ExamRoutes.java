@@ -35,6 +35,8 @@ public class ExamRoutes implements Routes {
         server.any(V1 + "quiz/index", r -> Reply.ok(Json.obj("quizs", state.object("quiz").get("learnTypes"))));
         server.any(V1 + "quiz/{learnType}/area", this::areas);
         server.any(V1 + "quiz/area/{id}", this::setArea);
+        // the banner of the tabs (type school: the 题库 tab's, by tab)
+        server.any(V1 + "setting/slide", this::slides);
         // practice
         server.any(V1 + "quiz/knowledges", this::knowledges);
         server.any(V1 + "quiz/chouti", this::chouti);
@@ -239,6 +241,17 @@ public class ExamRoutes implements Routes {
         }
         String types = state.object("quiz").getAsJsonObject("examTypes").get(Json.str(area, "learnType", "1")).getAsString();
         return Reply.ok(Json.obj("type", types));
+    }
+
+    /** Banner slides of a type; a slide that names a tab shows on that tab only. */
+    private Reply slides(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject s : state.where("slides", "type", r.str("type"))) {
+            if (!s.has("tab") || Json.str(s, "tab", "").equals(r.str("tab"))) {
+                items.add(s);
+            }
+        }
+        return Reply.ok(Json.obj("items", items));
     }
 
     // ---- practice ----

@@ -74,11 +74,22 @@ public class OrdersRoutes implements Routes {
         return Json.integer(c, "status", 0) == 0 && Json.str(c, "expire_time", "").compareTo(today()) >= 0;
     }
 
+    private int secondsLeft(String day) {
+        try {
+            long end = new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime() + 86400000L;
+            return (int) Math.min(Integer.MAX_VALUE, Math.max(0, (end - state.now()) / 1000));
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
     private JsonObject couponJson(JsonObject c) {
         JsonObject o = c.deepCopy();
         o.remove("uid");
         boolean valid = couponValid(c);
         o.addProperty("tab", valid ? "valid" : "invalid");
+        // seconds left until the end of the expiry day (the tab's countdown), 0 once no longer valid
+        o.addProperty("keep_expire_time", valid ? secondsLeft(Json.str(c, "expire_time", "")) : 0);
         if (!valid && Json.integer(c, "status", 0) == 0) {
             o.addProperty("status", "2");
         }
@@ -94,6 +105,9 @@ public class OrdersRoutes implements Routes {
             if (couponValid(c) == "valid".equals(tab)) {
                 rows.add(couponJson(c));
             }
+        }
+        if ("expAsc".equals(r.str("sort"))) {
+            rows.sort((a, b) -> Json.str(a, "expire_time", "").compareTo(Json.str(b, "expire_time", "")));
         }
         int size = Math.max(1, r.integer("size", 15));
         int from = Math.max(0, (r.integer("page", 1) - 1) * size);
