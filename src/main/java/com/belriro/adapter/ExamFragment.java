@@ -27,8 +27,8 @@ import com.belriro.global.Global;
 import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.ExerciseActivity;
 import com.belriro.gwy.ExerciseDoActivity;
-import com.belriro.gwy.MainActivity;
-import com.belriro.gwy.PaperActivity;
+import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.PaperListActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.ShenlunAreaActivity;
 import com.belriro.util.ExerciseListener;
@@ -344,7 +344,7 @@ public class ExamFragment extends BaseFragment {
 									new ExerciseActivity(), bundle);
 						} else if (cid == 3) {
 							SysUtils.startAct(getActivity(),
-									new PaperActivity());
+									new PaperListActivity());
 						} else if (cid == 4) {
 							// "Random paper" asks the server to generate an exercise, then loads
 							// its questions through ExerciseUtils before opening the answering
