@@ -3,16 +3,24 @@ package com.belriro.parse;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.belriro.entity.DakaInfo;
+import com.belriro.entity.ExamCateInfo;
 import com.belriro.entity.FaceInfo;
 import com.belriro.entity.InterviewAnswerInfo;
+import com.belriro.entity.InterviewDetailInfo;
 import com.belriro.entity.InterviewInfo;
 import com.belriro.entity.InterviewTimuInfo;
+import com.belriro.entity.IntroduceItemInfo;
 import com.belriro.entity.MateInfo;
 import com.belriro.entity.News;
+import com.belriro.entity.UserCommentInfo;
 import com.belriro.entity.UserInfo;
+import com.belriro.view.expandablerecycler.interview.InterviewExam;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,5 +122,97 @@ public class InterviewHandler {
 			}
 		}
 		return item;
+	}
+
+	/**
+	 * Open/closed state of each interview exam group by id, kept while the app runs so a reloaded
+	 * tree shows the groups as the user left them.
+	 */
+	private static final Map<String, Boolean> interExamExpanded = new HashMap<>();
+
+	public static void saveInterExam(InterviewExam exam) {
+		if (exam != null) {
+			interExamExpanded.put(exam.getId(), exam.isExpanded());
+		}
+	}
+
+	public static List<InterviewExam> getInterviewExamList(JSONObject json) {
+		List<InterviewExam> examList = new ArrayList<>();
+		JSONArray ja = json == null ? null : json.optJSONArray("list");
+		if (ja != null) {
+			for (int i = 0; i < ja.length(); i++) {
+				InterviewExam exam = new Gson().fromJson(ja.optString(i), InterviewExam.class);
+				Boolean expanded = interExamExpanded.get(exam.getId());
+				exam.setExpanded(expanded != null && expanded);
+				examList.add(exam);
+			}
+		}
+		return examList;
+	}
+
+	private static List<IntroduceItemInfo> getIntroduceItemList(JSONArray ja) {
+		List<IntroduceItemInfo> itemInfoList = new ArrayList<>();
+		if (ja != null) {
+			for (int i = 0; i < ja.length(); i++) {
+				itemInfoList.add(new Gson().fromJson(ja.optString(i), IntroduceItemInfo.class));
+			}
+		}
+		return itemInfoList;
+	}
+
+	/**
+	 * Returns null when "cate" is missing.
+	 */
+	public static ExamCateInfo getInterviewCateInfo(JSONObject json) {
+		JSONObject cate = json == null ? null : json.optJSONObject("cate");
+		if (cate == null) {
+			return null;
+		}
+		ExamCateInfo item = new Gson().fromJson(cate.toString(), ExamCateInfo.class);
+		item.setTimuInfoList(getIntroduceItemList(json.optJSONArray("timus")));
+		return item;
+	}
+
+	/**
+	 * Returns null when "timu" is missing.
+	 */
+	public static InterviewDetailInfo getInterviewDetailInfo(JSONObject json) {
+		JSONObject timu = json == null ? null : json.optJSONObject("timu");
+		return timu == null ? null : new Gson().fromJson(timu.toString(), InterviewDetailInfo.class);
+	}
+
+	public static List<UserCommentInfo> getInterviewCommentList(JSONObject json) {
+		List<UserCommentInfo> commentList = new ArrayList<>();
+		JSONArray ja = json == null ? null : json.optJSONArray("lists");
+		if (ja != null) {
+			for (int i = 0; i < ja.length(); i++) {
+				commentList.add(new Gson().fromJson(ja.optString(i), UserCommentInfo.class));
+			}
+		}
+		return commentList;
+	}
+
+	/**
+	 * Returns null when "active" is missing.
+	 */
+	public static DakaInfo getDakaInfo(JSONObject json) {
+		JSONObject active = json == null ? null : json.optJSONObject("active");
+		if (active == null) {
+			return null;
+		}
+		DakaInfo item = new Gson().fromJson(active.toString(), DakaInfo.class);
+		item.setItemInfos(getIntroduceItemList(json.optJSONArray("timus")));
+		return item;
+	}
+
+	public static List<UserInfo> getUserInfoList(JSONObject json) {
+		List<UserInfo> userList = new ArrayList<>();
+		JSONArray ja = json == null ? null : json.optJSONArray("users");
+		if (ja != null) {
+			for (int i = 0; i < ja.length(); i++) {
+				userList.add(new Gson().fromJson(ja.optString(i), UserInfo.class));
+			}
+		}
+		return userList;
 	}
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.Html;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -1299,6 +1300,33 @@ public class DialogUtils {
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕宽、高用
         lp.width = d.widthPixels * 7 / 8; // 宽度设置为屏幕的7/8
         window.setAttributes(lp);
+        dialog.show();
+    }
+
+    //提示框，内容为html
+    public static void showHtmlTipsDialog(Context context, String content) {
+        showTipsDialog(context, Html.fromHtml(content == null ? "" : content), null);
+    }
+
+    //提示框，关闭后回调
+    public static void showTipsCallBackDialog(Context context, String content, MyOnCallBackListener listener) {
+        showTipsDialog(context, content, listener);
+    }
+
+    private static void showTipsDialog(Context context, CharSequence content, final MyOnCallBackListener listener) {
+        final Dialog dialog = new Dialog(context, R.style.dialogNoAnimation);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_tips, null);
+        dialog.setContentView(view);
+        ((TextView) view.findViewById(R.id.tv_content)).setText(content);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onSubmit("2");
+                }
+            }
+        });
         dialog.show();
     }
 

@@ -178,6 +178,21 @@ public class ExamUtils {
 	}
 
 	/**
+	 * 富文本显示, 图片是否可点由 clickable 决定
+	 */
+	public static void setRichText(Context ctx, TextView textView, String content, boolean clickable){
+		if (textView == null || content == null) {
+			return;
+		}
+		RichText.from(content)
+				.autoFix(true)
+				.size(Integer.MAX_VALUE, Integer.MIN_VALUE)
+				.resetSize(false)
+				.clickable(clickable)
+				.into(textView);
+	}
+
+	/**
 	 * 生成请求数据
 	 * @param ctx
 	 * @param url

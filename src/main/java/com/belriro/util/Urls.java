@@ -339,6 +339,21 @@ public class Urls {
         return "lesson/playauth";
     }
 
+    //题目视频、音频播放凭证
+    public static String getTimuAliyunPlayauthUrl(){
+        return "timu/playauth";
+    }
+
+    //短视频STS凭证
+    public static String getShortVideoAuthUrl(){
+        return "video/sts";
+    }
+
+    //录音上传凭证
+    public static String getAudioAuthUrl(){
+        return "audio/auth";
+    }
+
     //课程日历课时列表
     public static String getCourseLessonListUrl(){
         return "lesson/calendar";
@@ -397,6 +412,76 @@ public class Urls {
     //面授模考测试
     public static String getFaceSimUrl(){
         return "face/sim";
+    }
+
+    //面试题库目录
+    public static String getInterviewTree(){
+        return "faceview/tree";
+    }
+
+    //面试专项训练详情
+    public static String getInterviewCatedetail(){
+        return "faceview/catedetail";
+    }
+
+    //面试题目详情
+    public static String getInterviewDetail(){
+        return "faceview/detail";
+    }
+
+    //提交面试题作答
+    public static String getUploadAnswerComment(){
+        return "faceview/answer";
+    }
+
+    //面试题评论列表
+    public static String getInterviewCommentList(){
+        return "faceview/comment/lists";
+    }
+
+    //发表面试题评论
+    public static String getInterviewSendComment(){
+        return "faceview/comment/create";
+    }
+
+    //删除面试题评论
+    public static String getInterviewSendDelComment(){
+        return "faceview/comment/delete";
+    }
+
+    //面试打卡活动详情
+    public static String getFaceviewActive(){
+        return "faceview/active";
+    }
+
+    //面试打卡完成用户
+    public static String getFaceviewActiveUser(){
+        return "faceview/active/user";
+    }
+
+    //开启面试打卡任务
+    public static String getOpenactive(){
+        return "faceview/openactive";
+    }
+
+    //面试免费试听次数
+    public static String getFaceInfo(){
+        return "faceview/info";
+    }
+
+    //面试试听
+    public static String getFaceviewTimu(){
+        return "faceview/viewtimu";
+    }
+
+    //申论免费试听次数
+    public static String getshenlunInfo(){
+        return "shenlun/info";
+    }
+
+    //申论试听
+    public static String getShenlunviewtimu(){
+        return "shenlun/viewtimu";
     }
 
     //我收藏的题目列表
