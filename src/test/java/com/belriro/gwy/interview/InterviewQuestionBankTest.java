@@ -1,0 +1,95 @@
+package com.belriro.gwy.interview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.R;
+import com.belriro.gwy.activity.exam.InterviewIntroduceActivity;
+import com.belriro.gwy.activity.exam.InterviewRecorderActivity;
+import com.belriro.gwy.activity.exam.InterviewTimuActivity;
+import com.belriro.gwy.testing.ServerRule;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The newer question bank: a category's questions, one question's page, and answering it in 模拟面试. */
+@RunWith(RobolectricTestRunner.class)
+public class InterviewQuestionBankTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void signedIn() {
+        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+        ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
+        ExamApplication.putString("uid", "1");
+        ExamApplication.putString("token", server.tokenFor("13800000001"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T a = Robolectric.buildActivity(expected, next).setup().get();
+        server.settle();
+        return a;
+    }
+
+    /** A category's first question, answered in 模拟面试: under a minute is refused, then handed in. */
+    @Test
+    public void answerAQuestionInMockInterview() {
+        InterviewIntroduceActivity cate = Robolectric.buildActivity(InterviewIntroduceActivity.class,
+                new Intent().putExtra("cid", "11")).setup().get();
+        server.settle();
+        assertEquals("综合分析", ((TextView) cate.findViewById(R.id.tv_interview_title)).getText().toString());
+        RecyclerView list = cate.findViewById(R.id.rv_exam);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.item_layout).performClick();
+
+        InterviewTimuActivity page = follow(cate, InterviewTimuActivity.class);
+        assertEquals("有人说基层减负就是少开会、少填表，谈谈你的看法。", ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
+        page.findViewById(R.id.tv_simulation).performClick();
+
+        InterviewRecorderActivity recorder = follow(page, InterviewRecorderActivity.class);
+        ShadowChoreographer.setPaused(true);   // the wave line's frames come only as the clock moves, not one per idle turn
+        recorder.findViewById(R.id.iv_start_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));   // recording: nothing asked of the server
+        recorder.findViewById(R.id.tv_complete).performClick();
+        assertEquals("录音时长小于60秒，请继续录制", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        recorder.findViewById(R.id.tv_complete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        server.settle();
+        server.advance(Duration.ofSeconds(1));   // the recorder hands over the file, the uploader reads it
+
+        List<JsonObject> answers = server.state().where("faceviewAnswers", "timuid", 101);
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0).get("vid").getAsString().startsWith("audio-"));
+        assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+    }
+}
