@@ -35,6 +35,7 @@ import com.belriro.gwy.fragment.InterviewFragment;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
 import com.belriro.util.SharedPreferencesUtils;
+import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -186,6 +187,7 @@ public class InterviewPracticeTest {
     public void prepareWithRealNameAndSoundCheck() {
         noRealNameYet();
         InterviewSimulationActivity sim = openPaper("2");
+        assertTrue(((PolyvVideoView) sim.findViewById(R.id.videoView)).isPlaying());   // the first question's intro video
         assertEquals("剩余答题次数:3次", ((TextView) sim.findViewById(R.id.tv_exercise_time)).getText().toString());
         assertEquals(View.VISIBLE, sim.findViewById(R.id.ll_exam_name).getVisibility());
         ((EditText) sim.findViewById(R.id.tv_exam_name)).setText("王小明");
@@ -226,7 +228,8 @@ public class InterviewPracticeTest {
         server.settle();
         server.advance(Duration.ofSeconds(1));
 
-        assertEquals(InterviewEndActivity.class.getName(), shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
+        InterviewEndActivity end = follow(answer, InterviewEndActivity.class);
+        assertEquals("批改完成后可在列表中查看成绩", ((TextView) end.findViewById(R.id.tv_countdown)).getText().toString());
         JsonObject handedIn = server.state().where("faceExercises", "paperId", 2).get(0);
         JsonArray segments = handedIn.getAsJsonArray("answer");
         assertEquals(1, segments.size());
