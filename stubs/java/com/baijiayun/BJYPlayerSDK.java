@@ -7,10 +7,12 @@ import android.content.Context;
 import com.baijiayun.playback.PBRoom;
 
 public class BJYPlayerSDK {
+    /** The vendor's playback room service (the stand-in server, through the app's proxy setting). */
+    public static final String ROOM_HOST = "playback.vod-vendor.example";
     private static boolean developMode, encrypt;
     private static String customDomain;
 
-    /** An online room (the vendor's service; not rebuilt: entering it fails). */
+    /** An online room: its video, PPT pages and chat come from ROOM_HOST. */
     public static PBRoom newPlayBackRoom(Context context, long roomId, String token) {
         return new PBRoom(context, roomId, token);
     }

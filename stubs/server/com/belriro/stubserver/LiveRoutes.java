@@ -3,7 +3,9 @@
 // key, playback_mb_2.json, the class audio and the PPT pages), built from liveRooms of seed/live.json. (2) The
 // room service the SDK's native part talks to (host room.classroom.example): join, the room's messages since a
 // sequence number (chat it stores, page turns, quiz start/end and answer counts), send chat, raise hand, answer
-// the quiz, the teacher's quiz console, and the PPT pages. (3) The course calls of a recorded class: learning
+// the quiz, the teacher's quiz console, and the PPT pages. (2b) The recorded-class (BaiJiaYun) playback room service
+// (host playback.vod-vendor.example): a room's video, PPT pages and chat by room id and token, from playbackRooms of
+// seed/live.json, and the page images. (3) The course calls of a recorded class: learning
 // time, lesson finished, lesson homework (its rating is CourseRoutes' course/comment/add). (4) The SDK's log
 // uploads (log.vendor.example).
 package com.belriro.stubserver;
@@ -32,6 +34,7 @@ public class LiveRoutes implements Routes {
     private static final String ROOM_HOST = "room.classroom.example";
     private static final String SCHOOL = "/mapi_v3/";
     private static final String LOG_HOST = "log.vendor.example";
+    private static final String PLAYBACK_HOST = "playback.vod-vendor.example";
     private static final Color[] SLIDE_COLORS = {new Color(0x2e7d32), new Color(0x1565c0), new Color(0xc62828)};
 
     private State state;
@@ -48,6 +51,8 @@ public class LiveRoutes implements Routes {
         server.route("POST", ROOM_HOST, "/room/{id}/quiz", this::quiz);
         server.route("GET", ROOM_HOST, "/slides/{uuid}/{file}", this::slidePage);
         server.route("POST", LOG_HOST, "/*", this::sdkLog);
+        server.route("GET", PLAYBACK_HOST, "/room/{id}", this::playbackRoom);
+        server.route("GET", PLAYBACK_HOST, "/room/{id}/{file}", this::playbackPage);
         server.any(SCHOOL + "lesson/learnTime", this::learnTime);
         server.any(SCHOOL + "lesson/learnFinish", this::learnFinish);
         server.any("/api/v1/lesson/paper", this::lessonPapers);
@@ -169,6 +174,37 @@ public class LiveRoutes implements Routes {
         return Reply.bytes(slide(Integer.parseInt(file.replaceAll("\\D", ""))), "image/jpeg");
     }
 
+    // ---- a recorded class's playback room ----
+
+    /** A room and its token: the video (a served file), the pages with the second each shows from, the chat with its second. */
+    private Reply playbackRoom(Req r) {
+        JsonObject room = state.row("playbackRooms", r.vars.get("id"));
+        if (room == null) {
+            return Reply.err(1, "回放不存在");
+        }
+        if (!Json.str(room, "token", "").equals(r.str("token", ""))) {
+            return Reply.err(2, "回放凭证无效");
+        }
+        String base = "http://" + PLAYBACK_HOST;
+        JsonArray pages = new JsonArray();
+        JsonArray from = room.getAsJsonArray("pages");
+        for (int i = 0; i < from.size(); i++) {
+            pages.add(Json.obj("url", base + "/room/" + r.vars.get("id") + "/page-" + (i + 1) + ".jpg", "from", from.get(i)));
+        }
+        return Reply.ok(Json.obj("title", room.get("title"), "video", base + "/files/" + room.get("video").getAsString(),
+                "pages", pages, "messages", room.get("messages")));
+    }
+
+    private Reply playbackPage(Req r) throws Exception {
+        JsonObject room = state.row("playbackRooms", r.vars.get("id"));
+        String file = r.vars.get("file");
+        if (room == null || !file.matches("page-\\d+\\.jpg")
+                || Integer.parseInt(file.replaceAll("\\D", "")) > room.getAsJsonArray("pages").size()) {
+            return new Reply(404, "text/plain", new byte[0]);
+        }
+        return Reply.bytes(slide(Integer.parseInt(file.replaceAll("\\D", ""))), "image/jpeg");
+    }
+
     /** The SDK's log and crash uploads (form field "result"): kept, answered 200. */
     private Reply sdkLog(Req r) {
         state.insert("sdkLogs", Json.obj("path", r.path, "log", r.str("result", "")));
@@ -181,7 +217,9 @@ public class LiveRoutes implements Routes {
     private Reply learnTime(Req r) {
         int uid = r.requireUid();
         JsonObject row = learnRow(uid, r);
-        row.addProperty("time", Math.max(Json.integer(row, "time", 0), r.integer("time", 0)));
+        // the signed post's own "time" is its timestamp: the seconds are the one in its data
+        int time = r.json != null && r.json.isJsonObject() ? Json.integer(r.json.getAsJsonObject(), "time", 0) : r.integer("time", 0);
+        row.addProperty("time", Math.max(Json.integer(row, "time", 0), time));
         return Reply.ok(Json.obj("time", row.get("time")));
     }
 

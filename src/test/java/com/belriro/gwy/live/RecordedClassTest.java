@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,8 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Job 1: a recorded class (BaiJiaYun replay) opened as CourseDetailActivity opens it, against the stand-in server. */
@@ -46,6 +50,9 @@ public class RecordedClassTest {
         ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
         ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
         ExamApplication.putString("token", server.tokenFor("13800000001"));
+        // the player stand-in (Robolectric's MediaPlayer) is told how long the room's video runs
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://playback.vod-vendor.example/files/lesson.wav"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @After
@@ -89,9 +96,25 @@ public class RecordedClassTest {
         return dialog;
     }
 
+    private static String pptPage(Activity a) {
+        android.view.ViewGroup ppt = a.findViewById(R.id.pptView);
+        return ppt.getChildCount() == 0 ? null : String.valueOf(ppt.getChildAt(0).getContentDescription());
+    }
+
     @Test
-    public void homeworkGoodsRatingAndLearningTime() throws Exception {
+    public void pptChatPlayHomeworkGoodsRatingAndLearningTime() throws Exception {
         BjyPlayBackActivity a = open();
+        RecyclerView chat = a.findViewById(R.id.rv_chat);
+        assertEquals(1, chat.getAdapter().getItemCount());
+        assertEquals("第1页", pptPage(a));
+
+        // play 32 s: the chat said up to then and the second page show
+        a.findViewById(R.id.video_control).findViewById(R.id.iv_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+        server.settle();
+        assertEquals(3, chat.getAdapter().getItemCount());
+        assertEquals("第2页", pptPage(a));
+
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.rv_paper)).getAdapter().getItemCount());
 
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_course).getVisibility());
@@ -106,6 +129,7 @@ public class RecordedClassTest {
         screen.pause();
         server.settle();
         assertEquals("71", server.state().first("learnRecords", "courseId", "102").get("lessonId").getAsString());
+        assertEquals(32, server.state().first("learnRecords", "courseId", "102").get("time").getAsInt(), 1);
     }
 
     /** An empty rating is not sent. */
