@@ -20,6 +20,7 @@ import com.belriro.gwy.testing.ShadowDBYSDK;
 import com.belriro.live.bean.LiveInfo;
 import com.belriro.live.widget.ChooseAnswerDialog;
 import com.belriro.live.widget.ChooseAnswerResultDialog;
+import com.lanberio.widget.ValsafenNativeViewNew;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -76,6 +77,8 @@ public class LiveClassTest {
         final LiveActivity a = open("2001");
         final RecyclerView chat = a.findViewById(R.id.chatList);
         waitFor("the room", () -> ShadowToast.showedToast("连接成功") && chat.getAdapter().getItemCount() >= 2);
+        final android.widget.ImageView ppt = ((ValsafenNativeViewNew) a.findViewById(R.id.drawView)).getPPTView();
+        waitFor("the PPT page", () -> ppt.getDrawable() != null);
 
         ((EditText) a.findViewById(R.id.edit_message)).setText("老师，听得到");
         a.findViewById(R.id.btn_send_message).performClick();
