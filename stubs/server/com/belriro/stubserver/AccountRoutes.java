@@ -44,6 +44,38 @@ public class AccountRoutes implements Routes {
         return null;
     }
 
+    /**
+     * A new account registered from the bind-phone screen (user/register with "partner") keeps the third-party
+     * identity, so that the next sign-in with it gives bind 1, and takes its nickname, gender and avatar.
+     */
+    static void takePartner(State state, JsonObject account, JsonObject partner) {
+        String platform = Json.str(partner, "platform", "");
+        String fromId = Json.str(partner, "fromId", "");
+        if (platform.isEmpty() || fromId.isEmpty()) {
+            return;
+        }
+        if (state.where("ssoBindings", "platform", platform).stream()
+                .noneMatch(b -> fromId.equals(Json.str(b, "fromId", "")))) {
+            state.insert("ssoBindings", Json.obj("platform", platform, "fromId", fromId,
+                    "uid", Json.integer(account, "id", 0)));
+        }
+        JsonArray bound = account.getAsJsonArray("bindPlatforms");
+        if (!bound.toString().contains("\"" + platform + "\"")) {
+            bound.add(platform);
+        }
+        String nickname = Json.str(partner, "nickname", "");
+        if (!nickname.isEmpty()) {
+            account.addProperty("nickname", nickname);
+        }
+        String gender = Json.str(partner, "gender", "");
+        account.addProperty("gender", "1".equals(gender) ? "male" : "2".equals(gender) ? "female" : "");
+        String avatar = Json.str(partner, "avatar", "");
+        if (!avatar.isEmpty()) {
+            account.addProperty("avatar", avatar);
+            account.addProperty("mediumAvatar", avatar);
+        }
+    }
+
     /** bind 1: the identity belongs to an account, which is signed in; bind 0: the app asks for a phone number. */
     private Reply ssoLogin(Req r) {
         String platform = r.str("platform");

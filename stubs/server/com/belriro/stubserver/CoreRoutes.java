@@ -201,8 +201,8 @@ public class CoreRoutes implements Routes {
 
     /**
      * Register.ok: step 1 checks the number, step 2 sends the code, step 3 (or no step: the other register screens)
-     * checks the code and creates the account. With a partner (third-party sign-in) an existing account of the
-     * number is bound and signed in instead.
+     * checks the code and creates the account. The bind-phone screen after a third-party sign-in registers the same
+     * way (its code is a "register" one, so the number is new) and hands the partner: see AccountRoutes.takePartner.
      */
     private Reply register(Req r) {
         String mobile = r.str("mobile");
@@ -218,7 +218,7 @@ public class CoreRoutes implements Routes {
         if (step == 2) {
             return issue(mobile, "register");
         }
-        if (account != null && (partner == null || !partner.isJsonObject())) {
+        if (account != null) {
             return Reply.err(1, "该手机号已注册");
         }
         if (!state.useCode(mobile, null, r.str("code"))) {
@@ -244,11 +244,7 @@ public class CoreRoutes implements Routes {
             state.insert("accounts", account);
         }
         if (partner != null && partner.isJsonObject()) {
-            String platform = Json.str(partner.getAsJsonObject(), "platform", "");
-            JsonArray bound = account.getAsJsonArray("bindPlatforms");
-            if (!platform.isEmpty() && !bound.toString().contains("\"" + platform + "\"")) {
-                bound.add(platform);
-            }
+            AccountRoutes.takePartner(state, account, partner.getAsJsonObject());
         }
         return Reply.ok(session(account, state.issueToken(account)));
     }

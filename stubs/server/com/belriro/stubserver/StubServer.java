@@ -37,6 +37,7 @@ public final class StubServer {
     private static final String PACKAGE = StubServer.class.getPackage().getName();
 
     private final HttpServer http;
+    private final TlsFront tls;
     private final ExecutorService worker;
     private final State state;
     private final List<Route> routes = new ArrayList<>();
@@ -116,6 +117,7 @@ public final class StubServer {
         });
         http.setExecutor(worker);
         http.createContext("/", this::serve);
+        tls = new TlsFront(http.getAddress().getPort());
         for (Routes r : findRoutes()) {
             r.register(this);
         }
@@ -126,6 +128,7 @@ public final class StubServer {
         try {
             StubServer s = new StubServer(seedDir());
             s.http.start();
+            s.tls.start();
             System.out.println("[stub-server] listening on " + s.state.base());
             return s;
         } catch (Exception e) {
@@ -135,6 +138,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        tls.stop();
         worker.shutdownNow();
     }
 
@@ -146,17 +150,26 @@ public final class StubServer {
         return state;
     }
 
-    /** Points the JVM's HTTP proxy (HttpURLConnection, OkHttp) at this server; 127.0.0.1 / localhost stay direct. */
+    /**
+     * Points the JVM's HTTP proxy (HttpURLConnection, OkHttp) at this server, and its HTTPS proxy at the TLS front
+     * (CONNECT, a certificate the JVM trusts while the server runs); 127.0.0.1 / localhost stay direct.
+     */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
         System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tls.port()));
+        TlsFront.trust();
     }
 
     public static void clearProxy() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         System.clearProperty("http.nonProxyHosts");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        TlsFront.untrust();
     }
 
     // ---- routes ----
@@ -201,7 +214,7 @@ public final class StubServer {
 
     /** True when no request is being served and none came in for quietMillis. */
     public boolean isQuiet(long quietMillis) {
-        return inFlight == 0 && (System.nanoTime() - lastActivity) / 1000000 >= quietMillis;
+        return inFlight == 0 && (System.nanoTime() - lastActivity) / 1000000 >= quietMillis && tls.isQuiet(quietMillis);
     }
 
     private void serve(HttpExchange ex) {
