@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.belriro.gwy.MainActivity;
+import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.fragment.ShareBaseFragment;
 import com.belriro.gwy.interfaces.OnBackListener;

@@ -29,7 +29,7 @@ import com.belriro.entity.StoreCat;
 import com.belriro.global.Global;
 import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.GoodsActivity;
-import com.belriro.gwy.MainActivity;
+import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.StoreActivity;
 import com.belriro.util.StoreUtils;

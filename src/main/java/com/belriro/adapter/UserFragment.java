@@ -21,7 +21,7 @@ import com.belriro.gwy.AboutActivity;
 import com.belriro.gwy.AddressActivity;
 import com.belriro.gwy.fragment.BaseFragment;
 import com.belriro.gwy.ExamApplication;
-import com.belriro.gwy.MainActivity;
+import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.MyCourseActivity;
 import com.belriro.gwy.MyLoveExamActivity;
 import com.belriro.gwy.NewHistoryActivity;
@@ -30,7 +30,7 @@ import com.belriro.gwy.OrderSchool2Activity;
 import com.belriro.gwy.ProfileActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.user.UserSettingActivity;
-import com.belriro.gwy.WebActivity;
+import com.belriro.gwy.activity.other.WebViewActivity;
 import com.belriro.gwy.activity.other.WebViewActivity;
 import com.belriro.util.LoginUtils;
 import com.belriro.util.OrderTongjiListener;
@@ -156,7 +156,7 @@ public class UserFragment extends BaseFragment {
         item_huida.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebActivity.openWeb(getActivity(), "https://www.sobot.com/chat/pc/index.html?sysNum=YOUR_SOBOT_SYS_NUM","客服咨询");
+                WebViewActivity.openWeb(getActivity(), "https://www.sobot.com/chat/pc/index.html?sysNum=YOUR_SOBOT_SYS_NUM","客服咨询");
             }
         });
 
@@ -206,7 +206,7 @@ public class UserFragment extends BaseFragment {
         SysUtils.setLine(kefss, Global.SET_CELLWHITE, "书店客服", R.drawable.icon_kefu_personal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebActivity.openWeb(getActivity(), "https://h5.youzan.com/v2/im?c=wsc&v=2&o=https%3A%2F%2Fh5.youzan.com&kdt_id=YOUR_KDT_ID&type=goods&alias=&source_key=1552447751418&from=singlemessage&isappinstalled=0#talk!id=YOUR_KDT_ID&t=1552447751418");
+                WebViewActivity.openWeb(getActivity(), "https://h5.youzan.com/v2/im?c=wsc&v=2&o=https%3A%2F%2Fh5.youzan.com&kdt_id=YOUR_KDT_ID&type=goods&alias=&source_key=1552447751418&from=singlemessage&isappinstalled=0#talk!id=YOUR_KDT_ID&t=1552447751418");
             }
         });
 

@@ -534,6 +534,11 @@ public class Urls {
         return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/user/vip";
     }
 
+    //账户注销
+    public static String getUserCancelUrl() {
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/user/cancel";
+    }
+
     //会员套餐与特权
     public static String getVipDetail() {
         return "vip/detail";

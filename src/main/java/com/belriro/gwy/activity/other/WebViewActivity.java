@@ -29,6 +29,17 @@ public class WebViewActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /** 同 openWeb(context, url)，标题用 title。 */
+    public static void openWeb(Context context, String url, String title) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra(EXTRA_URL, url);
+        intent.putExtra("title", title);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
