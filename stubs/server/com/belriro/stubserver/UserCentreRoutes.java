@@ -26,6 +26,7 @@ public class UserCentreRoutes implements Routes {
         server.any("/mapi_v3/order/list", this::schoolOrders);
         server.any("/mapi_v3/order/buildVipWxpay", this::vipWxpay);
         server.any("/mapi_v3/trade/buildVipAlipay", this::vipAlipay);
+        server.any("/mapi_v3/course/courselist", this::courseList);
         server.get("/web/{page}", r -> page(r.str("page")));
         server.route("GET", "portal.example", "/reprotocol", r -> page("agreement"));
         server.route("GET", "privacy.example", "/reprotocol", r -> page("privacy"));
@@ -113,6 +114,33 @@ public class UserCentreRoutes implements Routes {
         JsonObject order = ownVipOrder(r);
         return Reply.ok(Json.obj("requestString", "out_trade_no=" + Json.str(order, "sn", "")
                 + "&total_amount=" + Json.str(order, "amount", "0") + "&subject=VIP"));
+    }
+
+    /**
+     * The member screen's course list: with vip 1 the member courses (table "vipCourses"), else every course; of the
+     * area "tag" when one is sent (a course without areas is in all), a page of "size".
+     */
+    private Reply courseList(Req r) {
+        String area = r.str("tag");
+        boolean vip = "1".equals(r.str("vip"));
+        JsonArray found = new JsonArray();
+        for (JsonObject c : state.table("courses")) {
+            String id = Json.str(c, "id", "");
+            boolean areaOk = area.isEmpty() || !c.has("areas")
+                    || c.getAsJsonArray("areas").toString().contains("\"" + area + "\"");
+            if (areaOk && (!vip || state.first("vipCourses", "courseId", id) != null)) {
+                found.add(c);
+            }
+        }
+        int size = Math.max(1, r.integer("size", 15));
+        int from = (Math.max(1, r.integer("page", 1)) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < found.size() && i < from + size; i++) {
+            JsonObject c = found.get(i).getAsJsonObject();
+            page.add(Json.obj("id", c.get("id"), "title", c.get("title"), "subtitle", c.get("subtitle"),
+                    "price", c.get("price"), "middlePicture", c.get("middlePicture"), "type", c.get("type")));
+        }
+        return Reply.ok(Json.obj("courses", page));
     }
 
     /** The signed-in user's course orders, newest first. */
