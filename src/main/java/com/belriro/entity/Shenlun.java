@@ -15,6 +15,10 @@ public class Shenlun implements Parcelable {
     public Shenlun() {
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

@@ -12,6 +12,7 @@ import android.os.CountDownTimer;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -753,6 +754,28 @@ public class DialogUtils {
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_course_comment, null);
         dialog.setContentView(view);
         final EditText contentEt = view.findViewById(R.id.et_content);
+        view.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                listener.onSubmit(contentEt.getText().toString().trim());
+            }
+        });
+        return dialog;
+    }
+
+    //申论作答输入弹窗（未显示，由调用方 show）：带入已有的答案，maxWords 大于 0 时限制字数
+    public static Dialog showGeneralizeDialog(Context context, String answer, int maxWords, final MyOnCallBackListener listener) {
+        final Dialog dialog = new Dialog(context, R.style.dialogNoAnimation);
+        dialog.setCancelable(true);
+        final View view = LayoutInflater.from(context).inflate(R.layout.dialog_generalize_answer, null);
+        dialog.setContentView(view);
+        final EditText contentEt = view.findViewById(R.id.et_content);
+        if (maxWords > 0) {
+            contentEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxWords)});
+            contentEt.setHint("请输入答案，不超过" + maxWords + "字");
+        }
+        contentEt.setText(answer);
         view.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -339,6 +339,11 @@ public class Urls {
         return "lesson/playauth";
     }
 
+    //题目解析视频播放凭证
+    public static String getTimuAliyunPlayauthUrl(){
+        return "timu/playauth";
+    }
+
     //课程日历课时列表
     public static String getCourseLessonListUrl(){
         return "lesson/calendar";
@@ -399,6 +404,16 @@ public class Urls {
         return "face/sim";
     }
 
+    //面试视频免费试听次数
+    public static String getFaceInfo(){
+        return "face/info";
+    }
+
+    //面试视频试听一次
+    public static String getFaceviewTimu(){
+        return "face/viewtimu";
+    }
+
     //我收藏的题目列表
     public static String getFavoriteFetchUrl(){
         return "quiz/favorite/fetch";
@@ -432,6 +447,46 @@ public class Urls {
     //申论批改列表
     public static String getLessonPaperUrl(){
         return "lesson/paper";
+    }
+
+    //申论分类详情（申论首页）
+    public static String getShenlunCatedetail(){
+        return "shenlun/catedetail";
+    }
+
+    //申论题目详情
+    public static String getShenlunIntrodetail(){
+        return "shenlun/introdetail";
+    }
+
+    //申论真题列表
+    public static String getShenlunRealexam(){
+        return "shenlun/realexam";
+    }
+
+    //申论真题详情
+    public static String getShenlunRealdetail(){
+        return "shenlun/realdetail";
+    }
+
+    //申论提交答案
+    public static String getShenlunAnswer(){
+        return "shenlun/answer";
+    }
+
+    //申论题目的用户答案列表
+    public static String getShenlunAnswerList(){
+        return "shenlun/answerlist";
+    }
+
+    //申论视频免费试听次数
+    public static String getshenlunInfo(){
+        return "shenlun/info";
+    }
+
+    //申论视频试听一次
+    public static String getShenlunviewtimu(){
+        return "shenlun/viewtimu";
     }
 
     //我的评论列表

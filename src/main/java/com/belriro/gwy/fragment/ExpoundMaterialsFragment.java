@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.belriro.entity.ShenlunMaterialInfo;
 import com.belriro.gwy.R;
 import com.belriro.util.MyFragmentAdapter;
 
@@ -29,6 +30,15 @@ public class ExpoundMaterialsFragment extends NewBaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /**
+     * The paper's own materials, one page each (ExpoundDetailActivity of activity.exam).
+     */
+    public static ExpoundMaterialsFragment newInstance(List<ShenlunMaterialInfo> materialInfoList) {
+        ExpoundMaterialsFragment fragment = newInstance("");
+        fragment.getArguments().putSerializable("materials", new ArrayList<>(materialInfoList));
         return fragment;
     }
 
@@ -69,6 +79,17 @@ public class ExpoundMaterialsFragment extends NewBaseFragment {
      */
     @Override
     protected void initViewData() {
+        List<ShenlunMaterialInfo> materials = (List<ShenlunMaterialInfo>) getArguments().getSerializable("materials");
+        if (materials != null) {
+            for (ShenlunMaterialInfo info : materials) {
+                tabTitles.add(info.getTitle());
+                fragments.add(MaterialsDetailFragment.newInstance(info.getContent()));
+            }
+            mMyFragmentAdapter = new MyFragmentAdapter(getChildFragmentManager(), tabTitles, fragments);
+            viewpager.setAdapter(mMyFragmentAdapter);
+            tabLayout.setViewPager(viewpager);
+            return;
+        }
         tabTitles.add("材料一");
         tabTitles.add("材料二");
         tabTitles.add("材料三");

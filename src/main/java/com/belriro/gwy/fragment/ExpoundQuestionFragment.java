@@ -1,5 +1,6 @@
 package com.belriro.gwy.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -8,6 +9,7 @@ import butterknife.BindView;
 import butterknife.Unbinder;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.belriro.entity.ShenlunQuestionInfo;
 import com.belriro.gwy.QuestionDetailFragment;
 import com.belriro.gwy.R;
 import com.belriro.util.MyFragmentAdapter;
@@ -26,6 +28,15 @@ public class ExpoundQuestionFragment extends NewBaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /**
+     * The paper's own questions, one QuestionDetailFragment of activity.exam each.
+     */
+    public static ExpoundQuestionFragment newInstance(List<ShenlunQuestionInfo> questionInfoList, String type) {
+        ExpoundQuestionFragment fragment = newInstance(type);
+        fragment.getArguments().putSerializable("questions", new ArrayList<>(questionInfoList));
         return fragment;
     }
 
@@ -62,6 +73,17 @@ public class ExpoundQuestionFragment extends NewBaseFragment {
 
     @Override
     protected void initViewData() {
+        List<ShenlunQuestionInfo> questions = (List<ShenlunQuestionInfo>) getArguments().getSerializable("questions");
+        if (questions != null) {
+            for (ShenlunQuestionInfo info : questions) {
+                tabTitles.add(info.getTitle());
+                fragments.add(com.belriro.gwy.activity.exam.QuestionDetailFragment.newInstance(info, type));
+            }
+            mMyFragmentAdapter = new MyFragmentAdapter(getChildFragmentManager(), tabTitles, fragments);
+            viewpager.setAdapter(mMyFragmentAdapter);
+            tabLayout.setViewPager(viewpager);
+            return;
+        }
         // Titles and fragments are added in parallel, so tab i shows page i. Calling this again
         // appends duplicates.
         tabTitles.add("问题一");
@@ -81,6 +103,28 @@ public class ExpoundQuestionFragment extends NewBaseFragment {
     @Override
     public void loadData() {
 
+    }
+
+    /**
+     * Shows the answer on each question page whose view is already built.
+     */
+    public void showAnswer() {
+        for (Fragment f : fragments) {
+            if (f instanceof com.belriro.gwy.activity.exam.QuestionDetailFragment && f.getView() != null) {
+                ((com.belriro.gwy.activity.exam.QuestionDetailFragment) f).showAnswer();
+            }
+        }
+    }
+
+    /**
+     * Handed on from the host activity to each question page's player.
+     */
+    public void onConfigurationChanged(Activity activity) {
+        for (Fragment f : fragments) {
+            if (f instanceof com.belriro.gwy.activity.exam.QuestionDetailFragment && f.getView() != null) {
+                ((com.belriro.gwy.activity.exam.QuestionDetailFragment) f).onConfigurationChanged(activity);
+            }
+        }
     }
 
     /**
