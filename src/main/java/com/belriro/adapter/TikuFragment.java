@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.sobot.chat.utils.ScreenUtils;
 import com.belriro.gwy.fragment.BaseFragment;
+import com.belriro.gwy.fragment.ShenlunFragment;
 import com.belriro.gwy.ExamSearchActivity;
 import com.belriro.gwy.MyExamSaveActivity;
 import com.belriro.gwy.R;

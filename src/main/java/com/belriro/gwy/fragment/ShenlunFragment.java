@@ -38,6 +38,9 @@ public class ShenlunFragment extends NewBaseFragment {
     private List<ShenlunInfo> shenlunInfoList = new ArrayList<>();
     private ShenlunAdapter mShenlunAdapter;
 
+    public static ShenlunFragment newInstance() {
+        return new ShenlunFragment();
+    }
 
     @Override
     protected int getLayoutRes() {
