@@ -339,7 +339,7 @@ public class Urls {
         return "lesson/playauth";
     }
 
-    //题目解析视频播放凭证
+    //题目视频、音频播放凭证
     public static String getTimuAliyunPlayauthUrl(){
         return "timu/playauth";
     }
@@ -404,14 +404,24 @@ public class Urls {
         return "face/sim";
     }
 
-    //面试视频免费试听次数
+    //面试免费试听次数
     public static String getFaceInfo(){
-        return "face/info";
+        return "faceview/info";
     }
 
-    //面试视频试听一次
+    //面试试听
     public static String getFaceviewTimu(){
-        return "face/viewtimu";
+        return "faceview/viewtimu";
+    }
+
+    //申论免费试听次数
+    public static String getshenlunInfo(){
+        return "shenlun/info";
+    }
+
+    //申论试听
+    public static String getShenlunviewtimu(){
+        return "shenlun/viewtimu";
     }
 
     //我收藏的题目列表
@@ -477,16 +487,6 @@ public class Urls {
     //申论题目的用户答案列表
     public static String getShenlunAnswerList(){
         return "shenlun/answerlist";
-    }
-
-    //申论视频免费试听次数
-    public static String getshenlunInfo(){
-        return "shenlun/info";
-    }
-
-    //申论视频试听一次
-    public static String getShenlunviewtimu(){
-        return "shenlun/viewtimu";
     }
 
     //我的评论列表
