@@ -531,6 +531,36 @@ public class Urls {
         return "lesson/paper";
     }
 
+    //申论分类详情（申论首页）
+    public static String getShenlunCatedetail(){
+        return "shenlun/catedetail";
+    }
+
+    //申论题目详情
+    public static String getShenlunIntrodetail(){
+        return "shenlun/introdetail";
+    }
+
+    //申论真题列表
+    public static String getShenlunRealexam(){
+        return "shenlun/realexam";
+    }
+
+    //申论真题详情
+    public static String getShenlunRealdetail(){
+        return "shenlun/realdetail";
+    }
+
+    //申论提交答案
+    public static String getShenlunAnswer(){
+        return "shenlun/answer";
+    }
+
+    //申论题目的用户答案列表
+    public static String getShenlunAnswerList(){
+        return "shenlun/answerlist";
+    }
+
     //我的评论列表
     public static String getMyReview(){
         return "quiz/timu/review/my";
