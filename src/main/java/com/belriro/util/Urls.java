@@ -414,17 +414,6 @@ public class Urls {
         return "face/sim";
     }
 
-    //面试视频免费试听次数 (info.free_view_num)
-    public static String getFaceInfo(){
-        return "face/info";
-    }
-
-    //面试视频试听一次
-    public static String getFaceviewTimu(){
-        return "face/viewtimu";
-    }
-
-    //申论视频免费试听次数 (info.shenlun_free_view_num)
     //面试题库目录
     public static String getInterviewTree(){
         return "faceview/tree";
@@ -490,7 +479,6 @@ public class Urls {
         return "shenlun/info";
     }
 
-    //申论视频试听一次
     //申论试听
     public static String getShenlunviewtimu(){
         return "shenlun/viewtimu";
