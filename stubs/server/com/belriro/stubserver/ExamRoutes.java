@@ -35,6 +35,8 @@ public class ExamRoutes implements Routes {
         server.any(V1 + "quiz/index", r -> Reply.ok(Json.obj("quizs", state.object("quiz").get("learnTypes"))));
         server.any(V1 + "quiz/{learnType}/area", this::areas);
         server.any(V1 + "quiz/area/{id}", this::setArea);
+        // the banner of the tabs (type school: the 题库 tab's, by tab)
+        server.any(V1 + "setting/slide", this::slides);
         // practice
         server.any(V1 + "quiz/knowledges", this::knowledges);
         server.any(V1 + "quiz/chouti", this::chouti);
@@ -239,6 +241,17 @@ public class ExamRoutes implements Routes {
         }
         String types = state.object("quiz").getAsJsonObject("examTypes").get(Json.str(area, "learnType", "1")).getAsString();
         return Reply.ok(Json.obj("type", types));
+    }
+
+    /** Banner slides of a type; a slide that names a tab shows on that tab only. */
+    private Reply slides(Req r) {
+        JsonArray items = new JsonArray();
+        for (JsonObject s : state.where("slides", "type", r.str("type"))) {
+            if (!s.has("tab") || Json.str(s, "tab", "").equals(r.str("tab"))) {
+                items.add(s);
+            }
+        }
+        return Reply.ok(Json.obj("items", items));
     }
 
     // ---- practice ----
@@ -646,7 +659,7 @@ public class ExamRoutes implements Routes {
         return Reply.ok(Json.obj("id", e.get("id")));
     }
 
-    /** Past papers of a tab, optionally of one area, newest year first. */
+    /** Past papers of a tab, optionally of one area, newest year first; downUrl: the paper's PDF (paperFiles), if any. */
     private Reply papers(Req r) {
         String tab = r.str("tab");
         int areaId = r.integer("areaId", 0);
@@ -668,7 +681,7 @@ public class ExamRoutes implements Routes {
             }
             out.add(Json.obj("id", p.get("id"), "title", p.get("title"), "timuNum", p.getAsJsonArray("questionIds").size(),
                     "exerciseTimes", done, "difficulty", 0.5, "status", p.get("is_lock"),
-                    "downUrl", Json.str(p, "downUrl", "")));
+                    "downUrl", Json.str(state.first("paperFiles", "paperId", p.get("id")), "url", "")));
         }
         return Reply.ok(Json.obj("papers", out));
     }
@@ -795,7 +808,7 @@ public class ExamRoutes implements Routes {
         return Reply.ok(Json.obj("is_set", 1));
     }
 
-    /** A topic with its papers: eid and score of the account's last hand-in, and the share of hand-ins it beat. */
+    /** A topic with its papers: eid and score of the account's last hand-in, and the share of hand-ins it beat; is_lock 1 open, 2 handed in. */
     private Reply specialPapers(Req r) {
         JsonObject user = r.user();
         int uid = user == null ? 0 : Json.integer(user, "id", 0);
@@ -820,7 +833,7 @@ public class ExamRoutes implements Routes {
                 over = String.valueOf(all == 0 ? 0 : below * 100 / all);
             }
             lists.add(Json.obj("id", paper.get("id"), "eid", mine == null ? 0 : mine.get("id"), "title", paper.get("title"),
-                    "is_lock", paper.get("is_lock"), "score", mine == null ? "" : String.valueOf(score(mine)), "overpercent", over));
+                    "is_lock", mine == null ? 1 : 2, "score", mine == null ? "" : String.valueOf(score(mine)), "overpercent", over));
         }
         boolean set = subscribed(uid, Json.integer(sp, "id", 0));
         return Reply.ok(Json.obj("id", sp.get("id"), "name", sp.get("name"), "title", sp.get("title"), "intro", sp.get("intro"),

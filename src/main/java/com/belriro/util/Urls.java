@@ -339,6 +339,21 @@ public class Urls {
         return "lesson/playauth";
     }
 
+    //题目视频、音频播放凭证
+    public static String getTimuAliyunPlayauthUrl(){
+        return "timu/playauth";
+    }
+
+    //短视频STS凭证
+    public static String getShortVideoAuthUrl(){
+        return "video/sts";
+    }
+
+    //录音上传凭证
+    public static String getAudioAuthUrl(){
+        return "audio/auth";
+    }
+
     //课程日历课时列表
     public static String getCourseLessonListUrl(){
         return "lesson/calendar";
@@ -399,22 +414,72 @@ public class Urls {
         return "face/sim";
     }
 
-    //面试视频免费试听次数 (info.free_view_num)
+    //面试题库目录
+    public static String getInterviewTree(){
+        return "faceview/tree";
+    }
+
+    //面试专项训练详情
+    public static String getInterviewCatedetail(){
+        return "faceview/catedetail";
+    }
+
+    //面试题目详情
+    public static String getInterviewDetail(){
+        return "faceview/detail";
+    }
+
+    //提交面试题作答
+    public static String getUploadAnswerComment(){
+        return "faceview/answer";
+    }
+
+    //面试题评论列表
+    public static String getInterviewCommentList(){
+        return "faceview/comment/lists";
+    }
+
+    //发表面试题评论
+    public static String getInterviewSendComment(){
+        return "faceview/comment/create";
+    }
+
+    //删除面试题评论
+    public static String getInterviewSendDelComment(){
+        return "faceview/comment/delete";
+    }
+
+    //面试打卡活动详情
+    public static String getFaceviewActive(){
+        return "faceview/active";
+    }
+
+    //面试打卡完成用户
+    public static String getFaceviewActiveUser(){
+        return "faceview/active/user";
+    }
+
+    //开启面试打卡任务
+    public static String getOpenactive(){
+        return "faceview/openactive";
+    }
+
+    //面试免费试听次数
     public static String getFaceInfo(){
-        return "face/info";
+        return "faceview/info";
     }
 
-    //面试视频试听一次
+    //面试试听
     public static String getFaceviewTimu(){
-        return "face/viewtimu";
+        return "faceview/viewtimu";
     }
 
-    //申论视频免费试听次数 (info.shenlun_free_view_num)
+    //申论免费试听次数
     public static String getshenlunInfo(){
         return "shenlun/info";
     }
 
-    //申论视频试听一次
+    //申论试听
     public static String getShenlunviewtimu(){
         return "shenlun/viewtimu";
     }
@@ -452,6 +517,36 @@ public class Urls {
     //申论批改列表
     public static String getLessonPaperUrl(){
         return "lesson/paper";
+    }
+
+    //申论分类详情（申论首页）
+    public static String getShenlunCatedetail(){
+        return "shenlun/catedetail";
+    }
+
+    //申论题目详情
+    public static String getShenlunIntrodetail(){
+        return "shenlun/introdetail";
+    }
+
+    //申论真题列表
+    public static String getShenlunRealexam(){
+        return "shenlun/realexam";
+    }
+
+    //申论真题详情
+    public static String getShenlunRealdetail(){
+        return "shenlun/realdetail";
+    }
+
+    //申论提交答案
+    public static String getShenlunAnswer(){
+        return "shenlun/answer";
+    }
+
+    //申论题目的用户答案列表
+    public static String getShenlunAnswerList(){
+        return "shenlun/answerlist";
     }
 
     //我的评论列表
@@ -552,6 +647,11 @@ public class Urls {
     //会员信息
     public static String getUserVipUrl() {
         return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/user/vip";
+    }
+
+    //账户注销
+    public static String getUserCancelUrl() {
+        return ExamApplication.getString("MOBILE_BASE_URL", "") + "api/v1/user/cancel";
     }
 
     //会员套餐与特权
