@@ -310,7 +310,7 @@ public class RelationFragment extends ShareBaseFragment {
     private void getSubjectDetail(String id){
         HttpApiClient client = new HttpApiClient(getActivity());
         HashMap<String, Object> map = new HashMap<>();
-        String actionUrl = Urls.getTweetDetailUrl(id);
+        String actionUrl = Urls.getSubjectDetailUrl(id);
         client.sendNormalRequest(Method.GET, actionUrl, map, new HttpApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
