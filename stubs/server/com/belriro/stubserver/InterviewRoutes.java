@@ -7,7 +7,9 @@
 // spoken answer (the VideoId that audio/auth handed out for the recording), comments, free trial views, and
 // check-in tasks (faceview/active*: open a task, answer all its questions before it expires). Play auths
 // (timu/playauth) are given for the vids the bank names; audio/auth and video/sts give credentials for the
-// vendor's VOD service, which is not rebuilt (the upload stand-in only reads the file).
+// vendor's VOD service. Its upload service (POST http://playback.vod-vendor.example/upload/{name}, where the Polyv and
+// Aliyun upload stand-ins send a recording's bytes) keeps them as a file; the file's URL is the vid that is handed in,
+// returned with the result and played.
 package com.belriro.stubserver;
 
 import com.google.gson.JsonArray;
@@ -23,6 +25,7 @@ public class InterviewRoutes implements Routes {
 
     private static final String V1 = "/api/v1/";
     private static final String SCHOOL = "/mapi_v3/";
+    private static final String VOD_HOST = "playback.vod-vendor.example";
     private State state;
 
     @Override
@@ -68,6 +71,7 @@ public class InterviewRoutes implements Routes {
         server.any(SCHOOL + "timu/playauth", this::playauth);
         server.any(SCHOOL + "audio/auth", this::audioAuth);
         server.any(SCHOOL + "video/sts", this::sts);
+        server.route("POST", VOD_HOST, "/upload/{name}", this::vodUpload);
     }
 
     private int uidOf(Req r) {
@@ -555,7 +559,10 @@ public class InterviewRoutes implements Routes {
         return Reply.err(1, "该视频不能播放");
     }
 
-    /** Upload credentials for a recording; its VideoId is what faceview/answer takes as the answer. */
+    /**
+     * Upload credentials for a recording: the address its bytes go to, and as its VideoId (what faceview/answer takes
+     * as the answer) the URL they are served at once sent.
+     */
     private Reply audioAuth(Req r) {
         int uid = r.requireUid();
         String name = r.str("sourcefilename");
@@ -563,7 +570,17 @@ public class InterviewRoutes implements Routes {
             return Reply.err(1, "缺少文件名");
         }
         int n = state.insert("faceviewUploads", Json.obj("uid", uid, "name", name)).get("id").getAsInt();
-        return Reply.ok(Json.obj("UploadAddress", "upload-" + n, "UploadAuth", "auth-" + uid + "-" + n, "VideoId", "audio-" + n + "-" + name));
+        String file = "audio-" + n + "-" + name;
+        return Reply.ok(Json.obj("UploadAddress", "http://" + VOD_HOST + "/upload/" + file, "UploadAuth", "auth-" + uid + "-" + n,
+                "VideoId", state.base() + "/files/" + file));
+    }
+
+    /** The VOD upload service: keeps the bytes sent as the file name; its URL is the vid. */
+    private Reply vodUpload(Req r) {
+        if (r.body.length == 0) {
+            return Reply.err(1, "文件为空");
+        }
+        return Reply.ok(Json.obj("vid", state.putFile(r.str("name"), r.body)));
     }
 
     private Reply sts(Req r) {

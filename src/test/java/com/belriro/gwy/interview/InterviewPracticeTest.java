@@ -51,10 +51,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -207,7 +210,7 @@ public class InterviewPracticeTest {
 
     /** Answers are recorded per question under a countdown; one under 20 s is thrown away and answered again. */
     @Test
-    public void answerByRecordingAndHandIn() {
+    public void answerByRecordingAndHandIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         InterviewSimulationActivity sim = openPaper("2");
         sim.findViewById(R.id.btn_start).performClick();
@@ -234,12 +237,23 @@ public class InterviewPracticeTest {
         JsonArray segments = handedIn.getAsJsonArray("answer");
         assertEquals(1, segments.size());
         assertEquals("21", segments.get(0).getAsJsonObject().get("timuId").getAsString());
-        assertTrue(new File(segments.get(0).getAsJsonObject().get("vid").getAsString()).length() > 0);
+        String vid = segments.get(0).getAsJsonObject().get("vid").getAsString();   // the uploaded bytes are the recording's
+        byte[] uploaded = server.state().file(vid.substring(vid.lastIndexOf('/') + 1));
+        boolean recorded = false;
+        for (File f : new File(Environment.getExternalStorageDirectory(), "Record/com.belriro.gwy").listFiles()) {
+            recorded |= Arrays.equals(Files.readAllBytes(f.toPath()), uploaded);
+        }
+        assertTrue(recorded);
     }
 
     /** A marked paper opens its result: score, teacher, own answers to replay, sample answers, and redo. */
     @Test
     public void resultReplayRedoAndSampleAnswer() {
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
         InterviewResultActivity result = openPaper("1", InterviewResultActivity.class);
         assertEquals("78", ((TextView) result.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("李老师", ((TextView) result.findViewById(R.id.tv_correction_teacher)).getText().toString());
@@ -251,6 +265,8 @@ public class InterviewPracticeTest {
         laidOut(answers);
         play = answers.getChildAt(0).findViewById(R.id.iv_play);
         assertEquals(R.drawable.ic_voice_pasue, shadowOf(play.getDrawable()).getCreatedFromResId());
+        JsonObject mine = server.state().row("faceExercises", 1).getAsJsonArray("answer").get(0).getAsJsonObject();
+        assertEquals(DataSource.toDataSource(mine.get("vid").getAsString()), played.get(played.size() - 1));   // the recording handed in
 
         answers.getChildAt(0).findViewById(R.id.tv_examples).performClick();
         ExamplesActivity sample = follow(result, ExamplesActivity.class);

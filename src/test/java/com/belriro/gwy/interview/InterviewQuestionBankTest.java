@@ -1,12 +1,13 @@
 package com.belriro.gwy.interview;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -61,7 +64,7 @@ public class InterviewQuestionBankTest {
 
     /** A category's first question, answered in 模拟面试: under a minute is refused, then handed in. */
     @Test
-    public void answerAQuestionInMockInterview() {
+    public void answerAQuestionInMockInterview() throws Exception {
         InterviewIntroduceActivity cate = Robolectric.buildActivity(InterviewIntroduceActivity.class,
                 new Intent().putExtra("cid", "11")).setup().get();
         server.settle();
@@ -89,7 +92,9 @@ public class InterviewQuestionBankTest {
 
         List<JsonObject> answers = server.state().where("faceviewAnswers", "timuid", 101);
         assertEquals(1, answers.size());
-        assertTrue(answers.get(0).get("vid").getAsString().startsWith("audio-"));
+        String vid = answers.get(0).get("vid").getAsString();   // the uploaded recording
+        File recorded = new File(Environment.getExternalStorageDirectory(), "Record/com.belriro.gwy/" + vid.replaceAll(".*/audio-\\d+-", ""));
+        assertArrayEquals(Files.readAllBytes(recorded.toPath()), server.state().file(vid.substring(vid.lastIndexOf('/') + 1)));
         assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
     }
 }

@@ -15,6 +15,10 @@ public class UploadFileInfo {
         return filePath;
     }
 
+    public String getUploadAddress() {
+        return uploadAddress;
+    }
+
     public void setUploadAuthAndAddress(String uploadAuth, String uploadAddress) {
         this.uploadAuth = uploadAuth;
         this.uploadAddress = uploadAddress;
