@@ -499,6 +499,11 @@ public class Urls {
         return "video/lists";
     }
 
+    //小视频播放凭证 (STS)
+    public static String getShortVideoAuthUrl(){
+        return "video/sts";
+    }
+
     //专项练习列表
     public static String getSpecialSortListUrl(){
         return "quiz/special/sortlist";

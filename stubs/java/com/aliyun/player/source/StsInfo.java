@@ -4,6 +4,18 @@ package com.aliyun.player.source;
 public class StsInfo {
     private String accessKeyId, accessKeySecret, securityToken;
 
+    public String getAccessKeyId() {
+        return accessKeyId;
+    }
+
+    public String getAccessKeySecret() {
+        return accessKeySecret;
+    }
+
+    public String getSecurityToken() {
+        return securityToken;
+    }
+
     public void setAccessKeyId(String accessKeyId) {
         this.accessKeyId = accessKeyId;
     }

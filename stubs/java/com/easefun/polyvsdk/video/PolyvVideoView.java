@@ -255,6 +255,17 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent {
         }
     }
 
+    /** Playing speed (0.5 - 2.0) of the video now playing; a player that can't change speed keeps 1x. */
+    public void setSpeed(float speed) {
+        if (player != null && state == STATE_PLAYING && android.os.Build.VERSION.SDK_INT >= 23) {
+            try {
+                player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+            } catch (Exception ignored) {
+                // keeps 1x
+            }
+        }
+    }
+
     public boolean isPlaying() {
         return player != null && state == STATE_PLAYING && player.isPlaying();
     }

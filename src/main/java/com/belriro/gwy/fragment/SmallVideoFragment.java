@@ -43,11 +43,17 @@ public class SmallVideoFragment extends NewBaseFragment {
     private int pageSize = 10;
     private boolean isLoading;
     private String areaId = "";
+    /** Category id from SmallVideoActivity's CATE_ID; sent as cateid with each page request. */
+    private String videoType;
     /**
      * A single shared instance is returned after the first call, so its fields (pageIndex, areaId,
      * the list) persist across uses.
      */
     private static SmallVideoFragment mSmallVideoFragment;
+
+    public void setVideoType(String videoType) {
+        this.videoType = videoType;
+    }
 
     public static SmallVideoFragment newInstance() {
         if (mSmallVideoFragment == null) {
@@ -168,6 +174,9 @@ public class SmallVideoFragment extends NewBaseFragment {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("page", pageIndex);
         params.put("size", pageSize);
+        if (videoType != null) {
+            params.put("cateid", videoType);
+        }
         apiClient.sendNormalRequest(1, Urls.getSmallVideoUrl(), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject statusJson, JSONObject dataJson)

@@ -8,6 +8,10 @@ public class AliyunVideoListBean {
         public static class VideoListBean {
             private String videoId, id, censorStatus, firstFrameUrl, coverUrl, title, cover_avator, nickname, scan_num;
 
+            public String getVideoId() {
+                return videoId;
+            }
+
             public void setVideoId(String videoId) {
                 this.videoId = videoId;
             }
@@ -24,8 +28,16 @@ public class AliyunVideoListBean {
                 this.firstFrameUrl = firstFrameUrl;
             }
 
+            public String getCoverUrl() {
+                return coverUrl;
+            }
+
             public void setCoverUrl(String coverUrl) {
                 this.coverUrl = coverUrl;
+            }
+
+            public String getTitle() {
+                return title;
             }
 
             public void setTitle(String title) {
