@@ -1,5 +1,7 @@
 package com.belriro.parse;
 
+import android.text.TextUtils;
+
 import com.aliyun.player.aliyunplayerbase.bean.AliyunVideoListBean;
 import com.belriro.entity.StsAuthInfo;
 import com.belriro.entity.VideoInfo;
@@ -11,12 +13,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Static parsers for the short-video answers; a missing array key yields an empty list.
- */
 public class VideoHandler {
 
-	/** 小视频列表 (video/lists): data.videos, one VideoInfo per entry. */
+	/** 小视频列表 (video/lists): data.videos, one VideoInfo per entry; a missing key yields an empty list. */
 	public static List<VideoInfo> getSmallVideoList(JSONObject json) {
 		List<VideoInfo> list = new ArrayList<VideoInfo>();
 		JSONArray ja = json == null ? null : json.optJSONArray("videos");
@@ -47,9 +46,11 @@ public class VideoHandler {
 		return list;
 	}
 
-	/** 播放凭证 (STS): data.accessKeyId, accessKeySecret, securityToken; null when there is no key id. */
+	/**
+	 * STS credentials for the short-video player; null when the response carries no access key.
+	 */
 	public static StsAuthInfo getAuthInfo(JSONObject json) {
-		if (json == null || json.optString("accessKeyId").isEmpty()) {
+		if (json == null || TextUtils.isEmpty(json.optString("accessKeyId"))) {
 			return null;
 		}
 		return new Gson().fromJson(json.toString(), StsAuthInfo.class);
