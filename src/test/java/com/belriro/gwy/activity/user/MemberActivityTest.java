@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.R;
+import com.belriro.gwy.activity.course.NewCourseListActivity;
 import com.belriro.gwy.testing.ServerRule;
 
 import org.junit.Before;
@@ -21,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The member (VIP) screen: plans and privileges from the server, buying stays unpaid. */
+/**
+ * The member (VIP) screen: plans, privileges and member courses from the server, buying stays unpaid. Nothing in the
+ * program opens it (the 会员中心 entry of 我的 opens the profile), so the test starts it itself.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MemberActivityTest {
 
@@ -56,6 +60,12 @@ public class MemberActivityTest {
         assertEquals(2, ((RecyclerView) member.findViewById(R.id.rv_menu)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) member.findViewById(R.id.rv_privilege)).getAdapter().getItemCount());
         assertEquals("¥ 30", text(member, R.id.tv_total_price));
+        assertEquals(2, ((RecyclerView) member.findViewById(R.id.rv_course)).getAdapter().getItemCount());
+        member.findViewById(R.id.tv_more_course).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click after this
+        android.content.Intent more = shadowOf(member).getNextStartedActivity();
+        assertEquals(NewCourseListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("1", more.getStringExtra("vip"));
 
         member.findViewById(R.id.btn_buy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
