@@ -2,7 +2,7 @@
 // tweet/topic/{id}, each view counted), users' posts with photos and a topic (api/v1/tweet list and create,
 // tweet/{id} detail and delete, tweet/my), likes (tweet/{id}/like, cancelLike), comments and replies (tweet/review)
 // and photo uploads (tweet/image/upload, stored and served at /files/). A like or comment of someone else on a post
-// sets its author's hint ("something new in 与我相关"); opening tweet/my clears it.
+// sets its author's hint ("something new in 与我相关"), which the author's next post list reports once.
 package com.belriro.stubserver;
 
 import com.google.gson.JsonArray;
@@ -212,17 +212,17 @@ public class TweetRoutes implements Routes {
         return out;
     }
 
-    /** Everyone's posts, newest first; hint "1" when someone liked or commented on a post of the user since tweet/my. */
+    /** Everyone's posts, newest first; hint "1" when someone liked or commented on a post of the user since the last list. */
     private Reply tweets(Req r) {
         int uid = uidOf(r);
-        boolean news = uid != 0 && !state.where("tweetNews", "uid", uid).isEmpty();
-        return Reply.ok(Json.obj("tweets", tweetInfos(state.table("tweets"), r, uid), "hint", news ? "1" : "0"));
+        List<JsonObject> news = state.where("tweetNews", "uid", uid);
+        state.table("tweetNews").removeAll(news);
+        return Reply.ok(Json.obj("tweets", tweetInfos(state.table("tweets"), r, uid), "hint", uid != 0 && !news.isEmpty() ? "1" : "0"));
     }
 
-    /** The user's own posts (与我相关); clears the hint. */
+    /** The user's own posts (与我相关). */
     private Reply myTweets(Req r) {
         int uid = r.requireUid();
-        state.table("tweetNews").removeAll(state.where("tweetNews", "uid", uid));
         return Reply.ok(Json.obj("tweets", tweetInfos(state.where("tweets", "uid", uid), r, uid)));
     }
 
