@@ -8,7 +8,7 @@ import com.baijiayun.playback.PBRoom;
 
 public class BJYPlayerSDK {
     /** The vendor's playback room service (the stand-in server, through the app's proxy setting). */
-    public static final String ROOM_HOST = "playback.vod-vendor.example";
+    public static final String ROOM_HOST = "replay.lecture-vendor.example";
     private static boolean developMode, encrypt;
     private static String customDomain;
 

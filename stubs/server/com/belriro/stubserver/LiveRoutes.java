@@ -4,7 +4,7 @@
 // room service the SDK's native part talks to (host room.classroom.example): join, the room's messages since a
 // sequence number (chat it stores, page turns, quiz start/end and answer counts), send chat, raise hand, answer
 // the quiz, the teacher's quiz console, and the PPT pages. (2b) The recorded-class (BaiJiaYun) playback room service
-// (host playback.vod-vendor.example): a room's video, PPT pages and chat by room id and token, from playbackRooms of
+// (host replay.lecture-vendor.example): a room's video, PPT pages and chat by room id and token, from playbackRooms of
 // seed/live.json, and the page images. (3) The course calls of a recorded class: learning
 // time, lesson finished, lesson homework (its rating is CourseRoutes' course/comment/add). (4) The SDK's log
 // uploads (log.vendor.example).
@@ -34,7 +34,7 @@ public class LiveRoutes implements Routes {
     private static final String ROOM_HOST = "room.classroom.example";
     private static final String SCHOOL = "/mapi_v3/";
     private static final String LOG_HOST = "log.vendor.example";
-    private static final String PLAYBACK_HOST = "playback.vod-vendor.example";
+    private static final String PLAYBACK_HOST = "replay.lecture-vendor.example";
     private static final Color[] SLIDE_COLORS = {new Color(0x2e7d32), new Color(0x1565c0), new Color(0xc62828)};
 
     private State state;

@@ -51,7 +51,7 @@ public class RecordedClassTest {
         ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
         ExamApplication.putString("token", server.tokenFor("13800000001"));
         // the player stand-in (Robolectric's MediaPlayer) is told how long the room's video runs
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://playback.vod-vendor.example/files/lesson.wav"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://replay.lecture-vendor.example/files/lesson.wav"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
