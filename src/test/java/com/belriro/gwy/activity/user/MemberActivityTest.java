@@ -12,8 +12,13 @@ import android.widget.TextView;
 
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.R;
+import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.activity.course.NewCourseListActivity;
 import com.belriro.gwy.testing.ServerRule;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -66,6 +71,24 @@ public class MemberActivityTest {
         android.content.Intent more = shadowOf(member).getNextStartedActivity();
         assertEquals(NewCourseListActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("1", more.getStringExtra("vip"));
+        // 更多课程 lists the member courses of the seed (all areas: none chosen), not every course; a tap opens one
+        Activity list = Robolectric.buildActivity(NewCourseListActivity.class, more).setup().get();
+        server.settle();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = (TextView) rows.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("申论大作文专项课", "事业单位公基精讲", "教师招聘教综精讲"), titles);
+        rows.getChildAt(1).performClick();
+        android.content.Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(121, detail.getIntExtra("course_id", 0));
 
         member.findViewById(R.id.btn_buy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
