@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.Html;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.os.CountDownTimer;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -763,6 +765,28 @@ public class DialogUtils {
         return dialog;
     }
 
+    //申论作答输入弹窗（未显示，由调用方 show）：带入已有的答案，maxWords 大于 0 时限制字数
+    public static Dialog showGeneralizeDialog(Context context, String answer, int maxWords, final MyOnCallBackListener listener) {
+        final Dialog dialog = new Dialog(context, R.style.dialogNoAnimation);
+        dialog.setCancelable(true);
+        final View view = LayoutInflater.from(context).inflate(R.layout.dialog_generalize_answer, null);
+        dialog.setContentView(view);
+        final EditText contentEt = view.findViewById(R.id.et_content);
+        if (maxWords > 0) {
+            contentEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxWords)});
+            contentEt.setHint("请输入答案，不超过" + maxWords + "字");
+        }
+        contentEt.setText(answer);
+        view.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                listener.onSubmit(contentEt.getText().toString().trim());
+            }
+        });
+        return dialog;
+    }
+
     //显示复制qq号，跳转QQ弹窗
     public static void showCopyQQDialog(Context context) {
         final Dialog dialog;
@@ -1299,6 +1323,33 @@ public class DialogUtils {
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕宽、高用
         lp.width = d.widthPixels * 7 / 8; // 宽度设置为屏幕的7/8
         window.setAttributes(lp);
+        dialog.show();
+    }
+
+    //提示框，内容为html
+    public static void showHtmlTipsDialog(Context context, String content) {
+        showTipsDialog(context, Html.fromHtml(content == null ? "" : content), null);
+    }
+
+    //提示框，关闭后回调
+    public static void showTipsCallBackDialog(Context context, String content, MyOnCallBackListener listener) {
+        showTipsDialog(context, content, listener);
+    }
+
+    private static void showTipsDialog(Context context, CharSequence content, final MyOnCallBackListener listener) {
+        final Dialog dialog = new Dialog(context, R.style.dialogNoAnimation);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_tips, null);
+        dialog.setContentView(view);
+        ((TextView) view.findViewById(R.id.tv_content)).setText(content);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onSubmit("2");
+                }
+            }
+        });
         dialog.show();
     }
 

@@ -35,6 +35,7 @@ import com.belriro.gwy.fragment.InterviewFragment;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
 import com.belriro.util.SharedPreferencesUtils;
+import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -50,10 +51,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -186,6 +190,7 @@ public class InterviewPracticeTest {
     public void prepareWithRealNameAndSoundCheck() {
         noRealNameYet();
         InterviewSimulationActivity sim = openPaper("2");
+        assertTrue(((PolyvVideoView) sim.findViewById(R.id.videoView)).isPlaying());   // the first question's intro video
         assertEquals("剩余答题次数:3次", ((TextView) sim.findViewById(R.id.tv_exercise_time)).getText().toString());
         assertEquals(View.VISIBLE, sim.findViewById(R.id.ll_exam_name).getVisibility());
         ((EditText) sim.findViewById(R.id.tv_exam_name)).setText("王小明");
@@ -205,7 +210,7 @@ public class InterviewPracticeTest {
 
     /** Answers are recorded per question under a countdown; one under 20 s is thrown away and answered again. */
     @Test
-    public void answerByRecordingAndHandIn() {
+    public void answerByRecordingAndHandIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         InterviewSimulationActivity sim = openPaper("2");
         sim.findViewById(R.id.btn_start).performClick();
@@ -226,17 +231,29 @@ public class InterviewPracticeTest {
         server.settle();
         server.advance(Duration.ofSeconds(1));
 
-        assertEquals(InterviewEndActivity.class.getName(), shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
+        InterviewEndActivity end = follow(answer, InterviewEndActivity.class);
+        assertEquals("批改完成后可在列表中查看成绩", ((TextView) end.findViewById(R.id.tv_countdown)).getText().toString());
         JsonObject handedIn = server.state().where("faceExercises", "paperId", 2).get(0);
         JsonArray segments = handedIn.getAsJsonArray("answer");
         assertEquals(1, segments.size());
         assertEquals("21", segments.get(0).getAsJsonObject().get("timuId").getAsString());
-        assertTrue(new File(segments.get(0).getAsJsonObject().get("vid").getAsString()).length() > 0);
+        String vid = segments.get(0).getAsJsonObject().get("vid").getAsString();   // the uploaded bytes are the recording's
+        byte[] uploaded = server.state().file(vid.substring(vid.lastIndexOf('/') + 1));
+        boolean recorded = false;
+        for (File f : new File(Environment.getExternalStorageDirectory(), "Record/com.belriro.gwy").listFiles()) {
+            recorded |= Arrays.equals(Files.readAllBytes(f.toPath()), uploaded);
+        }
+        assertTrue(recorded);
     }
 
     /** A marked paper opens its result: score, teacher, own answers to replay, sample answers, and redo. */
     @Test
     public void resultReplayRedoAndSampleAnswer() {
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
         InterviewResultActivity result = openPaper("1", InterviewResultActivity.class);
         assertEquals("78", ((TextView) result.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("李老师", ((TextView) result.findViewById(R.id.tv_correction_teacher)).getText().toString());
@@ -248,6 +265,8 @@ public class InterviewPracticeTest {
         laidOut(answers);
         play = answers.getChildAt(0).findViewById(R.id.iv_play);
         assertEquals(R.drawable.ic_voice_pasue, shadowOf(play.getDrawable()).getCreatedFromResId());
+        JsonObject mine = server.state().row("faceExercises", 1).getAsJsonArray("answer").get(0).getAsJsonObject();
+        assertEquals(DataSource.toDataSource(mine.get("vid").getAsString()), played.get(played.size() - 1));   // the recording handed in
 
         answers.getChildAt(0).findViewById(R.id.tv_examples).performClick();
         ExamplesActivity sample = follow(result, ExamplesActivity.class);
