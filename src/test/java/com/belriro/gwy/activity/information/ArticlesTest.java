@@ -16,11 +16,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belriro.entity.UserInfo;
-import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.R;
 import com.belriro.gwy.adapter.holder.TeacherHolder;
 import com.belriro.gwy.fragment.AuthorArticleFragment;
 import com.belriro.gwy.fragment.AuthorCourseFragment;
+import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -42,10 +42,7 @@ public class ArticlesTest {
     /** The base addresses the start screen stores and the session a login stores (张伟). */
     @Before
     public void signIn() {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
-        ExamApplication.putString("uid", "1");
-        ExamApplication.putString("token", server.tokenFor("zhangwei"));
+        MineTab.signIn(server, "zhangwei");
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
