@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -140,7 +139,6 @@ public class SsoLoginTest {
     /** No screen of the program offers Weibo; its sign-in is BaseSsoActivity.ssoLogin("weibo"). */
     @Test
     public void weiboSignInReadsTheUserFromWeiboThroughHttpClient() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // its user look-up is done when settle() returns
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         login.ssoLogin("weibo");
         server.settle();

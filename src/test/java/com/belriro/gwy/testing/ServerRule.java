@@ -2,6 +2,7 @@ package com.belriro.gwy.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
@@ -58,7 +59,7 @@ public class ServerRule extends ExternalResource {
 
     /**
      * Runs the main looper (where Volley delivers its answers) until no request is being served, none came in for
-     * a short while, and nothing is due on the main looper; fails after timeoutMillis.
+     * a short while, no AsyncTask is running or queued, and nothing is due on the main looper; fails after timeoutMillis.
      */
     public void settle(long timeoutMillis) {
         long start = System.nanoTime();
@@ -66,7 +67,8 @@ public class ServerRule extends ExternalResource {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             long sinceStart = (System.nanoTime() - start) / 1000000L;
-            if (sinceStart >= QUIET_MILLIS && server.isQuiet(QUIET_MILLIS) && shadowOf(Looper.getMainLooper()).isIdle()
+            if (sinceStart >= QUIET_MILLIS && server.isQuiet(QUIET_MILLIS) && asyncTasksIdle()
+                    && shadowOf(Looper.getMainLooper()).isIdle()
                     && (appRequestsInFlight() == 0 || server.isQuiet(SLOW_MILLIS))) {
                 return;
             }
@@ -80,6 +82,15 @@ public class ServerRule extends ExternalResource {
                 return;
             }
         }
+    }
+
+    /**
+     * AsyncTasks (e.g. BindPhoneActivity's Geetest steps) run on the framework's pool and post onPostExecute to the
+     * main looper when done: none may still be running or queued there, however late a loaded machine starts them.
+     */
+    private static boolean asyncTasksIdle() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     /**
