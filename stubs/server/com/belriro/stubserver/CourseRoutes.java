@@ -139,11 +139,14 @@ public class CourseRoutes implements Routes {
         JsonObject o = Json.obj("id", Json.str(l, "id", ""), "courseId", Json.integer(l, "courseId", 0),
                 "title", Json.str(l, "title", ""), "type", Json.str(l, "type", "video"),
                 "platform", Json.str(l, "platform", ""), "speaker", Json.str(l, "speaker", ""),
-                "status", Json.integer(l, "status", 0), "facePaper", "", "alivid", Json.str(l, "alivid", ""),
+                "status", Json.integer(l, "status", 0), "facePaper", Json.str(l, "facePaper", ""), "alivid", Json.str(l, "alivid", ""),
                 "free", Json.integer(l, "free", 0), "learnTime", 0, "learnStatus", "0");
         if (l.has("roomId")) {
             o.add("lessonLiveInfo", Json.obj("room_id", Json.str(l, "roomId", ""), "roomId", Json.str(l, "roomId", ""),
                     "token", Json.str(l, "token", "")));
+        }
+        if (l.has("adList")) {
+            o.add("adList", l.get("adList"));
         }
         if (open) {
             o.addProperty("playauth", "auth-" + Json.str(l, "id", ""));
@@ -160,7 +163,7 @@ public class CourseRoutes implements Routes {
         o.addProperty("lessonNum", courseLessons(c).size());
         o.addProperty("hasAddress", 0);
         o.addProperty("reviewNum", state.where("courseComments", "courseId", Json.str(c, "id", "")).size());
-        o.addProperty("facePaper", "");
+        o.addProperty("facePaper", Json.str(c, "facePaper", ""));
         o.add("teacherList", teachers(c));
         JsonArray free = new JsonArray();
         for (JsonObject l : courseLessons(c)) {

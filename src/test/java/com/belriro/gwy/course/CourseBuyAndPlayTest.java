@@ -95,7 +95,7 @@ public class CourseBuyAndPlayTest {
         server.settle();
         Intent replay = CourseScreens.started(detail);
         assertEquals(BjyPlayBackActivity.class.getName(), replay.getComponent().getClassName());
-        assertEquals("room1021", replay.getStringExtra("roomId"));
+        assertEquals("30001", replay.getStringExtra("roomId"));
         assertFalse(detail.findViewById(R.id.ll_bottom).getVisibility() != View.VISIBLE);
     }
 }

@@ -20,12 +20,12 @@ import com.belriro.util.SharedPreferencesUtils;
 import org.robolectric.Robolectric;
 
 /** Helpers of the course tests: the app's host names, the screen a tap started, a list row. */
-final class CourseScreens {
+public final class CourseScreens {
 
     private CourseScreens() {
     }
 
-    static void useHosts(ServerRule server) {
+    public static void useHosts(ServerRule server) {
         ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
         ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
     }
@@ -34,14 +34,14 @@ final class CourseScreens {
      * MainActivity keeps SharedPreferencesUtils' singleton on this test's application; a later test would read the
      * old one, so it is dropped after each test that opened the tab.
      */
-    static void forgetPreferences() throws Exception {
+    public static void forgetPreferences() throws Exception {
         java.lang.reflect.Field instance = SharedPreferencesUtils.class.getDeclaredField("appSharedPreferences");
         instance.setAccessible(true);
         instance.set(null, null);
     }
 
     /** Runs the main looper until done holds (work on other threads, e.g. a payment SDK's); fails after 10 s. */
-    static void waitFor(ServerRule server, java.util.concurrent.Callable<Boolean> done) {
+    public static void waitFor(ServerRule server, java.util.concurrent.Callable<Boolean> done) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (!done.call()) {
@@ -56,13 +56,13 @@ final class CourseScreens {
     }
 
     /** Signs in a seed account as a login would (the token the API clients send). */
-    static void signIn(ServerRule server, String login) {
+    public static void signIn(ServerRule server, String login) {
         ExamApplication.putString("token", server.tokenFor(login));
         ExamApplication.putString("uid", server.state().account(login).get("id").getAsString());
     }
 
     /** The next intent `from` started that is not the permission library's request screen. */
-    static Intent started(Activity from) {
+    public static Intent started(Activity from) {
         Intent intent;
         do {
             intent = shadowOf(from).getNextStartedActivity();
@@ -72,7 +72,7 @@ final class CourseScreens {
     }
 
     /** Starts the activity `from` asked for last, with that intent, and lets its requests finish. */
-    static <T extends Activity> T next(Activity from, Class<T> type, ServerRule server) {
+    public static <T extends Activity> T next(Activity from, Class<T> type, ServerRule server) {
         Intent intent = started(from);
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -82,7 +82,7 @@ final class CourseScreens {
     }
 
     /** The shown fragment of that type (e.g. one tab of a pager). */
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -92,7 +92,7 @@ final class CourseScreens {
     }
 
     /** The first view under `root` showing exactly `text` (a tab, a button). */
-    static View text(View root, String text) {
+    public static View text(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
@@ -108,7 +108,7 @@ final class CourseScreens {
     }
 
     /** The view of row `position`, laid out first. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());

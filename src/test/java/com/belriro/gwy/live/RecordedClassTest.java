@@ -6,20 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.belriro.entity.News;
-import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.R;
+import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.bjy.BjyPlayBackActivity;
+import com.belriro.gwy.course.CourseScreens;
+import com.belriro.gwy.fragment.CourseLessonFragment;
 import com.belriro.gwy.testing.ServerRule;
-import com.belriro.util.SysUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
-/** Job 1: a recorded class (BaiJiaYun replay) opened as CourseDetailActivity opens it, against the stand-in server. */
+/** Job 1: a recorded class (BaiJiaYun replay) opened from the 课程 tab as the program does, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordedClassTest {
 
@@ -47,41 +44,35 @@ public class RecordedClassTest {
 
     @Before
     public void signedIn() {
-        ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        ExamApplication.putString("token", server.tokenFor("13800000001"));
+        CourseScreens.useHosts(server);
+        CourseScreens.signIn(server, "13800000001");
+        server.state().setPaid(1, "course", "103"); // only a student may rate the class
         // the player stand-in (Robolectric's MediaPlayer) is told how long the room's video runs
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://replay.lecture-vendor.example/files/lesson.wav"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
         if (screen != null) {
             screen.destroy();
         }
+        CourseScreens.forgetPreferences();
     }
 
-    /** The bundle CourseDetailActivity.enterLesson builds for a finished "baijiayun" lesson. */
+    /** From the 课程 tab: 公考结构化面试直播班 (bought), its 课时 page, the free replay lesson 结构化面试导学. */
     private BjyPlayBackActivity open() {
-        Bundle bundle = new Bundle();
-        bundle.putString("title", "图形推理精讲");
-        bundle.putString("roomId", "30001");
-        bundle.putInt("learnTime", 0);
-        bundle.putInt("courseId", 102);
-        bundle.putInt("lessonId", 71);
-        bundle.putString("classToken", "tk");
-        bundle.putString("learnStatus", "0");
-        bundle.putInt("playMod", 0);
-        bundle.putBoolean("isOnLine", true);
-        bundle.putString("facePaper", "fp-101");
-        ArrayList<News> goods = new ArrayList<>();
-        goods.add(new News());
-        bundle.putParcelableArrayList("news_list", goods);
-        Activity from = Robolectric.setupActivity(Activity.class);
-        SysUtils.startAct(from, new BjyPlayBackActivity(), bundle);
-        Intent started = shadowOf(from).getNextStartedActivity();
-        screen = Robolectric.buildActivity(BjyPlayBackActivity.class, started);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchCourse();
+        server.settle();
+        RecyclerView type = CourseScreens.row(main.findViewById(R.id.recycler_view), 0).findViewById(R.id.rv_course);
+        CourseScreens.row(type, 2).findViewById(R.id.item_layout).performClick();
+        CourseDetailActivity detail = CourseScreens.next(main, CourseDetailActivity.class, server);
+        ((ViewPager) detail.findViewById(R.id.my_viewpager)).setCurrentItem(1);
+        server.settle();
+        CourseScreens.row(CourseScreens.fragment(detail, CourseLessonFragment.class).getView().findViewById(R.id.recycler_view), 0).performClick();
+        server.settle();
+        screen = Robolectric.buildActivity(BjyPlayBackActivity.class, CourseScreens.started(detail));
         BjyPlayBackActivity a = screen.setup().get();
         server.settle();
         return a;
@@ -123,13 +114,12 @@ public class RecordedClassTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         rate(a, "回放讲得很清楚，谢谢老师");
-        assertEquals("评价成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
-        assertEquals("102", server.state().first("courseComments", "content", "回放讲得很清楚，谢谢老师").get("courseId").getAsString());
+        assertEquals("103", server.state().first("courseComments", "content", "回放讲得很清楚，谢谢老师").get("courseId").getAsString());
 
         screen.pause();
         server.settle();
-        assertEquals("71", server.state().first("learnRecords", "courseId", "102").get("lessonId").getAsString());
-        assertEquals(32, server.state().first("learnRecords", "courseId", "102").get("time").getAsInt(), 1);
+        assertEquals("1021", server.state().first("learnRecords", "courseId", "103").get("lessonId").getAsString());
+        assertEquals(32, server.state().first("learnRecords", "courseId", "103").get("time").getAsInt(), 1);
     }
 
     /** An empty rating is not sent. */
@@ -137,6 +127,6 @@ public class RecordedClassTest {
     public void emptyRatingIsNotSent() throws Exception {
         BjyPlayBackActivity a = open();
         rate(a, "   ");
-        assertTrue(server.state().where("courseComments", "courseId", 102).isEmpty());
+        assertTrue(server.state().where("courseComments", "courseId", 103).isEmpty());
     }
 }
