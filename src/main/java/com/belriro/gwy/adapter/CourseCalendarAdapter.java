@@ -45,32 +45,13 @@ public class CourseCalendarAdapter extends RecyclerView.Adapter<CourseCalendarAd
         LiveLessonInfo lesson = list.get(position);
         holder.mTitleTv.setText(lesson.getTitle());
         holder.mDateTv.setText(lesson.getDate());
-        holder.mStatusTv.setText(statusText(lesson.getStatus()));
+        holder.mStatusTv.setText(CourseLessonAdapter.liveStatusText(lesson.getStatus()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onItemClick(v, holder.getAdapterPosition());
             }
         });
-    }
-
-    /** 直播状态 1 未开始 2/7 直播中 3 回放 4 直播已结束 6 回放转换中. */
-    private static String statusText(int status) {
-        switch (status) {
-            case 1:
-                return "未开始";
-            case 2:
-            case 7:
-                return "直播中";
-            case 3:
-                return "回放";
-            case 4:
-                return "已结束";
-            case 6:
-                return "回放转换中";
-            default:
-                return "";
-        }
     }
 
     @Override

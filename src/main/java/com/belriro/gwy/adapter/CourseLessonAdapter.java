@@ -50,7 +50,12 @@ public class CourseLessonAdapter extends RecyclerView.Adapter<CourseLessonAdapte
         if (!"live".equals(lessonInfo.getType())) {
             return "点播";
         }
-        switch (lessonInfo.getStatus()) {
+        return liveStatusText(lessonInfo.getStatus());
+    }
+
+    /** 直播状态 1 未开始 2/7 直播中 3 回放 4 直播已结束 6 回放转换中. */
+    static String liveStatusText(int status) {
+        switch (status) {
             case 1:
                 return "未开始";
             case 2:
