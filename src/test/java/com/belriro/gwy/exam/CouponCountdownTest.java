@@ -9,12 +9,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belriro.gwy.CouponActivity;
-import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.stubserver.Json;
-import com.belriro.util.ConfigManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,9 +32,7 @@ public class CouponCountdownTest {
     @Rule public ServerRule server = new ServerRule();
 
     private MainActivity start(String login) {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        ExamApplication.putString("token", server.tokenFor(login));
-        ConfigManager.instance().setExamType("3");
+        ExamTab.signIn(server, login);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.settle();
         return main;

@@ -4,23 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.belriro.adapter.TimuBaseFragment;
 import com.belriro.entity.ExerciseTimu;
-import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.ExerciseDoActivity;
 import com.belriro.gwy.MyExamSaveActivity;
 import com.belriro.gwy.NewHistoryActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.course.CourseScreens;
+import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.ServerRule;
-import com.belriro.util.ConfigManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -41,28 +37,7 @@ public class HistoryTest {
 
     @Before
     public void signedIn() {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        ExamApplication.putString("token", server.state().issueToken(server.state().account("13800000001")));
-        ConfigManager.instance().setExamType("3");
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(expected, next).setup().get();
-        server.settle();
-        return a;
-    }
-
-    private static TimuBaseFragment page(ExerciseDoActivity a, int index) {
-        ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(index, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TimuBaseFragment && ((TimuBaseFragment) f).getTimu().position == index) {
-                return (TimuBaseFragment) f;
-            }
-        }
-        throw new AssertionError("no page " + index);
+        ExamTab.signIn(server, "13800000001");
     }
 
     @Test
@@ -71,11 +46,11 @@ public class HistoryTest {
         server.settle();
         main.findViewById(R.id.ll_random_answer).performClick();
         server.settle();
-        ExerciseDoActivity doing = follow(main, ExerciseDoActivity.class);
+        ExerciseDoActivity doing = CourseScreens.next(main, ExerciseDoActivity.class, server);
         for (int i = 0; i < 2; i++) {
-            ((ViewGroup) page(doing, i).timuView.findViewById(R.id.timu_options)).getChildAt(0).performClick();
+            ((ViewGroup) ExamTab.page(doing, i).timuView.findViewById(R.id.timu_options)).getChildAt(0).performClick();
         }
-        page(doing, 1);
+        ExamTab.page(doing, 1);
         doing.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_like_ios_certain).performClick();
         server.settle();
@@ -85,9 +60,9 @@ public class HistoryTest {
         assertEquals(1, saved.get("position").getAsInt());
 
         main.findViewById(R.id.iv_more).performClick();
-        MyExamSaveActivity more = follow(main, MyExamSaveActivity.class);
+        MyExamSaveActivity more = CourseScreens.next(main, MyExamSaveActivity.class, server);
         more.findViewById(R.id.my_hourity_layout).performClick();
-        NewHistoryActivity history = follow(more, NewHistoryActivity.class);
+        NewHistoryActivity history = CourseScreens.next(more, NewHistoryActivity.class, server);
         RecyclerView list = history.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

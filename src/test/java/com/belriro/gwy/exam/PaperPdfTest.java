@@ -12,15 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.MyDownedPageActivity;
 import com.belriro.gwy.MyExamSaveActivity;
 import com.belriro.gwy.PDFActivity;
 import com.belriro.gwy.PaperListActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.course.CourseScreens;
+import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.ServerRule;
-import com.belriro.util.ConfigManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,17 +41,7 @@ public class PaperPdfTest {
 
     @Before
     public void signedIn() {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        ExamApplication.putString("token", server.state().issueToken(server.state().account("13800000001")));
-        ConfigManager.instance().setExamType("3");
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(expected, next).setup().get();
-        server.settle();
-        return a;
+        ExamTab.signIn(server, "13800000001");
     }
 
     private static View row(Activity a, int position) {
@@ -87,7 +77,7 @@ public class PaperPdfTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.settle();
         main.findViewById(R.id.ll_previous_exampapers).performClick();
-        PaperListActivity papers = follow(main, PaperListActivity.class);
+        PaperListActivity papers = CourseScreens.next(main, PaperListActivity.class, server);
         menu(papers, 1);
         assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
         menu(papers, 0);
@@ -95,9 +85,9 @@ public class PaperPdfTest {
         server.settle();
 
         main.findViewById(R.id.iv_more).performClick();
-        MyExamSaveActivity more = follow(main, MyExamSaveActivity.class);
+        MyExamSaveActivity more = CourseScreens.next(main, MyExamSaveActivity.class, server);
         more.findViewById(R.id.down_layout).performClick();
-        MyDownedPageActivity cache = follow(more, MyDownedPageActivity.class);
+        MyDownedPageActivity cache = CourseScreens.next(more, MyDownedPageActivity.class, server);
         View saved = row(cache, 0);
         assertEquals("2024年国家公务员考试《行测》真题（节选）", ((TextView) saved.findViewById(R.id.tv)).getText().toString());
         saved.performClick();

@@ -3,19 +3,18 @@ package com.belriro.gwy.exam;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belriro.entity.Exercise;
-import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.ExerciseDoActivity;
 import com.belriro.gwy.PaperListActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.course.CourseScreens;
+import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.ServerRule;
-import com.belriro.util.ConfigManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,17 +31,7 @@ public class PastPapersTest {
 
     @Before
     public void signedIn() {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        ExamApplication.putString("token", server.state().issueToken(server.state().account("13800000001")));
-        ConfigManager.instance().setExamType("3");
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(expected, next).setup().get();
-        server.settle();
-        return a;
+        ExamTab.signIn(server, "13800000001");
     }
 
     @Test
@@ -50,7 +39,7 @@ public class PastPapersTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.settle();
         main.findViewById(R.id.ll_previous_exampapers).performClick();
-        PaperListActivity papers = follow(main, PaperListActivity.class);
+        PaperListActivity papers = CourseScreens.next(main, PaperListActivity.class, server);
         RecyclerView list = papers.findViewById(R.id.recycler);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

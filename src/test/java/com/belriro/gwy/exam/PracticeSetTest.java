@@ -1,29 +1,25 @@
 package com.belriro.gwy.exam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belriro.adapter.TimuBaseFragment;
-import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.ExerciseDoActivity;
 import com.belriro.gwy.ExerciseDoneActivity;
 import com.belriro.gwy.ExerciseResultActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.SheetActivity;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.course.CourseScreens;
+import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.ServerRule;
-import com.belriro.util.ConfigManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -34,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
 /** 题库 tab: draw a random set, answer it with the timer running, hand it in from the answer sheet, read the report. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeSetTest {
@@ -44,30 +38,7 @@ public class PracticeSetTest {
 
     @Before
     public void signedInWithExamTypes() {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        ExamApplication.putString("token", server.state().issueToken(server.state().account("13800000001")));
-        ConfigManager.instance().setExamType("3");
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(expected, next).setup().get();
-        server.settle();
-        return a;
-    }
-
-    private static TimuBaseFragment page(Activity a, int index) {
-        ViewPager pager = a.findViewById(R.id.pager);
-        pager.setCurrentItem(index, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (f instanceof TimuBaseFragment && ((TimuBaseFragment) f).getTimu().position == index) {
-                return (TimuBaseFragment) f;
-            }
-        }
-        throw new AssertionError("no page " + index);
+        ExamTab.signIn(server, "13800000001");
     }
 
     private static void pickOption(TimuBaseFragment page, int option) {
@@ -105,7 +76,7 @@ public class PracticeSetTest {
         server.settle();
         main.findViewById(R.id.ll_random_answer).performClick();
         server.settle();
-        ExerciseDoActivity doing = follow(main, ExerciseDoActivity.class);
+        ExerciseDoActivity doing = CourseScreens.next(main, ExerciseDoActivity.class, server);
         int total = doing.getTimuList().size();
         assertTrue(total > 0);
 
@@ -113,7 +84,7 @@ public class PracticeSetTest {
         int right = 0;
         int wrongId = 0;
         for (int i = 0; i < 2; i++) {
-            TimuBaseFragment p = page(doing, i);
+            TimuBaseFragment p = ExamTab.page(doing, i);
             JsonObject q = server.state().row("questions", p.getTimu().getId());
             int correct = q.get("answer").getAsString().charAt(0) - 'A';
             pickOption(p, i == 0 ? correct : (correct + 1) % 4);
@@ -127,19 +98,19 @@ public class PracticeSetTest {
         assertEquals(wrongId, server.state().where("favorites", "uid", 1).get(0).get("timuId").getAsInt());
 
         doing.findViewById(R.id.header_image).performClick();
-        SheetActivity sheet = follow(doing, SheetActivity.class);
+        SheetActivity sheet = CourseScreens.next(doing, SheetActivity.class, server);
         sheet.findViewById(R.id.relativeLayout5).performClick();
         confirmDialog();
 
-        ExerciseResultActivity result = follow(sheet, ExerciseResultActivity.class);
+        ExerciseResultActivity result = CourseScreens.next(sheet, ExerciseResultActivity.class, server);
         // the score is the share of right answers; unanswered questions count as not right
         assertEquals(String.valueOf(100 * right / total), ((TextView) reportView(result, R.id.grade)).getText().toString());
 
         // review: the explanations open on the done screen with the answer shown
         reportView(result, R.id.relativeLayout6).performClick();
         server.settle();
-        ExerciseDoneActivity review = follow(result, ExerciseDoneActivity.class);
-        TimuBaseFragment wrong = page(review, 0);
+        ExerciseDoneActivity review = CourseScreens.next(result, ExerciseDoneActivity.class, server);
+        TimuBaseFragment wrong = ExamTab.page(review, 0);
         assertEquals(wrongId, wrong.getTimu().getId());
         assertEquals(View.VISIBLE, wrong.timuView.findViewById(R.id.timu_answer_layout).getVisibility());
     }

@@ -2,7 +2,6 @@ package com.belriro.gwy.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,13 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.ExamSearchActivity;
 import com.belriro.gwy.ExerciseSearchActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.ServerRule;
-import com.belriro.util.ConfigManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,9 +32,7 @@ public class SearchTest {
 
     @Before
     public void signedIn() {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        ExamApplication.putString("token", server.state().issueToken(server.state().account("13800000001")));
-        ConfigManager.instance().setExamType("3");
+        ExamTab.signIn(server, "13800000001");
     }
 
     @Test

@@ -1,25 +1,22 @@
 package com.belriro.gwy.exam;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belriro.adapter.TimuBaseFragment;
-import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.ExerciseDoActivity;
 import com.belriro.gwy.MyNotesActivity;
 import com.belriro.gwy.MyWriteNotesActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.fragment.ExerciseFragment;
+import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
 
@@ -43,17 +40,7 @@ public class SingleModeNoteTest {
 
     @Before
     public void signedIn() {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        ExamApplication.putString("token", server.state().issueToken(server.state().account("13800000001")));
-        ConfigManager.instance().setExamType("3");
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(expected, next).setup().get();
-        server.settle();
-        return a;
+        ExamTab.signIn(server, "13800000001");
     }
 
     private static View find(View root, String text) {
@@ -97,20 +84,14 @@ public class SingleModeNoteTest {
         View point = find(singleMode(main).getView(), "言语理解与表达");
         ((View) point.getParent()).findViewById(R.id.select_layout).performClick();
         server.settle();
-        ExerciseDoActivity doing = follow(main, ExerciseDoActivity.class);
+        ExerciseDoActivity doing = CourseScreens.next(main, ExerciseDoActivity.class, server);
         assertEquals(0, doing.getType());
-        ((ViewPager) doing.findViewById(R.id.pager)).setCurrentItem(0, false);
-        TimuBaseFragment page = null;
-        for (Fragment f : doing.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TimuBaseFragment && ((TimuBaseFragment) f).getTimu().position == 0) {
-                page = (TimuBaseFragment) f;
-            }
-        }
+        TimuBaseFragment page = ExamTab.page(doing, 0);
         ((ViewGroup) page.timuView.findViewById(R.id.timu_options)).getChildAt(0).performClick();
         assertEquals(View.VISIBLE, page.timuView.findViewById(R.id.timu_answer_layout).getVisibility());
 
         doing.findViewById(R.id.edit_layout1).performClick();
-        MyWriteNotesActivity write = follow(doing, MyWriteNotesActivity.class);
+        MyWriteNotesActivity write = CourseScreens.next(doing, MyWriteNotesActivity.class, server);
         write.findViewById(R.id.header_right).performClick();
         assertEquals("笔记为空", ShadowToast.getTextOfLatestToast());
         ((EditText) write.findViewById(R.id.edit_write)).setText("主谓搭配要先看");
@@ -119,7 +100,7 @@ public class SingleModeNoteTest {
         assertEquals("笔记成功", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.ll_my_notes).performClick();
-        MyNotesActivity notes = follow(main, MyNotesActivity.class);
+        MyNotesActivity notes = CourseScreens.next(main, MyNotesActivity.class, server);
         View list = notes.findViewById(R.id.lv_content);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

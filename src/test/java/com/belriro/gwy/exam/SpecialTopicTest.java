@@ -10,16 +10,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.ExerciseDetailActivity;
 import com.belriro.gwy.ExerciseDoActivity;
 import com.belriro.gwy.ExerciseListActivity;
 import com.belriro.gwy.ExerciseRankingActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.course.CourseScreens;
+import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.stubserver.Json;
-import com.belriro.util.ConfigManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -40,19 +40,8 @@ public class SpecialTopicTest {
 
     @Before
     public void signedIn() {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        JsonObject me = server.state().account("13800000001");
-        uid = me.get("id").getAsInt();
-        ExamApplication.putString("token", server.state().issueToken(me));
-        ConfigManager.instance().setExamType("3");
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(expected, next).setup().get();
-        server.settle();
-        return a;
+        ExamTab.signIn(server, "13800000001");
+        uid = server.state().account("13800000001").get("id").getAsInt();
     }
 
     private static View row(Activity a, int id, int position) {
@@ -79,7 +68,7 @@ public class SpecialTopicTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.settle();
         main.findViewById(R.id.tv_change_exam).performClick();
-        ExerciseListActivity topics = follow(main, ExerciseListActivity.class);
+        ExerciseListActivity topics = CourseScreens.next(main, ExerciseListActivity.class, server);
         View topic = row(topics, R.id.recycler_view, 0);
         assertEquals("行测真题精练", ((TextView) topic.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("50%", ((TextView) topic.findViewById(R.id.tv_progress)).getText().toString());
@@ -89,7 +78,7 @@ public class SpecialTopicTest {
         assertEquals("移除训练", ((TextView) row(topics, R.id.recycler_view, 0).findViewById(R.id.btn_status)).getText().toString());
 
         row(topics, R.id.recycler_view, 0).findViewById(R.id.rl_item).performClick();
-        ExerciseDetailActivity detail = follow(topics, ExerciseDetailActivity.class);
+        ExerciseDetailActivity detail = CourseScreens.next(topics, ExerciseDetailActivity.class, server);
         assertEquals("按年份精选行测真题，限时作答，交卷后看排名。", ((TextView) detail.findViewById(R.id.tv_desc)).getText().toString());
         View done = row(detail, R.id.recycler_view, 0);
         assertEquals("你已打败了0%的同学", ((TextView) done.findViewById(R.id.tv_contrast)).getText().toString());
@@ -100,7 +89,7 @@ public class SpecialTopicTest {
         assertEquals(4, start.getParcelableArrayListExtra("timus").size());
 
         done.findViewById(R.id.tv_contrast).performClick();
-        ExerciseRankingActivity ranking = follow(detail, ExerciseRankingActivity.class);
+        ExerciseRankingActivity ranking = CourseScreens.next(detail, ExerciseRankingActivity.class, server);
         assertEquals("我的排名位于2位", ((TextView) ranking.findViewById(R.id.tv_my_ranking)).getText().toString());
         assertEquals("66分", ((TextView) ranking.findViewById(R.id.tv_my_score)).getText().toString());
         assertTrue(((RecyclerView) ranking.findViewById(R.id.rv_ranking)).getAdapter().getItemCount() == 2);

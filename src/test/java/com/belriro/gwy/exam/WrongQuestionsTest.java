@@ -1,23 +1,20 @@
 package com.belriro.gwy.exam;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.ExerciseIncorrectListActivity;
 import com.belriro.gwy.MyExamSaveActivity;
 import com.belriro.gwy.MyLoveExamActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.course.CourseScreens;
+import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.stubserver.Json;
-import com.belriro.util.ConfigManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,20 +31,10 @@ public class WrongQuestionsTest {
 
     @Before
     public void signedInWithTwoWrongAnswers() {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        ExamApplication.putString("token", server.state().issueToken(server.state().account("13800000001")));
-        ConfigManager.instance().setExamType("3");
+        ExamTab.signIn(server, "13800000001");
         for (int timuId : new int[]{1, 3}) {
             server.state().insert("incorrects", Json.obj("uid", 1, "timuId", timuId, "times", 1, "cateId", 31, "tab", "3"));
         }
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(expected, next).setup().get();
-        server.settle();
-        return a;
     }
 
     /** The row of the knowledge point whose title is shown. */
@@ -71,12 +58,12 @@ public class WrongQuestionsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.settle();
         main.findViewById(R.id.iv_more).performClick();
-        MyExamSaveActivity more = follow(main, MyExamSaveActivity.class);
+        MyExamSaveActivity more = CourseScreens.next(main, MyExamSaveActivity.class, server);
         more.findViewById(R.id.my_error_layout).performClick();
-        MyLoveExamActivity wrong = follow(more, MyLoveExamActivity.class);
+        MyLoveExamActivity wrong = CourseScreens.next(more, MyLoveExamActivity.class, server);
 
         row(wrong.getWindow().getDecorView(), "言语理解与表达").performClick();
-        ExerciseIncorrectListActivity list = follow(wrong, ExerciseIncorrectListActivity.class);
+        ExerciseIncorrectListActivity list = CourseScreens.next(wrong, ExerciseIncorrectListActivity.class, server);
         list.findViewById(R.id.header_image).performClick();
         server.settle();
         assertEquals(1, server.state().where("incorrects", "uid", 1).size());

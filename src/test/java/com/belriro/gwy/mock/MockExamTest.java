@@ -26,8 +26,8 @@ import com.belriro.gwy.NewMockExamActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.SheetActivity;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.ServerRule;
-import com.belriro.util.ConfigManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -81,10 +81,8 @@ public class MockExamTest {
 
     @Before
     public void signedIn() {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+        ExamTab.signIn(server, "13800000001");
         ExamApplication.putString("uid", server.state().account("13800000001").get("id").getAsString());
-        ExamApplication.putString("token", server.state().issueToken(server.state().account("13800000001")));
-        ConfigManager.instance().setExamType("3");
         CalendarStore.calendars.clear();
         CalendarStore.events.clear();
         CalendarStore.reminders.clear();
