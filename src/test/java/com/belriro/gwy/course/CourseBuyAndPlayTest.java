@@ -13,19 +13,15 @@ import com.belriro.entity.LessonInfo;
 import com.belriro.gwy.PaySchoolActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.SchoolOrderActivity;
-import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.activity.course.AliVideoPlayActivity;
 import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.bjy.BjyPlayBackActivity;
 import com.belriro.gwy.fragment.CourseLessonFragment;
 import com.belriro.gwy.testing.ServerRule;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,27 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CourseBuyAndPlayTest {
 
-    @Rule public ServerRule server = new ServerRule();
-
-    @Before
-    public void signIn() {
-        CourseScreens.useHosts(server);
-        CourseScreens.signIn(server, "13800000001");
-    }
-
-    @After
-    public void forget() throws Exception {
-        CourseScreens.forgetPreferences();
-    }
-
-    private CourseDetailActivity open(int typeRow, int courseRow) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.switchCourse();
-        server.settle();
-        RecyclerView type = CourseScreens.row(main.findViewById(R.id.recycler_view), typeRow).findViewById(R.id.rv_course);
-        CourseScreens.row(type, courseRow).findViewById(R.id.item_layout).performClick();
-        return CourseScreens.next(main, CourseDetailActivity.class, server);
-    }
+    @Rule public ServerRule server = CourseScreens.signedIn("13800000001");
 
     private RecyclerView lessons(CourseDetailActivity detail) {
         ((ViewPager) detail.findViewById(R.id.my_viewpager)).setCurrentItem(1); // 课时, after 简介 for a non-student
@@ -63,7 +39,7 @@ public class CourseBuyAndPlayTest {
 
     @Test
     public void buyingAnswersUnpaidAndOnlyTheTrialOpens() {
-        CourseDetailActivity detail = open(0, 0); // 2027国考行测冲刺班, ¥199
+        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 0); // 2027国考行测冲刺班, ¥199
         detail.findViewById(R.id.now_buy).performClick();
         server.settle();
         SchoolOrderActivity order = CourseScreens.next(detail, SchoolOrderActivity.class, server);
@@ -90,7 +66,7 @@ public class CourseBuyAndPlayTest {
 
     @Test
     public void aReplayOpensItsPlayer() {
-        CourseDetailActivity detail = open(0, 2); // 公考结构化面试直播班: its first lesson is a free replay
+        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 2); // 公考结构化面试直播班: its first lesson is a free replay
         CourseScreens.row(lessons(detail), 0).performClick();
         server.settle();
         Intent replay = CourseScreens.started(detail);

@@ -11,18 +11,14 @@ import android.widget.TextView;
 
 import com.belriro.gwy.R;
 import com.belriro.gwy.ZhiLiaoActivity;
-import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.activity.other.WebViewActivity;
 import com.belriro.gwy.fragment.CourseCommentFragment;
 import com.belriro.gwy.testing.ServerRule;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,27 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 
-    @Rule public ServerRule server = new ServerRule();
-
-    @Before
-    public void signIn() {
-        CourseScreens.useHosts(server);
-        CourseScreens.signIn(server, "13800000001");
-    }
-
-    @After
-    public void forget() throws Exception {
-        CourseScreens.forgetPreferences();
-    }
-
-    private CourseDetailActivity openFromTab(int typeRow, int courseRow) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.switchCourse();
-        server.settle();
-        RecyclerView type = CourseScreens.row(main.findViewById(R.id.recycler_view), typeRow).findViewById(R.id.rv_course);
-        CourseScreens.row(type, courseRow).findViewById(R.id.item_layout).performClick();
-        return CourseScreens.next(main, CourseDetailActivity.class, server);
-    }
+    @Rule public ServerRule server = CourseScreens.signedIn("13800000001");
 
     private void comment(String text) {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText(text);
@@ -61,7 +37,7 @@ public class CourseDetailTest {
     @Test
     public void showsTheCourseAndTakesACommentAndAReply() {
         server.state().setPaid(1, "course", "101");
-        CourseDetailActivity detail = openFromTab(0, 0);
+        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 0);
         assertEquals("2027国考行测冲刺班", ((TextView) detail.findViewById(R.id.tv_course_title)).getText().toString());
         ViewPager pager = detail.findViewById(R.id.my_viewpager);
         assertEquals(4, pager.getAdapter().getCount()); // 课时 简介 评价 老师, lessons first for a student
@@ -92,7 +68,7 @@ public class CourseDetailTest {
 
     @Test
     public void aCourseWithAHelpOfferOpensItsPage() {
-        CourseDetailActivity detail = openFromTab(1, 0); // 事业单位公基精讲
+        CourseDetailActivity detail = CourseScreens.openFromTab(server, 1, 0); // 事业单位公基精讲
         detail.findViewById(R.id.ll_buy_other).performClick();
         server.settle(); // lets ButterKnife take the next click
         Intent page = CourseScreens.started(detail);

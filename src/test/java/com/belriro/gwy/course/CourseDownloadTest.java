@@ -19,7 +19,6 @@ import com.belriro.gwy.DowningActivity;
 import com.belriro.gwy.DownloadActivity;
 import com.belriro.gwy.IjkVideoActicity;
 import com.belriro.gwy.R;
-import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.activity.course.VideoDownloadActivity;
 import com.belriro.gwy.download.PolyvDBservice;
@@ -48,7 +47,7 @@ import java.util.concurrent.CountDownLatch;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDownloadTest {
 
-    @Rule public ServerRule server = new ServerRule();
+    @Rule public ServerRule server = CourseScreens.signedIn("13800000001");
 
     /** Holds the lesson file's download (not its size query) until opened, so it can be seen and paused. */
     private final CountDownLatch gate = new CountDownLatch(1);
@@ -56,8 +55,6 @@ public class CourseDownloadTest {
 
     @Before
     public void signIn() {
-        CourseScreens.useHosts(server);
-        CourseScreens.signIn(server, "13800000001");
         server.state().setPaid(1, "course", "101");
         server.server().any("/held/{name}", r -> {
             if ("GET".equals(r.method)) {
@@ -70,9 +67,8 @@ public class CourseDownloadTest {
     }
 
     @After
-    public void forget() throws Exception {
+    public void forget() {
         gate.countDown();
-        CourseScreens.forgetPreferences();
     }
 
     /** Lays the list out and gives row `position` (after any header rows). */
@@ -111,12 +107,7 @@ public class CourseDownloadTest {
 
     @Test
     public void downloadsPausesResumesPlaysOfflineAndDeletes() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.switchCourse();
-        server.settle();
-        RecyclerView type = CourseScreens.row(main.findViewById(R.id.recycler_view), 0).findViewById(R.id.rv_course);
-        CourseScreens.row(type, 0).findViewById(R.id.item_layout).performClick();
-        CourseDetailActivity detail = CourseScreens.next(main, CourseDetailActivity.class, server);
+        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 0);
         detail.findViewById(R.id.ll_download).performClick();
         VideoDownloadActivity picker = CourseScreens.next(detail, VideoDownloadActivity.class, server);
 

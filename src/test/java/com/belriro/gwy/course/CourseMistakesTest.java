@@ -13,8 +13,6 @@ import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,18 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CourseMistakesTest {
 
-    @Rule public ServerRule server = new ServerRule();
-
-    @Before
-    public void signIn() {
-        CourseScreens.useHosts(server);
-        CourseScreens.signIn(server, "13800000001");
-    }
-
-    @After
-    public void forget() throws Exception {
-        CourseScreens.forgetPreferences();
-    }
+    @Rule public ServerRule server = CourseScreens.signedIn("13800000001");
 
     @Test
     public void aCancelledAreaChoiceKeepsTheArea() {

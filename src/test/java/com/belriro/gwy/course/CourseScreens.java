@@ -14,8 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.R;
+import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.activity.course.CourseDetailActivity;
+import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
-import com.belriro.util.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
 
@@ -31,13 +34,29 @@ public final class CourseScreens {
     }
 
     /**
-     * MainActivity keeps SharedPreferencesUtils' singleton on this test's application; a later test would read the
-     * old one, so it is dropped after each test that opened the tab.
+     * The stand-in server with the app's host names set and the seed account signed in. MainActivity keeps
+     * SharedPreferencesUtils' singleton on this test's application; a later test would read the old one, so it is
+     * dropped after each test.
      */
-    public static void forgetPreferences() throws Exception {
-        java.lang.reflect.Field instance = SharedPreferencesUtils.class.getDeclaredField("appSharedPreferences");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public static ServerRule signedIn(String login) {
+        return new ServerRule() {
+            @Override
+            protected void before() {
+                super.before();
+                useHosts(this);
+                signIn(this, login);
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    MineTab.forgetPreferences();
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                super.after();
+            }
+        };
     }
 
     /** Runs the main looper until done holds (work on other threads, e.g. a payment SDK's); fails after 10 s. */
@@ -59,6 +78,16 @@ public final class CourseScreens {
     public static void signIn(ServerRule server, String login) {
         ExamApplication.putString("token", server.tokenFor(login));
         ExamApplication.putString("uid", server.state().account(login).get("id").getAsString());
+    }
+
+    /** Opens the 课程 tab and taps course `courseRow` of category `typeRow`: its detail screen. */
+    public static CourseDetailActivity openFromTab(ServerRule server, int typeRow, int courseRow) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchCourse();
+        server.settle();
+        RecyclerView type = row(main.findViewById(R.id.recycler_view), typeRow).findViewById(R.id.rv_course);
+        row(type, courseRow).findViewById(R.id.item_layout).performClick();
+        return next(main, CourseDetailActivity.class, server);
     }
 
     /** The next intent `from` started that is not the permission library's request screen. */

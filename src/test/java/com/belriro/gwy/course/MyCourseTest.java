@@ -11,7 +11,6 @@ import com.belriro.gwy.SchoolDetailActivity;
 import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.testing.ServerRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,19 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseTest {
 
-    @Rule public ServerRule server = new ServerRule();
+    @Rule public ServerRule server = CourseScreens.signedIn("13800000001");
 
     @Before
     public void signIn() {
-        CourseScreens.useHosts(server);
-        CourseScreens.signIn(server, "13800000001");
         server.state().setPaid(1, "course", "101");
         server.state().setPaid(1, "course", "121");
-    }
-
-    @After
-    public void forget() throws Exception {
-        CourseScreens.forgetPreferences();
     }
 
     private static String title(RecyclerView list, int row) {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belriro.gwy.R;
-import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.bjy.BjyPlayBackActivity;
 import com.belriro.gwy.course.CourseScreens;
@@ -38,14 +37,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class RecordedClassTest {
 
-    @Rule public ServerRule server = new ServerRule();
+    @Rule public ServerRule server = CourseScreens.signedIn("13800000001");
 
     private ActivityController<BjyPlayBackActivity> screen;
 
     @Before
     public void signedIn() {
-        CourseScreens.useHosts(server);
-        CourseScreens.signIn(server, "13800000001");
         server.state().setPaid(1, "course", "103"); // only a student may rate the class
         // the player stand-in (Robolectric's MediaPlayer) is told how long the room's video runs
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://replay.lecture-vendor.example/files/lesson.wav"),
@@ -53,21 +50,15 @@ public class RecordedClassTest {
     }
 
     @After
-    public void leave() throws Exception {
+    public void leave() {
         if (screen != null) {
             screen.destroy();
         }
-        CourseScreens.forgetPreferences();
     }
 
     /** From the 课程 tab: 公考结构化面试直播班 (bought), its 课时 page, the free replay lesson 结构化面试导学. */
     private BjyPlayBackActivity open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.switchCourse();
-        server.settle();
-        RecyclerView type = CourseScreens.row(main.findViewById(R.id.recycler_view), 0).findViewById(R.id.rv_course);
-        CourseScreens.row(type, 2).findViewById(R.id.item_layout).performClick();
-        CourseDetailActivity detail = CourseScreens.next(main, CourseDetailActivity.class, server);
+        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 2);
         ((ViewPager) detail.findViewById(R.id.my_viewpager)).setCurrentItem(1);
         server.settle();
         CourseScreens.row(CourseScreens.fragment(detail, CourseLessonFragment.class).getView().findViewById(R.id.recycler_view), 0).performClick();
