@@ -20,7 +20,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belriro.gwy.CreateTieziActivity;
-import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.ExpositionActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.SubjectDetailActivity;
@@ -28,11 +27,12 @@ import com.belriro.gwy.SubjectListActivity;
 import com.belriro.gwy.TieziCommentActivity;
 import com.belriro.gwy.TieziDetailActivity;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.fragment.ExamFragment;
 import com.belriro.gwy.fragment.ExpoundingFragment;
+import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
-import com.belriro.util.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -65,10 +64,8 @@ public class EssayCommunityTest {
 
     @Before
     public void signedIn() {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
-        ExamApplication.putString("uid", "1");
-        ExamApplication.putString("token", server.tokenFor("13800000001"));
+        CourseScreens.useHosts(server);
+        CourseScreens.signIn(server, "13800000001");
         // a user who prepares for the essay (申论) only
         server.state().account("13800000001").addProperty("menu", "4");
         ConfigManager.instance().setExamType("4");
@@ -77,16 +74,7 @@ public class EssayCommunityTest {
     /** Closes the screens (their fragments leave the shared EventBus) and forgets MainActivity's preferences. */
     @After
     public void closeScreens() throws Exception {
-        for (ActivityController<?> c : screens) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException alreadyClosed) {
-                // a screen that finished itself
-            }
-        }
-        Field instance = SharedPreferencesUtils.class.getDeclaredField("appSharedPreferences");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        MineTab.closeScreens(screens);
     }
 
     private <T extends Activity> T start(Class<T> screen, Intent intent) {

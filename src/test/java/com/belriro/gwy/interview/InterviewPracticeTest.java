@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.ExamplesActivity;
 import com.belriro.gwy.InterviewActivity;
 import com.belriro.gwy.InterviewResultActivity;
@@ -30,8 +29,10 @@ import com.belriro.gwy.InterviewSimulationActivity;
 import com.belriro.gwy.NewMockInterViewActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.fragment.ExamFragment;
 import com.belriro.gwy.fragment.InterviewFragment;
+import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
 import com.belriro.util.SharedPreferencesUtils;
@@ -62,7 +63,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import java.lang.reflect.Field;
 
 /** 面试 tab: papers and the mock-interview entry, preparing, answering, the result and the scheduled mock. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +72,8 @@ public class InterviewPracticeTest {
 
     @Before
     public void signedIn() {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
-        ExamApplication.putString("uid", "1");
-        ExamApplication.putString("token", server.tokenFor("13800000001"));
+        CourseScreens.useHosts(server);
+        CourseScreens.signIn(server, "13800000001");
         // a user who prepares for the interview only (the main screen takes the exam type from the account's menu)
         server.state().account("13800000001").addProperty("menu", "5");
         ConfigManager.instance().setExamType("5");
@@ -96,29 +94,11 @@ public class InterviewPracticeTest {
      */
     @After
     public void forgetPreferences() throws Exception {
-        for (ActivityController<?> c : screens) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException alreadyClosed) {
-                // a screen that finished itself
-            }
-        }
-        Field instance = SharedPreferencesUtils.class.getDeclaredField("appSharedPreferences");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    /** The next screen started, past the permission library's own screen (the permissions are granted). */
-    private static Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && next.getComponent().getClassName().startsWith("com.yanzhenjie.permission.")) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        return next;
+        MineTab.closeScreens(screens);
     }
 
     private <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = started(from);
+        Intent next = CourseScreens.started(from);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         T a = start(expected, next).get();
         server.settle();
@@ -304,7 +284,7 @@ public class InterviewPracticeTest {
 
         ((RecyclerView) laidOut(list)).getChildAt(0).findViewById(R.id.rl_item).performClick();   // a day early: only a notice
         server.settle();
-        assertTrue(started(mock) == null);
+        assertTrue(CourseScreens.started(mock) == null);
 
         server.state().advanceClock(Duration.ofMinutes(1440 - 5).toMillis());
         screen.pause().resume();
@@ -312,7 +292,7 @@ public class InterviewPracticeTest {
         ((RecyclerView) laidOut(list)).getChildAt(0).findViewById(R.id.rl_item).performClick();
         server.advance(Duration.ofSeconds(6));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-        Intent enter = started(mock);
+        Intent enter = CourseScreens.started(mock);
         assertEquals(InterviewSimulationActivity.class.getName(), enter.getComponent().getClassName());
         assertEquals("3", enter.getStringExtra("ID"));
     }

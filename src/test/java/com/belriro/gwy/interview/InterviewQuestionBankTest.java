@@ -13,11 +13,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.exam.InterviewIntroduceActivity;
 import com.belriro.gwy.activity.exam.InterviewRecorderActivity;
 import com.belriro.gwy.activity.exam.InterviewTimuActivity;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.testing.ServerRule;
 import com.google.gson.JsonObject;
 
@@ -46,20 +46,10 @@ public class InterviewQuestionBankTest {
 
     @Before
     public void signedIn() {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
-        ExamApplication.putString("uid", "1");
-        ExamApplication.putString("token", server.tokenFor("13800000001"));
+        CourseScreens.useHosts(server);
+        CourseScreens.signIn(server, "13800000001");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(expected, next).setup().get();
-        server.settle();
-        return a;
     }
 
     /** A category's first question, answered in 模拟面试: under a minute is refused, then handed in. */
@@ -74,11 +64,11 @@ public class InterviewQuestionBankTest {
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).findViewById(R.id.item_layout).performClick();
 
-        InterviewTimuActivity page = follow(cate, InterviewTimuActivity.class);
+        InterviewTimuActivity page = CourseScreens.next(cate, InterviewTimuActivity.class, server);
         assertEquals("有人说基层减负就是少开会、少填表，谈谈你的看法。", ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
         page.findViewById(R.id.tv_simulation).performClick();
 
-        InterviewRecorderActivity recorder = follow(page, InterviewRecorderActivity.class);
+        InterviewRecorderActivity recorder = CourseScreens.next(page, InterviewRecorderActivity.class, server);
         ShadowChoreographer.setPaused(true);   // the wave line's frames come only as the clock moves, not one per idle turn
         recorder.findViewById(R.id.iv_start_record).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));   // recording: nothing asked of the server

@@ -9,8 +9,10 @@ import com.belriro.gwy.activity.MainActivity;
 import com.belriro.util.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /** The main screen's 我的 tab of a signed-in user (as after the start screen and a login): taps one of its rows. */
 public final class MineTab {
@@ -37,6 +39,18 @@ public final class MineTab {
         Field instance = SharedPreferencesUtils.class.getDeclaredField("appSharedPreferences");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Closes the screens a test started (their fragments leave the shared EventBus), then forgets the preferences. */
+    public static void closeScreens(List<ActivityController<?>> screens) throws Exception {
+        for (ActivityController<?> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // a screen that finished itself
+            }
+        }
+        forgetPreferences();
     }
 
     /** The base addresses the start screen stores and the session a login stores. */

@@ -10,10 +10,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.activity.course.NewCourseListActivity;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.testing.ServerRule;
 
 import java.util.ArrayList;
@@ -38,10 +38,8 @@ public class MemberActivityTest {
 
     @Before
     public void signIn() {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
-        ExamApplication.putString("uid", "1");
-        ExamApplication.putString("token", server.tokenFor("13800000001"));
+        CourseScreens.useHosts(server);
+        CourseScreens.signIn(server, "13800000001");
     }
 
     private static String text(Activity a, int id) {
