@@ -74,6 +74,18 @@ public final class CourseScreens {
         }
     }
 
+    /** Runs the main looper until done holds (a player's or a room's own threads); fails after 10 s. */
+    public static void waitFor(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** Signs in a seed account as a login would (the token the API clients send). */
     public static void signIn(ServerRule server, String login) {
         ExamApplication.putString("token", server.tokenFor(login));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.belriro.gwy.LiveActivity;
 import com.belriro.gwy.R;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.gwy.testing.ShadowDBYSDK;
 import com.belriro.live.bean.LiveInfo;
@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** Job 2: a live class (LiveActivity over the com.lanberio SDK, opened as the download screen opens it) against the stand-in room. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,17 +51,6 @@ public class LiveClassTest {
         ShadowDBYSDK.leaveRooms();
     }
 
-    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private LiveActivity open(String roomId) {
         Activity from = Robolectric.setupActivity(Activity.class);
         LiveInfo info = new LiveInfo(1, roomId, "直播课", "", "", "", "");
@@ -76,30 +64,30 @@ public class LiveClassTest {
     public void joinChatRaiseHandAndAnswerTheQuiz() throws Exception {
         final LiveActivity a = open("2001");
         final RecyclerView chat = a.findViewById(R.id.chatList);
-        waitFor("the room", () -> ShadowToast.showedToast("连接成功") && chat.getAdapter().getItemCount() >= 2);
+        CourseScreens.waitFor("the room", () -> ShadowToast.showedToast("连接成功") && chat.getAdapter().getItemCount() >= 2);
         final android.widget.ImageView ppt = ((ValsafenNativeViewNew) a.findViewById(R.id.drawView)).getPPTView();
-        waitFor("the PPT page", () -> ppt.getDrawable() != null);
+        CourseScreens.waitFor("the PPT page", () -> ppt.getDrawable() != null);
 
         ((EditText) a.findViewById(R.id.edit_message)).setText("老师，听得到");
         a.findViewById(R.id.btn_send_message).performClick();
-        waitFor("own message", () -> chat.getAdapter().getItemCount() >= 3);
+        CourseScreens.waitFor("own message", () -> chat.getAdapter().getItemCount() >= 3);
         assertEquals("老师，听得到", server.state().where("liveMessages", "room", "2001").get(2).get("message").getAsString());
 
         a.findViewById(R.id.ib_live_handup).performClick();
-        waitFor("hand", () -> ShadowToast.showedToast("举手成功"));
+        CourseScreens.waitFor("hand", () -> ShadowToast.showedToast("举手成功"));
 
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://room.classroom.example/room/2001/quiz").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.getOutputStream().write("action=start".getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());
-        waitFor("the quiz", () -> ShadowDialog.getLatestDialog() instanceof ChooseAnswerDialog && ShadowDialog.getLatestDialog().isShowing());
+        CourseScreens.waitFor("the quiz", () -> ShadowDialog.getLatestDialog() instanceof ChooseAnswerDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog quiz = ShadowDialog.getLatestDialog();
         ViewGroup options = quiz.findViewById(R.id.ll_answer_options);
         assertEquals(4, options.getChildCount());
         options.getChildAt(1).performClick();
         a.findViewById(R.id.ib_live_answer).performClick();
-        waitFor("the answer counts", () -> ShadowDialog.getLatestDialog() instanceof ChooseAnswerResultDialog
+        CourseScreens.waitFor("the answer counts", () -> ShadowDialog.getLatestDialog() instanceof ChooseAnswerResultDialog
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_answer_result)).getText().toString().contains("B：1人"));
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_answer_result)).getText().toString().contains("你的答案：B"));
     }
@@ -108,6 +96,6 @@ public class LiveClassTest {
     @Test
     public void classNotStartedIsShown() throws Exception {
         open("2002");
-        waitFor("the answer", () -> ShadowToast.showedToast("课程未开始"));
+        CourseScreens.waitFor("the answer", () -> ShadowToast.showedToast("课程未开始"));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.belriro.gwy.CustomizedOffinePlayBackActivity;
 import com.belriro.gwy.R;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.live.adapter.ChatAdapter;
 import com.lanberio.bean.ChatBean;
@@ -42,7 +42,6 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.concurrent.Callable;
 
 /** Job 3: a class downloaded from the live SDK's resource site (the stand-in server) watched offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,17 +94,6 @@ public class OfflineClassPlaybackTest {
         }
     }
 
-    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static OfflinePlaybackPlayer player(Activity a) throws Exception {
         Field f = CustomizedOffinePlayBackActivity.class.getDeclaredField("player");
         f.setAccessible(true);
@@ -117,10 +105,10 @@ public class OfflineClassPlaybackTest {
         download(true);
         final CustomizedOffinePlayBackActivity a = open();
         final TextView total = a.findViewById(R.id.portrait_total_time);
-        waitFor("the class to load", () -> total.getText().length() > 0);
+        CourseScreens.waitFor("the class to load", () -> total.getText().length() > 0);
         assertEquals("00:01:00", total.getText().toString());
         final android.widget.ImageView ppt = ((OfflinePlayerView) a.findViewById(R.id.player)).valsafenNativeViewNew.getPPTView();
-        waitFor("the first PPT page", () -> ppt.getDrawable() != null);
+        CourseScreens.waitFor("the first PPT page", () -> ppt.getDrawable() != null);
 
         // pause first (the screen starts playing with its toggle on "paused", so the first tap only syncs it),
         // then seek to 0:35 with the portrait bar (0..500): the chat up to there is replayed
@@ -133,7 +121,7 @@ public class OfflineClassPlaybackTest {
         bar.setProgress(292);
         drag.onStopTrackingTouch(bar);
         final RecyclerView chat = a.findViewById(R.id.chatList);
-        waitFor("the chat replay", () -> chat.getAdapter().getItemCount() >= 3);
+        CourseScreens.waitFor("the chat replay", () -> chat.getAdapter().getItemCount() >= 3);
         ChatAdapter adapter = (ChatAdapter) chat.getAdapter();
         boolean teacherSaid = false;
         for (int i = 0; i < adapter.getItemCount(); i++) {
