@@ -15,9 +15,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.course.CourseScreens;
+import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.LoginUtils;
-import com.belriro.util.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Job 1: log in by phone + password and by phone + SMS code on NewLoginActivity; the account in 我的; log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +39,13 @@ public class LoginTest {
 
     @Before
     public void mobileHost() {
-        ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
+        CourseScreens.useHosts(server);
     }
 
     @After
     public void forgetPreferencesSingleton() throws Exception {
         // the login keeps the invite texts through an app-wide singleton bound to this test's application
-        Field single = SharedPreferencesUtils.class.getDeclaredField("appSharedPreferences");
-        single.setAccessible(true);
-        single.set(null, null);
+        MineTab.forgetPreferences();
     }
 
     private NewLoginActivity openLogin() {

@@ -28,10 +28,10 @@ import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.activity.WelcomeActivity;
 import com.belriro.gwy.activity.other.WebViewActivity;
 import com.belriro.gwy.activity.user.UserSettingActivity;
+import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
 import com.belriro.util.RequestManager;
-import com.belriro.util.SharedPreferencesUtils;
 import com.sobot.chat.SobotChatActivity;
 
 import org.junit.After;
@@ -89,9 +89,7 @@ public class MineFragmentTest {
     @Before
     @After
     public void forgetSingletons() throws Exception {
-        Field prefs = SharedPreferencesUtils.class.getDeclaredField("appSharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        MineTab.forgetPreferences();
         Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
         queue.setAccessible(true);
         queue.set(null, null);
