@@ -43,6 +43,14 @@ public class LiveRoutes implements Routes {
     public void register(StubServer server) {
         state = server.state();
         server.route("GET", RESOURCE_HOST, "/{file}", this::classZip);
+        try {
+            for (JsonObject room : state.table("liveRooms")) {
+                // the same zip at http://127.0.0.1:<port>/files/<roomId>.zip, where the replay downloads go (LanbeRioClient.BASE_URL)
+                state.putFile(room.get("id").getAsString() + ".zip", classZip(room));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         server.route("POST", ROOM_HOST, "/room/{id}/join", this::join);
         server.route("GET", ROOM_HOST, "/room/{id}/messages", this::messages);
         server.route("POST", ROOM_HOST, "/room/{id}/chat", this::chat);
@@ -254,12 +262,16 @@ public class LiveRoutes implements Routes {
     }
 
     /** GET /<roomId>.zip: the whole class; 404 for a room that doesn't exist. */
-    private Reply classZip(Req r) throws Exception {
+    private Reply classZip(Req r) {
         String file = r.vars.get("file");
         JsonObject room = file.endsWith(".zip") ? state.row("liveRooms", file.substring(0, file.length() - 4)) : null;
         if (room == null) {
             return new Reply(404, "text/plain", new byte[0]);
         }
+        return Reply.bytes(state.file(file), "application/zip");
+    }
+
+    private byte[] classZip(JsonObject room) throws Exception {
         String id = room.get("id").getAsString();
         long start = room.get("startTime").getAsLong();
         long end = room.get("endTime").getAsLong();
@@ -290,7 +302,7 @@ public class LiveRoutes implements Routes {
                 put(zip, id + "/" + slides.get("uuid").getAsString() + "/slide-" + page + ".jpg", slide(page));
             }
         }
-        return Reply.bytes(zipped.toByteArray(), "application/zip");
+        return zipped.toByteArray();
     }
 
     /** DES/ECB/PKCS5 with the client's key, Base64: what the SDK's EncryptUtils.decryptDES reads back. */

@@ -1,7 +1,7 @@
 package com.belriro.gwy.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +11,22 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belriro.gwy.CustomizedOffinePlayBackActivity;
 import com.belriro.gwy.R;
+import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.activity.WelcomeActivity;
+import com.belriro.gwy.activity.course.CourseDetailActivity;
+import com.belriro.gwy.activity.course.LiveDownloadActivity;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.live.adapter.ChatAdapter;
+import com.belriro.util.ConfigManager;
 import com.lanberio.bean.ChatBean;
 import com.lanberio.util.LanbeRioClient;
-import com.lanberio.util.Unzip;
 import com.lanberio.widget.OfflinePlaybackPlayer;
 import com.lanberio.widget.OfflinePlayerView;
 
@@ -31,68 +37,87 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Job 3: a class downloaded from the live SDK's resource site (the stand-in server) watched offline. */
+/**
+ * Job 3: from the launcher, a live course's 下载 fetches a class replay (FileDownloader, from the live SDK's resource
+ * site on the stand-in server), unzips it, and the class is watched offline.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineClassPlaybackTest {
 
     private static final String ROOM = "1001";
+    /** The picker's row of lesson 1023, the replay of room 1001 (rows: 1021 replay, 1022 not started, 1023). */
+    private static final int REPLAY = 2;
 
     @Rule public ServerRule server = new ServerRule();
 
     private ActivityController<CustomizedOffinePlayBackActivity> screen;
 
     @Before
-    public void storage() {
+    public void signedIn() {
         LanbeRioClient.setSavePath(new File(Environment.getExternalStorageDirectory(), "classroom").getAbsolutePath() + File.separator);
+        CourseScreens.signIn(server, "13800000001");
+        server.state().setPaid(1, "course", "103"); // only a student may download
     }
 
-    /** What the download screens do with a finished download: unzip it into the normal folder, then mark it done. */
-    private File download(boolean markDone) throws Exception {
-        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), ROOM + ".zip");
-        try (InputStream in = new URL(LanbeRioClient.getDownloadUrl(ROOM)).openStream()) {
-            Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    /** Leaving the screen stops the player's event loop. */
+    @After
+    public void leave() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
         }
-        Unzip.unzip(zip, new File(LanbeRioClient.savePath + File.separator + LanbeRioClient.NORMAL_DIR));
-        if (markDone) {
-            LanbeRioClient.createTxtFlag(ROOM);
-        }
-        File dir = new File(LanbeRioClient.getBasePath(ROOM), ROOM);
-        for (File f : dir.listFiles()) {
+        CourseScreens.forgetPreferences();
+    }
+
+    /** The launcher (it sets up FileDownloader), then 课程, 公考结构化面试直播班, 下载: the live course's lesson picker. */
+    private LiveDownloadActivity picker() {
+        ConfigManager.instance().setIsFirstLogin(false);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        server.settle();
+        server.advance(Duration.ofSeconds(3));
+        MainActivity main = CourseScreens.next(welcome, MainActivity.class, server);
+        main.switchCourse();
+        server.settle();
+        RecyclerView type = CourseScreens.row(main.findViewById(R.id.recycler_view), 0).findViewById(R.id.rv_course);
+        CourseScreens.row(type, 2).findViewById(R.id.item_layout).performClick();
+        CourseDetailActivity detail = CourseScreens.next(main, CourseDetailActivity.class, server);
+        detail.findViewById(R.id.ll_download).performClick();
+        return CourseScreens.next(detail, LiveDownloadActivity.class, server);
+    }
+
+    /** Taps the replay's row: the first tap downloads and unzips the class; waits until it is marked done. */
+    private void download(LiveDownloadActivity picker) throws Exception {
+        RecyclerView lessons = picker.findViewById(R.id.lv_content);
+        assertEquals("回放", ((TextView) CourseScreens.row(lessons, REPLAY).findViewById(R.id.time)).getText().toString());
+        CourseScreens.row(lessons, REPLAY).performClick();
+        waitFor("the download", () -> LanbeRioClient.isUnzipSuccess(ROOM));
+        server.settle();
+        assertEquals(R.mipmap.ic_progress_completed,
+                shadowOf(((ImageView) CourseScreens.row(lessons, REPLAY).findViewById(R.id.progressIv)).getDrawable()).getCreatedFromResId());
+        for (File f : new File(LanbeRioClient.getBasePath(ROOM), ROOM).listFiles()) {
             if (f.getName().endsWith(".amr")) {
                 // the player stand-in (Robolectric's MediaPlayer) is told how long the class audio runs
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
             }
         }
-        return dir;
     }
 
-    private CustomizedOffinePlayBackActivity open() {
-        Activity from = Robolectric.setupActivity(Activity.class);
-        CustomizedOffinePlayBackActivity.startCustomizedOffinePlayBackActivity(from, ROOM);
-        Intent started = shadowOf(from).getNextStartedActivity();
+    /** Taps the downloaded replay's row again: it opens the offline player. */
+    private CustomizedOffinePlayBackActivity open(LiveDownloadActivity picker) {
+        CourseScreens.row(picker.findViewById(R.id.lv_content), REPLAY).performClick();
+        Intent started = CourseScreens.started(picker);
+        assertEquals(CustomizedOffinePlayBackActivity.class.getName(), started.getComponent().getClassName());
         screen = Robolectric.buildActivity(CustomizedOffinePlayBackActivity.class, started);
         return screen.setup().get();
-    }
-
-    /** Leaving the screen stops the player's event loop. */
-    @After
-    public void leave() {
-        if (screen != null) {
-            screen.pause().stop().destroy();
-        }
     }
 
     private static void waitFor(String what, Callable<Boolean> done) throws Exception {
@@ -114,8 +139,9 @@ public class OfflineClassPlaybackTest {
 
     @Test
     public void downloadedClassPlaysWithPptSeekChatReplayAndSpeed() throws Exception {
-        download(true);
-        final CustomizedOffinePlayBackActivity a = open();
+        LiveDownloadActivity picker = picker();
+        download(picker);
+        final CustomizedOffinePlayBackActivity a = open(picker);
         final TextView total = a.findViewById(R.id.portrait_total_time);
         waitFor("the class to load", () -> total.getText().length() > 0);
         assertEquals("00:01:00", total.getText().toString());
@@ -149,16 +175,27 @@ public class OfflineClassPlaybackTest {
         assertEquals(View.GONE, a.findViewById(R.id.rl_center_speed).getVisibility());
     }
 
-    /** A class counts as downloaded only once unzipped and marked; a speed under 1x is raised to 1x by the player. */
+    /**
+     * A lesson not yet live downloads nothing; a class plays only once unzipped and marked (while the unzip still
+     * runs its row only says so); a speed under 1x is raised to 1x by the player.
+     */
     @Test
     public void unfinishedDownloadIsNotReadyAndSlowSpeedIsRaised() throws Exception {
-        download(false);
-        assertTrue(LanbeRioClient.isResourceExist(ROOM));
-        assertFalse(LanbeRioClient.isUnzipSuccess(ROOM));
-        LanbeRioClient.createTxtFlag(ROOM);
-        assertTrue(LanbeRioClient.isUnzipSuccess(ROOM));
+        LiveDownloadActivity picker = picker();
+        CourseScreens.row(picker.findViewById(R.id.lv_content), 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
+        assertNull(CourseScreens.started(picker));
 
-        CustomizedOffinePlayBackActivity a = open();
+        download(picker);
+        File flag = new File(new File(LanbeRioClient.getBasePath(ROOM), ROOM), "ok.txt");
+        assertTrue(flag.delete());
+        CourseScreens.row(picker.findViewById(R.id.lv_content), REPLAY).performClick();
+        assertEquals("资源文件正在准备中", ShadowToast.getTextOfLatestToast());
+        assertNull(CourseScreens.started(picker));
+        LanbeRioClient.createTxtFlag(ROOM);
+
+        CustomizedOffinePlayBackActivity a = open(picker);
         a.findViewById(R.id.tv_speed05).performClick();
         assertEquals("0.5x倍速", ((TextView) a.findViewById(R.id.portrait_playback_speed)).getText().toString());
         assertEquals(1f, player(a).getSpeed(), 0f);

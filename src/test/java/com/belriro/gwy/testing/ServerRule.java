@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.android.volley.RequestQueue;
 import com.belriro.stubserver.State;
 import com.belriro.stubserver.StubServer;
+import com.lanberio.util.Constants;
+import com.lanberio.util.LanbeRioClient;
 
 import org.junit.rules.ExternalResource;
 
@@ -31,11 +33,14 @@ public class ServerRule extends ExternalResource {
     protected void before() {
         server = StubServer.start();
         server.useAsProxy();
+        // replay zips: FileDownloader's client goes around the proxy (WelcomeActivity), so they are fetched from here
+        LanbeRioClient.BASE_URL = server.state().base() + "/files/";
     }
 
     @Override
     protected void after() {
         StubServer.clearProxy();
+        LanbeRioClient.BASE_URL = Constants.RESOURCEANDROIDURL;
         server.stop();
     }
 
