@@ -1,6 +1,7 @@
 // Stand-in for the app's server: live classes. (1) The live-class SDK's resource site serves a finished class as
 // the zip an offline download unzips (<roomId>.zip: config.json, playback_mb_1.json DES-encrypted with the client
-// key, playback_mb_2.json, the class audio and the PPT pages), built from liveRooms of seed/live.json. (2) The
+// key, playback_mb_2.json, the class audio and the PPT pages), built from liveRooms of seed/live.json, also at
+// /files/<roomId>.zip (the downloads go around the proxy; tests point LanbeRioClient.BASE_URL there). (2) The
 // room service the SDK's native part talks to (host room.classroom.example): join, the room's messages since a
 // sequence number (chat it stores, page turns, quiz start/end and answer counts), send chat, raise hand, answer
 // the quiz, the teacher's quiz console, and the PPT pages. (2b) The recorded-class (BaiJiaYun) playback room service
