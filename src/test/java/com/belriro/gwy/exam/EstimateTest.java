@@ -3,9 +3,7 @@ package com.belriro.gwy.exam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.belriro.adapter.TimuBaseFragment;
@@ -41,13 +39,6 @@ public class EstimateTest {
         ExamTab.signIn(server, "13800000001");
     }
 
-    private static View row(Activity a, int position) {
-        RecyclerView list = a.findViewById(R.id.swipe_recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void estimateHandInThenDeleteFromHistory() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -56,7 +47,7 @@ public class EstimateTest {
         MyExamSaveActivity more = CourseScreens.next(main, MyExamSaveActivity.class, server);
         more.findViewById(R.id.my_gufen_layout).performClick();
         EstimateActivity estimate = CourseScreens.next(more, EstimateActivity.class, server);
-        row(estimate, 0).performClick();
+        ExamTab.row(estimate, R.id.swipe_recycler, 0).performClick();
         server.settle();
         ExerciseDoActivity doing = CourseScreens.next(estimate, ExerciseDoActivity.class, server);
         assertEquals(6, doing.getIntent().getIntExtra("type", -1));
@@ -76,7 +67,7 @@ public class EstimateTest {
 
         estimate.findViewById(R.id.header_right).performClick();
         GufenHistoryActivity history = CourseScreens.next(estimate, GufenHistoryActivity.class, server);
-        row(history, 0).performLongClick();
+        ExamTab.row(history, R.id.swipe_recycler, 0).performLongClick();
         ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(android.R.id.custom);
         ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
         server.settle();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,16 +43,9 @@ public class PaperPdfTest {
         ExamTab.signIn(server, "13800000001");
     }
 
-    private static View row(Activity a, int position) {
-        RecyclerView list = a.findViewById(R.id.recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Long-presses a row of the list and picks the first item of its menu. */
     private void menu(Activity a, int position) {
-        row(a, position).performLongClick();
+        ExamTab.row(a, R.id.recycler, position).performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         firstClickable((ViewGroup) menu.findViewById(android.R.id.custom)).performClick();
         server.settle();
@@ -88,7 +80,7 @@ public class PaperPdfTest {
         MyExamSaveActivity more = CourseScreens.next(main, MyExamSaveActivity.class, server);
         more.findViewById(R.id.down_layout).performClick();
         MyDownedPageActivity cache = CourseScreens.next(more, MyDownedPageActivity.class, server);
-        View saved = row(cache, 0);
+        View saved = ExamTab.row(cache, R.id.recycler, 0);
         assertEquals("2024年国家公务员考试《行测》真题（节选）", ((TextView) saved.findViewById(R.id.tv)).getText().toString());
         saved.performClick();
         Intent open = shadowOf(cache).getNextStartedActivity();

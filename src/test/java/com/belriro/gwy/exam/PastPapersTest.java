@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.belriro.entity.Exercise;
 import com.belriro.gwy.ExerciseDoActivity;
@@ -40,10 +38,7 @@ public class PastPapersTest {
         server.settle();
         main.findViewById(R.id.ll_previous_exampapers).performClick();
         PaperListActivity papers = CourseScreens.next(main, PaperListActivity.class, server);
-        RecyclerView list = papers.findViewById(R.id.recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ExamTab.row(papers, R.id.recycler, 0).performClick();
         server.settle();
 
         Intent start = shadowOf(papers).getNextStartedActivity();

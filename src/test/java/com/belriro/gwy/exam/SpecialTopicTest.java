@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,13 +43,6 @@ public class SpecialTopicTest {
         uid = server.state().account("13800000001").get("id").getAsInt();
     }
 
-    private static View row(Activity a, int id, int position) {
-        RecyclerView list = a.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** A hand-in of paper 1 with so many of its 9 questions right. */
     private void handedIn(int account, int correct) {
         JsonArray ids = new JsonArray();
@@ -69,20 +61,20 @@ public class SpecialTopicTest {
         server.settle();
         main.findViewById(R.id.tv_change_exam).performClick();
         ExerciseListActivity topics = CourseScreens.next(main, ExerciseListActivity.class, server);
-        View topic = row(topics, R.id.recycler_view, 0);
+        View topic = ExamTab.row(topics, R.id.recycler_view, 0);
         assertEquals("行测真题精练", ((TextView) topic.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("50%", ((TextView) topic.findViewById(R.id.tv_progress)).getText().toString());
         topic.findViewById(R.id.btn_status).performClick();
         server.settle();
         assertEquals(1, server.state().where("specialFavs", "uid", uid).size());
-        assertEquals("移除训练", ((TextView) row(topics, R.id.recycler_view, 0).findViewById(R.id.btn_status)).getText().toString());
+        assertEquals("移除训练", ((TextView) ExamTab.row(topics, R.id.recycler_view, 0).findViewById(R.id.btn_status)).getText().toString());
 
-        row(topics, R.id.recycler_view, 0).findViewById(R.id.rl_item).performClick();
+        ExamTab.row(topics, R.id.recycler_view, 0).findViewById(R.id.rl_item).performClick();
         ExerciseDetailActivity detail = CourseScreens.next(topics, ExerciseDetailActivity.class, server);
         assertEquals("按年份精选行测真题，限时作答，交卷后看排名。", ((TextView) detail.findViewById(R.id.tv_desc)).getText().toString());
-        View done = row(detail, R.id.recycler_view, 0);
+        View done = ExamTab.row(detail, R.id.recycler_view, 0);
         assertEquals("你已打败了0%的同学", ((TextView) done.findViewById(R.id.tv_contrast)).getText().toString());
-        row(detail, R.id.recycler_view, 1).findViewById(R.id.rl_item).performClick();
+        ExamTab.row(detail, R.id.recycler_view, 1).findViewById(R.id.rl_item).performClick();
         server.settle();
         Intent start = shadowOf(detail).getNextStartedActivity();
         assertEquals(ExerciseDoActivity.class.getName(), start.getComponent().getClassName());

@@ -2,10 +2,13 @@ package com.belriro.gwy.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.belriro.adapter.TimuBaseFragment;
 import com.belriro.gwy.ExamApplication;
@@ -23,6 +26,14 @@ public final class ExamTab {
         ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
         ExamApplication.putString("token", server.tokenFor(login));
         ConfigManager.instance().setExamType("3");
+    }
+
+    /** The view of row `position` of the list `listId`, laid out on a 1080 x 1920 screen. */
+    public static View row(Activity a, int listId, int position) {
+        RecyclerView list = a.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Turns the question pager (R.id.pager) to that question and returns its page. */
