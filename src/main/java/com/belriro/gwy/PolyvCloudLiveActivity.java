@@ -29,8 +29,6 @@ public class PolyvCloudLiveActivity extends BaseActivity {
     private static final int MODE_LIVE = 1;
     private static final int MODE_PLAYBACK = 2;
 
-    private ArrayList<News> newsList;
-
     public static void startActivityForLiveWithParticipant(Activity activity, String channelId, String userId,
                                                            boolean isAlone, boolean isParticipant, ArrayList<News> newsList) {
         Intent intent = new Intent(activity, PolyvCloudLiveActivity.class);
@@ -55,29 +53,34 @@ public class PolyvCloudLiveActivity extends BaseActivity {
         activity.startActivity(intent);
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_polyv_cloud_live);
-        Intent intent = getIntent();
-        boolean playback = intent.getIntExtra(PLAY_MODE, MODE_LIVE) == MODE_PLAYBACK;
-        newsList = intent.getParcelableArrayListExtra(NEWS_LIST);
-        ((TextView) findViewById(R.id.toolbar_title)).setText(playback ? "回放" : "直播");
-        ((TextView) findViewById(R.id.tv_live_status)).setText("频道号：" + intent.getStringExtra(CHANNEL_ID)
-                + (playback ? "  视频：" + intent.getStringExtra(VIDEO_ID) : ""));
-        View goods = findViewById(R.id.iv_course);
+    /** The course's goods button (iv_course): hidden without goods, else it opens their list. */
+    public static void showGoodsButton(final Activity activity, final ArrayList<News> newsList) {
+        View goods = activity.findViewById(R.id.iv_course);
         if (newsList == null || newsList.isEmpty()) {
             goods.setVisibility(View.GONE);
         }
         goods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new GoodsListDialog(PolyvCloudLiveActivity.this, new MyOnCallBackListener() {
+                new GoodsListDialog(activity, new MyOnCallBackListener() {
                     @Override
                     public void onSubmit(String content) {
                     }
                 }, newsList).showGoodsListDialog();
             }
         });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_polyv_cloud_live);
+        Intent intent = getIntent();
+        boolean playback = intent.getIntExtra(PLAY_MODE, MODE_LIVE) == MODE_PLAYBACK;
+        ArrayList<News> newsList = intent.getParcelableArrayListExtra(NEWS_LIST);
+        ((TextView) findViewById(R.id.toolbar_title)).setText(playback ? "回放" : "直播");
+        ((TextView) findViewById(R.id.tv_live_status)).setText("频道号：" + intent.getStringExtra(CHANNEL_ID)
+                + (playback ? "  视频：" + intent.getStringExtra(VIDEO_ID) : ""));
+        showGoodsButton(this, newsList);
     }
 }

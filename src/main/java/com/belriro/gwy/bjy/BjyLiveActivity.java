@@ -1,16 +1,14 @@
 package com.belriro.gwy.bjy;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baijiayun.livecore.wrapper.impl.LPVideoView;
 import com.belriro.entity.News;
+import com.belriro.gwy.PolyvCloudLiveActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.BaseActivity;
-import com.belriro.gwy.linstener.MyOnCallBackListener;
-import com.belriro.util.GoodsListDialog;
 
 import java.util.ArrayList;
 
@@ -38,19 +36,6 @@ public class BjyLiveActivity extends BaseActivity {
         videoContainer.addView(new LPVideoView(this));
         ((TextView) findViewById(R.id.tv_live_status)).setText("房间号：" + roomId);
 
-        View goods = findViewById(R.id.iv_course);
-        if (newsList == null || newsList.isEmpty()) {
-            goods.setVisibility(View.GONE);
-        }
-        goods.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                new GoodsListDialog(BjyLiveActivity.this, new MyOnCallBackListener() {
-                    @Override
-                    public void onSubmit(String content) {
-                    }
-                }, newsList).showGoodsListDialog();
-            }
-        });
+        PolyvCloudLiveActivity.showGoodsButton(this, newsList);
     }
 }
