@@ -212,15 +212,6 @@ public class InterviewRoutes implements Routes {
 
     // ---- scheduled mock interviews ----
 
-    private boolean signedUp(int uid, JsonObject p) {
-        for (JsonObject s : state.where("faceSignups", "uid", uid)) {
-            if (Json.integer(s, "pid", 0) == Json.integer(p, "id", 0)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * A mock interview as MockInfo reads it. exam_status: 0 sign up, 1 signed up (countDown: seconds to the start,
      * entry allowed within allowExamTime of it), 2 started (countDown: seconds left), 3 ended, 4 handed in (status 1
@@ -239,7 +230,7 @@ public class InterviewRoutes implements Routes {
             status = cd(e) > 0 ? 1 : 2;
         } else if (now >= endsAt) {
             examStatus = 3;
-        } else if (uid == 0 || !signedUp(uid, p)) {
+        } else if (uid == 0 || !MockRoutes.signedUp(state, "faceSignups", uid, p)) {
             examStatus = 0;
         } else if (now < startsAt) {
             examStatus = 1;
@@ -292,7 +283,7 @@ public class InterviewRoutes implements Routes {
         if (!p.has("startsAt") || state.now() >= p.get("endsAt").getAsLong()) {
             return Reply.err(1, "报名已结束");
         }
-        if (signedUp(uid, p)) {
+        if (MockRoutes.signedUp(state, "faceSignups", uid, p)) {
             return Reply.err(1, "您已报名");
         }
         state.insert("faceSignups", Json.obj("uid", uid, "pid", p.get("id")));

@@ -87,8 +87,9 @@ public class MockRoutes implements Routes {
         return last;
     }
 
-    private boolean signedUp(int uid, JsonObject paper) {
-        for (JsonObject s : state.where("mockSignups", "uid", uid)) {
+    /** Whether uid stands in the sign-up table (rows uid, pid) for the paper; also InterviewRoutes' faceSignups. */
+    static boolean signedUp(State state, String table, int uid, JsonObject paper) {
+        for (JsonObject s : state.where(table, "uid", uid)) {
             if (Json.integer(s, "pid", 0) == Json.integer(paper, "id", 0)) {
                 return true;
             }
@@ -111,7 +112,7 @@ public class MockRoutes implements Routes {
             status = handedIn ? 4 : 3;
         } else if (handedIn) {
             status = 5;
-        } else if (uid == 0 || !signedUp(uid, p)) {
+        } else if (uid == 0 || !signedUp(state, "mockSignups", uid, p)) {
             status = now < at(p, "entryEndsAt") ? 0 : 3;
         } else if (now < at(p, "startsAt")) {
             status = 1;
@@ -206,7 +207,7 @@ public class MockRoutes implements Routes {
         if (state.now() >= at(p, "entryEndsAt")) {
             return Reply.err(1, "报名已结束");
         }
-        if (signedUp(uid, p)) {
+        if (signedUp(state, "mockSignups", uid, p)) {
             return Reply.err(1, "您已报名");
         }
         state.insert("mockSignups", Json.obj("uid", uid, "pid", p.get("id")));
