@@ -75,22 +75,15 @@ public class GT3GeetestUtils {
 
     /** The app's server accepted the result: onSuccess is reported once for it. */
     public void showSuccessDialog() {
-        final GT3Listener listener = listener();
-        final String result = pendingResult;
-        pendingResult = null;
-        if (listener == null || result == null) {
-            return;
-        }
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onSuccess(result);
-            }
-        });
+        answered(true);
     }
 
     /** The app's server rejected the result. */
     public void showFailedDialog() {
+        answered(false);
+    }
+
+    private void answered(final boolean accepted) {
         final GT3Listener listener = listener();
         final String result = pendingResult;
         pendingResult = null;
@@ -100,7 +93,11 @@ public class GT3GeetestUtils {
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.onFailed(new GT3ErrorBean("-1", "rejected by the server"));
+                if (accepted) {
+                    listener.onSuccess(result);
+                } else {
+                    listener.onFailed(new GT3ErrorBean("-1", "rejected by the server"));
+                }
             }
         });
     }
