@@ -18,7 +18,8 @@ public class ChooseAnswerResultDialog extends Dialog {
 
     private TextView stateText;
     private TextView resultText;
-    private CharSequence state = "已提交，等待老师结束答题";
+    /** 判断题的结果框（JudgetAnswerResultDialog）换成自己的标题 */
+    CharSequence state = "已提交，等待老师结束答题";
     private CharSequence result = "";
 
     public ChooseAnswerResultDialog(LiveActivity liveActivity) {
@@ -48,7 +49,11 @@ public class ChooseAnswerResultDialog extends Dialog {
             sb.append(OPTIONS[i]).append("：").append(result == null ? 0 : result.optInt(OPTIONS[i])).append("人\n");
         }
         sb.append("你的答案：").append(yourOption >= 0 && yourOption < count ? OPTIONS[yourOption] : "未作答");
-        this.result = sb.toString();
-        if (resultText != null) resultText.setText(this.result);
+        showResult(sb.toString());
+    }
+
+    void showResult(CharSequence result) {
+        this.result = result;
+        if (resultText != null) resultText.setText(result);
     }
 }
