@@ -137,6 +137,8 @@ public class PolyvDownloader {
             if (total > 0 && dir.getUsableSpace() > 0 && dir.getUsableSpace() < total - have) {
                 return ErrorType.DIR_SPACE_LACK;
             }
+            // a download stopped while it waited for the answer must not truncate the part file its successor writes
+            if (worker != Thread.currentThread()) return null;
             InputStream in = conn.getInputStream();
             FileOutputStream out = new FileOutputStream(part, have > 0);
             try {
