@@ -16,7 +16,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.testing.ServerRule;
-import com.belriro.gwy.testing.ShadowAbstractHttpClient;
 import com.belriro.util.LoginUtils;
 
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
  * the https proxy setting), binding a phone number after it, unbinding and binding again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAbstractHttpClient.class)
 public class SsoLoginTest {
 
     @Rule public ServerRule server = new ServerRule();

@@ -3,12 +3,14 @@ package com.belriro.gwy.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView;
 import com.belriro.entity.LessonInfo;
 import com.belriro.gwy.PaySchoolActivity;
 import com.belriro.gwy.R;
@@ -62,6 +64,7 @@ public class CourseBuyAndPlayTest {
         LessonInfo lesson = (LessonInfo) player.getIntent().getSerializableExtra("lesson");
         assertEquals(server.state().base() + "/files/lesson.wav", lesson.getAlivid());
         assertEquals("auth-1001", lesson.getPlayauth());
+        assertTrue(((AliyunVodPlayerView) player.findViewById(R.id.video_view)).isPlaying());
     }
 
     @Test

@@ -34,9 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -159,7 +157,6 @@ public class CourseDownloadTest {
         CourseDownActivity course = CourseScreens.next(downloads, CourseDownActivity.class, server);
         ListView done = course.findViewById(R.id.lv_content);
         assertEquals("2  数量关系：工程问题", text(row(done, 0), R.id.tv_vid));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         row(done, 0).performClick();
         IjkVideoActicity player = CourseScreens.next(course, IjkVideoActicity.class, server);
         idle();

@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.os.Environment;
@@ -50,18 +46,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 
 /** 面试 tab: papers and the mock-interview entry, preparing, answering, the result and the scheduled mock. */
@@ -77,7 +70,6 @@ public class InterviewPracticeTest {
         // a user who prepares for the interview only (the main screen takes the exam type from the account's menu)
         server.state().account("13800000001").addProperty("menu", "5");
         ConfigManager.instance().setExamType("5");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -186,6 +178,8 @@ public class InterviewPracticeTest {
         assertEquals(View.VISIBLE, sim.findViewById(R.id.ll_voice_end).getVisibility());
         File[] recorded = new File(Environment.getExternalStorageDirectory(), "Record/com.belriro.gwy").listFiles();
         assertTrue(recorded != null && recorded.length == 1 && recorded[0].length() > 0);
+        MediaPlayer playback = ReflectionHelpers.getField(sim, "mMediaPlayer");   // the recording is played back
+        assertTrue(playback != null && playback.isPlaying());
     }
 
     /** Answers are recorded per question under a countdown; one under 20 s is thrown away and answered again. */
@@ -229,24 +223,22 @@ public class InterviewPracticeTest {
     /** A marked paper opens its result: score, teacher, own answers to replay, sample answers, and redo. */
     @Test
     public void resultReplayRedoAndSampleAnswer() {
-        List<DataSource> played = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(1000, 0);
-        });
         InterviewResultActivity result = openPaper("1", InterviewResultActivity.class);
         assertEquals("78", ((TextView) result.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("李老师", ((TextView) result.findViewById(R.id.tv_correction_teacher)).getText().toString());
         RecyclerView answers = (RecyclerView) laidOut(result.findViewById(R.id.rv_my_answer));
         assertEquals(2, answers.getAdapter().getItemCount());
         ImageView play = answers.getChildAt(0).findViewById(R.id.iv_play);
+        int served = server.server().requests().size();
         play.performClick();
-        server.advance(Duration.ofMillis(500));   // the recordings last 1 s (ShadowMediaPlayer)
+        server.advance(Duration.ofMillis(500));   // the seed's recordings play 1 s (the player stand-in's length of an MP3)
         laidOut(answers);
         play = answers.getChildAt(0).findViewById(R.id.iv_play);
         assertEquals(R.drawable.ic_voice_pasue, shadowOf(play.getDrawable()).getCreatedFromResId());
         JsonObject mine = server.state().row("faceExercises", 1).getAsJsonArray("answer").get(0).getAsJsonObject();
-        assertEquals(DataSource.toDataSource(mine.get("vid").getAsString()), played.get(played.size() - 1));   // the recording handed in
+        String vid = mine.get("vid").getAsString();   // the recording handed in is what plays
+        assertTrue(server.server().requests().subList(served, server.server().requests().size()).stream()
+                .anyMatch(q -> q.startsWith("GET ") && q.endsWith(vid.substring(vid.indexOf("/files/")))));
 
         answers.getChildAt(0).findViewById(R.id.tv_examples).performClick();
         ExamplesActivity sample = follow(result, ExamplesActivity.class);
@@ -264,7 +256,6 @@ public class InterviewPracticeTest {
     @Test
     public void signUpForMockWithReminderAndEnterAtStart() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
         MainActivity main = start(MainActivity.class, null).get();
         server.settle();
         interviewTab(main).findViewById(R.id.rl_mock).performClick();
@@ -278,9 +269,9 @@ public class InterviewPracticeTest {
         assertEquals(1, server.state().where("faceSignups", "pid", 3).size());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();   // add to the calendar
         server.settle();
-        ContentValues event = calendar.rows.get("events");
-        assertEquals(server.state().row("facePapers", 3).get("startsAt").getAsLong() / 1000 * 1000, (long) event.getAsLong(CalendarContract.Events.DTSTART));
-        assertEquals(10, (int) calendar.rows.get("reminders").getAsInteger(CalendarContract.Reminders.MINUTES));
+        assertEquals(Arrays.asList(server.state().row("facePapers", 3).get("startsAt").getAsLong() / 1000 * 1000),
+                ServerRule.calendar(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.DTSTART));
+        assertEquals(Arrays.asList(10L), ServerRule.calendar(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.MINUTES));
 
         ((RecyclerView) laidOut(list)).getChildAt(0).findViewById(R.id.rl_item).performClick();   // a day early: only a notice
         server.settle();
@@ -295,23 +286,6 @@ public class InterviewPracticeTest {
         Intent enter = CourseScreens.started(mock);
         assertEquals(InterviewSimulationActivity.class.getName(), enter.getComponent().getClassName());
         assertEquals("3", enter.getStringExtra("ID"));
-    }
-
-    /** The device's calendar: keeps the last row inserted per table. */
-    public static class Calendar extends ContentProvider {
-        final Map<String, ContentValues> rows = new HashMap<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.put(uri.getLastPathSegment(), values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
     }
 
     @Test

@@ -4,65 +4,78 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belriro.gwy.LiveActivity;
 import com.belriro.gwy.R;
+import com.belriro.gwy.activity.course.CourseDetailActivity;
+import com.belriro.gwy.activity.course.LiveDownloadActivity;
 import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.testing.ServerRule;
-import com.belriro.gwy.testing.ShadowDBYSDK;
-import com.belriro.live.bean.LiveInfo;
 import com.belriro.live.widget.ChooseAnswerDialog;
 import com.belriro.live.widget.ChooseAnswerResultDialog;
 import com.lanberio.widget.ValsafenNativeViewNew;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 2: a live class (LiveActivity over the com.lanberio SDK, opened as the download screen opens it) against the stand-in room. */
+/** Job 2: a live class (LiveActivity over the com.lanberio SDK) joined from the 课程 tab as the program does, against the stand-in room. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDBYSDK.class)
 public class LiveClassTest {
 
-    @Rule public ServerRule server = new ServerRule();
+    /** The live course's lesson that is live now (lesson 1024, room 2001): its row in the 下载 picker. */
+    private static final int LIVE = 3;
+
+    @Rule public ServerRule server = CourseScreens.signedIn("13800000001");
 
     private ActivityController<LiveActivity> screen;
+
+    @Before
+    public void student() {
+        server.state().setPaid(1, "course", "103"); // only a student may open the course's lessons
+    }
 
     @After
     public void leave() {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
-        ShadowDBYSDK.leaveRooms();
     }
 
-    private LiveActivity open(String roomId) {
-        Activity from = Robolectric.setupActivity(Activity.class);
-        LiveInfo info = new LiveInfo(1, roomId, "直播课", "", "", "", "");
-        LiveActivity.startCustomizedActivity(from, info, null, "");
-        Intent started = shadowOf(from).getNextStartedActivity();
+    /** 课程, 公考结构化面试直播班, 下载, then the lesson marked 正在直播中: its live room. */
+    private LiveActivity open() {
+        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 2);
+        detail.findViewById(R.id.ll_download).performClick();
+        LiveDownloadActivity picker = CourseScreens.next(detail, LiveDownloadActivity.class, server);
+        View lesson = CourseScreens.row(picker.findViewById(R.id.lv_content), LIVE);
+        assertEquals("正在直播中", ((TextView) lesson.findViewById(R.id.time)).getText().toString());
+        lesson.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = CourseScreens.started(picker);
+        assertEquals(LiveActivity.class.getName(), started.getComponent().getClassName());
         screen = Robolectric.buildActivity(LiveActivity.class, started);
         return screen.setup().get();
     }
 
     @Test
     public void joinChatRaiseHandAndAnswerTheQuiz() throws Exception {
-        final LiveActivity a = open("2001");
+        final LiveActivity a = open();
         final RecyclerView chat = a.findViewById(R.id.chatList);
         CourseScreens.waitFor("the room", () -> ShadowToast.showedToast("连接成功") && chat.getAdapter().getItemCount() >= 2);
         final android.widget.ImageView ppt = ((ValsafenNativeViewNew) a.findViewById(R.id.drawView)).getPPTView();
@@ -92,10 +105,11 @@ public class LiveClassTest {
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_answer_result)).getText().toString().contains("你的答案：B"));
     }
 
-    /** A class that hasn't begun: the screen says so instead of connecting. */
+    /** A lesson marked live whose room has not begun: the screen says so instead of connecting. */
     @Test
     public void classNotStartedIsShown() throws Exception {
-        open("2002");
+        server.state().row("liveClasses", "2001").addProperty("status", "notStarted");
+        open();
         CourseScreens.waitFor("the answer", () -> ShadowToast.showedToast("课程未开始"));
     }
 }

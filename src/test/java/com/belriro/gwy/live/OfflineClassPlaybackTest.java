@@ -39,9 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -103,12 +101,6 @@ public class OfflineClassPlaybackTest {
         server.settle();
         assertEquals(R.mipmap.ic_progress_completed,
                 shadowOf(((ImageView) CourseScreens.row(lessons, REPLAY).findViewById(R.id.progressIv)).getDrawable()).getCreatedFromResId());
-        for (File f : new File(LanbeRioClient.getBasePath(ROOM), ROOM).listFiles()) {
-            if (f.getName().endsWith(".amr")) {
-                // the player stand-in (Robolectric's MediaPlayer) is told how long the class audio runs
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
-            }
-        }
     }
 
     /** Taps the downloaded replay's row again: it opens the offline player. */

@@ -28,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -44,9 +42,6 @@ public class RecordedClassTest {
     @Before
     public void signedIn() {
         server.state().setPaid(1, "course", "103"); // only a student may rate the class
-        // the player stand-in (Robolectric's MediaPlayer) is told how long the room's video runs
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://replay.lecture-vendor.example/files/lesson.wav"),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @After

@@ -7,13 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,8 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 /** 模考 from the practice page: the countdown, the list with its intro, signing up with a calendar reminder, sitting it, the report. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,44 +41,10 @@ public class MockExamTest {
 
     @Rule public ServerRule server = new ServerRule();
 
-    /** The device calendar for the test: keeps the rows inserted into calendars, events and reminders. */
-    public static class CalendarStore extends ContentProvider {
-        static final List<ContentValues> calendars = new ArrayList<>();
-        static final List<ContentValues> events = new ArrayList<>();
-        static final List<ContentValues> reminders = new ArrayList<>();
-
-        private static List<ContentValues> rows(Uri uri) {
-            String p = uri.getPath();
-            return p.startsWith("/calendars") ? calendars : p.startsWith("/events") ? events : reminders;
-        }
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_id"});
-            for (int i = 0; i < rows(uri).size(); i++) {
-                c.addRow(new Object[]{i + 1});
-            }
-            return c;
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            rows(uri).add(values);
-            return ContentUris.withAppendedId(uri, rows(uri).size());
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void signedIn() {
         ExamTab.signIn(server, "13800000001");
         ExamApplication.putString("uid", server.state().account("13800000001").get("id").getAsString());
-        CalendarStore.calendars.clear();
-        CalendarStore.events.clear();
-        CalendarStore.reminders.clear();
     }
 
     /** Settles the app's requests again until the condition holds (a loaded machine can answer a chain of requests late). */
@@ -166,7 +125,6 @@ public class MockExamTest {
     /** Job 2: signing up for the next exam, then a reminder 10 minutes before its start in the calendar. */
     @Test
     public void signUpAddsCalendarReminder() {
-        Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         NewMockExamActivity mocks = openMockList();
         tapRow(mocks, 2);
@@ -174,10 +132,9 @@ public class MockExamTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         server.settle();
 
-        assertEquals(1, CalendarStore.events.size());
         long start = server.state().row("papers", 103).get("startsAt").getAsLong() / 1000 * 1000;
-        assertEquals(start, (long) CalendarStore.events.get(0).getAsLong(CalendarContract.Events.DTSTART));
-        assertEquals(10, (int) CalendarStore.reminders.get(0).getAsInteger(CalendarContract.Reminders.MINUTES));
+        assertEquals(Arrays.asList(start), ServerRule.calendar(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.DTSTART));
+        assertEquals(Arrays.asList(10L), ServerRule.calendar(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.MINUTES));
         assertEquals("报名成功", text(row(mocks, 2), R.id.tv_status));
     }
 

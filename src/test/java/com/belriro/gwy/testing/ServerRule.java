@@ -2,18 +2,25 @@ package com.belriro.gwy.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
+import com.belriro.hoststubs.Host;
+import com.belriro.hoststubs.ShadowDBYSDK;
 import com.belriro.stubserver.State;
 import com.belriro.stubserver.StubServer;
 import com.lanberio.util.Constants;
 import com.lanberio.util.LanbeRioClient;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the stand-in server (stubs/server) for one test with fresh seed state, points the JVM's HTTP proxy at it
@@ -35,10 +42,12 @@ public class ServerRule extends ExternalResource {
         server.useAsProxy();
         // replay zips: FileDownloader's client goes around the proxy (WelcomeActivity), so they are fetched from here
         LanbeRioClient.BASE_URL = server.state().base() + "/files/";
+        Host.install();   // the device's calendar provider and media decoder (stubs/host)
     }
 
     @Override
     protected void after() {
+        ShadowDBYSDK.leaveRooms();
         StubServer.clearProxy();
         LanbeRioClient.BASE_URL = Constants.RESOURCEANDROIDURL;
         server.stop();
@@ -55,6 +64,17 @@ public class ServerRule extends ExternalResource {
     /** A fresh session token of a seed account (by id, user name, mobile or e-mail), as after a login. */
     public String tokenFor(String login) {
         return state().issueToken(state().account(login));
+    }
+
+    /** One column (as numbers) of every row in a table of the device's calendar (the stand-in Host.install() puts in). */
+    public static List<Long> calendar(Uri table, String column) {
+        List<Long> values = new ArrayList<>();
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(table, new String[]{column}, null, null, null)) {
+            while (c.moveToNext()) {
+                values.add(c.getLong(0));
+            }
+        }
+        return values;
     }
 
     /** Settles with a 10 s limit. */

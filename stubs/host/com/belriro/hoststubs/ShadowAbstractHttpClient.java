@@ -1,7 +1,8 @@
 // Stand-in for Android's own copy of Apache HttpClient (which can't be had off a device): there DefaultHttpClient
 // plans its routes through the system proxy selector, i.e. the JVM proxy setting; the Maven httpclient 4.5 this
-// build uses connects directly. This shadow gives it the platform's route planner under Robolectric.
-package com.belriro.gwy.testing;
+// build uses connects directly. This shadow gives it the platform's route planner under Robolectric. Installed for
+// every Robolectric run (shadows= in src/test/resources/robolectric.properties).
+package com.belriro.hoststubs;
 
 import org.apache.http.conn.routing.HttpRoutePlanner;
 import org.apache.http.impl.client.AbstractHttpClient;

@@ -1,7 +1,8 @@
 // Stand-in for the DBY live SDK's native library (libDBYSdk, which can't be had): a Robolectric shadow of
 // DBYSDK's native methods that talks to the stand-in server's live room (room.classroom.example) over HTTP and
-// calls DBYSDK's callback methods from its own thread, as the native side does. Media stay silent.
-package com.belriro.gwy.testing;
+// calls DBYSDK's callback methods from its own thread, as the native side does. Media stay silent. Installed for
+// every Robolectric run (shadows= in src/test/resources/robolectric.properties).
+package com.belriro.hoststubs;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -11,7 +12,6 @@ import com.lanberio.live.DBYSDK;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -132,8 +132,7 @@ public class ShadowDBYSDK {
         return 0;
     }
 
-    /** After a test: every room still joined is left (the app's process ends there). */
-    @Resetter
+    /** When the stand-in server stops (ServerRule): every room still joined is left (the app's process ends there). */
     public static void leaveRooms() {
         for (ShadowDBYSDK s : CONNECTED) {
             s.running = false;
