@@ -33,6 +33,7 @@ public class CoreRoutes implements Routes {
         server.any(V1 + "password/reset", this::resetPassword);
         server.any(V1 + "gee/init", this::geeInit);
         server.get("/files/{name}", this::file);
+        server.route("HEAD", null, "/files/{name}", this::file); // the downloaders ask the length first
     }
 
     private JsonObject settings(String... keys) {

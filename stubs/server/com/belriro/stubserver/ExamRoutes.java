@@ -228,18 +228,23 @@ public class ExamRoutes implements Routes {
         return Reply.ok(Json.obj("areas", out));
     }
 
-    /** Saves the area (for a signed-in account) and answers the exam types ("3,4,5") shown as tabs. */
+    /**
+     * Saves the area (for a signed-in account) and answers the exam types ("3,4,5") shown as tabs; the account keeps
+     * them as its menu and the area under the name the app gives it ("北京公务员"), which user/token hands back.
+     */
     private Reply setArea(Req r) {
         JsonObject area = state.row("quizAreas", r.str("id"));
         if (area == null) {
             return Reply.err(1, "地区不存在");
         }
+        String learnType = Json.str(area, "learnType", "1");
+        String types = state.object("quiz").getAsJsonObject("examTypes").get(learnType).getAsString();
         JsonObject user = r.user();
         if (user != null) {
             user.addProperty("areaId", Json.str(area, "id", ""));
-            user.addProperty("areaName", Json.str(area, "name", ""));
+            user.addProperty("areaName", Json.str(area, "name", "") + ("1".equals(learnType) ? "公务员" : "事业单位"));
+            user.addProperty("menu", types);
         }
-        String types = state.object("quiz").getAsJsonObject("examTypes").get(Json.str(area, "learnType", "1")).getAsString();
         return Reply.ok(Json.obj("type", types));
     }
 

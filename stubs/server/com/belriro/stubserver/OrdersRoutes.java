@@ -114,19 +114,18 @@ public class OrdersRoutes implements Routes {
         return Reply.ok(Json.obj("coupons", Json.arr(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())))));
     }
 
-    /** The user's valid coupons for a price: is_use "ok" when the price reaches the coupon's "full" amount. */
+    /** The user's valid coupons for a price (the course's, when course_id names one): is_use "ok" when it reaches "full". */
     private Reply orderCoupons(Req r) {
         int uid = r.requireUid();
-        double price = parse(r.str("price"));
+        JsonObject course = state.row("courses", r.str("course_id"));
+        double price = parse(course != null ? Json.str(course, "price", "0") : r.str("price"));
         JsonArray list = new JsonArray();
         for (JsonObject c : state.where("coupons", "uid", uid)) {
             if (!couponValid(c)) {
                 continue;
             }
             JsonObject o = couponJson(c);
-            double dec = "0".equals(Json.str(c, "type", "0")) ? parse(Json.str(c, "amount", "0"))
-                    : Math.round(price * (10 - parse(Json.str(c, "discount", "10"))) * 10) / 100.0;
-            dec = Math.min(dec, price);
+            double dec = decPrice(c, price);
             boolean usable = price >= parse(Json.str(c, "full", "0"));
             o.addProperty("is_use", usable ? "ok" : "no");
             o.addProperty("dec_price", money(dec));
@@ -134,6 +133,13 @@ public class OrdersRoutes implements Routes {
             list.add(o);
         }
         return Reply.ok(Json.obj("coupons", list));
+    }
+
+    /** What a coupon takes off a price: its amount (type 0) or its discount ("8": 20% off), at most the price. */
+    private static double decPrice(JsonObject c, double price) {
+        double dec = "0".equals(Json.str(c, "type", "0")) ? parse(Json.str(c, "amount", "0"))
+                : Math.round(price * (10 - parse(Json.str(c, "discount", "10"))) * 10) / 100.0;
+        return Math.min(dec, price);
     }
 
     private Reply useCoupon(Req r) {
@@ -197,15 +203,26 @@ public class OrdersRoutes implements Routes {
         return Reply.ok(null);
     }
 
-    /** A new unpaid order for a course; a coupon's dec_price lowers the amount, a free course is paid at once. */
+    /**
+     * A new unpaid order for a course at the course's price, less what coupon_id takes off when it is a valid coupon of
+     * the account that the price reaches. A price or discount sent by the client is not read; nothing here pays it.
+     */
     private Reply schoolOrderPrepare(Req r) {
         int uid = r.requireUid();
         JsonObject course = state.row("courses", r.str("courseId"));
         if (course == null) {
             return Reply.err(1, "课程不存在");
         }
-        double amount = "assbuy".equals(r.str("payType")) ? parse(r.str("price")) : parse(Json.str(course, "price", "0"));
-        amount = Math.max(0, amount - parse(r.str("dec_price")));
+        double price = parse(Json.str(course, "price", "0"));
+        double dec = 0;
+        if (r.has("coupon_id")) {
+            JsonObject c = state.row("coupons", r.str("coupon_id"));
+            if (c == null || Json.integer(c, "uid", 0) != uid || !couponValid(c) || price < parse(Json.str(c, "full", "0"))) {
+                return Reply.err(1, "优惠券不可用");
+            }
+            dec = decPrice(c, price);
+        }
+        double amount = Math.round((price - dec) * 100) / 100.0;
         int id = state.nextId("schoolOrders");
         String sn = new SimpleDateFormat("yyyyMMdd").format(new Date(state.now())) + String.format("%05d", id);
         JsonObject o = Json.obj("id", id, "uid", uid, "sn", sn, "title", Json.str(course, "title", ""),
@@ -213,11 +230,7 @@ public class OrdersRoutes implements Routes {
                 "courseId", course.get("id"));
         setSchoolState(o, "unpaid");
         state.insert("schoolOrders", o);
-        if (amount == 0) {
-            state.setPaid(uid, "course", course.get("id").getAsString());
-            setSchoolState(o, "paid");
-        }
-        return Reply.ok(Json.obj("orderId", String.valueOf(id), "orderSn", sn, "amount", amount, "paid", amount == 0 ? 1 : 0));
+        return Reply.ok(Json.obj("orderId", String.valueOf(id), "orderSn", sn, "amount", amount, "paid", 0));
     }
 
     private JsonObject unpaidSchoolOrder(Req r) {

@@ -14,9 +14,12 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.belriro.entity.AssbuyDetailBean;
 import com.belriro.entity.SchoolCourse;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -28,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: course orders from the 我的 tab, one order's detail, paying it (the payment stand-ins leave it unpaid). */
+/** Job 2: course orders from the 我的 tab, one order's detail, paying it (the payment stand-ins leave it unpaid); the amount is the server's. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseOrdersTest {
 
@@ -111,5 +114,25 @@ public class CourseOrdersTest {
         assertEquals("请填写联系电话", ShadowToast.getTextOfLatestToast());
         assertFalse(address.isFinishing());
         assertEquals(1, server.state().table("schoolOrders").size());
+    }
+
+    /** A price sent by the client (a 限时定价 of ¥0) is not what is owed: the server's ¥199 less the coupon, unpaid. */
+    @Test
+    public void theServerSetsTheAmountAndNothingSentPaysIt() {
+        MineTab.signIn(server, "zhangwei");
+        SchoolCourse course = new SchoolCourse();
+        course.setId(101);
+        course.setTitle("2027国考行测冲刺班");
+        course.setPrice(199);
+        AssbuyDetailBean free = new Gson().fromJson("{\"course\": {\"assbuyId\": \"1\", \"coursePrice\": \"0\"}}", AssbuyDetailBean.class);
+        Intent buy = new Intent(ExamApplication.getContext(), SchoolOrderActivity.class).putExtra("course", course)
+                .putExtra("payType", "assbuy").putExtra("assbuy", free);
+        SchoolOrderActivity order = start(SchoolOrderActivity.class, buy);
+        order.findViewById(R.id.relativeLayout4).performClick(); // with the first coupon, 新人立减券 (20 off)
+        server.settle();
+        PaySchoolActivity pay = CourseScreens.next(order, PaySchoolActivity.class, server);
+        assertEquals("￥179.0", text(pay, R.id.tv_pay_money));
+        assertEquals(0, server.state().paidStatus(1, "course", "101"));
+        assertEquals(1, server.state().row("coupons", 1).get("status").getAsInt()); // the coupon is spent
     }
 }

@@ -14,6 +14,7 @@ import com.belriro.gwy.ZhiLiaoActivity;
 import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.activity.other.WebViewActivity;
 import com.belriro.gwy.fragment.CourseCommentFragment;
+import com.belriro.gwy.fragment.TeacherListFragment;
 import com.belriro.gwy.testing.ServerRule;
 
 import org.junit.Rule;
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: a course's description, lessons, comments and teachers; a comment and a reply; share, help page, materials. */
+/** Job 2: a course's description, lessons, comments and teachers (the 老师 tab's bios); a comment and a reply; share, help page, materials. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 
@@ -55,6 +56,11 @@ public class CourseDetailTest {
         assertTrue(server.state().first("courseComments", "content", "老师讲得好") != null);
         assertEquals(server.state().first("courseComments", "content", "老师讲得好").get("id").getAsString(),
                 server.state().first("courseComments", "content", "谢谢").get("parentId").getAsString());
+
+        CourseScreens.text(detail.findViewById(R.id.tabLayout), "老师").performClick();
+        server.settle();
+        RecyclerView teachers = CourseScreens.fragment(detail, TeacherListFragment.class).getView().findViewById(R.id.rv_teacher);
+        assertEquals("十年公考培训经验，主讲数量关系与资料分析。", ((TextView) CourseScreens.row(teachers, 0).findViewById(R.id.tv_about)).getText().toString());
 
         detail.findViewById(R.id.ll_share).performClick();
         server.settle();

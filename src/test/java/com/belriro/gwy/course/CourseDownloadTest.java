@@ -23,7 +23,6 @@ import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.activity.course.VideoDownloadActivity;
 import com.belriro.gwy.download.PolyvDBservice;
 import com.belriro.gwy.testing.ServerRule;
-import com.belriro.stubserver.Reply;
 import com.easefun.polyvsdk.PolyvSDKClient;
 
 import org.junit.After;
@@ -49,21 +48,43 @@ public class CourseDownloadTest {
 
     @Rule public ServerRule server = CourseScreens.signedIn("13800000001");
 
-    /** Holds the lesson file's download (not its size query) until opened, so it can be seen and paused. */
+    /** Releases the server's state, which a thread holds from the size query on, so the file's download waits to be seen and paused. */
     private final CountDownLatch gate = new CountDownLatch(1);
     private String vid;
 
     @Before
     public void signIn() {
         server.state().setPaid(1, "course", "101");
-        server.server().any("/held/{name}", r -> {
-            if ("GET".equals(r.method)) {
-                gate.await();
+        vid = server.state().base() + "/files/lesson.wav"; // lesson 1002's video id in the seed
+    }
+
+    /** Waits until the server was asked for the lesson file with that method, running the main looper or not. */
+    private void asked(String method, boolean loop) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (server.server().requests().stream().noneMatch(q -> q.startsWith(method) && q.endsWith("/files/lesson.wav"))
+                || !(loop || server.server().isQuiet(50))) {
+            assertTrue("the download never asked for the file with " + method, System.currentTimeMillis() < end);
+            if (loop) {
+                idle();
             }
-            return Reply.bytes(server.state().file(r.str("name")), "audio/wav");
-        });
-        vid = server.state().base() + "/held/lesson.wav";
-        server.state().row("lessons", "1002").addProperty("alivid", vid);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Holds the server's state on another thread until the gate opens; returns once it is held. */
+    private void hold() throws InterruptedException {
+        CountDownLatch held = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (server.state()) {
+                held.countDown();
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }).start();
+        held.await();
     }
 
     @After
@@ -115,12 +136,9 @@ public class CourseDownloadTest {
         RecyclerView lessons = picker.findViewById(R.id.lv_content);
         assertEquals("2  数量关系：工程问题", text(CourseScreens.row(lessons, 1), R.id.nq02_lvitem_title));
         CourseScreens.row(lessons, 1).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (server.server().requests().stream().noneMatch(q -> q.startsWith("GET ") && q.endsWith("/held/lesson.wav"))) {
-            assertTrue("the download never asked for the file", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(10);
-        }
+        asked("HEAD ", false); // answered; the download starts when the main looper runs next
+        hold();
+        asked("GET ", true);
         idle();
         assertEquals(View.VISIBLE, CourseScreens.row(lessons, 1).findViewById(R.id.progressBar).getVisibility());
 

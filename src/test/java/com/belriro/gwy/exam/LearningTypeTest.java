@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,9 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 题库: the exam subjects of the chosen learning type and area become the tabs; cancelling the area keeps them. */
+/** 题库: the exam subjects of the chosen learning type and area become the tabs and stay on return; cancelling the area keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningTypeTest {
 
@@ -34,7 +36,6 @@ public class LearningTypeTest {
     public void signedIn() {
         ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
         ExamApplication.putString("token", server.state().issueToken(server.state().account("13800000001")));
-        server.state().account("13800000001").addProperty("menu", "3,4,5");   // the account's subjects: 行测, 申论, 面试
     }
 
     private static String tabs(MainActivity main) {
@@ -55,27 +56,35 @@ public class LearningTypeTest {
 
     @Test
     public void changeLearningTypeAndArea() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         server.settle();
-        assertEquals("行测,申论,面试", tabs(main));
+        assertEquals("行测", tabs(main));                                      // the seed account's menu
         main.findViewById(R.id.tv_area).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
+        screen.pause().stop();
         LearningTypeActivity type = Robolectric.buildActivity(LearningTypeActivity.class, next).setup().get();
         server.settle();
 
-        tap((RecyclerView) type.findViewById(R.id.rv_type), 1, R.id.tv_name);   // 事业单位
+        tap((RecyclerView) type.findViewById(R.id.rv_type), 0, R.id.tv_name);   // 公务员
         server.settle();
         RecyclerView areas = type.findViewById(R.id.rv_area);
-        tap(areas, 0, R.id.tv_area);                                           // 北京: asked first, and cancelled
+        tap(areas, 1, R.id.tv_area);                                           // 北京: asked first, and cancelled
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_again).performClick();
         server.settle();
-        assertEquals("3,4,5", ConfigManager.instance().getExamType());
+        assertEquals("3", ConfigManager.instance().getExamType());
 
-        tap(areas, 0, R.id.tv_area);
+        tap(areas, 1, R.id.tv_area);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         server.settle();
-        assertEquals("北京事业单位", ConfigManager.instance().getLearnAreaName());
-        assertEquals("职测,公基,申论", tabs(main));
-        assertEquals("12", server.state().account("13800000001").get("areaId").getAsString());
+        assertEquals("2", server.state().account("13800000001").get("areaId").getAsString());
+
+        // back on the main screen, which asks the server for the account again: the choice stays, 面试 is a tap away
+        screen.restart().resume();
+        server.settle();
+        assertEquals("北京公务员", ConfigManager.instance().getLearnAreaName());
+        assertEquals("行测,申论,面试", tabs(main));
+        ((LinearLayout) main.findViewById(R.id.ll_tab)).getChildAt(2).performClick();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
     }
 }

@@ -10,22 +10,19 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belriro.entity.UserInfo;
 import com.belriro.gwy.R;
-import com.belriro.gwy.adapter.holder.TeacherHolder;
+import com.belriro.gwy.activity.course.CourseDetailActivity;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.fragment.AuthorArticleFragment;
 import com.belriro.gwy.fragment.AuthorCourseFragment;
-import com.belriro.gwy.testing.MineTab;
+import com.belriro.gwy.fragment.TeacherListFragment;
 import com.belriro.gwy.testing.ServerRule;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Authors and articles: a teacher's page (opened from a course's teacher row) and an article with its comments. */
+/** Authors and articles: a teacher's page (from a course's 老师 tab) and an article with its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 
-    @Rule public ServerRule server = new ServerRule();
-
-    /** The base addresses the start screen stores and the session a login stores (张伟). */
-    @Before
-    public void signIn() {
-        MineTab.signIn(server, "zhangwei");
-    }
+    @Rule public ServerRule server = CourseScreens.signedIn("zhangwei");
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         T a = Robolectric.buildActivity(type, intent).setup().get();
@@ -51,13 +42,18 @@ public class ArticlesTest {
         return a;
     }
 
-    /** A course's teacher row as TeacherAdapter binds it, tapped on its link to the teacher's page. */
-    private ArticleAuthorActivity openTeacher(String id) {
-        Activity course = Robolectric.setupActivity(Activity.class);
-        TeacherHolder row = new TeacherHolder(LayoutInflater.from(course).inflate(R.layout.item_teacher, null));
-        row.setUserInfo(new Gson().fromJson("{\"id\":\"" + id + "\",\"nickname\":\"王老师\"}", UserInfo.class));
-        row.itemView.findViewById(R.id.tv_center).performClick();
-        return start(ArticleAuthorActivity.class, shadowOf(course).getNextStartedActivity());
+    /** 课程 tab -> 2027国考行测冲刺班 -> 老师 -> 王老师's link: his page (with his courses gone first, when asked). */
+    private ArticleAuthorActivity openTeacher(boolean withoutCourses) {
+        CourseDetailActivity course = CourseScreens.openFromTab(server, 0, 0);
+        CourseScreens.text(course.findViewById(R.id.tabLayout), "老师").performClick();
+        server.settle();
+        RecyclerView teachers = CourseScreens.fragment(course, TeacherListFragment.class).getView().findViewById(R.id.rv_teacher);
+        View link = CourseScreens.row(teachers, 0).findViewById(R.id.tv_center);
+        if (withoutCourses) {
+            server.state().table("courses").clear();
+        }
+        link.performClick();
+        return CourseScreens.next(course, ArticleAuthorActivity.class, server);
     }
 
     private static View tab(ArticleAuthorActivity page, Class<? extends Fragment> type) {
@@ -83,7 +79,7 @@ public class ArticlesTest {
 
     @Test
     public void teacherPageShowsArticlesAndCoursesTabs() {
-        ArticleAuthorActivity page = openTeacher("1");
+        ArticleAuthorActivity page = openTeacher(false);
         ViewPager pager = page.findViewById(R.id.my_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("动态", pager.getAdapter().getPageTitle(0));
@@ -102,15 +98,14 @@ public class ArticlesTest {
     /** A teacher with articles but no course gets the articles tab alone. */
     @Test
     public void teacherWithoutCoursesHasOnlyTheArticlesTab() {
-        server.state().table("courses").clear();
-        ViewPager pager = openTeacher("1").findViewById(R.id.my_viewpager);
+        ViewPager pager = openTeacher(true).findViewById(R.id.my_viewpager);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
     }
 
     /** The teacher's page, articles tab (newest first), the second row tapped: the announcement article. */
     private ArticleDetailActivity openAnnouncement() {
-        ArticleAuthorActivity page = openTeacher("1");
+        ArticleAuthorActivity page = openTeacher(false);
         ((ViewPager) page.findViewById(R.id.my_viewpager)).setCurrentItem(0);
         server.settle();
         rows(tab(page, AuthorArticleFragment.class)).getChildAt(1).findViewById(R.id.item_layout).performClick();
