@@ -205,7 +205,8 @@ public class OrdersRoutes implements Routes {
 
     /**
      * A new unpaid order for a course at the course's price, less what coupon_id takes off when it is a valid coupon of
-     * the account that the price reaches. A price or discount sent by the client is not read; nothing here pays it.
+     * the account that the price reaches. A price or discount sent by the client is not read; only an amount of 0 so
+     * reached (a free course) is paid at once.
      */
     private Reply schoolOrderPrepare(Req r) {
         int uid = r.requireUid();
@@ -230,7 +231,11 @@ public class OrdersRoutes implements Routes {
                 "courseId", course.get("id"));
         setSchoolState(o, "unpaid");
         state.insert("schoolOrders", o);
-        return Reply.ok(Json.obj("orderId", String.valueOf(id), "orderSn", sn, "amount", amount, "paid", 0));
+        if (amount == 0) { // free by the server's own data (a course priced 0, or a held coupon that covers it)
+            state.setPaid(uid, "course", course.get("id").getAsString());
+            setSchoolState(o, "paid");
+        }
+        return Reply.ok(Json.obj("orderId", String.valueOf(id), "orderSn", sn, "amount", amount, "paid", amount == 0 ? 1 : 0));
     }
 
     private JsonObject unpaidSchoolOrder(Req r) {
