@@ -523,6 +523,12 @@ public class ExamRoutes implements Routes {
         if (question(r.integer("id", 0)) == null) {
             return Reply.err(1, "题目不存在");
         }
+        JsonObject parent = state.row("reviews", r.integer("parentId", 0));
+        if (parent != null) {   // a reply to that note
+            JsonObject reply = Json.obj("nickname", user.get("nickname"), "content", content, "time", now());
+            parent.getAsJsonArray("replies").add(reply);
+            return Reply.ok(reply);
+        }
         JsonObject note = state.insert("reviews", Json.obj("timuId", r.integer("id", 0), "uid", user.get("id"),
                 "nickname", user.get("nickname"), "content", content, "time", now(), "replies", new JsonArray()));
         return Reply.ok(note);

@@ -20,6 +20,7 @@ public class MyWriteBean implements Serializable {
         private List<String> images;
         private String createTimeFmt;
         private String replyNum;
+        private List<ReplyCommentInfo> replies;
 
         public int getTimuId() {
             return timuId;
@@ -43,6 +44,10 @@ public class MyWriteBean implements Serializable {
 
         public String getReplyNum() {
             return replyNum;
+        }
+
+        public List<ReplyCommentInfo> getReplies() {
+            return replies;
         }
     }
 }

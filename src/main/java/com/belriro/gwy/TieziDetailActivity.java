@@ -431,10 +431,10 @@ public class TieziDetailActivity extends ShareBaseActivity implements View.OnCli
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateComment(CommentInfo commentInfo) {
         if (commentInfo != null) {
-            // A new comment is inserted at the top. Only position 0 is notified, so other rows may
-            // not refresh until the next full change.
+            // A new comment is inserted at the top. The insert is notified, so the rows below
+            // move down one place.
             commentInfoList.add(0, commentInfo);
-            mFriendCircleCommentAdapter.notifyItemChanged(0);
+            mFriendCircleCommentAdapter.notifyItemInserted(0);
         }
     }
 

@@ -2,6 +2,8 @@ package com.belriro.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -18,6 +20,7 @@ import com.belriro.entity.Exercise;
 import com.belriro.entity.ExerciseOption;
 import com.belriro.entity.ExerciseTimu;
 import com.belriro.entity.TimuSetting;
+import com.belriro.gwy.MyWriteNotesActivity;
 import com.belriro.gwy.R;
 import com.belriro.util.StringUtils;
 import com.belriro.util.Urls;
@@ -35,7 +38,7 @@ import org.json.JSONObject;
  * Scrollable view for one question of a pager: number and type, material, title, the options
  * (tapping one selects it through clickOption), a submit button for multiple choice, the answer
  * panel (reference answer, the user's answer, analysis, source) and the notes of other users
- * (quiz/timu/{id}/reviews). The user's answer is kept as the selected option indices joined by
+ * (quiz/timu/{id}/reviews) with their replies; a tap on a note replies to it. The user's answer is kept as the selected option indices joined by
  * commas, as TimuView does; the server scores it.
  */
 public class TimuBaseView extends ScrollView {
@@ -343,11 +346,30 @@ public class TimuBaseView extends ScrollView {
                 }
                 JSONArray list = data.optJSONArray("reviews");
                 for (int i = 0; list != null && i < list.length(); i++) {
-                    JSONObject note = list.getJSONObject(i);
+                    final JSONObject note = list.getJSONObject(i);
                     TextView line = new TextView(getContext());
                     line.setPadding(0, 10, 0, 10);
                     line.setText(note.optString("nickname") + "：" + note.optString("content"));
+                    // a tap answers the note: MyWriteNotesActivity replies to reply_name
+                    line.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Bundle bundle = new Bundle();
+                            bundle.putParcelable("timu", timu);
+                            bundle.putInt("parentId", note.optInt("id"));
+                            bundle.putString("reply_name", note.optString("nickname"));
+                            getContext().startActivity(new Intent(getContext(), MyWriteNotesActivity.class).putExtras(bundle));
+                        }
+                    });
                     notesLayout.addView(line);
+                    JSONArray replies = note.optJSONArray("replies");
+                    for (int j = 0; replies != null && j < replies.length(); j++) {
+                        JSONObject reply = replies.getJSONObject(j);
+                        TextView replyLine = new TextView(getContext());
+                        replyLine.setPadding(30, 0, 0, 10);
+                        replyLine.setText(reply.optString("nickname") + " 回复 " + note.optString("nickname") + "：" + reply.optString("content"));
+                        notesLayout.addView(replyLine);
+                    }
                 }
                 if (list != null && list.length() > 0) {
                     notePage++;

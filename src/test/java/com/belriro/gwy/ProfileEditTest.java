@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.belriro.gwy.testing.ServerRule;
+import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,7 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.finalteam.rxgalleryfinal.ui.PickImageActivity;
 
 /** Job 5: edit the profile - nickname, avatar, e-mail with an e-mail code, mobile number with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +59,21 @@ public class ProfileEditTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** A picture on the device, as the system picker hands it over. */
+    private static Uri picture() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(f);
+    }
+
     private String account(String field) {
         return server.state().account("1").get(field).getAsString();
     }
 
     @Test
-    public void editsNicknameAvatarEmailAndMobile() {
+    public void editsNicknameAvatarEmailAndMobile() throws Exception {
         click(profile, R.id.linearLayout2);
         ProfileNicknameActivity nickname = follow(profile, ProfileNicknameActivity.class);
         type(nickname, R.id.textView3, "小张");
@@ -64,7 +81,24 @@ public class ProfileEditTest {
         assertEquals("小张", account("nickname"));
         assertEquals("小张", ExamApplication.getString("nickname", ""));
 
-        profile.uploadPic(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        // the avatar: the picture picked opens the crop screen the manifest declares; its square is uploaded
+        click(profile, R.id.relativeLayout1);
+        Activity pick = Robolectric.buildActivity(PickImageActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture()));
+        Intent crop = null;
+        for (int i = 0; i < 20 && crop == null; i++) {
+            server.settle();   // the picker hands the file over from its own thread
+            crop = shadowOf(profile).getNextStartedActivity();
+        }
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertNotNull(profile.getPackageManager().resolveActivity(crop, 0));
+        CropImageActivity cropping = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        server.settle();
+        cropping.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+        for (int i = 0; i < 20 && !cropping.isFinishing(); i++) {
+            server.settle();   // the crop is saved on its own thread
+        }
+        shadowOf(profile).receiveResult(crop, shadowOf(cropping).getResultCode(), shadowOf(cropping).getResultIntent());
         server.settle();
         assertTrue(ExamApplication.getString("avatar", "").contains("/files/avatar-1-"));
         assertNotNull(server.state().file(account("avatar").replaceAll(".*/files/", "")));

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -62,8 +60,7 @@ public class StartApp {
         }
         System.out.println("launcher intent: " + launch);
         // the person at the device allows what the app asks for, so no permission prompt stands in the way
-        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-        if (asked != null) shadowOf((Application) app).grantPermissions(asked);
+        server.allowRequestedPermissions();
         Activity current = setUp(launch);
         if (current == null) return;
         current = run(current);

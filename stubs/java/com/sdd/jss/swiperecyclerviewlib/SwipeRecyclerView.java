@@ -35,7 +35,8 @@ public class SwipeRecyclerView extends RecyclerView {
     private OnItemClickListener itemClickListener;
     private OnItemMenuClickListener menuClickListener;
     private SwipeMenuCreator menuCreator;
-    private TextView footer;
+    private boolean useFooter;
+    private final List<TextView> footers = new ArrayList<>();
     private boolean loading;
     private boolean hasMore = true;
     private boolean dataEmpty;
@@ -62,23 +63,30 @@ public class SwipeRecyclerView extends RecyclerView {
 
     /** Shows a footer row that tells the load-more state. */
     public void useDefaultLoadMore() {
-        if (footer == null) {
-            footer = new TextView(getContext());
-            footer.setGravity(Gravity.CENTER);
-            int pad = (int) (12 * getResources().getDisplayMetrics().density);
-            footer.setPadding(pad, pad, pad, pad);
-            footer.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            footer.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    requestLoadMore();
-                }
-            });
-            updateFooter();
+        if (!useFooter) {
+            useFooter = true;
             if (wrapAdapter != null) {
                 wrapAdapter.notifyDataSetChanged();
             }
         }
+    }
+
+    /** A footer holder's own view (a view sits in one holder only; a changed row may bring a second footer holder). */
+    private TextView newFooter() {
+        TextView footer = new TextView(getContext());
+        footer.setGravity(Gravity.CENTER);
+        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        footer.setPadding(pad, pad, pad, pad);
+        footer.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        footer.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestLoadMore();
+            }
+        });
+        footers.add(footer);
+        updateFooter();
+        return footer;
     }
 
     public void setLoadMoreListener(LoadMoreListener listener) {
@@ -128,17 +136,9 @@ public class SwipeRecyclerView extends RecyclerView {
     }
 
     private void updateFooter() {
-        if (footer == null) {
-            return;
-        }
-        if (dataEmpty) {
-            footer.setText("暂无数据");
-        } else if (!hasMore) {
-            footer.setText("没有更多数据了");
-        } else if (loading) {
-            footer.setText("正在加载...");
-        } else {
-            footer.setText("点击加载更多");
+        String text = dataEmpty ? "暂无数据" : !hasMore ? "没有更多数据了" : loading ? "正在加载..." : "点击加载更多";
+        for (TextView footer : footers) {
+            footer.setText(text);
         }
     }
 
@@ -237,7 +237,7 @@ public class SwipeRecyclerView extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            return headers.size() + innerAdapter.getItemCount() + (footer != null ? 1 : 0);
+            return headers.size() + innerAdapter.getItemCount() + (useFooter ? 1 : 0);
         }
 
         @Override
@@ -267,7 +267,7 @@ public class SwipeRecyclerView extends RecyclerView {
                 return new FixedHolder(detach(headers.get(viewType - TYPE_HEADER)));
             }
             if (viewType == TYPE_FOOTER) {
-                return new FixedHolder(detach(footer));
+                return new FixedHolder(newFooter());
             }
             final ViewHolder holder = innerAdapter.onCreateViewHolder(parent, viewType);
             // Rows keep the adapter's own click handling unless a list-level listener is set.

@@ -276,6 +276,9 @@ public class EssayCommunityTest {
         assertEquals("1/1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_position)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
+        // two comments on a post that has one
+        row(correction, "李娜").performClick();
+        detail = follow(main, TieziDetailActivity.class);
         detail.findViewById(R.id.rl_comment).performClick();
         TieziCommentActivity comment = follow(detail, TieziCommentActivity.class);
         EditText content = comment.findViewById(R.id.et_content);
@@ -288,13 +291,23 @@ public class EssayCommunityTest {
         server.settle();
         assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(comment.isFinishing());
-        assertEquals(1, server.state().where("tweetReviews", "tweetId", 2).size());
-
-        // the detail screen shows the new comment; reopened, it reads it from the server
         RecyclerView comments = laidOut((RecyclerView) detail.findViewById(R.id.recycler_view));
         assertTrue(text(comments.getChildAt(1), R.id.tv_comment_content).endsWith("开头点题清楚，后面要有分论点。"));
-        TieziDetailActivity again = start(TieziDetailActivity.class, new Intent().putExtra("tweetId", "2"));
-        assertEquals("全部评论(1)", text(again, R.id.tv_comment_count));
+        detail.findViewById(R.id.rl_comment).performClick();
+        comment = follow(detail, TieziCommentActivity.class);
+        ((EditText) comment.findViewById(R.id.et_content)).setText("结尾再回扣一下题目会更好。");
+        comment.findViewById(R.id.tv_submit).performClick();
+        server.settle();
+        assertEquals(3, server.state().where("tweetReviews", "tweetId", 1).size());
+
+        // the detail screen shows both above the older one, the newest first, then the footer; reopened, it reads them from the server
+        laidOut(comments);
+        assertTrue(text(comments.getChildAt(1), R.id.tv_comment_content).endsWith("结尾再回扣一下题目会更好。"));
+        assertTrue(text(comments.getChildAt(2), R.id.tv_comment_content).endsWith("开头点题清楚，后面要有分论点。"));
+        assertTrue(text(comments.getChildAt(3), R.id.tv_comment_content).endsWith("写得很有条理，学习了。"));
+        assertEquals("没有更多数据了", ((TextView) comments.getChildAt(4)).getText().toString());
+        TieziDetailActivity again = start(TieziDetailActivity.class, new Intent().putExtra("tweetId", "1"));
+        assertEquals("全部评论(3)", text(again, R.id.tv_comment_count));
     }
 
     @Test

@@ -1,15 +1,18 @@
 package com.belriro.gwy.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belriro.adapter.TimuBaseFragment;
 import com.belriro.gwy.ExerciseDoActivity;
+import com.belriro.gwy.ExerciseNoteActivity;
 import com.belriro.gwy.MyNotesActivity;
 import com.belriro.gwy.MyWriteNotesActivity;
 import com.belriro.gwy.R;
@@ -19,6 +22,7 @@ import com.belriro.gwy.fragment.ExerciseFragment;
 import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
+import com.belriro.view.TimuBaseView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -105,5 +109,19 @@ public class SingleModeNoteTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals("主谓搭配要先看", ((TextView) find(list, "主谓搭配要先看")).getText().toString());
+
+        // the note's question from 我的笔记: a tap on the note answers it, and the reply shows under it
+        ((ListView) list).performItemClick(((ListView) list).getChildAt(0), 0, 0);
+        server.settle();   // the question is fetched first
+        ExerciseNoteActivity noted = CourseScreens.next(notes, ExerciseNoteActivity.class, server);
+        TimuBaseView question = ExamTab.page(noted, 0).timuView;
+        find(question, "张伟：主谓搭配要先看").performClick();
+        MyWriteNotesActivity reply = CourseScreens.next(noted, MyWriteNotesActivity.class, server);
+        EditText replyText = reply.findViewById(R.id.edit_write);
+        assertEquals("回复@张伟", replyText.getHint().toString());
+        replyText.setText("还要看宾语");
+        reply.findViewById(R.id.header_right).performClick();
+        server.settle();
+        assertNotNull(find(question, "张伟 回复 张伟：还要看宾语"));
     }
 }

@@ -163,7 +163,7 @@ public class InterviewPracticeTest {
     private void noRealNameYet() {
         server.state().account("13800000001").addProperty("setName", "0");
         ConfigManager.instance().setSetName("0");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        server.allowRequestedPermissions();
     }
 
     @Test
@@ -191,7 +191,7 @@ public class InterviewPracticeTest {
     /** Answers are recorded per question under a countdown; one under 20 s is thrown away and answered again. */
     @Test
     public void answerByRecordingAndHandIn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        server.allowRequestedPermissions();
         InterviewSimulationActivity sim = openPaper("2");
         sim.findViewById(R.id.btn_start).performClick();
         server.settle();

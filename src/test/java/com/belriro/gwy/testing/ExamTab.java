@@ -21,9 +21,10 @@ public final class ExamTab {
     private ExamTab() {
     }
 
-    /** The mobile host and a fresh token of the seed account, as after a login, with exam type 3 chosen. */
+    /** The mobile host, the uid and a fresh token of the seed account, as after a login, with exam type 3 chosen. */
     public static void signIn(ServerRule server, String login) {
         ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+        ExamApplication.putString("uid", server.state().account(login).get("id").getAsString());
         ExamApplication.putString("token", server.tokenFor(login));
         ConfigManager.instance().setExamType("3");
     }

@@ -2,6 +2,8 @@ package com.belriro.gwy.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -12,6 +14,7 @@ import com.lanberio.util.Constants;
 import com.lanberio.util.LanbeRioClient;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -50,6 +53,20 @@ public class ServerRule extends ExternalResource {
 
     public State state() {
         return server.state();
+    }
+
+    /**
+     * The person at the device allows what the app asks for: what the manifest requests is granted, as a device
+     * grants it; a permission the manifest does not declare stays refused.
+     */
+    public void allowRequestedPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null) shadowOf(app).grantPermissions(asked);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A fresh session token of a seed account (by id, user name, mobile or e-mail), as after a login. */
