@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -40,7 +39,7 @@ public class SsoLoginTest {
     @Before
     public void mobileHost() {
         ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server.allowRequestedPermissions();
     }
 
     private void click(Activity a, int id) {

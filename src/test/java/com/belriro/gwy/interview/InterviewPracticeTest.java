@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -43,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -155,7 +153,7 @@ public class InterviewPracticeTest {
     private void noRealNameYet() {
         server.state().account("13800000001").addProperty("setName", "0");
         ConfigManager.instance().setSetName("0");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        server.allowRequestedPermissions();
     }
 
     @Test
@@ -185,7 +183,7 @@ public class InterviewPracticeTest {
     /** Answers are recorded per question under a countdown; one under 20 s is thrown away and answered again. */
     @Test
     public void answerByRecordingAndHandIn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        server.allowRequestedPermissions();
         InterviewSimulationActivity sim = openPaper("2");
         sim.findViewById(R.id.btn_start).performClick();
         server.settle();
@@ -255,7 +253,7 @@ public class InterviewPracticeTest {
     /** Signing up for the next mock interview adds a calendar reminder; it can be entered only once it is about to start. */
     @Test
     public void signUpForMockWithReminderAndEnterAtStart() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        server.allowRequestedPermissions();
         MainActivity main = start(MainActivity.class, null).get();
         server.settle();
         interviewTab(main).findViewById(R.id.rl_mock).performClick();

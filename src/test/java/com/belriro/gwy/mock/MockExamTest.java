@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.CalendarContract;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -125,7 +123,7 @@ public class MockExamTest {
     /** Job 2: signing up for the next exam, then a reminder 10 minutes before its start in the calendar. */
     @Test
     public void signUpAddsCalendarReminder() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        server.allowRequestedPermissions();
         NewMockExamActivity mocks = openMockList();
         tapRow(mocks, 2);
         assertEquals(1, server.state().where("mockSignups", "pid", 103).size());
