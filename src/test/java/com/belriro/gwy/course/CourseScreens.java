@@ -157,4 +157,15 @@ public final class CourseScreens {
         assertNotNull("no row " + position, holder);
         return holder.itemView;
     }
+
+    /** Whether the view is shown inside its window (not below the bottom of an unscrolled screen), laid out as the next frame draws it. */
+    public static boolean onScreen(View v) {
+        View root = v.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.isShown() && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= root.getHeight();
+    }
 }

@@ -105,6 +105,7 @@ public class PracticeSetTest {
         ExerciseResultActivity result = CourseScreens.next(sheet, ExerciseResultActivity.class, server);
         // the score is the share of right answers; unanswered questions count as not right
         assertEquals(String.valueOf(100 * right / total), ((TextView) reportView(result, R.id.grade)).getText().toString());
+        assertTrue(CourseScreens.onScreen(reportView(result, R.id.grade)));
 
         // review: the explanations open on the done screen with the answer shown
         reportView(result, R.id.relativeLayout6).performClick();

@@ -28,6 +28,7 @@ import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.activity.WelcomeActivity;
 import com.belriro.gwy.activity.other.WebViewActivity;
 import com.belriro.gwy.activity.user.UserSettingActivity;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
@@ -117,6 +118,7 @@ public class MineFragmentTest {
         Activity main = openMine();
         assertEquals("zhangwei", text(main, R.id.tv_userName));
         assertEquals("张伟", text(main, R.id.tv_nickName));
+        assertTrue(CourseScreens.onScreen(main.findViewById(R.id.tv_nickName)));
         assertEquals("30", text(main, R.id.tv_totalTimuNum));
         assertEquals("2", text(main, R.id.tv_exerciseDays));
         assertEquals("80%", text(main, R.id.tv_correctRate));

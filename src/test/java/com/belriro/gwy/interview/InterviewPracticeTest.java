@@ -1,6 +1,7 @@
 package com.belriro.gwy.interview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.CalendarContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -153,10 +156,22 @@ public class InterviewPracticeTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
             if (title != null && title.getText().toString().startsWith(number + ".")) {
-                list.getChildAt(i).findViewById(R.id.rl_item).performClick();
+                tap(list, title);
             }
         }
         return follow(main, screen);
+    }
+
+    /** A finger on the middle of that view (a row's title): the view under it takes the tap, as on a device. */
+    private static void tap(RecyclerView list, View target) {
+        float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
+        for (View v = target; v != list; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A user who has not yet given a real name, with the microphone allowed. */
@@ -170,7 +185,9 @@ public class InterviewPracticeTest {
     public void prepareWithRealNameAndSoundCheck() {
         noRealNameYet();
         InterviewSimulationActivity sim = openPaper("2");
+        assertEquals("2", sim.getIntent().getStringExtra("ID"));
         assertTrue(((PolyvVideoView) sim.findViewById(R.id.videoView)).isPlaying());   // the first question's intro video
+        assertFalse(sim.findViewById(R.id.btn_end).isShown());   // 开始答题 waits for 开始
         assertEquals("剩余答题次数:3次", ((TextView) sim.findViewById(R.id.tv_exercise_time)).getText().toString());
         assertEquals(View.VISIBLE, sim.findViewById(R.id.ll_exam_name).getVisibility());
         ((EditText) sim.findViewById(R.id.tv_exam_name)).setText("王小明");
@@ -195,7 +212,7 @@ public class InterviewPracticeTest {
         InterviewSimulationActivity sim = openPaper("2");
         sim.findViewById(R.id.btn_start).performClick();
         server.settle();
-        sim.findViewById(R.id.btn_end).performClick();
+        sim.findViewById(R.id.tv_skip).performClick();
         InterviewActivity answer = follow(sim, InterviewActivity.class);
         server.advance(Duration.ofSeconds(2));   // the question video ends: thinking time
         assertEquals(View.VISIBLE, answer.findViewById(R.id.rl_wait).getVisibility());
