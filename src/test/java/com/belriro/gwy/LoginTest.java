@@ -78,7 +78,7 @@ public class LoginTest {
         // 我的 shows the account; its head opens the profile, whose 退出登录 logs out
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         server.settle();
-        main.switchBook();
+        MineTab.tapTab(main, "我的");
         server.settle();
         assertEquals("张伟", ((TextView) main.findViewById(R.id.tv_nickName)).getText().toString());
         main.findViewById(R.id.iv_user_head).performClick();

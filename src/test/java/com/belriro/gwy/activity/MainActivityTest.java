@@ -15,6 +15,7 @@ import android.widget.TabHost;
 import com.belriro.gwy.DownloadActivity;
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.ExamTypeActivity;
+import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
 
@@ -50,9 +51,9 @@ public class MainActivityTest {
             assertNotNull(label, WelcomeActivityTest.find(main.getWindow().getDecorView(), label));
         }
         assertEquals("题库", tabs.getCurrentTabTag());
-        main.switchCourse();
+        MineTab.tapTab(main, "课程");
         assertEquals("课程", tabs.getCurrentTabTag());
-        main.switchBook();
+        MineTab.tapTab(main, "我的");
         assertEquals("我的", tabs.getCurrentTabTag());
         main.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("我的"));

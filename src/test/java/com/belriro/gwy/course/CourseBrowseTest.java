@@ -13,6 +13,7 @@ import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.activity.course.CourseAreaActivity;
 import com.belriro.gwy.activity.course.CourseListByTypeActivity;
 import com.belriro.gwy.activity.course.CourseSearchActivity;
+import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
 
@@ -34,7 +35,7 @@ public class CourseBrowseTest {
     public void browsesPagesChangesAreaAndSearches() {
         ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = tab.get();
-        main.switchCourse();
+        MineTab.tapTab(main, "课程");
         server.settle();
         RecyclerView types = main.findViewById(R.id.rv_course_type);
         assertEquals(3, types.getAdapter().getItemCount()); // every category, no area chosen yet

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -95,13 +97,24 @@ public final class CourseScreens {
     /** Opens the 课程 tab and taps course `courseRow` of category `typeRow`: its detail screen. */
     public static CourseDetailActivity openFromTab(ServerRule server, int typeRow, int courseRow) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.switchCourse();
+        MineTab.tapTab(main, "课程");
         server.settle();
         RecyclerView type = row(main.findViewById(R.id.recycler_view), typeRow).findViewById(R.id.rv_course);
-        row(type, courseRow).findViewById(R.id.item_layout).performClick();
+        tap(type, row(type, courseRow).findViewById(R.id.tv_course_title));
         return next(main, CourseDetailActivity.class, server);
     }
 
+    /** A finger on the middle of that view (a row's title): the view under it takes the tap, as on a device. */
+    public static void tap(RecyclerView list, View target) {
+        float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
+        for (View v = target; v != list; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
     /** The next intent `from` started that is not the permission library's request screen. */
     public static Intent started(Activity from) {
         Intent intent;

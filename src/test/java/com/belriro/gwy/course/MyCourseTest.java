@@ -9,6 +9,7 @@ import com.belriro.gwy.MyCourseActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.SchoolDetailActivity;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
 
 import org.junit.Before;
@@ -44,7 +45,7 @@ public class MyCourseTest {
     @Test
     public void pinsUnpinsAndOpensACourse() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.switchCourse();
+        MineTab.tapTab(main, "课程");
         server.settle();
         main.findViewById(R.id.iv_my_courses).performClick();
         MyCourseActivity mine = CourseScreens.next(main, MyCourseActivity.class, server);

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belriro.gwy.AboutActivity;
@@ -75,7 +74,7 @@ public class MineFragmentTest {
         }
         Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         server.settle();
-        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        MineTab.tapTab(activity, "我的");
         server.settle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drop what the start opened (permission prompts)

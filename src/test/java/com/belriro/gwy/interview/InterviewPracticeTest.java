@@ -11,9 +11,7 @@ import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.CalendarContract;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -146,23 +144,12 @@ public class InterviewPracticeTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
             if (title != null && title.getText().toString().startsWith(number + ".")) {
-                tap(list, title);
+                CourseScreens.tap(list, title);
             }
         }
         return follow(main, screen);
     }
 
-    /** A finger on the middle of that view (a row's title): the view under it takes the tap, as on a device. */
-    private static void tap(RecyclerView list, View target) {
-        float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
-        for (View v = target; v != list; v = (View) v.getParent()) {
-            x += v.getLeft();
-            y += v.getTop();
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** A user who has not yet given a real name, with the microphone allowed. */
     private void noRealNameYet() {

@@ -83,10 +83,10 @@ public class OfflineClassPlaybackTest {
         server.settle();
         server.advance(Duration.ofSeconds(3));
         MainActivity main = CourseScreens.next(welcome, MainActivity.class, server);
-        main.switchCourse();
+        MineTab.tapTab(main, "课程");
         server.settle();
         RecyclerView type = CourseScreens.row(main.findViewById(R.id.recycler_view), 0).findViewById(R.id.rv_course);
-        CourseScreens.row(type, 2).findViewById(R.id.item_layout).performClick();
+        CourseScreens.tap(type, CourseScreens.row(type, 2).findViewById(R.id.tv_course_title));
         CourseDetailActivity detail = CourseScreens.next(main, CourseDetailActivity.class, server);
         detail.findViewById(R.id.ll_download).performClick();
         return CourseScreens.next(detail, LiveDownloadActivity.class, server);

@@ -2,9 +2,16 @@ package com.belriro.gwy.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.R;
 import com.belriro.gwy.activity.MainActivity;
 import com.belriro.util.SharedPreferencesUtils;
 
@@ -25,10 +32,24 @@ public final class MineTab {
         signIn(server, login);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.settle();
-        main.switchBook();
+        tapTab(main, "我的");
         server.settle();
         main.findViewById(rowId).performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Taps the main screen's tab with that word in the tab bar, as a user does. */
+    public static void tapTab(Activity main, String word) {
+        TabWidget tabs = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getChildTabViewAt(i);
+            if (word.equals(((TextView) tab.findViewById(R.id.iv_home_text)).getText().toString())) {
+                tab.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + word);
     }
 
     /**

@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.TabHost;
 
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.NewsDetailActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.google.gson.JsonObject;
 
@@ -36,7 +36,7 @@ public class NewsTest {
         ad.addProperty("targetId", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.settle();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        MineTab.tapTab(main, "我的");
         server.settle();
         main.findViewById(R.id.iv_banner).performClick();
         shadowOf(Looper.getMainLooper()).idle();
