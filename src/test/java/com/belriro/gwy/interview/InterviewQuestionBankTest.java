@@ -2,6 +2,8 @@ package com.belriro.gwy.interview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,7 +64,12 @@ public class InterviewQuestionBankTest {
 
         InterviewTimuActivity page = CourseScreens.next(cate, InterviewTimuActivity.class, server);
         assertEquals("有人说基层减负就是少开会、少填表，谈谈你的看法。", ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
-        page.findViewById(R.id.tv_simulation).performClick();
+        View simulation = page.findViewById(R.id.tv_simulation);
+        assertFalse(simulation.isShown());   // the answer modes come with the record panel
+        page.findViewById(R.id.tv_voice_exam).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CourseScreens.onScreen(simulation));
+        simulation.performClick();
 
         InterviewRecorderActivity recorder = CourseScreens.next(page, InterviewRecorderActivity.class, server);
         ShadowChoreographer.setPaused(true);   // the wave line's frames come only as the clock moves, not one per idle turn

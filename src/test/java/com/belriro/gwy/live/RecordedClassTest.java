@@ -1,6 +1,7 @@
 package com.belriro.gwy.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +87,13 @@ public class RecordedClassTest {
         assertEquals("第1页", pptPage(a));
 
         // play 32 s: the chat said up to then and the second page show
-        a.findViewById(R.id.video_control).findViewById(R.id.iv_play).performClick();
+        View play = a.findViewById(R.id.video_control).findViewById(R.id.iv_play);
+        assertFalse(play.isShown());   // the controls show on a tap on the class's picture
+        assertTrue(CourseScreens.onScreen(a.findViewById(R.id.cover)));
+        a.findViewById(R.id.cover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CourseScreens.onScreen(play));
+        play.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
         server.settle();
         assertEquals(3, chat.getAdapter().getItemCount());
