@@ -51,7 +51,7 @@ public class CourseDetailTest {
         server.settle();
         comment("老师讲得好");
         RecyclerView comments = CourseScreens.fragment(detail, CourseCommentFragment.class).getView().findViewById(R.id.recycler_view);
-        CourseScreens.row(comments, 0).findViewById(R.id.item_layout).performClick();
+        CourseScreens.tap(comments, CourseScreens.row(comments, 0).findViewById(R.id.tv_content));
         comment("谢谢");
         assertTrue(server.state().first("courseComments", "content", "老师讲得好") != null);
         assertEquals(server.state().first("courseComments", "content", "老师讲得好").get("id").getAsString(),

@@ -104,8 +104,8 @@ public final class CourseScreens {
         return next(main, CourseDetailActivity.class, server);
     }
 
-    /** A finger on the middle of that view (a row's title): the view under it takes the tap, as on a device. */
-    public static void tap(RecyclerView list, View target) {
+    /** A finger on the middle of that view (a row's title): the view under it in `list` (or a dialog's window) takes the tap, as on a device. */
+    public static void tap(ViewGroup list, View target) {
         float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
         for (View v = target; v != list; v = (View) v.getParent()) {
             x += v.getLeft();

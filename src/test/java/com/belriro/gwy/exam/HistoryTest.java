@@ -66,7 +66,7 @@ public class HistoryTest {
         RecyclerView list = history.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_layout).performClick();
+        CourseScreens.tap(list, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title));
         server.settle();
 
         Intent resume = shadowOf(history).getNextStartedActivity();

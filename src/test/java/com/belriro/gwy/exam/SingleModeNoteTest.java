@@ -1,6 +1,7 @@
 package com.belriro.gwy.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.app.Fragment;
@@ -81,7 +82,10 @@ public class SingleModeNoteTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.settle();
         main.findViewById(R.id.rl_mode).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_mode_one).performClick();
+        android.app.Dialog modes = ShadowDialog.getLatestDialog();
+        server.settle();   // the dialog laid out
+        CourseScreens.tap((ViewGroup) modes.getWindow().getDecorView(), modes.findViewById(R.id.iv_mode_one));
+        assertFalse(modes.isShowing());
         server.settle();
         assertEquals(0, ConfigManager.instance().getExerciseMode());
 

@@ -69,12 +69,12 @@ public class SpecialTopicTest {
         assertEquals(1, server.state().where("specialFavs", "uid", uid).size());
         assertEquals("移除训练", ((TextView) ExamTab.row(topics, R.id.recycler_view, 0).findViewById(R.id.btn_status)).getText().toString());
 
-        ExamTab.row(topics, R.id.recycler_view, 0).findViewById(R.id.rl_item).performClick();
+        CourseScreens.tap(topics.findViewById(R.id.recycler_view), ExamTab.row(topics, R.id.recycler_view, 0).findViewById(R.id.tv_title));
         ExerciseDetailActivity detail = CourseScreens.next(topics, ExerciseDetailActivity.class, server);
         assertEquals("按年份精选行测真题，限时作答，交卷后看排名。", ((TextView) detail.findViewById(R.id.tv_desc)).getText().toString());
         View done = ExamTab.row(detail, R.id.recycler_view, 0);
         assertEquals("你已打败了0%的同学", ((TextView) done.findViewById(R.id.tv_contrast)).getText().toString());
-        ExamTab.row(detail, R.id.recycler_view, 1).findViewById(R.id.rl_item).performClick();
+        CourseScreens.tap(detail.findViewById(R.id.recycler_view), ExamTab.row(detail, R.id.recycler_view, 1).findViewById(R.id.tv_title));
         server.settle();
         Intent start = shadowOf(detail).getNextStartedActivity();
         assertEquals(ExerciseDoActivity.class.getName(), start.getComponent().getClassName());

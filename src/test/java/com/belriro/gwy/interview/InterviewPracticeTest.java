@@ -266,7 +266,7 @@ public class InterviewPracticeTest {
         server.settle();
         NewMockInterViewActivity mock = screen.get();
         RecyclerView list = (RecyclerView) laidOut(mock.findViewById(R.id.recycler_view));
-        list.getChildAt(0).findViewById(R.id.rl_item).performClick();   // sign up
+        CourseScreens.tap(list, list.getChildAt(0).findViewById(R.id.tv_title));   // sign up
         server.settle();
         assertEquals(1, server.state().where("faceSignups", "pid", 3).size());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();   // add to the calendar
@@ -275,14 +275,14 @@ public class InterviewPracticeTest {
                 ServerRule.calendar(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.DTSTART));
         assertEquals(Arrays.asList(10L), ServerRule.calendar(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.MINUTES));
 
-        ((RecyclerView) laidOut(list)).getChildAt(0).findViewById(R.id.rl_item).performClick();   // a day early: only a notice
+        CourseScreens.tap(list, ((RecyclerView) laidOut(list)).getChildAt(0).findViewById(R.id.tv_title));   // a day early: only a notice
         server.settle();
         assertTrue(CourseScreens.started(mock) == null);
 
         server.state().advanceClock(Duration.ofMinutes(1440 - 5).toMillis());
         screen.pause().resume();
         server.settle();
-        ((RecyclerView) laidOut(list)).getChildAt(0).findViewById(R.id.rl_item).performClick();
+        CourseScreens.tap(list, ((RecyclerView) laidOut(list)).getChildAt(0).findViewById(R.id.tv_title));
         server.advance(Duration.ofSeconds(6));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         Intent enter = CourseScreens.started(mock);

@@ -58,7 +58,7 @@ public class InterviewQuestionBankTest {
         RecyclerView list = cate.findViewById(R.id.rv_exam);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).findViewById(R.id.item_layout).performClick();
+        CourseScreens.tap(list, list.getChildAt(0).findViewById(R.id.tv_title));
 
         InterviewTimuActivity page = CourseScreens.next(cate, InterviewTimuActivity.class, server);
         assertEquals("有人说基层减负就是少开会、少填表，谈谈你的看法。", ((TextView) page.findViewById(R.id.tv_content)).getText().toString());

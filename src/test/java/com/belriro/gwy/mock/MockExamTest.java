@@ -19,6 +19,7 @@ import com.belriro.gwy.NewMockExamActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.SheetActivity;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.google.gson.JsonObject;
@@ -97,7 +98,7 @@ public class MockExamTest {
     }
 
     private void tapRow(NewMockExamActivity mocks, int position) {
-        row(mocks, position).findViewById(R.id.rl_item).performClick();
+        CourseScreens.tap(mocks.findViewById(R.id.recycler_view), row(mocks, position).findViewById(R.id.tv_title));
         server.settle();
     }
 

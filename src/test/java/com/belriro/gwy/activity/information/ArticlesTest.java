@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -26,7 +25,6 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,12 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class ArticlesTest {
 
     @Rule public ServerRule server = CourseScreens.signedIn("zhangwei");
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        server.settle();
-        return a;
-    }
 
     /** 课程 tab -> 2027国考行测冲刺班 -> 老师 -> 王老师's link: his page (with his courses gone first, when asked). */
     private ArticleAuthorActivity openTeacher(boolean withoutCourses) {
@@ -108,12 +100,16 @@ public class ArticlesTest {
         ArticleAuthorActivity page = openTeacher(false);
         ((ViewPager) page.findViewById(R.id.my_viewpager)).setCurrentItem(0);
         server.settle();
-        rows(tab(page, AuthorArticleFragment.class)).getChildAt(1).findViewById(R.id.item_layout).performClick();
-        return start(ArticleDetailActivity.class, shadowOf(page).getNextStartedActivity());
+        RecyclerView articles = rows(tab(page, AuthorArticleFragment.class));
+        CourseScreens.tap(articles, articles.getChildAt(1).findViewById(R.id.tv_title));
+        return CourseScreens.next(page, ArticleDetailActivity.class, server);
     }
 
+    /** Taps `tapped` (none: tapped already) and sends the comment. */
     private void comment(View tapped, String content) {
-        tapped.performClick();
+        if (tapped != null) {
+            tapped.performClick();
+        }
         Dialog dialog = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             dialog = d.findViewById(R.id.et_content) != null ? d : dialog;
@@ -139,7 +135,8 @@ public class ArticlesTest {
         assertEquals("网友热议(3)", text(list.getChildAt(0), R.id.tv_comment_count));
         assertTrue(text(list.getChildAt(1), R.id.tv_content).startsWith("收藏了，谢谢老师"));
 
-        comment(list.getChildAt(1).findViewById(R.id.item_layout), "同感");
+        CourseScreens.tap(list, list.getChildAt(1).findViewById(R.id.tv_content));
+        comment(null, "同感");
         JsonObject reply = server.state().first("articleReviews", "content", "同感");
         assertEquals(server.state().first("articleReviews", "content", "收藏了，谢谢老师").get("id"), reply.get("parentId"));
         list = rows(article.getWindow().getDecorView());
