@@ -238,11 +238,18 @@ public class ExamRoutes implements Routes {
             return Reply.err(1, "地区不存在");
         }
         String learnType = Json.str(area, "learnType", "1");
-        String types = state.object("quiz").getAsJsonObject("examTypes").get(learnType).getAsString();
+        JsonObject quiz = state.object("quiz");
+        String types = quiz.getAsJsonObject("examTypes").get(learnType).getAsString();
         JsonObject user = r.user();
         if (user != null) {
+            String typeName = "";
+            for (JsonElement t : quiz.getAsJsonArray("learnTypes")) {
+                if (learnType.equals(Json.str(t.getAsJsonObject(), "id", ""))) {
+                    typeName = Json.str(t.getAsJsonObject(), "name", "");
+                }
+            }
             user.addProperty("areaId", Json.str(area, "id", ""));
-            user.addProperty("areaName", Json.str(area, "name", "") + ("1".equals(learnType) ? "公务员" : "事业单位"));
+            user.addProperty("areaName", Json.str(area, "name", "") + typeName);
             user.addProperty("menu", types);
         }
         return Reply.ok(Json.obj("type", types));

@@ -115,6 +115,7 @@ public final class CourseScreens {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
+
     /** The next intent `from` started that is not the permission library's request screen. */
     public static Intent started(Activity from) {
         Intent intent;

@@ -150,7 +150,6 @@ public class InterviewPracticeTest {
         return follow(main, screen);
     }
 
-
     /** A user who has not yet given a real name, with the microphone allowed. */
     private void noRealNameYet() {
         server.state().account("13800000001").addProperty("setName", "0");
