@@ -1,5 +1,5 @@
 // Stand-in for HtmlText (me.wcy.htmltext): fills a TextView with Html.fromHtml, images through the given loader,
-// image and link taps reported to the listener.
+// image and link taps reported to the listener (a touch elsewhere on the text is not taken).
 package me.wcy.htmltext;
 
 import android.graphics.Bitmap;
@@ -9,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -16,6 +17,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +28,17 @@ public class HtmlText {
     private final String source;
     private HtmlImageLoader imageLoader;
     private OnTagClickListener tagClickListener;
+
+    private static final LinkMovementMethod TAGS_ONLY = new LinkMovementMethod() {
+        @Override
+        public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
+            Layout layout = widget.getLayout();
+            int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
+            int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
+            int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
+            return buffer.getSpans(offset, offset, ClickableSpan.class).length > 0 && super.onTouchEvent(widget, buffer, event);
+        }
+    };
 
     private HtmlText(String source) {
         this.source = source == null ? "" : source;
@@ -106,7 +119,12 @@ public class HtmlText {
                     }
                 }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            textView.setMovementMethod(LinkMovementMethod.getInstance());
+            // only a tag or a link takes a touch: elsewhere the text is as clickable as it was (a list row's tap passes)
+            boolean clickable = textView.isClickable();
+            boolean longClickable = textView.isLongClickable();
+            textView.setMovementMethod(TAGS_ONLY);
+            textView.setClickable(clickable);
+            textView.setLongClickable(longClickable);
         }
         textView.setText(text);
     }

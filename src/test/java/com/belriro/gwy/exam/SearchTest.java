@@ -2,10 +2,12 @@ package com.belriro.gwy.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -13,6 +15,7 @@ import com.belriro.gwy.ExamSearchActivity;
 import com.belriro.gwy.ExerciseSearchActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.MainActivity;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.ServerRule;
 
@@ -55,11 +58,11 @@ public class SearchTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         server.settle();
         RecyclerView list = search.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View row = CourseScreens.row(list, 0);
+        assertTrue(CourseScreens.onScreen(row));
+        CourseScreens.tap(list, row); // a finger on the row's middle: its text
         server.settle();
-        Intent open = shadowOf(search).getNextStartedActivity();
+        Intent open = CourseScreens.started(search);
         assertNotNull(open);
         assertEquals(ExerciseSearchActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getExtras().<com.belriro.entity.ExerciseTimu>getParcelableArrayList("timus").get(0).getId());
