@@ -2,6 +2,7 @@ package com.belriro.gwy.course;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -120,6 +122,12 @@ public class CourseDownloadTest {
         return shadowOf(((ImageView) row.findViewById(R.id.textView3)).getDrawable()).getCreatedFromResId();
     }
 
+    /** A finger on the middle of a view the screen shows. */
+    private static void tapOnScreen(Activity screen, View target) {
+        assertTrue(CourseScreens.onScreen(target));
+        CourseScreens.tap((ViewGroup) screen.getWindow().getDecorView(), target);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -180,18 +188,19 @@ public class CourseDownloadTest {
         idle();
         assertEquals(View.GONE, player.findViewById(R.id.tv_state).getVisibility());
 
-        // a mistake the lesson list checks for: 删除 with nothing picked only asks for a pick
+        // a mistake the lesson list checks for: a finger on 删除 with nothing picked only asks for a pick
         course.findViewById(R.id.header_right).performClick();
-        course.findViewById(R.id.watch_downloaded).performClick();
+        tapOnScreen(course, course.findViewById(R.id.del));
         assertEquals("请您选择删除的文件", ShadowToast.getTextOfLatestToast());
         assertEquals(1, done.getAdapter().getCount());
 
-        // edit, select the course, delete: the list is empty and so is the record
+        // edit, select the course, a finger on 删除(1): the list is empty, and so are the record and the file
         downloads.findViewById(R.id.header_right).performClick();
         tap(groups, 0);
         assertEquals("删除(1)", ((TextView) downloads.findViewById(R.id.del_tv)).getText().toString());
-        downloads.findViewById(R.id.watch_downloaded).performClick();
+        tapOnScreen(downloads, downloads.findViewById(R.id.del_tv));
         assertEquals(0, groups.getAdapter().getCount());
         assertTrue(new PolyvDBservice(downloads).getDownloadFiles().isEmpty());
+        assertFalse(file.exists());
     }
 }
