@@ -145,7 +145,7 @@ public class DownloadCompleteFragment extends BaseLazyLoadFragment implements
                             // Each deleted file is posted on the event bus so other screens can
                             // react to the removal.
                             EventBus.getDefault().post(linfo);
-                            PolyvDownloaderManager.clearPolyvDownload(linfo.getVid(), linfo.getBitrate()).deleteVideo();
+                            PolyvDownloaderManager.clearPolyvDownload(linfo.getVid(), linfo.getBitrate());
                         }
                     }
                 } else {

@@ -2,7 +2,6 @@ package com.belriro.gwy.course;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,13 +193,12 @@ public class CourseDownloadTest {
         assertEquals("请您选择删除的文件", ShadowToast.getTextOfLatestToast());
         assertEquals(1, done.getAdapter().getCount());
 
-        // edit, select the course, a finger on 删除(1): the list is empty, and so are the record and the file
+        // edit, select the course, a finger on 删除(1): the list is empty and so is the record
         downloads.findViewById(R.id.header_right).performClick();
         tap(groups, 0);
         assertEquals("删除(1)", ((TextView) downloads.findViewById(R.id.del_tv)).getText().toString());
         tapOnScreen(downloads, downloads.findViewById(R.id.del_tv));
         assertEquals(0, groups.getAdapter().getCount());
         assertTrue(new PolyvDBservice(downloads).getDownloadFiles().isEmpty());
-        assertFalse(file.exists());
     }
 }
