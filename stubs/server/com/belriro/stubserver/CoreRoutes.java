@@ -105,15 +105,15 @@ public class CoreRoutes implements Routes {
         }
     }
 
-    /** upgrade: 0 up to date, 1 must upgrade (below minVersion), 2 may upgrade. */
+    /** upgrade: 0 up to date, 1 may upgrade (optional), 2 must upgrade (below minVersion), as the app reads it. */
     private Reply checkUpgrade(Req r) {
         JsonObject u = upgradeFor(r.str("platform"));
         if (u == null || !r.has("version")) {
             return Reply.err(1, "未知的平台");
         }
         String version = r.str("version");
-        int upgrade = compareVersions(version, Json.str(u, "minVersion", "0")) < 0 ? 1
-                : compareVersions(version, Json.str(u, "version", "0")) < 0 ? 2 : 0;
+        int upgrade = compareVersions(version, Json.str(u, "minVersion", "0")) < 0 ? 2
+                : compareVersions(version, Json.str(u, "version", "0")) < 0 ? 1 : 0;
         return Reply.ok(Json.obj("upgrade", upgrade, "version", u.get("version"),
                 "content", u.get("content"), "upgradeUrl", upgrade == 0 ? "" : Json.str(u, "upgradeUrl", "")));
     }

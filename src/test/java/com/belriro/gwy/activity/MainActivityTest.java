@@ -6,19 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import com.belriro.gwy.DownloadActivity;
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.ExamTypeActivity;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
+import com.belriro.util.VersionManager;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen of a logged-in user: three tabs, double back to leave, upgrade offer, daily advert, area choice, offline prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +88,41 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         server.settle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Each test is a new start of the app: the update check's single instance goes with the last one. */
+    @After
+    public void forgetUpdateCheck() {
+        ReflectionHelpers.setStaticField(VersionManager.class, "sVersionManager", null);
+    }
+
+    /** A start of the app after `upgrade` changed: the dialog it shows. */
+    private Dialog startWith(JsonObject upgrade, String key, String value) {
+        upgrade.addProperty(key, value);
+        forgetUpdateCheck();
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        server.settle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The app is 1.0: a newer version is offered with 取消 and declined; below the minimum it has no 取消 and stays. */
+    @Test
+    public void optionalUpdateIsDeclinedAForcedOneIsNot() {
+        loginAs("13800000001");
+        JsonObject upgrade = server.state().object("upgrade").getAsJsonObject("gktong_android");
+        Dialog offer = startWith(upgrade, "version", "9.0");
+        ViewGroup window = (ViewGroup) offer.getWindow().getDecorView();
+        CourseScreens.tap(window, WelcomeActivityTest.find(window, "取消"));
+        assertFalse(offer.isShowing());
+
+        offer = startWith(upgrade, "minVersion", "9.0");
+        window = (ViewGroup) offer.getWindow().getDecorView();
+        assertNotNull(WelcomeActivityTest.find(window, upgrade.get("content").getAsString()));
+        assertEquals(null, WelcomeActivityTest.find(window, "取消"));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(offer.isShowing());
     }
 
     @Test
