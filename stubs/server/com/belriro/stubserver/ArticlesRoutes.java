@@ -1,5 +1,5 @@
 // Stand-in for the app's server: the authors' and articles' paths (article list and detail, an article's comments
-// with their replies, posting a comment or a reply, a teacher's courses).
+// with their replies, posting a comment or a reply, a teacher's courses). Opening an article counts a read.
 package com.belriro.stubserver;
 
 import com.google.gson.JsonArray;
@@ -47,6 +47,7 @@ public class ArticlesRoutes implements Routes {
         if (a == null) {
             return Reply.err(1, "文章不存在");
         }
+        a.addProperty("hits", Json.integer(a, "hits", 0) + 1);
         return Reply.ok(Json.obj("article", article(a, true)));
     }
 
@@ -116,7 +117,13 @@ public class ArticlesRoutes implements Routes {
         o.addProperty("truename", Json.str(teacher, "truename", ""));
         o.addProperty("avatar", Json.str(teacher, "avatar", ""));
         o.addProperty("smartTimeFmt", Json.str(a, "publishedTimeFmt", ""));
-        o.addProperty("reviewNum", String.valueOf(state.where("articleReviews", "articleId", Json.str(a, "id", "")).size()));
+        // the row shows reviewNum under 阅读 and content_num under 评论 (the comments the article's page counts)
+        int comments = 0;
+        for (JsonObject c : state.where("articleReviews", "articleId", Json.str(a, "id", ""))) {
+            comments += Json.integer(c, "parentId", 0) == 0 ? 1 : 0;
+        }
+        o.addProperty("reviewNum", Json.str(a, "hits", "0"));
+        o.addProperty("content_num", String.valueOf(comments));
         o.addProperty("shareUrl", "http://mobile.site-b.example/article/" + Json.str(a, "id", "") + ".html");
         return o;
     }

@@ -85,6 +85,17 @@ public class ArticlesTest {
         assertEquals("发布作品数：2", ((TextView) page.findViewById(R.id.tv_time)).getText().toString());
         RecyclerView articles = rows(tab(page, AuthorArticleFragment.class));
         assertEquals("行测资料分析提速的三个技巧", text(articles.getChildAt(0), R.id.tv_title));
+        assertEquals("阅读 860 评论 1", line((View) articles.getChildAt(0).findViewById(R.id.tv_review_count).getParent()));
+    }
+
+    /** The words of a row's line, in their order. */
+    private static String line(View v) {
+        android.view.ViewGroup line = (android.view.ViewGroup) v;
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < line.getChildCount(); i++) {
+            words.append(i > 0 ? " " : "").append(((TextView) line.getChildAt(i)).getText());
+        }
+        return words.toString();
     }
 
     /** A teacher with articles but no course gets the articles tab alone. */
