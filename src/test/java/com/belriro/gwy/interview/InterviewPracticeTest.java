@@ -251,6 +251,29 @@ public class InterviewPracticeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         InterviewSimulationActivity again = follow(result, InterviewSimulationActivity.class);
         assertEquals("剩余答题次数:2次", ((TextView) again.findViewById(R.id.tv_exercise_time)).getText().toString());
+
+        // answered again: each of the two questions' video, thinking time, a recording; then handed in
+        server.allowRequestedPermissions();
+        again.findViewById(R.id.btn_start).performClick();
+        server.settle();
+        again.findViewById(R.id.tv_skip).performClick();
+        InterviewActivity answer = follow(again, InterviewActivity.class);
+        for (int question = 0; question < 2; question++) {
+            server.advance(Duration.ofSeconds(2));   // the question video ends: thinking time
+            assertEquals(View.VISIBLE, answer.findViewById(R.id.rl_wait).getVisibility());
+            answer.findViewById(R.id.btn_skip).performClick();
+            server.advance(Duration.ofSeconds(25));
+            answer.findViewById(R.id.iv_voice).performClick();
+            server.advance(Duration.ofSeconds(1));
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        server.settle();
+        server.advance(Duration.ofSeconds(1));
+        follow(answer, InterviewEndActivity.class);
+        List<JsonObject> handedIn = server.state().where("faceExercises", "paperId", 1);
+        JsonArray segments = handedIn.get(handedIn.size() - 1).getAsJsonArray("answer");
+        assertEquals(2, handedIn.size());
+        assertEquals("12", segments.get(1).getAsJsonObject().get("timuId").getAsString());
     }
 
     /** Signing up for the next mock interview adds a calendar reminder; it can be entered only once it is about to start. */
