@@ -21,6 +21,7 @@ import com.belriro.gwy.IjkVideoActicity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.activity.course.VideoDownloadActivity;
+import com.belriro.gwy.download.PolyvDBOpenHepler;
 import com.belriro.gwy.download.PolyvDBservice;
 import com.belriro.gwy.testing.ServerRule;
 import com.easefun.polyvsdk.PolyvSDKClient;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,13 +55,13 @@ public class CourseDownloadTest {
     @Before
     public void signIn() {
         server.state().setPaid(1, "course", "101");
-        vid = server.state().base() + "/files/lesson.wav"; // lesson 1002's video id in the seed
+        vid = server.state().base() + "/files/lesson-1002.wav"; // lesson 1002's video id in the seed
     }
 
     /** Waits until the server was asked for the lesson file with that method, running the main looper or not. */
     private void asked(String method, boolean loop) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (server.server().requests().stream().noneMatch(q -> q.startsWith(method) && q.endsWith("/files/lesson.wav"))
+        while (server.server().requests().stream().noneMatch(q -> q.startsWith(method) && q.endsWith("/files/lesson-1002.wav"))
                 || !(loop || server.server().isQuiet(50))) {
             assertTrue("the download never asked for the file with " + method, System.currentTimeMillis() < end);
             if (loop) {
@@ -88,6 +90,8 @@ public class CourseDownloadTest {
     @After
     public void forget() {
         gate.countDown();
+        // the next test is a new start of the app: it opens its own download database
+        ReflectionHelpers.setStaticField(PolyvDBOpenHepler.class, "sInstance", null);
     }
 
     /** Lays the list out and gives row `position` (after any header rows). */
@@ -122,6 +126,25 @@ public class CourseDownloadTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 言语理解 (lesson 1) and then 资料分析 (lesson 3) picked: each comes down to a file of its own with its own lesson's bytes. */
+    @Test
+    public void twoLessonsDownloadToTwoFiles() throws Exception {
+        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 0);
+        detail.findViewById(R.id.ll_download).performClick();
+        VideoDownloadActivity picker = CourseScreens.next(detail, VideoDownloadActivity.class, server);
+        RecyclerView lessons = picker.findViewById(R.id.lv_content);
+        File[] files = new File[2];
+        for (int i = 0; i < 2; i++) {
+            CourseScreens.tap(lessons, CourseScreens.row(lessons, 2 * i).findViewById(R.id.nq02_lvitem_title));
+            String lessonVid = server.state().row("lessons", String.valueOf(1001 + 2 * i)).get("alivid").getAsString();
+            File file = PolyvSDKClient.getInstance().getVideoFile(lessonVid);
+            CourseScreens.waitFor(server, file::isFile);
+            assertArrayEquals(server.state().file(lessonVid.substring(lessonVid.lastIndexOf('/') + 1)), Files.readAllBytes(file.toPath()));
+            files[i] = file;
+        }
+        assertTrue(!files[0].equals(files[1]) && files[0].isFile());
     }
 
     @Test
@@ -163,7 +186,7 @@ public class CourseDownloadTest {
         gate.countDown();
         CourseScreens.waitFor(server, () -> "1下载成功".equals(ShadowToast.getTextOfLatestToast()));
         File file = PolyvSDKClient.getInstance().getVideoFile(vid);
-        assertArrayEquals(server.state().file("lesson.wav"), Files.readAllBytes(file.toPath()));
+        assertArrayEquals(server.state().file("lesson-1002.wav"), Files.readAllBytes(file.toPath()));
         downing.finish();
 
         // back on the picker, 已缓存 again: the finished course lists its lesson; a tap plays the downloaded file
