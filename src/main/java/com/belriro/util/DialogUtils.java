@@ -1007,6 +1007,13 @@ public class DialogUtils {
                 listener.onSubmit("1");
             }
         });
+
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        DisplayMetrics d = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕宽、高用
+        lp.width = d.widthPixels * 7 / 8; // 宽度设置为屏幕的7/8
+        window.setAttributes(lp);
         dialog.show();
     }
 

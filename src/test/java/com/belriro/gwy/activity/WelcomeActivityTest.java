@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belriro.gwy.ExamApplication;
+import com.belriro.gwy.R;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
 import com.google.gson.JsonObject;
@@ -37,7 +39,13 @@ public class WelcomeActivityTest {
     public void firstLaunchAsksAgreementThenStoresBaseUrlsAndOpensMain() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertTrue(ConfigManager.instance().getFirstLogin());
-        click("同意");
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        ViewGroup window = (ViewGroup) agreement.getWindow().getDecorView();
+        TextView message = agreement.findViewById(R.id.tv_content);
+        View title = find(window, "用户协议与隐私政策"), agree = find(window, "同意");
+        assertTrue("message laid out in lines, not a column", message.getWidth() > welcome.getResources().getDisplayMetrics().widthPixels / 2);
+        assertTrue("title, message, then the buttons", y(title) < y(message) && y(message) < y(agree) && CourseScreens.onScreen(agree));
+        CourseScreens.tap(window, agree);
         server.settle();
         assertFalse(ConfigManager.instance().getFirstLogin());
         assertTrue(ExamApplication.getContext().getDatabasePath("gongkaotong.db").exists());
@@ -69,6 +77,13 @@ public class WelcomeActivityTest {
         server.settle();
         server.advance(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Where the view's top is in its window. */
+    static int y(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 
     /** Taps the view showing this text in any dialog on screen. */
