@@ -1,6 +1,7 @@
 package com.belriro.gwy.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.belriro.gwy.PaperListActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.course.CourseScreens;
+import com.belriro.gwy.dialogs.PagerPdfDialog;
 import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.ServerRule;
 
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** 下载PDF from the past-paper list (a paper without one is refused), then open it from 试卷缓存. */
+/** 下载PDF from the past-paper list (a paper without one is refused; the notice says where it is kept), then open it from 试卷缓存. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperPdfTest {
 
@@ -75,6 +77,11 @@ public class PaperPdfTest {
         menu(papers, 0);
         Thread.sleep(300);
         server.settle();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        ViewGroup window = (ViewGroup) notice.getWindow().getDecorView();
+        assertTrue(notice instanceof PagerPdfDialog && CourseScreens.onScreen(CourseScreens.text(window, "试卷已下载，可在 练习相关 - 试卷缓存 中查看")));
+        CourseScreens.tap(window, CourseScreens.text(window, "知道了"));
+        assertFalse(notice.isShowing());
 
         main.findViewById(R.id.iv_more).performClick();
         MyExamSaveActivity more = CourseScreens.next(main, MyExamSaveActivity.class, server);
