@@ -6,18 +6,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import com.belriro.gwy.DownloadActivity;
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.ExamTypeActivity;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen of a logged-in user: three tabs, double back to leave, upgrade offer, daily advert, area choice, offline prompt. */
+/** The main screen of a logged-in user: three tabs, double back to leave, upgrade offer (its notes, 更新 downloads), daily advert, area choice, offline prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -77,10 +82,17 @@ public class MainActivityTest {
         server.settle();
         assertEquals(null, ShadowDialog.getLatestDialog());
 
-        server.state().object("upgrade").getAsJsonObject("gktong_android").addProperty("version", "9.0");
+        JsonObject upgrade = server.state().object("upgrade").getAsJsonObject("gktong_android");
+        upgrade.addProperty("version", "9.0");
         Robolectric.buildActivity(MainActivity.class).setup();
         server.settle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        ViewGroup window = (ViewGroup) offer.getWindow().getDecorView();
+        View notes = CourseScreens.text(window, upgrade.get("content").getAsString()), update = CourseScreens.text(window, "更新");
+        assertTrue(offer.isShowing() && WelcomeActivityTest.y(notes) < WelcomeActivityTest.y(update) && CourseScreens.onScreen(update));
+        CourseScreens.tap(window, update);
+        assertFalse(offer.isShowing());
+        assertNotNull(CourseScreens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "正在下载新版本"));
     }
 
     @Test
