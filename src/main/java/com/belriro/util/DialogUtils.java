@@ -745,6 +745,13 @@ public class DialogUtils {
                 dialog.dismiss();
             }
         });
+
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        DisplayMetrics d = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕宽、高用
+        lp.width = d.widthPixels * 7 / 8; // 宽度设置为屏幕的7/8
+        window.setAttributes(lp);
         dialog.show();
     }
 
@@ -762,6 +769,13 @@ public class DialogUtils {
                 listener.onSubmit(contentEt.getText().toString().trim());
             }
         });
+
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        DisplayMetrics d = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕宽、高用
+        lp.width = d.widthPixels * 7 / 8; // 宽度设置为屏幕的7/8
+        window.setAttributes(lp);
         return dialog;
     }
 
