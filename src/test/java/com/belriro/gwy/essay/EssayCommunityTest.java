@@ -30,6 +30,7 @@ import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.fragment.ExamFragment;
 import com.belriro.gwy.fragment.ExpoundingFragment;
+import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
@@ -67,9 +68,9 @@ public class EssayCommunityTest {
     public void signedIn() {
         CourseScreens.useHosts(server);
         CourseScreens.signIn(server, "13800000001");
-        // a user who prepares for the essay (申论) only
-        server.state().account("13800000001").addProperty("menu", "4");
-        ConfigManager.instance().setExamType("4");
+        // a 公务员 user (行测, 申论, 面试), who taps 申论 on the 题库 tab
+        server.state().account("13800000001").addProperty("menu", "3,4,5");
+        ConfigManager.instance().setExamType("3,4,5");
     }
 
     /** Closes the screens (their fragments leave the shared EventBus) and forgets MainActivity's preferences. */
@@ -97,8 +98,9 @@ public class EssayCommunityTest {
         return v;
     }
 
-    /** The main screen opened at its 题库 tab, whose only page is 申论. */
+    /** The main screen opened at its 题库 tab, turned to 申论 by a tap on its word. */
     private ExpoundingFragment essayTab(MainActivity main) {
+        ExamTab.tapSubject(main, "申论");
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ExamFragment) {
                 for (Fragment c : f.getChildFragmentManager().getFragments()) {

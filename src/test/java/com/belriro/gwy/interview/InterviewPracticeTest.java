@@ -28,6 +28,7 @@ import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.fragment.ExamFragment;
 import com.belriro.gwy.fragment.InterviewFragment;
+import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.util.ConfigManager;
@@ -66,9 +67,9 @@ public class InterviewPracticeTest {
     public void signedIn() {
         CourseScreens.useHosts(server);
         CourseScreens.signIn(server, "13800000001");
-        // a user who prepares for the interview only (the main screen takes the exam type from the account's menu)
-        server.state().account("13800000001").addProperty("menu", "5");
-        ConfigManager.instance().setExamType("5");
+        // a 公务员 user (行测, 申论, 面试; the main screen takes the exam types from the account's menu), who taps 面试
+        server.state().account("13800000001").addProperty("menu", "3,4,5");
+        ConfigManager.instance().setExamType("3,4,5");
     }
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -102,7 +103,9 @@ public class InterviewPracticeTest {
         return v;
     }
 
+    /** The 题库 tab turned to 面试 by a tap on its word. */
     private View interviewTab(MainActivity main) {
+        ExamTab.tapSubject(main, "面试");
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ExamFragment) {
                 for (Fragment c : f.getChildFragmentManager().getFragments()) {

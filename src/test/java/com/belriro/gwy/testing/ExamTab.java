@@ -1,5 +1,8 @@
 package com.belriro.gwy.testing;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +12,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.belriro.adapter.TimuBaseFragment;
 import com.belriro.gwy.ExamApplication;
 import com.belriro.gwy.R;
+import com.belriro.gwy.course.CourseScreens;
 import com.belriro.util.ConfigManager;
 
 /** The main screen's 题库 tab for a user of 行测 (exam type 3), and the question pages of the screens it opens. */
@@ -27,6 +33,16 @@ public final class ExamTab {
         ExamApplication.putString("uid", server.state().account(login).get("id").getAsString());
         ExamApplication.putString("token", server.tokenFor(login));
         ConfigManager.instance().setExamType("3");
+    }
+
+    /** A finger on the 题库 tab's subject (行测, 申论, 面试) in its strip, as a user taps it: the pager turns to its page. */
+    public static void tapSubject(Activity main, String word) {
+        LinearLayout strip = main.findViewById(R.id.ll_tab);
+        View tab = CourseScreens.text(strip, word);
+        assertNotNull("no tab " + word, tab);
+        assertTrue(word, CourseScreens.onScreen(tab));
+        CourseScreens.tap((ViewGroup) main.getWindow().getDecorView(), tab);
+        assertEquals(word, strip.indexOfChild(tab), ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
     }
 
     /** The view of row `position` of the list `listId`, laid out on a 1080 x 1920 screen. */
