@@ -54,12 +54,21 @@ public class ArticlesRoutes implements Routes {
     /** Top-level comments of an article, newest first, each with its replies (oldest first); count = all of them. */
     private Reply reviewList(Req r) {
         List<JsonObject> top = new ArrayList<>();
-        for (JsonObject c : state.where("articleReviews", "articleId", r.str("articleId"))) {
-            if (Json.integer(c, "parentId", 0) == 0) {
-                top.add(0, comment(c));
-            }
+        for (JsonObject c : topComments(r.str("articleId"))) {
+            top.add(0, comment(c));
         }
         return Reply.ok(Json.obj("comments", page(top, r), "count", top.size()));
+    }
+
+    /** An article's top-level comments (not the replies), oldest first. */
+    private List<JsonObject> topComments(String articleId) {
+        List<JsonObject> top = new ArrayList<>();
+        for (JsonObject c : state.where("articleReviews", "articleId", articleId)) {
+            if (Json.integer(c, "parentId", 0) == 0) {
+                top.add(c);
+            }
+        }
+        return top;
     }
 
     /** A new comment of the signed-in user, or a reply to comment "id"; answers it as "review". */
@@ -118,12 +127,8 @@ public class ArticlesRoutes implements Routes {
         o.addProperty("avatar", Json.str(teacher, "avatar", ""));
         o.addProperty("smartTimeFmt", Json.str(a, "publishedTimeFmt", ""));
         // the row shows reviewNum under 阅读 and content_num under 评论 (the comments the article's page counts)
-        int comments = 0;
-        for (JsonObject c : state.where("articleReviews", "articleId", Json.str(a, "id", ""))) {
-            comments += Json.integer(c, "parentId", 0) == 0 ? 1 : 0;
-        }
         o.addProperty("reviewNum", Json.str(a, "hits", "0"));
-        o.addProperty("content_num", String.valueOf(comments));
+        o.addProperty("content_num", String.valueOf(topComments(Json.str(a, "id", "")).size()));
         o.addProperty("shareUrl", "http://mobile.site-b.example/article/" + Json.str(a, "id", "") + ".html");
         return o;
     }
