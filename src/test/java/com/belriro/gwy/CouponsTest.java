@@ -93,8 +93,7 @@ public class CouponsTest {
         assertTrue(title.getLineHeight() <= title.getHeight() - title.getPaddingTop() - title.getPaddingBottom());
         TabLayout tabs = a.findViewById(R.id.tabLayout);
         View invalidTab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(1);
-        assertTrue(CourseScreens.onScreen(invalidTab));
-        CourseScreens.tap((ViewGroup) a.getWindow().getDecorView(), invalidTab);
+        CourseScreens.tapOnScreen(invalidTab);
         server.settle();
         assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("无效优惠券(2)", tab(a, 1));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,12 +124,6 @@ public class CourseDownloadTest {
         return shadowOf(((ImageView) row.findViewById(R.id.textView3)).getDrawable()).getCreatedFromResId();
     }
 
-    /** A finger on the middle of a view the screen shows. */
-    private static void tapOnScreen(Activity screen, View target) {
-        assertTrue(CourseScreens.onScreen(target));
-        CourseScreens.tap((ViewGroup) screen.getWindow().getDecorView(), target);
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -212,7 +205,7 @@ public class CourseDownloadTest {
 
         // a mistake the lesson list checks for: a finger on 删除 with nothing picked only asks for a pick
         course.findViewById(R.id.header_right).performClick();
-        tapOnScreen(course, course.findViewById(R.id.del));
+        CourseScreens.tapOnScreen(course.findViewById(R.id.del));
         assertEquals("请您选择删除的文件", ShadowToast.getTextOfLatestToast());
         assertEquals(1, done.getAdapter().getCount());
 
@@ -220,7 +213,7 @@ public class CourseDownloadTest {
         downloads.findViewById(R.id.header_right).performClick();
         tap(groups, 0);
         assertEquals("删除(1)", ((TextView) downloads.findViewById(R.id.del_tv)).getText().toString());
-        tapOnScreen(downloads, downloads.findViewById(R.id.del_tv));
+        CourseScreens.tapOnScreen(downloads.findViewById(R.id.del_tv));
         assertEquals(0, groups.getAdapter().getCount());
         assertTrue(new PolyvDBservice(downloads).getDownloadFiles().isEmpty());
     }

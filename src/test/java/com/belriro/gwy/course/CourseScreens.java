@@ -2,6 +2,7 @@ package com.belriro.gwy.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -114,6 +115,13 @@ public final class CourseScreens {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger on the middle of a view its window shows (a row's word, a tab, a button), as on a device. */
+    public static void tapOnScreen(View target) {
+        assertNotNull(target);
+        assertTrue(onScreen(target));
+        tap((ViewGroup) target.getRootView(), target);
     }
 
     /** The next intent `from` started that is not the permission library's request screen. */

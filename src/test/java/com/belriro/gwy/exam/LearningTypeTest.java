@@ -2,15 +2,12 @@ package com.belriro.gwy.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -72,13 +69,6 @@ public class LearningTypeTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(wordId);
     }
 
-    /** A finger on the middle of a view of the window (a row's word, a tab, a button). */
-    private static void tap(View target) {
-        assertNotNull(target);
-        assertTrue(CourseScreens.onScreen(target));
-        CourseScreens.tap((ViewGroup) target.getRootView(), target);
-    }
-
     /** First sign-in (an account with no area yet): the type chooser, then after 下一步 the area chooser, draw the tapped word as chosen. */
     @Test
     public void firstSignInShowsTheChosenTypeAndArea() {
@@ -88,15 +78,15 @@ public class LearningTypeTest {
         ExamTypeActivity type = CourseScreens.next(main, ExamTypeActivity.class, server);
         RecyclerView types = type.findViewById(R.id.rv_type);
         int plain = word(types, 1, R.id.tv_type).getCurrentTextColor();          // 事业单位, while the first is chosen
-        tap(word(types, 1, R.id.tv_type));
+        CourseScreens.tapOnScreen(word(types, 1, R.id.tv_type));
         assertNotEquals(plain, word(types, 1, R.id.tv_type).getCurrentTextColor());
         assertEquals(plain, word(types, 0, R.id.tv_type).getCurrentTextColor());
 
-        tap(CourseScreens.text(type.getWindow().getDecorView(), "下一步"));
+        CourseScreens.tapOnScreen(CourseScreens.text(type.getWindow().getDecorView(), "下一步"));
         ExamAreaActivity area = CourseScreens.next(type, ExamAreaActivity.class, server);
         RecyclerView areas = area.findViewById(R.id.rv_area);
         plain = word(areas, 1, R.id.tv_area).getCurrentTextColor();
-        tap(word(areas, 1, R.id.tv_area));
+        CourseScreens.tapOnScreen(word(areas, 1, R.id.tv_area));
         assertNotEquals(plain, word(areas, 1, R.id.tv_area).getCurrentTextColor());
         assertEquals(plain, word(areas, 0, R.id.tv_area).getCurrentTextColor());
     }
@@ -119,23 +109,23 @@ public class LearningTypeTest {
         MainActivity main = screen.get();
         server.settle();
         assertEquals("行测", tabs(main));                                      // the seed account's menu
-        tap(main.findViewById(R.id.tv_area));
+        CourseScreens.tapOnScreen(main.findViewById(R.id.tv_area));
         Intent next = shadowOf(main).getNextStartedActivity();
         screen.pause().stop();
         LearningTypeActivity type = Robolectric.buildActivity(LearningTypeActivity.class, next).setup().get();
         server.settle();
 
         RecyclerView types = type.findViewById(R.id.rv_type);
-        tap(word(types, 0, R.id.tv_name));                                       // 公务员, drawn as chosen
+        CourseScreens.tapOnScreen(word(types, 0, R.id.tv_name));                 // 公务员, drawn as chosen
         server.settle();
         assertNotEquals(word(types, 1, R.id.tv_name).getCurrentTextColor(), word(types, 0, R.id.tv_name).getCurrentTextColor());
         RecyclerView areas = type.findViewById(R.id.rv_area);
-        tap(word(areas, 1, R.id.tv_area));                                     // 北京: asked first, and cancelled
+        CourseScreens.tapOnScreen(word(areas, 1, R.id.tv_area));               // 北京: asked first, and cancelled
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_again).performClick();
         server.settle();
         assertEquals("3", ConfigManager.instance().getExamType());
 
-        tap(word(areas, 1, R.id.tv_area));
+        CourseScreens.tapOnScreen(word(areas, 1, R.id.tv_area));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         server.settle();
         assertEquals("2", server.state().account("13800000001").get("areaId").getAsString());

@@ -2,7 +2,6 @@ package com.belriro.gwy.testing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.belriro.adapter.TimuBaseFragment;
@@ -40,8 +38,7 @@ public final class ExamTab {
         LinearLayout strip = main.findViewById(R.id.ll_tab);
         View tab = CourseScreens.text(strip, word);
         assertNotNull("no tab " + word, tab);
-        assertTrue(word, CourseScreens.onScreen(tab));
-        CourseScreens.tap((ViewGroup) main.getWindow().getDecorView(), tab);
+        CourseScreens.tapOnScreen(tab);
         assertEquals(word, strip.indexOfChild(tab), ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
     }
 
