@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belriro.gwy.PDFActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.ZhiLiaoActivity;
 import com.belriro.gwy.activity.course.CourseDetailActivity;
@@ -69,7 +72,19 @@ public class CourseDetailTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("course/101.html"));
         detail.findViewById(R.id.ll_ziliao).performClick();
         ZhiLiaoActivity materials = CourseScreens.next(detail, ZhiLiaoActivity.class, server);
-        assertTrue(materials.findViewById(android.R.id.content) != null);
+        View handout = CourseScreens.text(materials.findViewById(R.id.recyclerView), "行测冲刺讲义.pdf");
+        CourseScreens.tapOnScreen(handout); // downloads it
+        View row = (View) handout.getParent();
+        CourseScreens.waitFor(server, () -> row.findViewById(R.id.iv1).getVisibility() == View.GONE);
+        CourseScreens.tapOnScreen(handout); // opens it
+        PDFActivity viewer = CourseScreens.next(materials, PDFActivity.class, server);
+        assertEquals("行测冲刺讲义.pdf", ((TextView) viewer.findViewById(R.id.header_title)).getText().toString());
+        // the PDFView stand-in's column of pages (in its scroll view), filled once it has read the file off the main thread;
+        // with no PdfRenderer under Robolectric it shows the name and the pages it finds (a sound file has none)
+        ViewGroup pages = (ViewGroup) ((ViewGroup) ((ViewGroup) viewer.findViewById(R.id.pdfView)).getChildAt(0)).getChildAt(0);
+        CourseScreens.waitFor(server, () -> pages.getChildCount() > 0);
+        assertEquals("行测冲刺讲义.pdf\n1 pages", ((TextView) pages.getChildAt(0)).getText().toString());
+        assertTrue(CourseScreens.onScreen(pages.getChildAt(0)));
     }
 
     @Test

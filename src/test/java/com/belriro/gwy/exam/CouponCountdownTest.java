@@ -38,12 +38,13 @@ public class CouponCountdownTest {
         return main;
     }
 
-    /** "HH:mm:ss" of the countdown as seconds. */
+    /** "[d天]HH:mm:ss" of the countdown as seconds. */
     private static long shown(MainActivity main) {
         String text = ((TextView) main.findViewById(R.id.tv_countdown)).getText().toString();
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d\\d):(\\d\\d):(\\d\\d) 后失效$").matcher(text);
-        assertTrue(text, m.find() && !text.contains("天"));
-        return Long.parseLong(m.group(1)) * 3600 + Long.parseLong(m.group(2)) * 60 + Long.parseLong(m.group(3));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("在(?:(\\d+)天)?(\\d\\d):(\\d\\d):(\\d\\d) 后失效$").matcher(text);
+        assertTrue(text, m.find());
+        long days = m.group(1) == null ? 0 : Long.parseLong(m.group(1));
+        return days * 86400 + Long.parseLong(m.group(2)) * 3600 + Long.parseLong(m.group(3)) * 60 + Long.parseLong(m.group(4));
     }
 
     @Test
@@ -61,6 +62,22 @@ public class CouponCountdownTest {
         main.findViewById(R.id.rl_bottom).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CouponActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** With the seed's coupons alone the bar counts down to the end of the expiry day of the valid one that runs out first. */
+    @Test
+    public void countdownToTheSeedCouponExpiringFirst() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        String today = day.format(new Date(server.state().now()));
+        String first = server.state().where("coupons", "uid", 1).stream()
+                .filter(c -> Json.integer(c, "status", 0) == 0 && Json.str(c, "expire_time", "").compareTo(today) >= 0)
+                .map(c -> Json.str(c, "expire_time", "")).min(String::compareTo).get();
+        long end = day.parse(first).getTime() + 86400000L;
+        long before = server.state().now();
+        MainActivity main = start("13800000001");
+        long after = server.state().now();   // the server counted the seconds left somewhere in between
+        long left = shown(main);
+        assertTrue(left + " s to " + first, left >= (end - after) / 1000 && left <= (end - before) / 1000);
     }
 
     @Test
