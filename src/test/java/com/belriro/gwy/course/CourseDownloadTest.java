@@ -119,6 +119,29 @@ public class CourseDownloadTest {
         return started;
     }
 
+    /** Back button, title and the word on its right are on screen above each of the content views the screen shows. */
+    private static void titleRowAbove(Activity screen, int... content) {
+        int bottom = 0;
+        for (int id : new int[] {R.id.back_iv, R.id.header_title, R.id.header_right}) {
+            View v = screen.findViewById(id);
+            assertTrue(CourseScreens.onScreen(v));
+            bottom = Math.max(bottom, top(v) + v.getHeight());
+        }
+        for (int id : content) {
+            View v = screen.findViewById(id);
+            if (v.isShown()) {
+                CourseScreens.onScreen(v);
+                assertTrue(screen.getResources().getResourceEntryName(id) + " starts above the title row", top(v) >= bottom);
+            }
+        }
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
     /** The pause / resume button's picture in a downloading row. */
     private static int icon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.textView3)).getDrawable()).getCreatedFromResId();
@@ -175,6 +198,13 @@ public class CourseDownloadTest {
         ListView running = downing.findViewById(R.id.lv_content);
         assertEquals("数量关系：工程问题", text(row(running, 0), R.id.tv_vid));
         assertEquals(R.mipmap.ic_downing, icon(row(running, 0)));
+        titleRowAbove(downing, R.id.lv_content);
+        View lesson = row(running, 0); // as tall as what it shows, its lesson at the top
+        int content = 0;
+        for (int id : new int[] {R.id.tv_vid, R.id.select_iv, R.id.progressBarDownload, R.id.textView3, R.id.textView5}) {
+            content += lesson.findViewById(id).getVisibility() == View.GONE ? 0 : lesson.findViewById(id).getHeight();
+        }
+        assertEquals(content, lesson.getHeight());
 
         // pause, resume, then the server answers: the file comes in whole and the row leaves the list
         row(running, 0).findViewById(R.id.textView3).performClick();
@@ -216,5 +246,6 @@ public class CourseDownloadTest {
         CourseScreens.tapOnScreen(downloads.findViewById(R.id.del_tv));
         assertEquals(0, groups.getAdapter().getCount());
         assertTrue(new PolyvDBservice(downloads).getDownloadFiles().isEmpty());
+        titleRowAbove(downloads, R.id.fragment, R.id.pager); // the empty screen too
     }
 }

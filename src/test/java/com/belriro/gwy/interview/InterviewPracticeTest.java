@@ -11,10 +11,13 @@ import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.CalendarContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belriro.gwy.ExamplesActivity;
@@ -249,6 +252,27 @@ public class InterviewPracticeTest {
         sample.findViewById(R.id.iv_play).performClick();
         server.advance(Duration.ofSeconds(1));
         assertTrue(((TextView) sample.findViewById(R.id.tv_total_time)).getText().length() > 0);
+        // the bar stands about half way after 1 s of the 2 s sample: where the player was at the last refresh (once a second), at the time shown
+        SeekBar bar = sample.findViewById(R.id.sb_play);
+        PolyvVideoView video = sample.findViewById(R.id.videoView);
+        assertEquals(2000, video.getDuration());
+        assertEquals(0.5, (double) bar.getProgress() / bar.getMax(), 0.05);
+        long barAt = (long) bar.getProgress() * video.getDuration() / bar.getMax();
+        assertTrue(barAt <= video.getCurrentPosition() && video.getCurrentPosition() - barAt < 1000);
+        assertEquals(String.format("00:%02d", barAt / 1000), ((TextView) sample.findViewById(R.id.tv_current_time)).getText().toString());
+        // a finger drags the bar to three quarters: the time reads 00:01 during the drag, and the player goes to 1.5 s
+        assertTrue(CourseScreens.onScreen(bar));
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getPaddingLeft() + 0.75f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        float y = at[1] + bar.getHeight() / 2f;
+        View window = bar.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x - 40, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        assertEquals("00:01", ((TextView) sample.findViewById(R.id.tv_current_time)).getText().toString());
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();   // the player's seek completes
+        assertEquals(1500, video.getCurrentPosition(), 50);
 
         result.findViewById(R.id.btn_again).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
