@@ -80,7 +80,7 @@ public class WelcomeActivityTest {
     }
 
     /** Where the view's top is in its window. */
-    static int y(View v) {
+    public static int y(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return at[1];

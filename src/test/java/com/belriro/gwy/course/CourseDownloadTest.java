@@ -19,6 +19,7 @@ import com.belriro.gwy.DowningActivity;
 import com.belriro.gwy.DownloadActivity;
 import com.belriro.gwy.IjkVideoActicity;
 import com.belriro.gwy.R;
+import com.belriro.gwy.activity.WelcomeActivityTest;
 import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.activity.course.VideoDownloadActivity;
 import com.belriro.gwy.download.PolyvDBOpenHepler;
@@ -125,21 +126,14 @@ public class CourseDownloadTest {
         for (int id : new int[] {R.id.back_iv, R.id.header_title, R.id.header_right}) {
             View v = screen.findViewById(id);
             assertTrue(CourseScreens.onScreen(v));
-            bottom = Math.max(bottom, top(v) + v.getHeight());
+            bottom = Math.max(bottom, WelcomeActivityTest.y(v) + v.getHeight());
         }
         for (int id : content) {
             View v = screen.findViewById(id);
             if (v.isShown()) {
-                CourseScreens.onScreen(v);
-                assertTrue(screen.getResources().getResourceEntryName(id) + " starts above the title row", top(v) >= bottom);
+                assertTrue(screen.getResources().getResourceEntryName(id) + " starts above the title row", WelcomeActivityTest.y(v) >= bottom);
             }
         }
-    }
-
-    private static int top(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return at[1];
     }
 
     /** The pause / resume button's picture in a downloading row. */
