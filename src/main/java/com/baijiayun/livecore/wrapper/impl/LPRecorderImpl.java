@@ -346,7 +346,7 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
             if (!isPublishing()) {
                 return;
             }
-            boolean attachAudio = livePlayer.isAudioAttached();
+            boolean attachAudio = isAudioAttached();
             boolean attachVideo = livePlayer.isVideoAttached();
             stopPublishingInternal();
             publishSession = null;
@@ -903,12 +903,10 @@ public class LPRecorderImpl implements IDebugLink, LPRecorder {
             } else {
                 publishOnUdp(String.valueOf(mediaServerInfo.roomId), ip, port);
             }
-            if (attachAudio) {
+            if (attachAudio && !audioMuted) {
                 attachAudio();
-                if (audioMuted) {
-                    livePlayer.muteAudio();
-                }
             }
+            audioMuted = false;
             if (attachVideo) {
                 attachVideo();
             }
