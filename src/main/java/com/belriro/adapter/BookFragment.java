@@ -68,9 +68,21 @@ public class BookFragment extends ShareBaseFragment implements OnBackListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (webview != null) {
+            webview.stopLoading();
+            webview.destroy();
+        }
+        webViewUtils = null;
+        mRootView = null;
         // Clears the ButterKnife fields; until the view is created again, backIv, headerTitle,
         // headerRightIv and webview are null.
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mainAct = null;
     }
 
     /**
@@ -145,6 +157,9 @@ public class BookFragment extends ShareBaseFragment implements OnBackListener {
 
             @Override
             public void onProgressFinished(String title) {
+                if (webview == null) {
+                    return;
+                }
                 setToolbarTitle(title);
 
                 // A title containing the bookstore name counts as the store's home page: back and

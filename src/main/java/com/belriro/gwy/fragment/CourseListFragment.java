@@ -91,13 +91,8 @@ public class CourseListFragment extends NewBaseFragment {
         }
     };
 
-    /**
-     * Static field holding the latest instance made by newInstance; each call overwrites it.
-     */
-    private static CourseListFragment mCourseListFragment;
-
     public static CourseListFragment newInstance(String type) {
-        mCourseListFragment = new CourseListFragment();
+        CourseListFragment mCourseListFragment = new CourseListFragment();
 
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
