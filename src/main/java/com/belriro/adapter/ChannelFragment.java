@@ -188,5 +188,10 @@ public class ChannelFragment extends BaseFragment implements NetworkCallback {
             return NewsFragment.newInstance(mNewsCatList.get(position).getCid());
         }
 
+        @Override
+        public long getItemId(int position) {
+            return String.valueOf(mNewsCatList.get(position).getCid()).hashCode();
+        }
+
     }
 }
