@@ -765,14 +765,15 @@ public class DownloadCompleteFragment extends BaseLazyLoadFragment implements
 
 
         /**
-         * Every call replaces both listeners on the downloader and calls start(). getView calls
-         * this for each file in an unfinished on-demand group, so each rebind of that row starts
-         * those downloads again.
+         * Every call replaces both listeners on the downloader. getView calls this for each file
+         * in an unfinished on-demand group, and start() is called only the first time a file is
+         * bound in this fragment.
          */
         public void setDownloadListener(PolyvDownloader polyvDownloader, PolyvDownloadInfo polyvDownloadInfo, int position, TextView tv) {
             polyvDownloader.setPolyvDownloadProressListener(new MyDownloadListener(position, polyvDownloadInfo));
             polyvDownloader.setPolyvDownloadSpeedListener(new MySpeedListener(tv));
-            polyvDownloader.start();
+            if (startedDownloads.add(polyvDownloadInfo.getVid() + "_" + polyvDownloadInfo.getBitrate()))
+                polyvDownloader.start();
 
         }
 
@@ -860,8 +861,15 @@ public class DownloadCompleteFragment extends BaseLazyLoadFragment implements
                     for (int i = 0; i < info_list.size(); i++) {
                         PolyvDownloadInfo linfo = info_list.get(i);
                         if (linfo.getVid().equalsIgnoreCase(polyvDownloadInfo.getVid())) {
-                            list.setPercent(current);
-                            list.setTotal(total);
+                            long sumPercent = 0;
+                            long sumTotal = 0;
+                            for (PolyvDownloadInfo f : info_list) {
+                                boolean same = f.getVid().equalsIgnoreCase(polyvDownloadInfo.getVid());
+                                sumPercent += same ? current : f.getPercent();
+                                sumTotal += same ? total : f.getTotal();
+                            }
+                            list.setPercent(sumPercent);
+                            list.setTotal(sumTotal);
                             isUpdate = true;
                             break;
                         }
@@ -907,7 +915,8 @@ public class DownloadCompleteFragment extends BaseLazyLoadFragment implements
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == 200 && adapter != null) {
-                loadFirst();
+                if (!isEdit)
+                    loadFirst();
                 mHandler.removeMessages(200);
                 mHandler.sendEmptyMessageDelayed(200, 1000);
             }
@@ -916,14 +925,26 @@ public class DownloadCompleteFragment extends BaseLazyLoadFragment implements
 
     private Set<Integer> mSet = new HashSet<Integer>();
 
+    private Set<String> startedDownloads = new HashSet<String>();
+
     @Override
     public void onResume() {
         super.onResume();
-        // Paired with the unregister in onDestroy. If that unregister throws, the exception is
+        // Paired with the unregister in onPause. If that unregister throws, the exception is
         // swallowed.
         getActivity().registerReceiver(broadcastReceiver,new IntentFilter("com.belriro.exam.receiver.download_complete_refresh"));
         // Starts the one-second reload loop. onDestroy removes all pending messages.
         mHandler.sendEmptyMessageDelayed(200,1000l);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            getActivity().unregisterReceiver(broadcastReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
