@@ -79,6 +79,7 @@ public class ExamFragment extends BaseFragment {
 				false);
 		cat_list = new ArrayList<SchoolIndex>();
 		ad_list = new ArrayList<News>();
+		hasInitAd = false;
 		lv_content = (RecyclerView) rootView.findViewById(R.id.lv_content);
 
 		// Span count 3 must match the span sizes returned below: a content tile takes 1 of 3
