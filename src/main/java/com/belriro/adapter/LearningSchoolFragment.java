@@ -275,6 +275,7 @@ public class LearningSchoolFragment extends BaseLazyLoadFragment
                 // The refresh spinner is stopped for every response, including error codes, so it
                 // never stays spinning after a reply.
                 refresh_header.finishRefresh();
+                refresh_header.finishLoadMore();
                 int code = all.getInt("code");
                 // 成功
                 if (code >= 0)
