@@ -241,9 +241,6 @@ public class MainFragment extends BaseLazyLoadFragment implements
 								fetch_cnt++;
 							}
 						}
-						// PAGE advances only on code 0; other non-negative codes leave it
-						// unchanged, so the same page is requested next time.
-						PAGE++;
 						// A full page (20 of 20) means more may exist; a short page (say 7) ends
 						// paging, and onLoadMoreItems stops requesting.
 						loadingMore = (fetch_cnt == NUM_PER_PAGE);
@@ -258,6 +255,10 @@ public class MainFragment extends BaseLazyLoadFragment implements
 					getHasRead(getActivity());
 
 					setView();
+
+					// PAGE advances only on code 0; other non-negative codes leave it
+					// unchanged, so the same page is requested next time.
+					if (code == 0) { PAGE++; }
 
 					updateAdapter();
 				} else {
