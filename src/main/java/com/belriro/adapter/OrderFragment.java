@@ -388,9 +388,9 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
 
     private void setView() {
         // By the time this runs after a successful response PAGE has already been increased, so
-        // this branch runs only when the request failed with a non-negative code or a nonzero
-        // error. A successful first page does not switch between the empty view and the list here.
-        if (PAGE <= 1) {
+        // a first page leaves it at 2, or at 1 when the request failed with a non-negative code or
+        // a nonzero error. Either way the view switches between the empty view and the list here.
+        if (PAGE <= 2) {
             if (cat_list.size() < 1) {
                 lv_content.setVisibility(View.GONE);
                 include_nowifi.setVisibility(View.GONE);
