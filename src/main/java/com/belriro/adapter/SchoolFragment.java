@@ -135,6 +135,7 @@ public class SchoolFragment extends BaseFragment {
 		// The flat row list is rebuilt from scratch on every refresh; the banner row is re-added
 		// first, then the course rows.
 		cat_list.clear();
+		adapter.notifyDataSetChanged();
 		loadAd();
 	}
 	
@@ -146,8 +147,9 @@ public class SchoolFragment extends BaseFragment {
 			@Override
 			public void handleResponse(JSONObject responseStatus, JSONObject responseResult) throws
 				JSONException {
-				// Stops the spinner as soon as the first response arrives, whatever its code.
-				setRefreshing(false);
+				// Course data is requested whatever the slide response, so the page still shows
+				// courses when the banner call is empty or fails; its reply stops the spinner.
+				getSchoolHome();
 				int code = responseStatus.getInt("code");
 				if(code == 0) {
 					JSONArray ad_array = responseResult.getJSONArray("items");
@@ -171,9 +173,6 @@ public class SchoolFragment extends BaseFragment {
 							1, 0);
 						cat_list.add(schoolIndex);
 						adapter.notifyDataSetChanged();
-						// Course data is requested only after a non-empty slide response, so an
-						// empty or failed banner call leaves the page without courses.
-						getSchoolHome();
 					}
 				}
 			}
