@@ -400,10 +400,9 @@ public class SchoolLessonFragment extends BaseLazyLoadFragment {
 					JSONObject lesson = data.getJSONObject("lesson");
 					String mediaSource = lesson.getString("mediaSource");
 					int num = lesson.getInt("number");
-					// The lesson number is 1-based, while the adapter position is 0-based. This
-					// only lines up if number n sits at row n-1, which does not hold once chapter
-					// or unit rows come before it.
-					adapter.setSelectedPosition(num - 1);////数组从0开始
+					// The highlighted row is the row whose lesson id matches, so chapter and unit
+					// rows before it do not shift the highlight.
+					adapter.setSelectedPosition(cat_list.indexOf(getCourseById(course.getCid())));
 					adapter.notifyDataSetChanged();
 
 					// Only Polyv media with a non-empty vid is handed to the activity for
@@ -703,7 +702,7 @@ public class SchoolLessonFragment extends BaseLazyLoadFragment {
 
 
 	/**
-	 * Takes a 1-based lesson number, the same way enterLesson does.
+	 * Takes a 1-based lesson number and highlights row num - 1.
 	 */
 	public void setSelected(int num) {
 		if (adapter != null) {
@@ -732,6 +731,12 @@ public class SchoolLessonFragment extends BaseLazyLoadFragment {
 		super.onDestroy();
 		if (getTokenDisposable != null){
 			getTokenDisposable.dispose();
+		}
+		if (verifyDispose != null){
+			verifyDispose.dispose();
+		}
+		if (progress != null && progress.isShowing()){
+			progress.dismiss();
 		}
 	}
 
@@ -832,9 +837,9 @@ public class SchoolLessonFragment extends BaseLazyLoadFragment {
 		PolyvCloudLiveActivity.startActivityForPlayBack(getActivity(), vid, channelId, userId, isNormalLivePlayBack,newsList);
 	}
 	private void requestPlayBackStatus(final String userId, final String channelId, final String vid) {
-		// An empty vid returns without dismissing the progress dialog opened by
-		// toPolyLivepalyBack.
+		// An empty vid dismisses the progress dialog opened by toPolyLivepalyBack and returns.
 		if (TextUtils.isEmpty(vid)) {
+			progress.dismiss();
 			return;
 		}
 		verifyDispose = PolyvLoginManager.getPlayBackType(vid, new PolyvrResponseCallback<PolyvPlayBackVO>() {
