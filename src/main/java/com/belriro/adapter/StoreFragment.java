@@ -132,11 +132,12 @@ public class StoreFragment extends BaseFragment {
 
     /**
      * Resetting hasInitAd lets the banner rebuild its slides on the next bind. cat_list is cleared
-     * here but the adapter is not notified until loadAd gets a response.
+     * here and the adapter is notified at once.
      */
     private void loadData() {
         hasInitAd = false;
         cat_list.clear();
+        adapter.notifyDataSetChanged();
         loadAd();
     }
 
@@ -148,13 +149,13 @@ public class StoreFragment extends BaseFragment {
 
         params.put("type", "store");
 
-        // Only a response with code 0 and a non-empty items array adds the banner row and goes on
-        // to getStoreHome. Any other code, or an empty items array, leaves cat_list empty and the
-        // goods are never requested.
+        // Only a response with code 0 and a non-empty items array adds the banner row; the goods
+        // are requested whatever the response, and their reply stops the spinner.
         client.sendNormalRequest("setting/slide", params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject jsonData) throws JSONException {
-                setRefreshing(false);
+                //请求分类
+                getStoreHome();
                 int code = response.getInt("code");
                 if (code >= 0) {
                     if (code == 0) {
@@ -185,9 +186,6 @@ public class StoreFragment extends BaseFragment {
                             cat_list.add(info);
 
                             adapter.notifyDataSetChanged();
-
-                            //请求分类
-                            getStoreHome();
                         }
                     }
                 }
@@ -306,7 +304,7 @@ public class StoreFragment extends BaseFragment {
     /**
      * Flattens every group into a title row (type 2, id = cid) followed by one type-3 row per
      * goods item, carrying the goods id and the group cid as the key used by the later lookups. It
-     * appends to cat_list, which must already hold just the banner row.
+     * appends to cat_list, which must already hold just the banner row, or nothing without slides.
      */
     private void renderGoods() {
         setRefreshing(false);
@@ -453,8 +451,8 @@ public class StoreFragment extends BaseFragment {
                 custom_indicator = (PagerIndicator) v.findViewById(R.id.custom_indicator);
                 ll = (RelativeLayout) v.findViewById(R.id.ad_layout);
 
-                // Item size is half the screen minus 24px of total spacing. For example, a
-                // 1080px-wide screen gives (1080 - 24) / 2 = 528px for width and height.
+                // Goods item size is half the screen minus the decoration's left and right offsets.
+                // For example, a 1080px-wide screen at density 3.0 gives 540 - 24 - 12 = 504px.
                 SysUtils.setAdHeight(ll);
 
                 //设置轮播效果属性
@@ -501,7 +499,8 @@ public class StoreFragment extends BaseFragment {
 
                 imageView1 = (ImageView)v.findViewById(R.id.imageView1);
 
-                int itemHeight = (Global.screenWidth - 24) / 2;
+                int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, v.getResources().getDisplayMetrics());
+                int itemHeight = Global.screenWidth / 2 - space - space / 2;
                 ViewGroup.LayoutParams layout = imageView1.getLayoutParams();
                 layout.width = itemHeight;
                 layout.height = itemHeight;
@@ -565,7 +564,11 @@ public class StoreFragment extends BaseFragment {
                 } else if (cat_list.get(pos - 3).getViewType() == 2) {
                     result = 3;
                 } else {
-                    result = 4;
+                    int k = pos - 4;
+                    while (cat_list.get(k).getViewType() != 2) {
+                        k--;
+                    }
+                    result = (pos - k - 1) % 2 == 0 ? 3 : 4;
                 }
 
                 //这里根据图片实际情况等可以改成px，采用  TypedValue.applyDimension的方式不用写像素密度
