@@ -135,6 +135,7 @@ public class TimuDoFragment extends TimuBaseFragment {
     @Override
     public void updateView(ExerciseTimu exerciseTimu) {
         this.timu=exerciseTimu;
+        super.timu=exerciseTimu;
     }
 
     public void changeTextSize(int size){
