@@ -254,6 +254,14 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 		{
 		super.onCreate(savedInstanceState);
 
+		// These three actions let other screens ask this fragment to reload, start all downloads
+		// or pause all downloads.
+		getActivity().registerReceiver(broadcastReceiver,new IntentFilter(
+			"com.belriro.exam.receiver.downloading_refresh"));
+		getActivity().registerReceiver(broadcastStartReceiver,new IntentFilter(
+			"com.belriro.exam.receiver.downloading_start"));
+		getActivity().registerReceiver(broadcastStopReceiver,new IntentFilter(
+			"com.belriro.exam.receiver.downloading_stop"));
 		}
 
 	/**
@@ -515,15 +523,6 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 		super.onResume();
 		// Starts the one-second reload poll handled under what 222.
 		handler.sendEmptyMessageDelayed(222,1000);
-
-		// These three actions let other screens ask this fragment to reload, start all downloads
-		// or pause all downloads.
-		getActivity().registerReceiver(broadcastReceiver,new IntentFilter(
-			"com.belriro.exam.receiver.downloading_refresh"));
-		getActivity().registerReceiver(broadcastStartReceiver,new IntentFilter(
-			"com.belriro.exam.receiver.downloading_start"));
-		getActivity().registerReceiver(broadcastStopReceiver,new IntentFilter(
-			"com.belriro.exam.receiver.downloading_stop"));
 		}
 
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver(){

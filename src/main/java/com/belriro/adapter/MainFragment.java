@@ -81,6 +81,8 @@ public class MainFragment extends BaseLazyLoadFragment implements
 		cid = getArguments() != null ? getArguments().getString("cid") : "";
 		hasInit = false;
 		mainAct = (MainActivity) getActivity();
+		// Registered once, so read events are picked up while other screens are in front too.
+		getActivity().registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.news_read"));
 	}
 
 	public static NewsFragment newInstance()
@@ -459,8 +461,6 @@ public class MainFragment extends BaseLazyLoadFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registered in onResume, so read events are picked up whenever the fragment is resumed.
-		getActivity().registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.news_read"));
 	}
 	@Override
 	public void onDestroy() {

@@ -79,6 +79,7 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
             // meaning all states.
             my_position = getArguments().getInt("position");
         }
+        getActivity().registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.refresh_order"));
     }
 
     public static OrderFragment newInstance(int position) {
@@ -650,11 +651,6 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
     @Override
     public void onResume() {
         super.onResume();
-
-        IntentFilter filter = new IntentFilter("com.belriro.exam.receiver.refresh_order");
-        // The receiver is registered on every resume but unregistered only in onDestroy.
-        // Registering it twice is allowed, and unregistering it once removes it completely.
-        getActivity().registerReceiver(broadcastReceiver, filter);
     }
 
     @Override

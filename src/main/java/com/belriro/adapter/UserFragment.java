@@ -86,6 +86,16 @@ public class UserFragment extends BaseFragment {
         // The host must be a MainActivity. Any other activity makes this cast throw
         // ClassCastException when the fragment is created.
         mainAct = (MainActivity) getActivity();
+        // The receivers are registered once on the host activity, so they must be unregistered
+        // on that same activity. onDestroy does this.
+        getActivity().registerReceiver(broadcastReceiver,
+                new IntentFilter("com.belriro.exam.receiver.login"));
+        getActivity().registerReceiver(avatarbroadcastReceiver,
+                new IntentFilter("com.belriro.exam.receiver.avatar"));
+        getActivity().registerReceiver(cartbroadcastReceiver,
+                new IntentFilter("com.belriro.exam.receiver.cart_num"));
+        getActivity().registerReceiver(orderbroadcastReceiver,
+                new IntentFilter("com.belriro.exam.receiver.refresh_order"));
     }
 
     public UserFragment() {
@@ -280,16 +290,6 @@ public class UserFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The receivers are registered in onResume on the host activity, so they must be
-        // unregistered on that same activity. onDestroy does this.
-        getActivity().registerReceiver(broadcastReceiver,
-                new IntentFilter("com.belriro.exam.receiver.login"));
-        getActivity().registerReceiver(avatarbroadcastReceiver,
-                new IntentFilter("com.belriro.exam.receiver.avatar"));
-        getActivity().registerReceiver(cartbroadcastReceiver,
-                new IntentFilter("com.belriro.exam.receiver.cart_num"));
-        getActivity().registerReceiver(orderbroadcastReceiver,
-                new IntentFilter("com.belriro.exam.receiver.refresh_order"));
     }
 
     private void getOrderNum() {

@@ -54,6 +54,7 @@ public class AddressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, true, false, "address");
         setContentView(R.layout.activity_address);
+        registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.refresh_address"));
         initToolbar(this);
 
         layout_err = findViewById(R.id.layout_err);
@@ -213,8 +214,6 @@ public class AddressActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered on every resume but unregistered only in onDestroy.
-        registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.refresh_address"));
     }
 
     @Override

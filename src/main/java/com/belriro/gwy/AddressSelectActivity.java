@@ -64,6 +64,8 @@ public class AddressSelectActivity extends BaseActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState, true);
 		setContentView(R.layout.activity_address_select);
+		registerReceiver(broadcastReceiver, new IntentFilter(
+				"com.belriro.exam.receiver.refresh_address"));
 		initToolbar(this);
 		setToolbarTitle("选择收货地址");
 
@@ -226,9 +228,6 @@ public class AddressSelectActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registered in onResume but unregistered only in onDestroy.
-		registerReceiver(broadcastReceiver, new IntentFilter(
-				"com.belriro.exam.receiver.refresh_address"));
 	}
 
 	@Override

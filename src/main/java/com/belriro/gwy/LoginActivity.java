@@ -49,6 +49,8 @@ public class LoginActivity extends BaseSsoActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_login);
+		registerReceiver(broadcastReceiver, new IntentFilter(
+				"com.belriro.exam.receiver.register"));
 
 		SysUtils.setupUI(this, findViewById(R.id.main));
 
@@ -259,9 +261,6 @@ public class LoginActivity extends BaseSsoActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registered again on every resume with the same receiver object.
-		registerReceiver(broadcastReceiver, new IntentFilter(
-				"com.belriro.exam.receiver.register"));
 	}
 
 	@Override

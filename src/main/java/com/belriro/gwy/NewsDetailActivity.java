@@ -93,6 +93,8 @@ public class NewsDetailActivity extends ShareBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_detail);
+		registerReceiver(broadcastReceiver, new IntentFilter(
+				"com.belriro.exam.receiver.comment"));
 		initToolbar(this, 3);
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -272,10 +274,6 @@ public class NewsDetailActivity extends ShareBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The receiver is registered on every onResume but only unregistered in onDestroy. The
-		// try/catch there absorbs the exception thrown if it is not registered.
-		registerReceiver(broadcastReceiver, new IntentFilter(
-				"com.belriro.exam.receiver.comment"));
 
 	}
 

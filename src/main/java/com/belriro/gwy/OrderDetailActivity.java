@@ -53,6 +53,7 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_order_detail);
+        registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.refresh_order"));	//自定义intent
         initToolbar(this);
         setToolbarTitle("教材订单详情");
 
@@ -373,9 +374,6 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter("com.belriro.exam.receiver.refresh_order");	//自定义intent
-        // The receiver is registered in every onResume but only unregistered in onDestroy.
-        registerReceiver(broadcastReceiver, filter);
     }
 
     @Override

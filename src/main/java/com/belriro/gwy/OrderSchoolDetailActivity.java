@@ -37,6 +37,7 @@ public class OrderSchoolDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_school_detail);
+		registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.refresh_school_order"));
 		initToolbar(this);
 		setToolbarTitle("课程订单详情");
 
@@ -163,11 +164,6 @@ public class OrderSchoolDetailActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registered on every resume but unregistered only in onDestroy, so the receiver may be
-		// registered more than once.
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.belriro.exam.receiver.refresh_school_order");
-		registerReceiver(broadcastReceiver, filter);
 	}
 
 	@Override

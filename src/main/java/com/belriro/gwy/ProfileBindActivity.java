@@ -30,6 +30,7 @@ public class ProfileBindActivity extends BaseSsoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_bind);
+        registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.refresh_bind"));
         initToolbar(this);
 
         isBind = true;
@@ -147,7 +148,6 @@ public class ProfileBindActivity extends BaseSsoActivity {
     @Override
     public void onResume() {
         super.onResume();
-        registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.refresh_bind"));
     }
 
     @Override

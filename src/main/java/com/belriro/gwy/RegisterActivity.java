@@ -61,6 +61,8 @@ public class RegisterActivity extends BaseSsoActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
+		registerReceiver(broadcastReceiver, new IntentFilter(
+				"com.belriro.exam.receiver.forget_password"));
 		
 		SysUtils.setupUI(this, findViewById(R.id.main));
 		initToolbar(this, 3, true);
@@ -296,10 +298,6 @@ public class RegisterActivity extends BaseSsoActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registered on every resume but unregistered only in onDestroy, so the unregister is
-		// wrapped to ignore errors.
-		registerReceiver(broadcastReceiver, new IntentFilter(
-				"com.belriro.exam.receiver.forget_password"));
 	}
 
 	@Override

@@ -64,6 +64,7 @@ public class ZhuantiActivity extends ShareBaseActivity implements NetworkCallbac
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhuanti);
+		registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.news_read"));
 		
 		initToolbar(this);
 		
@@ -412,10 +413,6 @@ public class ZhuantiActivity extends ShareBaseActivity implements NetworkCallbac
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The receiver is registered on every resume but only unregistered in onDestroy; the
-		// try/catch in onDestroy absorbs the error when it was never registered because onCreate
-		// finished early.
-		registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.news_read"));
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -160,6 +161,16 @@ public class MineFragment extends NewBaseFragment {
     };
 
     /**
+     * Both receivers are registered once, in onCreate, and unregistered in onDestroy.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.login"));
+        getActivity().registerReceiver(avatarbroadcastReceiver, new IntentFilter("com.belriro.exam.receiver.avatar"));
+    }
+
+    /**
      * Runs on every resume, so the statistics and the banner are fetched again each time the tab
      * comes back.
      */
@@ -167,10 +178,6 @@ public class MineFragment extends NewBaseFragment {
     public void onResume() {
         super.onResume();
         loadData();
-        // Both receivers are registered on every resume but unregistered only in onDestroy, so a
-        // second resume registers them again on the same activity.
-        getActivity().registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.login"));
-        getActivity().registerReceiver(avatarbroadcastReceiver, new IntentFilter("com.belriro.exam.receiver.avatar"));
 
         // Only the exact role string "teacher" shows the correction row. A null or any other role
         // hides it.
@@ -217,7 +224,7 @@ public class MineFragment extends NewBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // The catch swallows the IllegalArgumentException thrown when a receiver is not
-        // registered, for example if onResume never ran. It also hides a null from getActivity().
+        // registered. It also hides a null from getActivity().
         try {
             getActivity().unregisterReceiver(broadcastReceiver);
             getActivity().unregisterReceiver(avatarbroadcastReceiver);

@@ -65,6 +65,7 @@ public class AddressActivity extends BaseActivity {
 
 
         setContentView(R.layout.activity_address);
+        registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.refresh_address"));
         initToolbar(this);
 
 
@@ -210,7 +211,6 @@ public class AddressActivity extends BaseActivity {
     
     public void onResume() {
         super.onResume();
-        registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.refresh_address"));
     }
 
     
