@@ -1,6 +1,7 @@
 package com.belriro.common;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -82,10 +83,10 @@ public class ExamApiClient {
 							}
 
 							// optString gives "" rather than null when "message" is absent, so an
-							// empty toast can be shown.
+							// empty message is replaced by the default text.
 							String message = response.optString("message");
 							if (autoShowError && httpCode != 0) {
-								if (message == null) {
+								if (message == null || message.length() == 0) {
 									message = "服务器内部错误，请稍后再试";
 								}
 								SysUtils.showError(message);
@@ -118,9 +119,10 @@ public class ExamApiClient {
 						JSONObject errJson = makeErrorJson(-1, "");
 						JSONObject json = new JSONObject();
 						try {
-							// Handler exceptions on this path are dropped silently.
+							// Handler exceptions on this path are only printed.
 							handler.handleResponse(errJson, json);
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 
 					}
@@ -262,6 +264,7 @@ public class ExamApiClient {
 						try {
 							handler.handleResponse(errJson, json);
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 
 					}
@@ -286,8 +289,8 @@ public class ExamApiClient {
 				temp = item.getValue().toString();
 
 			// A null value is sent as "key=" with an empty value. Keys and values are appended
-			// as-is, with no encoding.
-			data.append(key).append("=").append(temp).append("&");
+			// percent-encoded.
+			data.append(Uri.encode(key)).append("=").append(Uri.encode(temp)).append("&");
 		}
 		// Dropping the last character removes the trailing "&". With no parameters, it removes the
 		// lone "?" or "&", so the URL is returned unchanged.

@@ -124,6 +124,7 @@ public class HttpApiClient {
 						try {
 							handler.handleResponse(errJson, json);
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 
 					}
@@ -205,6 +206,7 @@ public class HttpApiClient {
 						try {
 							handler.handleResponse(errJson, json);
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 
 					}
@@ -290,6 +292,7 @@ public class HttpApiClient {
 						try {
 							handler.handleResponse(errJson, json);
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 
 					}

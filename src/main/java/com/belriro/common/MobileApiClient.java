@@ -118,6 +118,7 @@ public class MobileApiClient {
                         try {
                             listener.handleResponse(errorInfo, data);
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         // Matches only when VolleyError.toString() is exactly the class name, i.e.
                         // a ServerError with no detail message.
@@ -179,6 +180,7 @@ public class MobileApiClient {
                 try {
                     listener.handleResponse(errorInfo, data);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }) {
@@ -236,6 +238,7 @@ public class MobileApiClient {
                 try {
                     listener.handleResponse(errorInfo, data);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }), appContext);
@@ -351,7 +354,7 @@ public class MobileApiClient {
                     try {
 
                         listener.handleResponse(errorInfo,array);
-                    }catch (Exception e){}
+                    }catch (Exception e){e.printStackTrace();}
                 }
             }),appContext);
         } else {

@@ -100,7 +100,7 @@ public class SchoolApiClient {
                 try {
 
                     listener.handleResponse(errorInfo,data);
-                }catch (Exception e){}
+                }catch (Exception e){e.printStackTrace();}
             }
         }),appContext);
     }
@@ -150,7 +150,7 @@ public class SchoolApiClient {
                 try {
 
                     listener.handleResponse(errorInfo,data);
-                }catch (Exception e){}
+                }catch (Exception e){e.printStackTrace();}
             }
         }),appContext);
     }
@@ -201,7 +201,7 @@ public class SchoolApiClient {
                 try {
 
                     listener.handleResponse(errorInfo,array);
-                }catch (Exception e){}
+                }catch (Exception e){e.printStackTrace();}
             }
         }),appContext);
     }

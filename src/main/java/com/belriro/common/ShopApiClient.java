@@ -99,7 +99,7 @@ public class ShopApiClient {
                     JSONObject data = new JSONObject();
                     try {
                         listener.handleResponse(jsErr, data);
-                    } catch (Exception e) { }
+                    } catch (Exception e) { e.printStackTrace(); }
                 }
             });
         RequestManager.addRequest(request, appContext);
