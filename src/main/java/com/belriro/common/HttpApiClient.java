@@ -11,6 +11,8 @@ import com.belriro.util.LoginDialog;
 import com.belriro.util.RequestManager;
 import com.belriro.util.SysUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -373,9 +375,14 @@ public class HttpApiClient {
 		for (Map.Entry<String, Object> item : params.entrySet()) {
 			String key = item.getKey().toString();
 			String temp = "";
-			// A null value becomes an empty value ("key="). Nothing is URL-encoded.
+			// A null value becomes an empty value ("key="). Values are URL-encoded as UTF-8.
 			if (item.getValue() != null)
 				temp = item.getValue().toString();
+			try {
+				temp = URLEncoder.encode(temp, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 
 			data.append(key).append("=").append(temp).append("&");
 		}

@@ -1,6 +1,7 @@
 package com.belriro.common;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -365,7 +366,7 @@ public class MobileApiClient {
 
     /**
      * Appends params as name=value pairs, using "?" or "&" depending on whether url already has a
-     * query. Values are not URL-encoded and null becomes empty. For example, ("a/b", {x:1,
+     * query. Values are URL-encoded and null becomes empty. For example, ("a/b", {x:1,
      * y:null}) gives "a/b?x=1&y=", with the order following the map. The final substring drops the
      * trailing "&", or drops the lone "?" when params is empty.
      */
@@ -378,7 +379,7 @@ public class MobileApiClient {
         }
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             String name = entry.getKey().toString();
-            String value = entry.getValue() == null ? "" : entry.getValue().toString();
+            String value = entry.getValue() == null ? "" : Uri.encode(entry.getValue().toString());
             buffer.append(name).append("=").append(value).append("&");
         }
         return url + buffer.toString().substring(0, buffer.toString().length() - 1);
