@@ -95,7 +95,7 @@ public class HttpApiClient {
 							// POST-style calls treat 0 as success, while the GET-style overload
 							// below expects 200.
 							if (autoShowError && httpCode != 0) {
-								if (message == null) {
+								if (message == null || message.isEmpty()) {
 									message = "服务器内部错误，请稍后再试";
 								}
 								SysUtils.showError(message);
@@ -263,7 +263,7 @@ public class HttpApiClient {
 
 							String message = response.optString("message");
 							if (autoShowError && httpCode != 0) {
-								if (message == null) {
+								if (message == null || message.isEmpty()) {
 									message = "服务器内部错误，请稍后再试";
 								}
 								SysUtils.showError(message);

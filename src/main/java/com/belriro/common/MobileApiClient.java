@@ -93,7 +93,7 @@ public class MobileApiClient {
                             // Success is code 0 here; the GET variant further down treats 200 as
                             // success.
                             if (autoShowError && code != 0) {
-                                if (message == null) {
+                                if (message == null || message.isEmpty()) {
                                     message = "服务器内部错误，请稍后再试";
                                 }
                                 SysUtils.showError(message);
@@ -155,7 +155,7 @@ public class MobileApiClient {
                     }
                     String message = jsonObject.optString("message");
                     if (autoShowError && code != 0) {
-                        if (message == null) {
+                        if (message == null || message.isEmpty()) {
                             message = "服务器内部错误，请稍后再试";
                         }
                         SysUtils.showError(message);

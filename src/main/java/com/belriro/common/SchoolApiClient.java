@@ -71,7 +71,7 @@ public class SchoolApiClient {
                     String message = jsonObject.optString("message");
 
                     if(autoShowError && code != 0){
-                        if(message == null){
+                        if(message == null || message.isEmpty()){
                             message = "服务器内部错误，请稍后再试";
                         }
                         SysUtils.showError(message);
@@ -125,7 +125,7 @@ public class SchoolApiClient {
                     String message = jsonObject.optString("message");
 
                     if(autoShowError && code != 0){
-                        if(message == null){
+                        if(message == null || message.isEmpty()){
                             message = "服务器内部错误，请稍后再试";
                         }
                         SysUtils.showError(message);
@@ -176,7 +176,7 @@ public class SchoolApiClient {
                     String message = jsonObject.optString("message");
 
                     if(autoShowError && code != 0){
-                        if(message == null){
+                        if(message == null || message.isEmpty()){
                             message = "服务器内部错误，请稍后再试";
                         }
                         SysUtils.showError(message);
