@@ -147,6 +147,7 @@ public class MobileApiClient {
             @Override
             public void onResponse(String json) {
                 Log.e("Mobile Response 成功", "======================\n" + json.toString());
+                boolean delivered = false;
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     int code = jsonObject.getInt("code");
@@ -162,11 +163,19 @@ public class MobileApiClient {
                     }
                     JSONObject data = jsonObject.optJSONObject("data");
                     JSONObject errorInfo = makeErrorJson(code, message);
-                    // A parse failure or listener exception is caught below and only printed, so
-                    // in that case the listener gets no callback.
+                    // A parse failure is caught below and reaches the listener as code -1; a
+                    // listener exception is only printed.
+                    delivered = true;
                     listener.handleResponse(errorInfo, data);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!delivered) {
+                        try {
+                            listener.handleResponse(makeErrorJson(-1, ""), new JSONObject());
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
                 }
 
             }

@@ -54,6 +54,7 @@ public class ShopApiClient {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.v("Shop Response", "======================\n" + response.toString());
+                    boolean delivered = false;
                     try {
                         int httpCode = response.getInt("code");
                         // Either re-login code opens the login dialog and returns without calling
@@ -70,7 +71,7 @@ public class ShopApiClient {
                             JSONObject data = response.getJSONObject("data");
                             String message = "";
                             // getInt throws when "data" or "error" is absent; the catch below then
-                            // swallows it and the listener is never called.
+                            // calls the listener with code -1.
                             int errcode = data.getInt("error");
                             if (errcode > 0) {
                                 message = data.optString("message");
@@ -81,10 +82,18 @@ public class ShopApiClient {
                             // The listener always gets an error object; on success its code is 0
                             // and its message is empty.
                             JSONObject errJson = makeErrorJson(errcode, message);
+                            delivered = true;
                             listener.handleResponse(errJson, data);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (!delivered) {
+                            try {
+                                listener.handleResponse(makeErrorJson(-1, ""), new JSONObject());
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
                     }
                 }
             },
