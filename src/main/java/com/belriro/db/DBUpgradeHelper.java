@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Rebuilds tables while keeping their data. Each table is renamed to NAME_TEMP, the original is
  * dropped if it still exists, the new schema is created, shared columns are copied back, and the
- * temp table is dropped.
+ * temp table is dropped once the copy succeeded; a failed copy keeps it until the next upgrade.
  */
 public class DBUpgradeHelper {
     private volatile static DBUpgradeHelper mInstance = null;
@@ -57,6 +57,8 @@ public class DBUpgradeHelper {
             // A table that does not exist yet is skipped, so it gets no temp copy and restoreData
             // later does nothing for it.
             if (checkTable(db, tableName)) {
+                // A temp table kept by an earlier failed copy would make the rename fail.
+                db.execSQL("DROP TABLE IF EXISTS " + tableName.concat("_TEMP"));
                 db.execSQL("ALTER TABLE " + tableName +
                         " RENAME TO " + tableName.concat("_TEMP"));
             }
@@ -144,11 +146,12 @@ public class DBUpgradeHelper {
                     String sql = "INSERT INTO " + tableName + " (" + cols + ") SELECT "
                             + cols + " FROM " + tempTableName;
                     try {
-                        // A failed copy, such as a primary-key conflict under a new key, is only
-                        // logged; the temp table is then dropped anyway.
+                        // A failed copy, such as a primary-key conflict under a new key, is
+                        // logged and the temp table is kept so its rows are not lost.
                         db.execSQL(sql);
                     } catch (SQLiteException e) {
                         e.printStackTrace();
+                        continue;
                     }
                 }
 
