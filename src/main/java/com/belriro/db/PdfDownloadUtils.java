@@ -110,6 +110,7 @@ public class PdfDownloadUtils {
                             listener.onSuccess(bean);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listener.onError();
                         }
 
                     }
