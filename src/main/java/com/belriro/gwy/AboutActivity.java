@@ -98,6 +98,16 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            unregisterReceiver(onDownloadComplete);
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         try {
@@ -128,7 +138,7 @@ public class AboutActivity extends BaseActivity {
                 install.setDataAndType(uri, "application/vnd.android.package-archive");
                 // The context here may not be an activity task, so the installer is started in a
                 // new task.
-                install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(install);
             }
 
