@@ -133,7 +133,7 @@ public class AddressActivity extends BaseActivity {
                     JSONArray result = response.optJSONArray("info_list");
                     // The list is replaced, not appended, so each refresh mirrors the server; a
                     // null or empty info_list leaves it empty and shows the no-result view.
-                    cat_list.clear();
+                    ArrayList<Address> parsed = new ArrayList<>();
                     if (result != null && result.length() > 0) {
                         for (int i = 0; i < result.length(); i++) {
                             Address cat_info = null;
@@ -156,9 +156,11 @@ public class AddressActivity extends BaseActivity {
                                     json.getString("town_text")
                             );
 
-                            cat_list.add(cat_info);
+                            parsed.add(cat_info);
                         }
                     }
+                    cat_list.clear();
+                    cat_list.addAll(parsed);
                     // Notify before setView so the list and the empty state agree on the same list
                     // size.
                     adapter.notifyDataSetChanged();

@@ -155,13 +155,13 @@ public class AddressSelectActivity extends BaseActivity {
 									.optJSONArray("info_list");
 							// Cleared only on a code of 0, so an empty or missing info_list yields
 							// an empty list and the empty-state view.
-							cat_list.clear();
+							ArrayList<Address> parsed = new ArrayList<Address>();
 							if (jarray != null && jarray.length() > 0) {
 								for (int i = 0; i < jarray.length(); i++) {
 									JSONObject jo = jarray.optJSONObject(i);
 									// getInt and getString throw JSONException on a missing field;
-									// that aborts the loop, leaving cat_list with only the entries
-									// parsed so far and without notifying the adapter.
+									// that aborts the loop, leaving cat_list as it was and the
+									// adapter in step with it.
 									Address address = new Address(
 											jo.getInt("id"),
 											jo.getString("name"),
@@ -175,9 +175,11 @@ public class AddressSelectActivity extends BaseActivity {
 											jo.getString("province_text"),
 											jo.getString("city_text"),
 											jo.getString("town_text"));
-									cat_list.add(address);
+									parsed.add(address);
 								}
 							}
+							cat_list.clear();
+							cat_list.addAll(parsed);
 							// The first successful load enables the menu; until then
 							// onCreateOptionsMenu inflates nothing.
 							if (!hasInit) {

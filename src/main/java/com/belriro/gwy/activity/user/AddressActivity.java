@@ -144,7 +144,7 @@ public class AddressActivity extends BaseActivity {
                 if (root.getInt("code") == 0) {
                     JSONArray infoList = data.optJSONArray("info_list");
 
-                    cat_list.clear();
+                    ArrayList<Address> parsed = new ArrayList<>();
                     if (infoList != null && infoList.length() > 0) {
                         for (int i = 0; i < infoList.length(); i++) {
                             JSONObject obj = infoList.optJSONObject(i);
@@ -163,9 +163,11 @@ public class AddressActivity extends BaseActivity {
                                     obj.getString("town_text")
                                     );
 
-                            cat_list.add(info);
+                            parsed.add(info);
                         }
                     }
+                    cat_list.clear();
+                    cat_list.addAll(parsed);
                     adapter.notifyDataSetChanged();
 
                     setView();
