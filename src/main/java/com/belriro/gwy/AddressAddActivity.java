@@ -262,6 +262,7 @@ public class AddressAddActivity extends BaseActivity {
                 }
 
                 String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                cursor.close();
 
                 // An empty name leaves whatever the recipient field already held.
                 if (!StringUtils.isEmpty(contactName)) {
