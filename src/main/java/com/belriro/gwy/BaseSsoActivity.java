@@ -110,7 +110,7 @@ public class BaseSsoActivity extends BaseActivity {
 							if (response.has("openid")) {
 								String openid = response.getString("openid");
 								String unionid = response
-										.getString("unionid");
+										.optString("unionid");
 								String nickname = response
 										.getString("nickname");
 								String headimgurl = response
@@ -192,11 +192,16 @@ public class BaseSsoActivity extends BaseActivity {
 
 	};
 
+	private boolean weixinReceiverRegistered = false;
+
 	@Override
 	public void onResume() {
 		super.onResume();
-		registerReceiver(broadcastWeixinReceiver, new IntentFilter(
-				"com.belriro.exam.receiver.weixin_login"));
+		if (!weixinReceiverRegistered) {
+			registerReceiver(broadcastWeixinReceiver, new IntentFilter(
+					"com.belriro.exam.receiver.weixin_login"));
+			weixinReceiverRegistered = true;
+		}
 	}
 
 	@Override
@@ -333,7 +338,7 @@ public class BaseSsoActivity extends BaseActivity {
 			} else {
 				String code = values.getString("code");
 				String message = getString(R.string.weibosdk_demo_toast_auth_failed);
-				if (code.length() > 0) {
+				if (!TextUtils.isEmpty(code)) {
 					message += "\nObtained the code: " + code;
 				}
 				SysUtils.showError( message);
@@ -388,6 +393,10 @@ public class BaseSsoActivity extends BaseActivity {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				hideLoading();
+				if (TextUtils.isEmpty(result)) {
+					SysUtils.showNetworkError();
+					return;
+				}
 				try {
 					JSONObject js = MyJsonUtils.resolveJson(result);
 					if (js.optString("error_code").length() > 0) {
