@@ -308,9 +308,7 @@ public class BindPhoneActivity extends BaseActivity {
              */
             @Override
             public void onSuccess(String result) {
-                // This also calls getMobileCode, so one successful check can send vcode/send
-                // twice: once here and once through RequestAPI2.
-                getMobileCode();
+                // The SMS request is sent once, from onDialogResult through RequestAPI2.
             }
 
             /**
@@ -344,6 +342,14 @@ public class BindPhoneActivity extends BaseActivity {
 
         gt3GeetestUtils.init(gt3ConfigBean);
         gt3GeetestUtils.startCustomFlow();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
