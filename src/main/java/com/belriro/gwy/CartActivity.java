@@ -657,12 +657,18 @@ public class CartActivity extends BaseActivity {
         }
     };
 
+    private boolean receiverRegistered = false;
+
     //activity的接收器的生命周期
     @Override
     public void onResume() {
         super.onResume();
-        // The receiver is registered on every resume but unregistered only in onDestroy.
-        registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.cart_update"));
+        // The receiver is registered on the first resume only and unregistered in onDestroy, so
+        // the checkout screen's update still reaches the paused cart.
+        if (!receiverRegistered) {
+            registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.cart_update"));
+            receiverRegistered = true;
+        }
     }
 
     //activity 结束时的处理
@@ -829,9 +835,13 @@ public class CartActivity extends BaseActivity {
                                     String sn = s.toString().trim();
                                     boolean enabled = false;
                                     if (!StringUtils.isEmpty(sn)) {
-                                        int sn_int = Integer.parseInt(sn);
-                                        if (sn_int > 0 && sn_int <= cartGoods.getMaxNum()) {
-                                            enabled = true;
+                                        try {
+                                            int sn_int = Integer.parseInt(sn);
+                                            if (sn_int > 0 && sn_int <= cartGoods.getMaxNum()) {
+                                                enabled = true;
+                                            }
+                                        } catch (NumberFormatException e) {
+                                            enabled = false;
                                         }
                                     }
                                     positiveAction.setEnabled(enabled);
