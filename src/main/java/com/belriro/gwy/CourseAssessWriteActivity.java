@@ -279,11 +279,11 @@ public class CourseAssessWriteActivity extends BaseActivity {
             editStart = mEditText.getSelectionStart();
             editEnd = mEditText.getSelectionEnd();
             // Above 300 characters, one character before the cursor is cut, the text is set again,
-            // and the cursor is put back at its old start.
+            // and the cursor is put where the cut began.
             if (temp.length() > 300) {
                 ToastUtil.showToast(CourseAssessWriteActivity.this,"你输入的字数已经超过了限制!");
                 s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int tempSelection = editStart - 1;
                 // Calling setText from inside the watcher calls the watcher again, which is when
                 // the count label is refreshed.
                 mEditText.setText(s);
