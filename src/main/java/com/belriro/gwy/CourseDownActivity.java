@@ -302,6 +302,7 @@ public class CourseDownActivity extends BaseActivity {
 		}
 		public void setEdit(boolean isEdit){
 			this.isEdit=isEdit;
+			notifyDataSetChanged();
 		}
 		public NewsAdapter() {
 			super();
