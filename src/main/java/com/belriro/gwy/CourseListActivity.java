@@ -55,6 +55,10 @@ public class CourseListActivity extends BaseActivity {
 
 	private SchoolAdapter adapter = null;
 	int PAGE = 1;
+	/**
+	 * Advanced by loadFirst so responses to requests made before the latest restart are dropped.
+	 */
+	private int loadGeneration = 0;
 	int NUM_PER_PAGE = 20;
 	boolean loadingMore = false;
 	private int tag_id = 0;// 当前列出的分类
@@ -303,6 +307,7 @@ public class CourseListActivity extends BaseActivity {
 	 */
 	private void loadFirst() {
 		PAGE = 1;
+		loadGeneration++;
 		loadData();
 	}
 
@@ -317,6 +322,7 @@ public class CourseListActivity extends BaseActivity {
 	 */
 	private void loadData() {
 		SchoolApiClient api = new SchoolApiClient(this);
+		final int generation = loadGeneration;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("tag", tag_id);
 		params.put("page", PAGE);
@@ -326,10 +332,13 @@ public class CourseListActivity extends BaseActivity {
 			@Override
 			public void handleResponse(JSONObject response, JSONObject result)
 					throws JSONException {
+				if (generation != loadGeneration) {
+					return;
+				}
 				setRefreshing(false);
 				int code = response.getInt("code");
-				// Negative codes leave the list and views untouched. Positive codes skip parsing
-				// but still refresh the views.
+				// Negative codes leave the list and panels untouched and only end the footer's
+				// loading state. Positive codes skip parsing but still refresh the views.
 				if (code >= 0) {
 					if (code == 0) {
 						// PAGE is still 1 here for a fresh load, so old rows are dropped only when
@@ -367,6 +376,8 @@ public class CourseListActivity extends BaseActivity {
 						loadingMore = size < NUM_PER_PAGE ? false : true;
 					}
 					setView();
+					updateAdapter();
+				} else {
 					updateAdapter();
 				}
 			}
