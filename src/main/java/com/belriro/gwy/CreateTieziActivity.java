@@ -150,7 +150,10 @@ public class CreateTieziActivity extends NewBaseActivity {
                         int index = getAddPhotoIndex();
                         try {
                             JSONObject jsonObj = new JSONObject(result);
-                            photoList.add(index, new Gson().fromJson(jsonObj.optString("data"), PhotoInfo.class));
+                            JSONObject dataObj = jsonObj.optJSONObject("data");
+                            if (dataObj != null) {
+                                photoList.add(index, new Gson().fromJson(dataObj.toString(), PhotoInfo.class));
+                            }
                             // Example: 8 photos plus the placeholder become 10 entries after an
                             // insert, so the last entry (the placeholder) goes.
                             if (photoList.size() > 9) {
@@ -224,6 +227,12 @@ public class CreateTieziActivity extends NewBaseActivity {
                 // Code 0 is the placeholder tap that opens the picker; any other code asks to
                 // delete the photo at position.
                 if (code == 0) {
+                    // While a batch is still uploading, its progress is shown again instead of a
+                    // second batch being started.
+                    if (mUploadCount <= 9 && mUploadCount <= mediaBeanList.size()) {
+                        mKProgressHUD.show();
+                        return;
+                    }
                     mMediaMap.clear();
                     int maxSize;
                     // The placeholder takes a slot, so it is not counted against the limit.
