@@ -510,10 +510,11 @@ public class CustomizedOffinePlayBackActivity extends FragmentActivity implement
             }
         });
          
-        // Playback starts right away and the button shows the stop icon; isPlaying is left
-        // unchanged here.
+        // Playback starts right away and the button shows the stop icon; isPlaying is set to
+        // match.
         player.play();// 播放回放视频
         playView();
+        isPlaying = true;
         // The saved position is applied 500ms after play() instead of at once. The local progress
         // shadows the swipe field and holds the stored time string for this room.
         new Handler().postDelayed(new Runnable() {
@@ -632,6 +633,7 @@ public class CustomizedOffinePlayBackActivity extends FragmentActivity implement
         landscapeCurrentTimeText.setText("00:00");
         portraitCurrentTimeText.setText("00:00");
         pauseView();
+        isPlaying = false;
         Toast.makeText(mContext, "播放完毕", Toast.LENGTH_SHORT).show();
         SharedPreferencesUtils.getInstance(mContext).remove(roomId);
     }
@@ -671,6 +673,7 @@ public class CustomizedOffinePlayBackActivity extends FragmentActivity implement
             PolyvScreenUtils.hideStatusBar(this);
             portraitNaviLayout.setVisibility(View.GONE);
             portraitFullScreenBtn.setBackgroundResource(R.drawable.back);
+            landscapeCourseTitleText.setVisibility(View.VISIBLE);
             portraitPlaybackControlLayout.setVisibility(View.GONE);
             chatLayout.setVisibility(View.VISIBLE);
 
