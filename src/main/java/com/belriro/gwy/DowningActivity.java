@@ -42,12 +42,15 @@ public class DowningActivity extends BaseActivity {
         service = new PolyvDBservice(this);
         initView();
 
-        // The fragment is added on every create, including recreation after a configuration
-        // change.
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        mDownloadingFragment = DownloadingFragment.newInstance(mPolyvDownloadInfo);
-        beginTransaction.add(R.id.fragment, mDownloadingFragment, "downloadingFragment");
-        beginTransaction.commit();
+        // The fragment is added on first create and reused after recreation following a
+        // configuration change.
+        mDownloadingFragment = (DownloadingFragment) getSupportFragmentManager().findFragmentByTag("downloadingFragment");
+        if (mDownloadingFragment == null) {
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            mDownloadingFragment = DownloadingFragment.newInstance(mPolyvDownloadInfo);
+            beginTransaction.add(R.id.fragment, mDownloadingFragment, "downloadingFragment");
+            beginTransaction.commit();
+        }
     }
 
     private void initView() {
