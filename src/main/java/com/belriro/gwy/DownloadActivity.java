@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -86,9 +87,10 @@ public class DownloadActivity extends BaseActivity {
         watch_downloaded.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Deletes the fragment's selected items; neither the select-all label nor the edit
-                // mode is reset here.
+                // Deletes the fragment's selected items and resets the select-all label; the edit
+                // mode is not reset here.
                 mDownloadCompleteFragment.delSelected();
+                all_download.setText("全选");
             }
         });
         mTitle.setText("离线课程");
@@ -191,6 +193,12 @@ public class DownloadActivity extends BaseActivity {
         @Override
         public int getCount() {
             return TITLES.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            mDownloadCompleteFragment = (DownloadCompleteFragment) super.instantiateItem(container, position);
+            return mDownloadCompleteFragment;
         }
 
         @Override
