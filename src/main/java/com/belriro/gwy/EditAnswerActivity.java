@@ -202,6 +202,7 @@ public class EditAnswerActivity extends NewBaseActivity {
                     viewPager.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (viewPager == null) return;
                             AnimationUtils.showAndHiddenAnimation(viewPager, AnimationUtils.AnimationState.STATE_SHOW, 500);
                             viewPager.setCurrentItem(0);
                         }
@@ -219,6 +220,7 @@ public class EditAnswerActivity extends NewBaseActivity {
                     viewPager.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (viewPager == null) return;
                             AnimationUtils.showAndHiddenAnimation(viewPager, AnimationUtils.AnimationState.STATE_SHOW, 500);
                             viewPager.setCurrentItem(1);
                         }
@@ -258,7 +260,7 @@ public class EditAnswerActivity extends NewBaseActivity {
         mRecordManager.setRecordStateListener(new RecordStateListener() {
             @Override
             public void onStateChange(RecordHelper.RecordState state) {
-                // Every state change is currently ignored, as are errors in onError.
+                // Every state change is currently ignored.
                 switch (state) {
                     case PAUSE:
                         break;
@@ -275,7 +277,13 @@ public class EditAnswerActivity extends NewBaseActivity {
 
             @Override
             public void onError(String error) {
-
+                LogUtil.e("Record", "onError ===" + error);
+                isStartRecord = false;
+                ivStartRecord.setVisibility(View.VISIBLE);
+                tvCompleted.setVisibility(View.GONE);
+                waveLineView.setVisibility(View.GONE);
+                tvRecord.setText("点击按钮,输入语音");
+                waveLineView.stopAnim();
             }
         });
 
@@ -298,7 +306,7 @@ public class EditAnswerActivity extends NewBaseActivity {
     }
 
     /**
-     * True while recording runs; it is toggled only by ll_record clicks.
+     * True while recording runs; it is toggled by ll_record clicks and cleared on a recorder error.
      */
     private boolean isStartRecord;
 
@@ -327,7 +335,12 @@ public class EditAnswerActivity extends NewBaseActivity {
         }
         // Stops a recording still running when the activity is destroyed, for example if the user
         // leaves mid-recording.
-        if (mRecordManager != null) mRecordManager.stop();
+        if (mRecordManager != null) {
+            mRecordManager.stop();
+            mRecordManager.setRecordStateListener(null);
+            mRecordManager.setRecordResultListener(null);
+            mRecordManager.setRecordSoundSizeListener(null);
+        }
     }
 
 }

@@ -200,7 +200,8 @@ public class TeacherCorrectionActivity extends NewBaseActivity {
 
             @Override
             public void onError(String error) {
-
+                // As a stop does: the tick loop ends and the next tap records again.
+                playStatus = 0;
             }
         });
         mRecordManager.setRecordResultListener(new RecordResultListener() {
