@@ -77,10 +77,10 @@ public class ExamAreaActivity extends BaseActivity {
         mExamAreaAdapter = new ExamAreaAdapter(areaInfoList, new MyItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                // A tap sets only the id and raw name; the "公务员"/"事业单位" suffix is added only to
-                // the default first entry when the list loads.
+                // A tap sets the id and the name with the same "公务员"/"事业单位" suffix that
+                // the default first entry gets when the list loads.
                 mAreaId=areaInfoList.get(pos).getId();
-                mAreaName=areaInfoList.get(pos).getName();
+                mAreaName=areaInfoList.get(pos).getName()+("1".equals(mExamType)?"公务员":"事业单位");
                 // Keeps exactly one area marked selected.
                 for(int i=0;i<areaInfoList.size();i++){
                     if(i==pos){
