@@ -144,9 +144,13 @@ public class ExamCatActivity extends BaseActivity {
 						setRefreshing(false);
 
 						int code = jsonObject.getInt("code");
-						// A negative code returns early without touching the list or the empty and
-						// no-network panels, so the previous contents stay on screen.
+						// A negative code returns early without touching the list. With nothing
+						// listed yet it shows the no-network panel; otherwise the previous contents
+						// stay on screen.
 						if (code < 0) {
+							if (cat_list.size() < 1) {
+								setNoNetwork();
+							}
 							return;
 						}
 						if (code == 0) {
