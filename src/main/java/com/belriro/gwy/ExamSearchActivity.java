@@ -155,8 +155,8 @@ public class ExamSearchActivity extends NewBaseActivity {
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // The page is advanced before the request and is not rolled back if the request fails
-            // or returns a nonzero code.
+            // The page is advanced before the request and is rolled back if the response
+            // returns a nonzero code.
             pageIndex++;
             getDataRequest();
         }
@@ -175,9 +175,14 @@ public class ExamSearchActivity extends NewBaseActivity {
         params.put("keywords", keywords);
         params.put("page", pageIndex);
         params.put("size", pageSize);
+        final int requestPage = pageIndex;
         client.sendNormalRequest("timu/flex/search", params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject ret, JSONObject data) throws JSONException {
+
+                if (mRecyclerView == null || requestPage != pageIndex) {
+                    return;
+                }
 
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
@@ -196,6 +201,9 @@ public class ExamSearchActivity extends NewBaseActivity {
                         mRecyclerView.loadMoreFinish(false, true);
                     }
                     mSearchExamAdapter.notifyDataSetChanged();
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
@@ -273,7 +281,7 @@ public class ExamSearchActivity extends NewBaseActivity {
                     client.sendNormalRequest("taoti/detail", params, new MobileApiListener() {
                         @Override
                         public void handleResponse(JSONObject ret, JSONObject data) throws JSONException {
-                            Log.e("\u6fc2\u6945\ue57d\u7487\ufe3d\u510f\u6924\u7538\u6f70", "taoti/detail handleResponse: " + data.toString());
+                            Log.e("\u6fc2\u6945\ue57d\u7487\ufe3d\u510f\u6924\u7538\u6f70", "taoti/detail handleResponse: " + data);
                             hideLoading();
                             int code = ret.getInt("code");
                             if (code == 0) {
