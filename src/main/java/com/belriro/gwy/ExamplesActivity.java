@@ -331,6 +331,7 @@ public class ExamplesActivity extends NewBaseActivity {
     super.onPause();
     mPolyvVideoView.pause();
     mPlayIv.setSelected(false);
+    mPlayIv.setImageResource(R.drawable.ic_video_play);
   }
 
   @Override
