@@ -196,6 +196,7 @@ public class ExerciseDetailActivity extends NewBaseActivity {
                 // When playback completes the control overlay is shown again so the video can be
                 // replayed.
                 mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
+                mPlayIv.setSelected(false);
             }
         });
 
@@ -366,6 +367,7 @@ public class ExerciseDetailActivity extends NewBaseActivity {
         if (mPolyvVideoView != null) {
             if (mPolyvVideoView.isPlaying()) {
                mPolyvVideoView.pause();
+                mHandler.removeMessages(HIND_VIDEO_CONTROL);
 
                 mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
                 mPlayIv.setSelected(false);

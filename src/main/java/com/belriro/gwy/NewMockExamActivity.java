@@ -251,6 +251,7 @@ public class NewMockExamActivity extends NewBaseActivity {
             @Override
             public void onCompletion() {
                 mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
+                mPlayIv.setSelected(false);
             }
         });
     }
@@ -489,6 +490,7 @@ public class NewMockExamActivity extends NewBaseActivity {
         if (mPolyvVideoView != null) {
             if (mPolyvVideoView.isPlaying()) {
                 mPolyvVideoView.pause();
+                mHandler.removeMessages(HIND_VIDEO_CONTROL);
                 mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
                 mPlayIv.setSelected(false);
             }else{

@@ -386,6 +386,7 @@ public class NewMockInterViewActivity extends NewBaseActivity{
         if (mPolyvVideoView != null) {
             if (mPolyvVideoView.isPlaying()) {
                 mPolyvVideoView.pause();
+                mHandler.removeMessages(HIND_VIDEO_CONTROL);
                 mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
                 mPlayIv.setSelected(false);
             }else{
@@ -438,6 +439,7 @@ public class NewMockInterViewActivity extends NewBaseActivity{
         @Override
         public void onCompletion() {
             mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
+            mPlayIv.setSelected(false);
         }
     };
 

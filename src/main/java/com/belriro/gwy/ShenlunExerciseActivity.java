@@ -212,6 +212,7 @@ public class ShenlunExerciseActivity extends NewBaseActivity {
             @Override
             public void onCompletion() {
                 mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
+                mPlayIv.setSelected(false);
             }
         });
     }
@@ -385,6 +386,7 @@ public class ShenlunExerciseActivity extends NewBaseActivity {
         if (mPolyvVideoView != null) {
             if (mPolyvVideoView.isPlaying()) {
                 mPolyvVideoView.pause();
+                mHandler.removeMessages(HIND_VIDEO_CONTROL);
                 mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
                 mPlayIv.setSelected(false);
             } else {
