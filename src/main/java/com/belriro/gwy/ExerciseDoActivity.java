@@ -430,6 +430,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         if (countDown > 0) {
             startMockTime();
         }
+        countDownTimer.start();
     }
 
     /**
@@ -444,6 +445,10 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                 public void onFinish(Exercise exercise, ArrayList<ExerciseTimu> list) {
                     myExercise = exercise;
                     timuList = list;
+                    ExaminationsInfo examinationsInfo = new ExaminationsInfo();
+                    examinationsInfo.setExercise(exercise);
+                    examinationsInfo.setExerciseTimuList(list);
+                    examinationsInfoList.add(examinationsInfo);
                     loadData(false);
 
                 }
@@ -838,6 +843,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             public void onDismiss(DialogInterface dialogInterface) {
                 chron_view.setBase(StringUtils.convertStrTimeToLong(chron_view.getText().toString()));
                 chron_view.start();
+                isTimeActive = true;
                 header_left_iv2.setImageResource(R.mipmap.ic_base_pause);
             }
         });
@@ -892,6 +898,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                 @Override
                 public void onCertainButtonClick() {
                     if (type == 7) {
+                        isUserSave = true;
                         finish();
                     } else {
                         // Set before saving so onPause does not send a second save as the activity
@@ -991,8 +998,8 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             @Override
             public void onCertainButtonClick() {
                 if (flag == 0) {
-                    doSubmit(examinationsInfoList.size() - 1, false);
                     showLoading(ExerciseDoActivity.this, "请稍等");
+                    doSubmit(examinationsInfoList.size() - 1, false);
                 }
             }
 
@@ -1017,6 +1024,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         // Set first so onPause does not also send a save while submitting or closing.
         isUserSave = true;
         if (position < 0 || position >= examinationsInfoList.size() || examinationsInfoList.get(position).isSubmit()) {
+            hideLoading();
             if (isFinish) {
                 finish();
             }
@@ -1024,6 +1032,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         }
         ExaminationsInfo examinationsInfo = examinationsInfoList.get(position);
         if (examinationsInfo.getExerciseTimuList() == null || examinationsInfo.getExercise() == null) {
+            hideLoading();
             if (isFinish) {
                 finish();
             }
@@ -1051,6 +1060,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         mobileApiClient.sendNormalRequest(1, Urls.getExerciseSubmitUrl(examinationsInfo.getExercise().getId()), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
+                hideLoading();
                 if (response.getInt("code") == 0) {
                     //完成后，删除这张卷子的记录
                     CateBeanSaveUtils.delCateId(ExerciseDoActivity.this, mCateId);
@@ -1338,14 +1348,14 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
     }
 
     /**
-     * Every pause saves progress unless a save or submit on exit has already started. It also
-     * stops the timer, so onResume shows the pause overlay.
+     * Every pause saves progress once an exercise is loaded, unless a save or submit on exit has
+     * already started. It also stops the timer, so onResume shows the pause overlay.
      */
     @Override
     protected void onPause() {
         super.onPause();
 
-        if (!isUserSave) {
+        if (!isUserSave && myExercise != null) {
             saveNextDo(false);//未操作手动退出时保存试题
         }
         if (chron_view != null && header_left_iv2 != null) {
@@ -1443,7 +1453,9 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             //保存
             LogUtils.LOGE("TAG", "保存题目倒计时" + l);
             //执行保存操作
-            saveNextDo(false);
+            if (myExercise != null) {
+                saveNextDo(false);
+            }
         }
 
         /**
