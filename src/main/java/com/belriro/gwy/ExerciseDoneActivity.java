@@ -148,8 +148,9 @@ public class ExerciseDoneActivity extends ExerciseBaseActivity {
                 // When timuListBase holds questions, timuList is refilled from it, so the sheet
                 // sees the whole set and not just the subset shown here.
                 if (!timuListBase.isEmpty()) {
+                    List<ExerciseTimu> baseCopy = new ArrayList<>(timuListBase);
                     timuList.clear();
-                    timuList.addAll(timuListBase);
+                    timuList.addAll(baseCopy);
                 }
                 // Only id, user answer, mark flag, order number, result and position are copied.
                 // The sheet gets this slimmed list as JSON through ConfigManager, not through the
@@ -199,17 +200,16 @@ public class ExerciseDoneActivity extends ExerciseBaseActivity {
     private void showPopWindow() {
         View contentView = LayoutInflater.from(this).inflate(
                 R.layout.more_item_select, null);
-        // The window and the three size labels are created once, on the first call. Later calls
-        // reuse them and only inflate a fresh content view, which line 288 swaps in.
+        // The window is created once, on the first call. Later calls reuse it and inflate a fresh
+        // content view, which is swapped in below; the three size labels come from that view.
         if (null == popupWindow) {
             popupWindow = new PopupWindow(contentView,
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT, false);
-
-            mTv1 = contentView.findViewById(R.id.tv1);
-            mTv2 = contentView.findViewById(R.id.tv2);
-            mTv3 = contentView.findViewById(R.id.tv3);
         }
+        mTv1 = contentView.findViewById(R.id.tv1);
+        mTv2 = contentView.findViewById(R.id.tv2);
+        mTv3 = contentView.findViewById(R.id.tv3);
         mTv1.setOnClickListener(new View.OnClickListener() {
 
             @Override
