@@ -191,10 +191,11 @@ public class ExerciseIncorrectListActivity extends ExerciseBaseActivity {
         if (toolbarTitle != null) {
             toolbarTitle.setVisibility(View.GONE);
         }
-        // finish() only schedules the close. The rest of onCreate still runs, so loadData below is
-        // still called.
+        // finish() only schedules the close, so onCreate returns here and loadData below is not
+        // called.
         if (cateId <= 0) {
             finish();
+            return;
         }
 
         requestType = "incorrect";
@@ -320,8 +321,8 @@ public class ExerciseIncorrectListActivity extends ExerciseBaseActivity {
         params.put("cateId", cateId);
         // Builds the request for items before the loaded range.
         params.put("direct", "prefix");
-        params.put("position", nextOffset);
-        params.put("limit", nextLimit);
+        params.put("position", prefixOffset + prefixLimit);
+        params.put("limit", prefixLimit);
 
         apiClient.sendNormalRequest(requestUri, params, new MobileApiListener() {
             @Override
@@ -344,6 +345,7 @@ public class ExerciseIncorrectListActivity extends ExerciseBaseActivity {
                                 ExerciseTimu timu = ExerciseTimu.fromJsonObject(timuJSON);
                                 timuList.add(0, timu);
                                 loadExerciseFragment(timu);
+                                fragments.add(0, fragments.remove(fragments.size() - 1));
                             }
                             // New items now sit at the front, so the selection is reset to the
                             // first page.
@@ -354,11 +356,11 @@ public class ExerciseIncorrectListActivity extends ExerciseBaseActivity {
                             setNoNetwork();
                         }
                         // Moves the prefix window one page further back, never below 0. Example:
-                        // offset 15 and limit 10 gives 5, then limit 5, then offset 0 and loading
-                        // stops.
-                        prefixOffset = prefixOffset > prefixLimit ? prefixOffset - prefixLimit : 0;
+                        // offset 15 and limit 10 gives offset 5 with limit 10, then offset 0 with
+                        // limit 5, then loading stops.
                         prefixLimit = prefixOffset > prefixLimit ? prefixLimit : prefixOffset;
-                        prefixLoadMore = prefixOffset > 0 ? true : false;
+                        prefixOffset = prefixOffset - prefixLimit;
+                        prefixLoadMore = prefixLimit > 0 ? true : false;
                     }
                     updateView();
                 }
@@ -497,10 +499,10 @@ public class ExerciseIncorrectListActivity extends ExerciseBaseActivity {
 
     private void updateView() {
         setView();
-        // On the first load the pager starts at item 0 but position initOffset is reported. Later
+        // On the first load the pager starts at item initOffset, the position reported. Later
         // calls keep the current page without animation.
         if (timuList.size() > 0 && firstLoad) {
-            pager.setCurrentItem(0);
+            pager.setCurrentItem(initOffset);
             updatePosition(initOffset);
             firstLoad = false;
         } else {
@@ -608,8 +610,10 @@ public class ExerciseIncorrectListActivity extends ExerciseBaseActivity {
         });
 
         loved = (ImageView) more_item_select.findViewById(R.id.loved);
-        // Reads the current question, so the list must be non-empty when the popup opens.
-        setIsLoved(timuList.get(currentPosition).getFavorite() == 1);
+        // Reads the current question only when the selection is a valid index.
+        if (currentPosition >= 0 && currentPosition < timuList.size()) {
+            setIsLoved(timuList.get(currentPosition).getFavorite() == 1);
+        }
         RelativeLayout love_relayout = (RelativeLayout) more_item_select.findViewById(R.id.love_relayout);
         love_relayout.setOnClickListener(new View.OnClickListener() {
             @Override
