@@ -163,6 +163,8 @@ public class ExerciseListActivity extends NewBaseActivity {
                         rlNoData.setVisibility(View.GONE);
                     }
 
+                } else if (pageIndex > 1) {
+                    pageIndex -= 1;
                 }
             }
         });
@@ -230,8 +232,8 @@ public class ExerciseListActivity extends NewBaseActivity {
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // The page is advanced before the request is sent. A failed page is not rolled back,
-            // so the next load-more skips it.
+            // The page is advanced before the request is sent. A page that returns a nonzero code
+            // is rolled back in the response handler, so the next load-more requests it again.
             pageIndex += 1;
             getZxlxListRequest();
         }
