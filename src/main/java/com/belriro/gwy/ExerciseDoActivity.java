@@ -1226,6 +1226,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
     protected void doFav() {
         //获取当前要收藏的试题
         MobileApiClient mobileApiClient = new MobileApiClient(this);
+        final int position = currentPosition;
         final ExerciseTimu timu = timuList.get(currentPosition);
         Map<String, Object> params = new HashMap<>();
         params.put("timuId", timu.getId());
@@ -1237,7 +1238,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                 if (response.getInt("code") == 0) {
                     int result = data.getInt("result");
                     timu.setFavorite(result);
-                    timuList.set(currentPosition, timu);
+                    timuList.set(position, timu);
                     boolean isLove = result == 1;
                     setIsLoved(isLove);
 

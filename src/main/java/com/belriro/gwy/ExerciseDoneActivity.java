@@ -335,6 +335,7 @@ public class ExerciseDoneActivity extends ExerciseBaseActivity {
     @Override
     protected void doFav() {
         MobileApiClient client = new MobileApiClient(this);
+        final int position = currentPosition;
         final ExerciseTimu timu = timuList.get(currentPosition);
         Map<String, Object> bodyParams = new HashMap<String, Object>();
         bodyParams.put("timuId", timu.getId());
@@ -351,7 +352,7 @@ public class ExerciseDoneActivity extends ExerciseBaseActivity {
                             // success
                             int result = bodyResult.getInt("result");
                             timu.setFavorite(result);
-                            timuList.set(currentPosition, timu);
+                            timuList.set(position, timu);
                             setIsLoved(result == 1);
                         }
                     }

@@ -97,8 +97,8 @@ public class ExerciseNoteActivity extends ExerciseBaseActivity {
             if (extras.containsKey("type")) {
                 type = extras.getInt("type");
                 // Only for type 1001 does timuListBase share the same list as timuList. The sheet
-                // button later copies timuListBase back into timuList, and in this case clear()
-                // also empties the base first, so the copy adds nothing.
+                // button later copies timuListBase back into timuList, and skips that copy in
+                // this case because both names refer to one list.
                 if (type == 1001) {
                     timuListBase = timuList;
                 }
@@ -155,7 +155,7 @@ public class ExerciseNoteActivity extends ExerciseBaseActivity {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("exercise", myExercise);
-                if (!timuListBase.isEmpty()) {
+                if (timuListBase != timuList && !timuListBase.isEmpty()) {
                     timuList.clear();
                     timuList.addAll(timuListBase);
                 }
@@ -200,14 +200,16 @@ public class ExerciseNoteActivity extends ExerciseBaseActivity {
     }
 
     /**
-     * timuDoneFragment holds only the last plain question built in initAdapter. This reload goes
-     * to that fragment, whichever page is showing, and fails with a null pointer if the list held
-     * only grouped questions.
+     * This reload goes to the page currently showing, and only when that page is a plain
+     * question page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateNoteReply(NoteReplyBean eventBean) {
         if (eventBean != null) {
-            timuDoneFragment.timuView.getBijiHttp(true, eventBean.isReply());
+            Fragment fragment = adapter.getItem(pager.getCurrentItem());
+            if (fragment instanceof TimuDoneFragment) {
+                ((TimuDoneFragment) fragment).timuView.getBijiHttp(true, eventBean.isReply());
+            }
         }
     }
 
@@ -297,8 +299,10 @@ public class ExerciseNoteActivity extends ExerciseBaseActivity {
         });
 
         loved = (ImageView) view.findViewById(R.id.loved);
-        // This throws if currentPosition is outside timuList, for example when the list is empty.
-        boolean isLoved = timuList.get(currentPosition).getFavorite() == 1;
+        // If currentPosition is outside timuList, for example when the list is empty, the icon
+        // shows as not favorited.
+        boolean isLoved = currentPosition >= 0 && currentPosition < timuList.size()
+                && timuList.get(currentPosition).getFavorite() == 1;
         setIsLoved(isLoved);
 
         RelativeLayout loveLayout = (RelativeLayout) view.findViewById(R.id.love_relayout);
@@ -353,8 +357,8 @@ public class ExerciseNoteActivity extends ExerciseBaseActivity {
     protected void doFav() {
         MobileApiClient client = new MobileApiClient(this);
         // timu and its index are read before the request goes out. When the reply arrives, the
-        // reply is written back at the current position, which may have changed if the user swiped
-        // meanwhile.
+        // reply is written back at that index, even if the user swiped meanwhile.
+        final int position = currentPosition;
         final ExerciseTimu timu= timuList.get(currentPosition);
         int timuId = timu.getId();
 
@@ -368,7 +372,7 @@ public class ExerciseNoteActivity extends ExerciseBaseActivity {
                 if(statusObj.getInt("code")==0){
                     int result = dataObj.getInt("result");
                     timu.setFavorite(result);
-                    timuList.set(currentPosition,timu);
+                    timuList.set(position,timu);
                     setIsLoved(result == 1);
                 }
             }

@@ -922,6 +922,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
     @Override
     protected void doFav() {
         MobileApiClient mMobileApiClient = new MobileApiClient(this);
+        final int position = currentPosition;
         final ExerciseTimu timu = timuList.get(currentPosition);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("timuId", timu.getId());
@@ -937,7 +938,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                             // 收藏或取消收藏 返回 用户最近收藏标识
                             int favorite = dataJson.getInt("result");
                             timu.setFavorite(favorite);
-                            timuList.set(currentPosition, timu);
+                            timuList.set(position, timu);
                             setIsLoved(favorite == 1 ? true : false);
                         }
                     }
