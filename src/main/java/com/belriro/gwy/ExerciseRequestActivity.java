@@ -109,6 +109,10 @@ public class ExerciseRequestActivity extends ExerciseBaseActivity {
      * 初始化数据
      */
     protected void loadData() {
+        // A screen closed in onCreate for a missing cateId sends no request.
+        if (isFinishing()) {
+            return;
+        }
         sendNextRequest(0);
     }
 
@@ -129,8 +133,8 @@ public class ExerciseRequestActivity extends ExerciseBaseActivity {
         Map<String, Object> postData = new HashMap<String, Object>();
         postData.put("cateId", cateId);
         postData.put("direct", "prefix");
-        postData.put("position", nextOffset);
-        postData.put("limit", nextLimit);
+        postData.put("position", prefixOffset + prefixLimit);
+        postData.put("limit", prefixLimit);
 
         api.sendNormalRequest(0, requestUri, postData, new MobileApiListener() {
             @Override
@@ -154,9 +158,9 @@ public class ExerciseRequestActivity extends ExerciseBaseActivity {
                                 timuList.add(0, obj);
                                 loadExerciseFragment(obj);
                             }
-                            // Prepending shifts every index, so the pager is reset to the first
-                            // item.
-                            currentPosition = 0;
+                            // Prepending shifts every index, so the current position is moved
+                            // by the number of inserted items.
+                            currentPosition = currentPosition + json_array.length();
                             updateAdapter();
                         } else {
                             // An empty or absent "timus" array is shown as the no-network state
@@ -248,7 +252,7 @@ public class ExerciseRequestActivity extends ExerciseBaseActivity {
         setView();
         //判断是否是第一次加载数据
         if (timuList.size() > 0 && firstLoad) {
-            pager.setCurrentItem(0);
+            pager.setCurrentItem(initOffset, false);
             updatePosition(initOffset);
             firstLoad = false;
         } else {
