@@ -125,10 +125,11 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                 biaojiMap.putAll(tempMap);
             }
         }
-        // finish() only schedules the close. The rest of onCreate still runs, including the report
-        // request for id 0.
+        // finish() only schedules the close, so onCreate returns here and no report is requested
+        // for id 0.
         if (exerciseId <= 0) {
             finish();
+            return;
         }
         mAgainTv = (TextView) findViewById(R.id.tv_again);
         // Only this entry point offers a retry. The retry loads the paper again by paperId, not by
@@ -304,7 +305,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
     }
 
     /**
-     * Grid that never scrolls by itself and always reports a fixed size. The surrounding layout
+     * Grid that never scrolls by itself and always reports a fixed height. The surrounding layout
      * does the scrolling.
      */
     public class MyGridLayoutManager extends GridLayoutManager {
@@ -315,8 +316,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
         @Override
         public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
             try {
-                // fixed size, the grid does not scroll on its own
-                setMeasuredDimension(100, 1800);
+                // fixed height, the grid does not scroll on its own
+                setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), 1800);
             } catch (Exception e) {
                 // Reached only if setMeasuredDimension throws. Only then does normal measuring
                 // apply.
@@ -350,11 +351,13 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                     lianxi_time.setText("日期:  " + exercise.getCreateTimeFmt());
                     int doneNum = report.getInt("doneNum");
                     int totalNum = report.getInt("timuNum");
-                    // This shows the score block and lines for every type once the report loads.
-                    // That includes type 6, which onCreate hid.
-                    datibaogao_defen_layout.setVisibility(View.VISIBLE);
-                    line_ss.setVisibility(View.VISIBLE);
-                    line_sss.setVisibility(View.VISIBLE);
+                    // This shows the score block and lines once the report loads, except for
+                    // type 6, which onCreate hid.
+                    if (type != 6) {
+                        datibaogao_defen_layout.setVisibility(View.VISIBLE);
+                        line_ss.setVisibility(View.VISIBLE);
+                        line_sss.setVisibility(View.VISIBLE);
+                    }
                     int correctNum = report.getInt("correctNum");
                     // correctRate is read as an int and shown as is. No percent sign is added
                     // here.
