@@ -152,15 +152,21 @@ public class ExerciseSelectActivity extends  BaseActivity {
                         rd.setTextColor(rdColor);
                     }
                     rdList.add(rd);
-                    // Fires on both check and uncheck; in either case it highlights this button
+                    // Acts only on a check; it unchecks the other buttons, highlights this button
                     // and stores its label as the new count, parsing the number back from the text
                     // set above.
                     rd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView,
                                                      boolean isChecked) {
+                            if(!isChecked){
+                                return;
+                            }
                             for(int i=0;i<rdList.size();i++){
                                 rdList.get(i).setTextColor(rdColor);
+                                if(rdList.get(i)!=rd){
+                                    rdList.get(i).setChecked(false);
+                                }
                             }
                             rd.setTextColor(rdSelectColor);
                             ExamApplication.putInt("exerciseFilterNum", Integer.parseInt(rd.getText().toString()));
@@ -242,6 +248,7 @@ public class ExerciseSelectActivity extends  BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            SysUtils.showError("抽题失败");
                         }
 
                     }
