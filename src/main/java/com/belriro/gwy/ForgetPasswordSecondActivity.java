@@ -173,6 +173,14 @@ public class ForgetPasswordSecondActivity extends BaseActivity {
         initGT3();
     }
 
+    @Override
+    public void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     //初始化极验
     private void initGT3() {
         gt3GeetestUtils = new GT3GeetestUtils(this);
@@ -262,8 +270,8 @@ public class ForgetPasswordSecondActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                // Both this task and onSuccess call getMobileCode, so one successful check can
-                // send "vcode/send" twice.
+                // This task calls getMobileCode once the check passes; onSuccess only follows the
+                // success dialog and sends nothing.
                 new RequestAPI2().execute(result);
 
             }
@@ -278,7 +286,6 @@ public class ForgetPasswordSecondActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                getMobileCode();
             }
 
             @Override
