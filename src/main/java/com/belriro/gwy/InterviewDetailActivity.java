@@ -260,7 +260,7 @@ public class InterviewDetailActivity extends NewBaseActivity{
                     return;
                 InterviewAnswerInfo interviewAnswerInfo = interviewAnswerInfoList.get(position);
                 // Seeking only works on the item that owns the player. For any other item the
-                // position is recorded and nothing starts playing.
+                // player switches to that item's clip from the start.
                 if (playPosition == position){
                     switch (interviewAnswerInfo.getPlayStatus()){
                         case 0:
@@ -273,13 +273,19 @@ public class InterviewDetailActivity extends NewBaseActivity{
                             long pos = progress * interviewAnswerInfo.getTotalTime()/100;
                             LogUtils.LOGE("TAG", "pos--->"+pos);
                             videoView.seekTo(pos);
-                            // A seek also resumes a paused item. Its stored playStatus stays 2,
-                            // though.
+                            // A seek also resumes a paused item and marks it as playing.
                             videoView.start();
+                            interviewAnswerInfo.setPlayStatus(1);
+                            mSoundRecordAdapter.notifyItemChanged(position);
+                            if (!mHandler.hasMessages(UPDATE_CURRENT_PLAY_TIME))
+                                mHandler.sendEmptyMessageDelayed(UPDATE_CURRENT_PLAY_TIME,1000);
                             break;
                     }
                 }else {
+                    pauseTeacherVoice();
                     playPosition = position;
+                    updateVoiceView();
+                    playVid(interviewAnswerInfo.getVid());
                 }
             }
         });
@@ -408,10 +414,19 @@ public class InterviewDetailActivity extends NewBaseActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        // Playback is paused on leaving the screen, but the ticker and the stored play states are
-        // left as they were.
+        // Playback is paused on leaving the screen, the ticker is stopped and a playing clip is
+        // marked as paused.
         if (videoView != null){
             videoView.pause();
+        }
+        mHandler.removeMessages(UPDATE_CURRENT_PLAY_TIME);
+        if (playPosition >= 0 && playPosition < interviewAnswerInfoList.size()
+                && interviewAnswerInfoList.get(playPosition).getPlayStatus() == 1){
+            interviewAnswerInfoList.get(playPosition).setPlayStatus(2);
+            mSoundRecordAdapter.notifyItemChanged(playPosition);
+        }else if (playPosition == -99 && playStatus == 1){
+            playStatus = 2;
+            ivPlay.setImageResource(R.drawable.ic_voice_play);
         }
     }
 
