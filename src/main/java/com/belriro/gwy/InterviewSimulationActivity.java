@@ -424,6 +424,9 @@ public class InterviewSimulationActivity extends NewBaseActivity {
                 if (!TextUtils.isEmpty(file) && FileUtils.fileIsExists(file)) {
                     //录音完成回调到这里
                     try {
+                        if (mMediaPlayer != null) {
+                            mMediaPlayer.release();
+                        }
                         mMediaPlayer = new MediaPlayer();
                         mMediaPlayer.setDataSource(file);
                         mMediaPlayer.prepare();
@@ -540,9 +543,14 @@ public class InterviewSimulationActivity extends NewBaseActivity {
         }
         if (mRecordManager != null) {
             mRecordManager.stop();
+            mRecordManager.setRecordStateListener(null);
+            mRecordManager.setRecordResultListener(null);
+            mRecordManager.setRecordSoundSizeListener(null);
         }
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         if (unbinder != null) {
             unbinder.unbind();
