@@ -106,6 +106,7 @@ public class LessageAssessActivity extends BaseActivity {
                     isGetHttp = true;
                     result = data.getInt("result");
                     if(isClickC){
+                        isClickC=false;
                         if (isGetHttp) {
                             if (result == 0) {
                                 Bundle bundle = new Bundle();
