@@ -59,10 +59,12 @@ public class LessageAssessActivity extends BaseActivity {
         toHttp();
         mFrameLayout = (FrameLayout) findViewById(R.id.fragment);
         edit_layout = (RelativeLayout) findViewById(R.id.edit_layout1);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fragment, SchoolCommentFragment.newInstance(course), "schoolDescFragment");
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment, SchoolCommentFragment.newInstance(course), "schoolDescFragment");
+            transaction.commit();
+        }
         edit_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

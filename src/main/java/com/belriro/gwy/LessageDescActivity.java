@@ -28,11 +28,13 @@ public class LessageDescActivity extends BaseActivity {
         }
 
         mFrameLayout=(FrameLayout)findViewById(R.id.fragment);
-        FragmentManager fragmentManager=getSupportFragmentManager();
-        FragmentTransaction transaction=fragmentManager.beginTransaction();
-        // Without extras, course stays null and is handed to the fragment as null.
-        transaction.add(R.id.fragment, SchoolDescFragment.newInstance(course),"schoolDescFragment");
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager=getSupportFragmentManager();
+            FragmentTransaction transaction=fragmentManager.beginTransaction();
+            // Without extras, course stays null and is handed to the fragment as null.
+            transaction.add(R.id.fragment, SchoolDescFragment.newInstance(course),"schoolDescFragment");
+            transaction.commit();
+        }
 
     }
 
