@@ -208,6 +208,7 @@ public class LiveActivity extends Activity implements OnClickListener ,LiveMessa
 	@Override
 	protected void onResume() {
 		super.onResume();
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Runs on every resume, so a paper's status is refreshed after returning from the
 		// simulation or result screens.
 		getLessonPaperRequest();
@@ -227,7 +228,7 @@ public class LiveActivity extends Activity implements OnClickListener ,LiveMessa
 	@Override
 	protected void onPause() {
 		// The player is paused before the superclass call. The keep-screen-on flag is cleared here
-		// and is only added again in onCreate.
+		// and is added again in onResume.
 		if (player != null) {
 			player.pause();
 		}
@@ -431,10 +432,18 @@ public class LiveActivity extends Activity implements OnClickListener ,LiveMessa
 					lessonPaperInfoList.clear();
 					lessonPaperInfoList.addAll(CourseHandler.getLessonPaperList(result));
 					mLessonPaperAdapter.notifyDataSetChanged();
-					// Once the list comes back empty, the chat/paper toggle is hidden. No shown
-					// code makes it visible again.
+					// Once the list comes back empty, the chat/paper toggle is hidden and the chat
+					// tab is shown. The toggle is shown again when papers come back.
 					if (lessonPaperInfoList.isEmpty()){
 						tvChatOrPaper.setVisibility(View.GONE);
+						if (!isChatTab){
+							isChatTab = true;
+							tvChatOrPaper.setText("查看作业");
+							mPaperRecyclerView.setVisibility(View.GONE);
+							chatList.setVisibility(View.VISIBLE);
+						}
+					}else {
+						tvChatOrPaper.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -901,11 +910,13 @@ public class LiveActivity extends Activity implements OnClickListener ,LiveMessa
 			if(answerType ==301) {
 				if(mJudgetAnswerResultDialog ==null || !mJudgetAnswerResultDialog.isShowing())
 					openJudgetAnswerResultDialog();
-				mJudgetAnswerResultDialog.getResultMessge(object,mYourChooseOptions);
+				if(mJudgetAnswerResultDialog !=null)
+					mJudgetAnswerResultDialog.getResultMessge(object,mYourChooseOptions);
 			}else {
 				if(mMChooseResultDialog ==null || !mMChooseResultDialog.isShowing())
 					openChooseAnswerResultDialog(false);
-				mMChooseResultDialog.getAnswerResult(object,answerType,mYourChooseOptions);
+				if(mMChooseResultDialog !=null)
+					mMChooseResultDialog.getAnswerResult(object,answerType,mYourChooseOptions);
 			}
 		}
 
@@ -1041,8 +1052,8 @@ public class LiveActivity extends Activity implements OnClickListener ,LiveMessa
 	}
 	/**
 	 * Mutates the first list in place and returns that same list. If the first list is empty,
-	 * every incoming item is appended. Otherwise each incoming item is appended at most once,
-	 * decided by comparing uids against the existing items.
+	 * every incoming item is appended. Otherwise an incoming item is appended only when no
+	 * existing item has the same uid and timestamp.
 	 */
 	public static List<ChatBean> removeDuplicate(List<ChatBean> list,
 							 List<ChatBean> list2) {
@@ -1051,11 +1062,16 @@ public class LiveActivity extends Activity implements OnClickListener ,LiveMessa
 			list.addAll(list2);
 		}else{
 			for (int i = 0; i < list2.size(); i++) {
+				boolean found = false;
 				for(int j = 0; j < list.size(); j++) {
-					if(!TextUtils.equals(list2.get(i).getUid(), list.get(j).getUid())){
-						list.add(list2.get(i));
+					if(TextUtils.equals(list2.get(i).getUid(), list.get(j).getUid())
+							&& list2.get(i).getTimestamp() == list.get(j).getTimestamp()){
+						found = true;
 						break;
 					}
+				}
+				if (!found) {
+					list.add(list2.get(i));
 				}
 			}
 		}

@@ -214,6 +214,7 @@ public class DefPlaybackActivity extends FragmentActivity {
 
     @Override
     protected void onResume() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //只针对webview设置后台声音的播放
         try {
             Method method = mWebView.getClass().getMethod("onResume");
