@@ -181,6 +181,9 @@ public class MockExamActivity extends BaseActivity {
             public void onClick(View v) {
                 // mMoKaoBean is only set once "mokao/home" returns, so this tap depends on that
                 // response having arrived.
+                if (mMoKaoBean == null) {
+                    return;
+                }
                 int course_id = mMoKaoBean.getCurrentMokao().getCourseId();
                 if (course_id > 0) {
                     Bundle bundle = new Bundle();
