@@ -221,6 +221,7 @@ public class MoodDetailActivity extends ShareBaseActivity implements View.OnClic
     }
 
     private void getCommentRequest() {
+        final int requestPage = pageIndex;
         HttpApiClient httpApiClient = new HttpApiClient(this);
         Map<String, Object> params = new HashMap<String, Object>();
         // pageIndex is 1-based. With pageSize 20, page 3 asks for comments 41 to 60.
@@ -237,7 +238,14 @@ public class MoodDetailActivity extends ShareBaseActivity implements View.OnClic
                     }
                 });
                 int resultCode = response.optInt("code");
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 if (resultCode != 0 || dataObj == null) {
+                    if (requestPage > 1) {
+                        pageIndex--;
+                        mRecyclerView.loadMoreFinish(false, true);
+                    }
                     return;
                 } else {
                     // Only page 1 replaces the list, which covers both a refresh and the first
@@ -277,8 +285,8 @@ public class MoodDetailActivity extends ShareBaseActivity implements View.OnClic
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // pageIndex is advanced before the request is sent, and a failed response does not
-            // roll it back.
+            // pageIndex is advanced before the request is sent, and a failed response rolls it
+            // back.
             pageIndex++;
             getCommentRequest();
         }
@@ -402,9 +410,9 @@ public class MoodDetailActivity extends ShareBaseActivity implements View.OnClic
     public void onUpdateComment(CommentInfo commentInfo) {
         if (commentInfo != null) {
             commentInfoList.add(0, commentInfo);
-            // Only position 0 is refreshed after an insert, and the review count in the header is
+            // The insert at position 0 is reported, and the review count in the header is
             // not updated.
-            mFriendCircleCommentAdapter.notifyItemChanged(0);
+            mFriendCircleCommentAdapter.notifyItemInserted(0);
         }
     }
 
