@@ -152,6 +152,10 @@ public class MyCourseActivity extends NewBaseActivity {
                 // network error message appears. The isShown check avoids setting the same state
                 // twice.
                 if (code < 0) {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                        mRecyclerView.loadMoreFinish(false, true);
+                    }
                     if (schoolCourseList.size() < 1) {
                         if (!llNowifi.isShown()) {//显示无网络
                             mRecyclerView.setVisibility(View.GONE);
@@ -166,9 +170,9 @@ public class MyCourseActivity extends NewBaseActivity {
                 }
 
                 if (code == 0) {
-                    // Only the first page replaces the list; later pages append to it. Because
-                    // load-more has already bumped pageIndex, a failed page-3 call leaves it at 3,
-                    // and the next load-more asks for 4.
+                    // Only the first page replaces the list; later pages append to it. Load-more
+                    // has already bumped pageIndex, and a failed page-3 call steps it back to 2,
+                    // so the next load-more asks for 3 again.
                     if (pageIndex <= 1) {
                         schoolCourseList.clear();
                     }
