@@ -239,8 +239,9 @@ public class MyDownedPageActivity extends BaseActivity implements OnRefreshLoadM
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
-            context.startActivity(intent);
-            Intent.createChooser(intent, "请选择对应的软件打开该附件！");
+            Intent chooser = Intent.createChooser(intent, "请选择对应的软件打开该附件！");
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(chooser);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, "sorry附件不能打开，请下载相关软件！", Toast.LENGTH_SHORT).show();
         }
