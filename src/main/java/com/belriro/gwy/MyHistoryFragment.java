@@ -162,6 +162,7 @@ public class MyHistoryFragment extends BaseLazyLoadFragment {
             return;
         }
         if (!hasInit) {
+            hasInit = true;
             loadData(true);
         }
     }
@@ -228,6 +229,7 @@ public class MyHistoryFragment extends BaseLazyLoadFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        hasInit = false;
     }
 
 

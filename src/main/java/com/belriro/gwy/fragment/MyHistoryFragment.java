@@ -193,6 +193,7 @@ public class MyHistoryFragment extends BaseLazyLoadFragment {
             return;
         } else {
             if (!hasInit) {
+                hasInit = true;
                 loadData(true);
             }
         }
@@ -303,6 +304,7 @@ public class MyHistoryFragment extends BaseLazyLoadFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        hasInit = false;
     }
 
     public void clearAll() {
