@@ -88,10 +88,10 @@ public class MyNotesActivity extends BaseActivity implements SwipeRefreshLayout.
     private TextView load_tv_noresult;
 
     /**
-     * Starts at 0 and is sent as-is on the first load; onRefresh sets it to 1. Values 0 and 1 both
+     * Starts at 1 and is sent as-is on the first load; onRefresh sets it to 1. Values 0 and 1 both
      * clear the list on success.
      */
-    private int page;
+    private int page = 1;
 
     /**
      * Created in initViewEvent, which must run before the first loadData and before the adapter
@@ -144,6 +144,7 @@ public class MyNotesActivity extends BaseActivity implements SwipeRefreshLayout.
      * 获取数据
      */
     private void loadData() {
+        final int requestPage = page;
         MobileApiClient mobileApiClient = new MobileApiClient(this);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("page", page);
@@ -153,6 +154,11 @@ public class MyNotesActivity extends BaseActivity implements SwipeRefreshLayout.
         mobileApiClient.sendNormalRequest(1, Urls.getMyReview(), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject jsonObject, JSONObject data) throws JSONException {
+                // The list's footer asks for the first page again while it is loading; an answer
+                // for a page that is no longer the one to load is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 setRefreshing(false);
                 int code = jsonObject.getInt("code");
                 // Negative codes are treated as a network or server error; positive non-zero codes
@@ -169,9 +175,9 @@ public class MyNotesActivity extends BaseActivity implements SwipeRefreshLayout.
                         if (!TextUtils.isEmpty(s1)) {
                             MyWriteBean myWriteBean = new Gson().fromJson(s1, MyWriteBean.class);
                             if (myWriteBean != null) {
-                                // An empty page shows the no-result view even on later pages,
-                                // hiding the list that already holds earlier items.
-                                if (myWriteBean.getReviews().size() < 1) {
+                                // An empty page shows the no-result view only when no earlier
+                                // items are held in the list.
+                                if (myWriteBean.getReviews().size() < 1 && mList.isEmpty()) {
                                     mLvContent.setVisibility(View.GONE);
                                     include_nowifi.setVisibility(View.GONE);
                                     layout_err.setVisibility(View.VISIBLE);
@@ -320,7 +326,7 @@ public class MyNotesActivity extends BaseActivity implements SwipeRefreshLayout.
             } else {
                 unicode.append("\\u");
             }
-            unicode.append(Integer.toHexString(c));
+            unicode.append(String.format(c < 256 ? "%02x" : "%04x", (int) c));
         }
         return unicode.toString();
     }
@@ -379,8 +385,14 @@ public class MyNotesActivity extends BaseActivity implements SwipeRefreshLayout.
             } else {
                 holder.mLinearLayout.setVisibility(View.VISIBLE);
                 // Only indexes 0 and 1 have their own views; every image from index 2 on loads
-                // into mImageView3, so the last one wins. Image views are not cleared, so a
-                // recycled row with fewer images keeps earlier pictures.
+                // into mImageView3, so the last one wins. Image views are cleared first, so a
+                // recycled row with fewer images drops earlier pictures.
+                ImageLoader.getInstance().cancelDisplayTask(holder.mImageView1);
+                ImageLoader.getInstance().cancelDisplayTask(holder.mImageView2);
+                ImageLoader.getInstance().cancelDisplayTask(holder.mImageView3);
+                holder.mImageView1.setImageDrawable(null);
+                holder.mImageView2.setImageDrawable(null);
+                holder.mImageView3.setImageDrawable(null);
                 for (int i = 0; i < images.size(); i++) {
                     String imageUrl = images.get(i);
                     if (!TextUtils.isEmpty(imageUrl)) {

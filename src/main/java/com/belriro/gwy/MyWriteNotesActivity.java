@@ -412,7 +412,7 @@ public class MyWriteNotesActivity extends BaseActivity implements ImageChooserLi
             } else {
                 unicode.append("\\u");
             }
-            unicode.append(Integer.toHexString(c));
+            unicode.append(String.format(c < 256 ? "%02x" : "%04x", (int) c));
         }
 
         return unicode.toString();
