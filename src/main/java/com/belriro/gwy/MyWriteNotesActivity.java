@@ -111,6 +111,7 @@ public class MyWriteNotesActivity extends BaseActivity implements ImageChooserLi
     private GridAdapter mGridAdapter;
 
     private int uploadPicNum = 0;
+    private boolean mUploadFailed = false;
 
     private int parentId;
     private String replyName;
@@ -127,32 +128,40 @@ public class MyWriteNotesActivity extends BaseActivity implements ImageChooserLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             MyWriteNotesActivity.this.hideLoading();
+            // Finished uploads are counted here on the UI thread, one per message.
+            uploadPicNum++;
+            String note = msg.getData().getString("msg");
             if (msg.what == 1) {
                 String info = msg.getData().getString("ret");
-                String note = msg.getData().getString("msg");
                 JSONObject object = MyJsonUtils.resolveJson(info);
                 try {
                     // A positive code means the server rejected this image. Its path is not added
-                    // and the note is not sent from this message.
+                    // and the note is not sent.
                     if (object.getInt("code") > 0) {
                         SysUtils.showError(object.getString("message"));
+                        mUploadFailed = true;
                     } else {
                         Gson gson = new Gson();
                         ImageSuccessUploadResult j = gson.fromJson(info, ImageSuccessUploadResult.class);
                         mImageList.add(j.getData().getImagePath());
-                        // arg1 is the running count of finished uploads, so the note is sent only
-                        // from the message whose count equals the number of selected images. Image
-                        // paths are appended in completion order, which can differ from slot
-                        // order.
-                        if ((msg.arg1 == mMediaMap.size())) {
-                            sendMessageWrite(note);
-                        }
+                        // Image paths are appended in completion order, which can differ from
+                        // slot order.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mUploadFailed = true;
                 }
             } else if (msg.what == 2) {
                 SysUtils.showError("上传失败");
+                mUploadFailed = true;
+            }
+            // The note is sent only once every selected image has finished, and only if none failed.
+            if (uploadPicNum == mMediaMap.size()) {
+                if (mUploadFailed) {
+                    mTiJiao = true;
+                } else {
+                    sendMessageWrite(note);
+                }
             }
         }
     };
@@ -190,7 +199,8 @@ public class MyWriteNotesActivity extends BaseActivity implements ImageChooserLi
             @Override
             public void onClick(View v) {
                 // This flag blocks a second submit while a request is in flight. It is set back to
-                // true on empty input and in the create-review response handler.
+                // true on empty input, on a failed image upload and in the create-review response
+                // handler.
                 if (mTiJiao) {
                     mTiJiao = false;
                     /**
@@ -209,6 +219,7 @@ public class MyWriteNotesActivity extends BaseActivity implements ImageChooserLi
                         // this round's paths and the counter starts again from zero.
                         mImageList.clear();
                         uploadPicNum = 0;
+                        mUploadFailed = false;
                         // Slots are keyed 1 to 3 by setImage, so this walks every selected image
                         // in slot order. All uploads start at once, each on its own thread.
                         for (int i = 1; i < mMediaMap.size() + 1; i++) {
@@ -650,9 +661,8 @@ public class MyWriteNotesActivity extends BaseActivity implements ImageChooserLi
                     Message msgr = new Message();
                     Bundle bundle = new Bundle();
                     msgr.what = 1;
-                    // The pre-increment hands each message a distinct, rising count that the
-                    // handler compares with the slot total.
-                    msgr.arg1 = ++uploadPicNum;
+                    // arg1 carries the slot of this image; the handler counts finished uploads.
+                    msgr.arg1 = position;
                     bundle.putString("ret", ret);
                     bundle.putString("msg", message);
                     msgr.setData(bundle);
@@ -662,7 +672,7 @@ public class MyWriteNotesActivity extends BaseActivity implements ImageChooserLi
                     Message msgr = new Message();
                     Bundle bundle = new Bundle();
                     msgr.what = 2;
-                    msgr.arg1 = ++uploadPicNum;
+                    msgr.arg1 = position;
                     msgr.setData(bundle);
                     picHandler.sendMessage(msgr);
                 }
