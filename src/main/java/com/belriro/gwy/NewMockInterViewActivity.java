@@ -272,14 +272,15 @@ public class NewMockInterViewActivity extends NewBaseActivity{
         client.sendNormalRequest(1, Urls.getFaceSimListUrl(), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject obj) throws JSONException {
-                // On a non-zero code the refresh spinner is left running and the list is kept as
+                // On a non-zero code the refresh spinner is stopped and the list is kept as
                 // it was.
+                // The response can arrive after onDestroy has unbound the views, which nulls
+                // this field.
+                if (swipeRefreshLayout == null){
+                    return;
+                }
+                swipeRefreshLayout.setRefreshing(false);
                 if (response.getInt("code") == 0) {
-                    // The response can arrive after onDestroy has unbound the views, which nulls
-                    // this field.
-                    if (swipeRefreshLayout != null){
-                        swipeRefreshLayout.setRefreshing(false);
-                    }
                     MockDetailInfo mockDetailInfo = ExerciseHandler.getMockDetailInfo(obj);
                     // A null parse keeps the old list and the old header.
                     if (mockDetailInfo == null){
