@@ -374,8 +374,8 @@ public class BaseSsoActivity extends BaseActivity {
 
 			@Override
 			protected String doInBackground(Integer... params) {
+				HttpClient client = new DefaultHttpClient();
 				try {
-					HttpClient client = new DefaultHttpClient();
 					String url = "https://api.weibo.com/2/users/show.json?access_token="
 							+ access_token;
 					url += "&uid=" + uid;
@@ -385,6 +385,8 @@ public class BaseSsoActivity extends BaseActivity {
 					return result;
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 				return "";
 			}

@@ -62,6 +62,8 @@ public class NewSsoActivity extends NewBaseActivity {
 
 	private boolean hasInitWx = false;
 
+	private boolean wxReceiverRegistered = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -149,7 +151,7 @@ public class NewSsoActivity extends NewBaseActivity {
 				try {
 					if (response.has("openid")) {
 						String openid = response.getString("openid");
-						String unionid = response.getString("unionid");
+						String unionid = response.optString("unionid");
 						String nickname = response.getString("nickname");
 						String headimgurl = response.getString("headimgurl");
 						int sex = response.getInt("sex");
@@ -181,7 +183,10 @@ public class NewSsoActivity extends NewBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		registerReceiver(broadcastWeixinReceiver, new IntentFilter("com.belriro.exam.receiver.weixin_login"));
+		if (!wxReceiverRegistered) {
+			registerReceiver(broadcastWeixinReceiver, new IntentFilter("com.belriro.exam.receiver.weixin_login"));
+			wxReceiverRegistered = true;
+		}
 	}
 	
 	@Override
@@ -392,8 +397,8 @@ public class NewSsoActivity extends NewBaseActivity {
 
 			@Override
 			protected String doInBackground(Integer... inte) {
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
-					HttpClient httpClient = new DefaultHttpClient();
 					String url = "https://api.weibo.com/2/users/show.json?access_token=" + access_token;
 					url += "&uid=" + uid;
 					HttpUriRequest request = new HttpGet(url);
@@ -403,6 +408,8 @@ public class NewSsoActivity extends NewBaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					return "";
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 
@@ -410,6 +417,10 @@ public class NewSsoActivity extends NewBaseActivity {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				hideLoading();
+				if (TextUtils.isEmpty(result)) {
+					SysUtils.showNetworkError();
+					return;
+				}
 				try {
 					JSONObject json = MyJsonUtils.resolveJson(result);
 					if (json.optString("error_code").length() > 0) SysUtils.showError(json.getString("error"));
