@@ -35,6 +35,7 @@ import com.belriro.util.SysUtils;
 import com.belriro.util.WebViewChangedListener;
 import com.belriro.util.WebViewUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -369,6 +370,9 @@ public class NewsDetailActivity extends ShareBaseActivity {
 	private Runnable mDownRunnable = new Runnable() {
 		@Override
 		public void run() {
+			InputStream is = null;
+			FileOutputStream fos = null;
+			HttpURLConnection conn = null;
 			try {
 				// The target path is savePath plus the name FileUtils derives from the URL. Two
 				// URLs giving the same name share one file.
@@ -383,17 +387,18 @@ public class NewsDetailActivity extends ShareBaseActivity {
 				}
 				URL url = new URL(fileUrl);
 
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
 
 				conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				if (!savedir.exists()) {
 					savedir.mkdir();
 				}
-				FileOutputStream fos = new FileOutputStream(file);
+				File tmpFile = new File(saveFileName + ".tmp");
+				fos = new FileOutputStream(tmpFile);
 				byte buf[] = new byte[1024];
 				// Data is copied in 1024-byte chunks until read returns zero or less, which
 				// signals DOWN_OVER. Setting interceptFlag stops the loop without sending
@@ -402,6 +407,10 @@ public class NewsDetailActivity extends ShareBaseActivity {
 					int numread = is.read(buf);
 					if (numread <= 0) {
 						// 下载完成
+						fos.close();
+						if (!tmpFile.renameTo(file)) {
+							throw new IOException("rename failed");
+						}
 						mHandler.sendEmptyMessage(DOWN_OVER);
 						break;
 					}
@@ -418,10 +427,30 @@ public class NewsDetailActivity extends ShareBaseActivity {
 
 			} catch (IOException e) {
 				e.printStackTrace();
-
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						hideLoading();
+						SysUtils.showError("下载失败");
+					}
+				});
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	};
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
+	}
 	private void downloadFile(String fileUrl) {
 		// An empty URL is ignored, before the loading indicator is shown.
 		if (TextUtils.isEmpty(fileUrl))
