@@ -114,9 +114,8 @@ public class OldTestActivity extends BaseActivity {
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // page is increased before the request and is not rolled back on failure, so a
-                // failed load-more skips that page next time.
-                moKaoHistoryWangQi(++page);
+                // The next page is requested, and page advances only once that page is loaded.
+                moKaoHistoryWangQi(page + 1);
             }
 
             @Override
@@ -328,6 +327,7 @@ public class OldTestActivity extends BaseActivity {
                         // code other than 0 leaves the list as it is.
                         MokaoHistoryBean bean = new Gson().fromJson(json.toString(), MokaoHistoryBean.class);
                         if (bean != null) {
+                            page = pager;
                             if (pager == 1)
                                 mList.clear();
                             List<MokaoHistoryBean.MokaosBean> datas = bean.getMokaos();
