@@ -77,10 +77,9 @@ public class OrderCouponActivity extends NewBaseActivity {
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // The page index is advanced even when the request is skipped because another is
-            // loading, so it can run ahead of the pages actually fetched.
-            pageIndex ++;
+            // The page index is advanced only when the request is actually sent.
             if (!isLoading){
+                pageIndex ++;
                 getDataRequest();
             }
         }
@@ -190,14 +189,13 @@ public class OrderCouponActivity extends NewBaseActivity {
         MobileApiListener listener = new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
-                int code = response.getInt("code");
-                // The loading flag is only cleared once the response has been parsed; an exception
-                // thrown in getInt leaves it set.
+                // The loading flag is cleared before the response is parsed.
                 isLoading = false;
+                int code = response.getInt("code");
                 if (OrderCouponActivity.this.mRefreshLayout!= null) {
                     OrderCouponActivity.this.mRefreshLayout.setRefreshing(false);
                 }
-                if (code == 0 && data != null) {
+                if (code == 0 && data != null && mRecyclerView != null) {
                     // Page 1 replaces the list; later pages append to it.
                     if (pageIndex == 1) {
                         couponInfoList.clear();

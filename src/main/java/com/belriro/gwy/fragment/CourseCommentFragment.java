@@ -228,8 +228,8 @@ public class CourseCommentFragment extends NewBaseFragment {
         public void onLoadMore() {
             // The page number advances before the request, so the response handler appends to the
             // list rather than clearing it.
-            pageIndex++;
             if (!isLoading) {
+                pageIndex++;
                 getDataRequest();
             }
         }

@@ -136,9 +136,9 @@ public class SmallVideoFragment extends NewBaseFragment {
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // pageIndex advances even when a request is already in flight and no request is made.
-            pageIndex++;
+            // pageIndex advances only when a request is made, not while one is in flight.
             if (!isLoading) {
+                pageIndex++;
                 getDataRequest();
             }
         }

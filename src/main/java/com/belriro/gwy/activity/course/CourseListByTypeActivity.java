@@ -120,9 +120,9 @@ public class CourseListByTypeActivity extends NewBaseActivity {
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            pageIndex ++ ;
             // Requests the next page only when no request is in flight.
             if (!isLoading) {
+                pageIndex ++ ;
                 getDataRequest();
             }
         }
