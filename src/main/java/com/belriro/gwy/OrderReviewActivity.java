@@ -64,8 +64,11 @@ public class OrderReviewActivity extends BaseActivity {
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // order is only set once order.detail succeeds; the button relies on that load
-                // having completed.
+                // order is only set once order.detail succeeds; the button does nothing until that
+                // load has completed.
+                if (order == null) {
+                    return;
+                }
                 if (order.getCanReview()) {
                     ArrayList<CartGoods> goods_list = order.getGoodsList();
                     List<HashMap> paramsGoods = new ArrayList<HashMap>();
