@@ -40,7 +40,7 @@ public class PDFActivity extends ShareBaseActivity {
     }
 
     /**
-     * Opens a PDF by URI; path stays null, so sharing then gets a null path.
+     * Opens a PDF by URI; path stays null, so the share button is hidden.
      */
     public static void openPDFByUrl(Activity activity, String url, String title) {
         Intent intent = new Intent(activity, PDFActivity.class);
@@ -60,7 +60,7 @@ public class PDFActivity extends ShareBaseActivity {
         String title = getIntent().getStringExtra("title");
         final String url = getIntent().getStringExtra("url");
         headerTitle.setText(title);
-        headerRightIv.setVisibility(View.VISIBLE);
+        headerRightIv.setVisibility(path != null ? View.VISIBLE : View.GONE);
         headerRightIv.setImageResource(R.drawable.ic_share_gray);
         // path takes priority; if both path and url are null, Uri.parse(null) is reached.
         if (path != null) {
