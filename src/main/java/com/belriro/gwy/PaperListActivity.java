@@ -419,10 +419,15 @@ public class PaperListActivity extends BaseActivity {
         }
         params.put("page",PAGE);
         params.put("size",NUM_PER_PAGE);
+        final int requestPage = PAGE;
         client.sendNormalRequest(0, Urls.getPapersListUrl(), params, new MobileApiListener() {
 
             @Override
             public void handleResponse(JSONObject jsonObject, JSONObject rspObject) throws JSONException {
+                // A response for a page other than the one now expected belongs to an older request.
+                if (requestPage != PAGE) {
+                    return;
+                }
                 // The refresh and load-more spinners are stopped before the code is checked, so
                 // they also stop when the request fails or returns no data.
                 closeRefreshState();
@@ -541,9 +546,9 @@ public class PaperListActivity extends BaseActivity {
      * 下载pdf文件.
      */
     public void downloadPdfFile(final ZhiLiaoBean.MaterialsBean bean) {
-        // The file is saved under savePath as title + ".pdf", so two papers with the same title
-        // write to the same file.
-        OkHttpUtils.get().url(bean.getUrl()).build().execute(new FileCallBack(savePath, bean.getTitle() + ".pdf") {
+        // The file is saved under savePath as title + ".pdf", with path separators in the title
+        // replaced by "_", so two papers with the same title write to the same file.
+        OkHttpUtils.get().url(bean.getUrl()).build().execute(new FileCallBack(savePath, String.valueOf(bean.getTitle()).replaceAll("[\\\\/]", "_") + ".pdf") {
             @Override
             public void onBefore(Request request, int i) {
                 super.onBefore(request, i);
@@ -553,6 +558,7 @@ public class PaperListActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 hideLoading();
+                Toast.makeText(PaperListActivity.this, "PDF文件下载失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void inProgress(float progress, long total, int id) {
