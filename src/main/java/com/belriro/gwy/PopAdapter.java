@@ -92,11 +92,10 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.PopViewHolder> {
 	@Override
 	public int getItemCount() {
 		try {
-			// If the first category has its data loaded, the count becomes the size of its course
-			// list instead of the category count; binding still indexes mCatList by position, so
-			// that list must be at least as long.
+			// Even if the first category has its data loaded, the count stays the category count,
+			// since binding indexes mCatList by position.
 			if (mCatList != null && mCatList.get(0).isHasGet()) {
-				return mCatList.get(0).getCourseList().size();
+				return mCatList.size();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
