@@ -90,10 +90,10 @@ public class PopBookAdapter extends RecyclerView.Adapter<PopBookAdapter.PopViewH
 	@Override
 	public int getItemCount() {
 		try {
-			// Once the first category has loaded, the count follows its goods list;
-			// onBindViewHolder still reads mCatList by position, so the two sizes must agree.
+			// Once the first category has loaded, the count still follows the category list,
+			// because onBindViewHolder reads mCatList by position.
 			if (mCatList != null && mCatList.get(0).isHasGet()) {
-				return mCatList.get(0).getGoodsList().size();
+				return mCatList.size();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
