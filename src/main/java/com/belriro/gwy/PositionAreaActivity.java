@@ -125,7 +125,9 @@ public class PositionAreaActivity extends NewBaseActivity {
                     finish();
                 }else {
                     // The request is asynchronous, so the highlight changes before the city list
-                    // arrives.
+                    // arrives; the grid is emptied until then.
+                    cityInfoList.clear();
+                    mCityAdapter.notifyDataSetChanged();
                     getCityList(provinceId);
                     for (int i = 0; i < provincesInfoList.size(); i++) {
                         if (i == postion) {
@@ -168,7 +170,7 @@ public class PositionAreaActivity extends NewBaseActivity {
         }
     }
 
-    private void getCityList(String parentId) {
+    private void getCityList(final String parentId) {
         HttpApiClient apiClient = new HttpApiClient(this);
         Map<String, Object> params = new HashMap<>();
         params.put("parent_id", parentId);
@@ -178,9 +180,12 @@ public class PositionAreaActivity extends NewBaseActivity {
                 int code = reponse.optInt("code");
                 if (code == 200) {
                     if (results != null) {
+                        // A reply for a province that is no longer the chosen one is dropped, so
+                        // the provinceId and provinceName fields always match the reply used.
+                        if (!TextUtils.equals(parentId, provinceId)) {
+                            return;
+                        }
                         cityInfoList.clear();
-                        // Uses the provinceId and provinceName fields as they stand when the
-                        // response arrives, so a quicker second tap can relabel an earlier reply.
                         cityInfoList.addAll(PositionHandler.getCityList(provinceId, provinceName, results));
                         // cityId is the one passed in the intent and is never updated by taps, so
                         // it remarks the same city in any province that contains it.
