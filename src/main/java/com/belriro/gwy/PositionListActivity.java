@@ -84,6 +84,10 @@ public class PositionListActivity extends NewBaseActivity {
      * Also the threshold for more pages: a reply with fewer than 20 items ends paging.
      */
     private int pageSize = 20;
+    /**
+     * Raised for every request sent, so only the reply to the latest request is applied.
+     */
+    private int requestSerial;
 
     private static final int FILTER_REQUEST_CODE = 34;
     private static final int AREA_REQUEST_CODE = 35;
@@ -146,6 +150,7 @@ public class PositionListActivity extends NewBaseActivity {
 
     /**获取职位列表*/
     private void getPositionListRequest() {
+        final int serial = ++requestSerial;
         HttpApiClient httpApiClient = new HttpApiClient(this);
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("page", pageIndex);
@@ -167,6 +172,9 @@ public class PositionListActivity extends NewBaseActivity {
 
             @Override
             public void handleResponse(JSONObject rootData, JSONObject responseData) throws JSONException {
+                if (serial != requestSerial) {
+                    return;
+                }
                 // The spinner is cleared even when the code is not 200. The clear is posted so it
                 // runs as a later step rather than inside this callback.
                 new Handler().post(new Runnable() {
@@ -176,8 +184,8 @@ public class PositionListActivity extends NewBaseActivity {
                     }
                 });
 
-                // On a non-200 code or null data, nothing else changes: the list, title and paging
-                // state keep their old values.
+                // On a non-200 code or null data, the list and title keep their old values and a
+                // load-more page is stepped back so it can be requested again.
                 if (rootData.optInt("code") == 200 && responseData != null) {
                     // Clearing only when the response is for page 1 lets pull-to-refresh and
                     // filter changes drop old rows, while load-more keeps them.
@@ -216,6 +224,9 @@ public class PositionListActivity extends NewBaseActivity {
                         mRecyclerView.loadMoreFinish(false, true);
                     }
 
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
@@ -237,8 +248,8 @@ public class PositionListActivity extends NewBaseActivity {
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // pageIndex is raised before the request is sent. A failed request still leaves it
-            // advanced, so the next load-more skips that page.
+            // pageIndex is raised before the request is sent. A failed request steps it back, so
+            // the next load-more asks for that page again.
             pageIndex++;
             getPositionListRequest();
         }
