@@ -41,6 +41,7 @@ import com.belriro.util.SysUtils;
 import com.belriro.view.CircleImageView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -148,6 +149,8 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
         });
 
         updateProfile();
+        registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.profile_update"));
+        registerReceiver(avatarbroadcastReceiver, new IntentFilter("com.belriro.exam.receiver.avatar"));
 
 
 
@@ -242,8 +245,6 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
     @Override
     public void onResume() {
         super.onResume();
-        registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.profile_update"));
-        registerReceiver(avatarbroadcastReceiver, new IntentFilter("com.belriro.exam.receiver.avatar"));
     }
     @Override
     public void onDestroy() {
@@ -292,9 +293,17 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
         if (requestCode == RESULT_OK) {
             Uri cropedSource = Crop.getOutput(data);
             try {
-                uploadPic(BitmapFactory.decodeStream(getContentResolver().openInputStream(cropedSource)));
+                InputStream in = getContentResolver().openInputStream(cropedSource);
+                try {
+                    uploadPic(BitmapFactory.decodeStream(in));
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                SysUtils.showError("上传失败");
             }
         } else if (requestCode == Crop.RESULT_ERROR) {
             SysUtils.showError(Crop.getError(data).getMessage());
