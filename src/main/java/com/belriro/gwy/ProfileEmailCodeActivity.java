@@ -48,10 +48,11 @@ public class ProfileEmailCodeActivity extends BaseActivity {
 			}
 		}
 
-		// finish() does not return, so the rest of onCreate still runs and builds the ModifyEmail
-		// with empty values before the activity goes away.
+		// finish() does not return, so onCreate returns right after it instead of building the
+		// ModifyEmail with empty values before the activity goes away.
 		if (StringUtils.isEmpty(email) || StringUtils.isEmpty(password)) {
 			finish();
+			return;
 		}
 
 		reg = new ModifyEmail(ProfileEmailCodeActivity.this, email, password);
