@@ -252,8 +252,8 @@ public class RegisterActivity extends BaseSsoActivity {
 	 * 发送验证码的请求
 	 */
 	private void getMobileCode() {
-		// Checks are repeated here because this is also reached from captcha callbacks and the
-		// permission result, not only the send button.
+		// Checks are repeated here because this is reached from the captcha callback, not
+		// directly from the send button.
 		String mobile = textView2.getText().toString();
 		if (StringUtils.isEmpty(mobile)) {
 			SysUtils.showError("请填写手机号码");
@@ -303,6 +303,9 @@ public class RegisterActivity extends BaseSsoActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
 		try {
 			unregisterReceiver(broadcastReceiver);
 		} catch (Exception e) {
@@ -404,9 +407,7 @@ public class RegisterActivity extends BaseSsoActivity {
 			 */
 			@Override
 			public void onSuccess(String result) {
-				// getMobileCode is also reached from onSuccess, so one passed captcha can send the
-				// code request twice.
-				getMobileCode();
+				// The code request is sent only from the dialog-result path.
 			}
 
 			/**
@@ -445,7 +446,7 @@ public class RegisterActivity extends BaseSsoActivity {
 		switch (requestCode) {
 			case 1:
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					getMobileCode();
+					customVerity();
 				} else {
 					Toast.makeText(this, "获取设备信息权限被拒绝", Toast.LENGTH_SHORT).show();
 				}
