@@ -64,13 +64,12 @@ public class ForgetPasswordThreeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (is_eye_open) {
-                    // Hiding needs both the text class and the password variation; the visible
-                    // variation alone is used to reveal it.
+                    // Both states need the text class with a password variation.
                     textView6.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
                     textView4.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.eye_close, 0);
                     is_eye_open = false;
                 } else {
-                    textView6.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
+                    textView6.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
                     textView4.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.eye_open, 0);
                     is_eye_open = true;
                 }

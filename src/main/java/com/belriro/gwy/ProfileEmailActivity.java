@@ -39,7 +39,7 @@ public class ProfileEmailActivity extends BaseActivity {
                     textView6.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.eye_open,0);
                     is_eye_open = false;
                 } else {
-                    textView5.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    textView5.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     textView6.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.eye_close,0);
                     is_eye_open = true;
                 }

@@ -75,7 +75,8 @@ public class RegisterSecondActivity extends BaseActivity {
 							R.drawable.eye_close, 0);
 					is_eye_open = false;
 				} else {
-					editText1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					editText1.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					textView4.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.eye_open, 0);
 					is_eye_open = true;
