@@ -65,6 +65,8 @@ public class SchoolActivity extends BaseActivity {
 	
 	private boolean hasInitAd = false;
 	
+	private int loadSeq = 0;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -134,7 +136,9 @@ public class SchoolActivity extends BaseActivity {
 		// title followed by its courses. The decoration's slot arithmetic depends on a title
 		// coming right before its courses.
 		cat_list.clear();
+		adapter.notifyDataSetChanged();
 		
+		loadSeq++;
 		loadAd();
 	}
 	
@@ -187,11 +191,15 @@ public class SchoolActivity extends BaseActivity {
 	}
 	
 	private void getSchoolHome() {
+		final int seq = loadSeq;
 		new SchoolApiClient(this).sendNormalRequest("course/home", new HashMap<String, Object>(), new SchoolApiListener() {
 
 			@Override
 			public void handleResponse(JSONObject meta, JSONObject response)
 					throws JSONException {
+				if(seq != loadSeq) {
+					return;
+				}
 				setRefreshing(false);
 				
 				int code = meta.getInt("code");
