@@ -79,6 +79,10 @@ public class BaseDownloadTask implements Runnable {
         return totalBytes;
     }
 
+    public int getSmallFileTotalBytes() {
+        return (int) totalBytes;
+    }
+
     /** Queues the download and returns its id. */
     public int start() {
         pauseRequested = false;

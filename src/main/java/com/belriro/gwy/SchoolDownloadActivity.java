@@ -640,12 +640,10 @@ public class SchoolDownloadActivity extends BaseActivity {
     boolean isHowOnce2 = false;
     /**
      * Shared listener for live replay downloads. The tag is expected to be the room id String.
-     * Tasks started from downVideo have their tag replaced with the Integer position, so the
-     * String casts below would fail for those tasks.
+     * Tasks started from downVideo keep the room id as their tag.
      */
     public FileDownloadListener taskDownloadListener = new FileDownloadSampleListener() {
-        // The last total reported by progress. completed() uses it as both count and total, so it
-        // stays 0 if no progress callback came first. FileDownloader reports these sizes as int.
+        // The last total reported by progress. FileDownloader reports these sizes as int.
         private int totalBytes;
 
         @Override
@@ -677,11 +675,17 @@ public class SchoolDownloadActivity extends BaseActivity {
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
             super.error(task, e);
-            // Only tasks tagged with a numeric position are deleted on error. A task tagged with a
-            // room id just fails silently.
-            if (StringUtils.isNumber(task.getTag().toString())) {
-                ToastUtils.show(SchoolDownloadActivity.this,"下载失败请稍后再试");
-                deletePolyvTask(Integer.parseInt(task.getTag().toString()));
+            // The tag is the room id; the row of that room is reset and its record deleted.
+            String roomID = (String) task.getTag();// 直播房间号
+            for (int i = 0; i < cat_list.size(); i++) {
+                for (LiveInfo liveInfo : liveInfos) {
+                    if ("live".equals(cat_list.get(i).getType()) && liveInfo.getCourseId() == cat_list.get(i).getCid()
+                            && roomID.equalsIgnoreCase(liveInfo.getRoomId())) {
+                        ToastUtils.show(SchoolDownloadActivity.this,"下载失败请稍后再试");
+                        deletePolyvTask(i);
+                        return;
+                    }
+                }
             }
         }
 
@@ -695,7 +699,7 @@ public class SchoolDownloadActivity extends BaseActivity {
         protected void completed(BaseDownloadTask task) {
             super.completed(task);
             String roomID = (String) task.getTag();// 直播房间号
-            updateLiveDownData(roomID, totalBytes, totalBytes, true);
+            updateLiveDownData(roomID, task.getSmallFileTotalBytes(), task.getSmallFileTotalBytes(), true);
             // Unzipping and deleting run off the main thread. Afterwards a flag file and the
             // database status mark the room as ready, and onPostExecute refreshes the row on the
             // main thread.
@@ -829,10 +833,6 @@ public class SchoolDownloadActivity extends BaseActivity {
                                                 .setPath(service.createPath(url)).setCallbackProgressTimes(100)
                                                 .setTag(liveInfo.getRoomId())// roomid
                                                 .setListener(taskDownloadListener);
-                                        // Replaces the room id tag with the Integer position.
-                                        // Later callbacks that cast the tag to String will throw
-                                        // for this task.
-                                        task.setTag(position);
                                         task.start();
                                     } else {
                                         runOnUiThread(new Runnable() {
@@ -965,8 +965,8 @@ public class SchoolDownloadActivity extends BaseActivity {
      * 删除任务
      */
     public void deletePolyvTask(int position) {
-        // position is an adapter position in cat_list. It is also used below as a child index of
-        // the RecyclerView.
+        // position is an adapter position in cat_list. It is also used below to find the row's
+        // bound view in the RecyclerView.
         CourseVo courseVo = cat_list.get(position);
         String itemType = courseVo.getType();
         if (itemType.equals("live")) {
@@ -991,13 +991,15 @@ public class SchoolDownloadActivity extends BaseActivity {
 
             service.deleteDownloadFile(courseVo.getVid());
         }
-        // getChildAt counts only the attached views. It matches the adapter position only when the
-        // list is scrolled to the top, and it is null for rows off screen.
-        ImageView imageView = (ImageView) lv_content.getChildAt(position).findViewById(R.id.progressIv);
-        BGAProgressBar progressBar = (BGAProgressBar) lv_content.getChildAt(position).findViewById(R.id.progressBar);
-        progressBar.setVisibility(View.GONE);
-        imageView.setImageResource(R.mipmap.ic_progress_download);
-        imageView.setVisibility(View.VISIBLE);
+        // Only a row that is currently bound has a view to reset; updateAdapter rebinds the rest.
+        RecyclerView.ViewHolder holder = lv_content.findViewHolderForAdapterPosition(position);
+        if (holder != null) {
+            ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.progressIv);
+            BGAProgressBar progressBar = (BGAProgressBar) holder.itemView.findViewById(R.id.progressBar);
+            progressBar.setVisibility(View.GONE);
+            imageView.setImageResource(R.mipmap.ic_progress_download);
+            imageView.setVisibility(View.VISIBLE);
+        }
 
         updateAdapter();
     }
@@ -1055,7 +1057,7 @@ public class SchoolDownloadActivity extends BaseActivity {
                         // this position.
                         holderPolyv.setDownloadListener(polyvDownloader, bean, position);
                         if (bean.getIsDownload() == 1) {
-                            if (bean.getPercent() == bean.getTotal()) {
+                            if (bean.getTotal() != 0 && bean.getPercent() == bean.getTotal()) {
                                 holderPolyv.progressBar.setVisibility(View.GONE);
                                 holderPolyv.progressIv.setVisibility(View.VISIBLE);
                                 holderPolyv.progressIv.setImageResource(R.mipmap.ic_progress_completed);
