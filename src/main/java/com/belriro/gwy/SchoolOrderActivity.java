@@ -338,7 +338,9 @@ public class SchoolOrderActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(SchoolOrderActivity.this,OrderCouponActivity.class);
 				intent.putExtra("courseId",course.getId()+"");
-				intent.putExtra("price",course.getPrice()+"");
+				if (payType.equals("assbuy"))
+					intent.putExtra("price",assbuy.getCourse().getCoursePrice()+"");
+				else intent.putExtra("price",course.getPrice()+"");
 				// Request code 9001 is matched in onActivityResult.
 				startActivityForResult(intent,9001);
 			}
@@ -350,9 +352,11 @@ public class SchoolOrderActivity extends BaseActivity {
 			public void onClick(View v) {
 				//删除优惠券
 				mCouponInfo = null;
-				// Removing the coupon restores course.getPrice(), even when an assbuy price was
-				// shown before.
-				totalPrice.setText("￥" + course.getPrice());
+				// Removing the coupon restores the price shown at start, the assbuy price for
+				// assbuy orders.
+				if (payType.equals("assbuy"))
+					totalPrice.setText("￥" + assbuy.getCourse().getCoursePrice());
+				else totalPrice.setText("￥" + course.getPrice());
 				mDecPriceLayout.setVisibility(View.GONE);
 				int count = getCanUseCouponCount();
 				// The label shows how many coupons in the loaded list are usable, with a different
@@ -370,7 +374,9 @@ public class SchoolOrderActivity extends BaseActivity {
 		MobileApiClient mobileApiClient = new MobileApiClient(this);
 		Map<String,Object> params = new HashMap<>();
 		params.put("course_id",course.getId());
-		params.put("price",course.getPrice());
+		if (payType.equals("assbuy"))
+			params.put("price",assbuy.getCourse().getCoursePrice());
+		else params.put("price",course.getPrice());
 		mobileApiClient.sendNormalRequest(1,Urls.getOrderCouponUrl(),params,new MobileApiListener() {
 			@Override
 			public void handleResponse(JSONObject duObject, JSONObject dataObj) throws JSONException {
@@ -379,11 +385,14 @@ public class SchoolOrderActivity extends BaseActivity {
 				if(code==0&&dataObj!=null){
 					List<CouponInfo> list = CourseHandler.getCouponInfoList(dataObj);
 					// The first returned coupon is preselected. setCoupon shows it only when
-					// getIs_use() is "ok".
+					// getIs_use() is "ok", and it stays selected only then.
 					couponInfos.addAll(list);
 					if (!couponInfos.isEmpty()) {
 						mCouponInfo = couponInfos.get(0);
 						setCoupon();
+						if (!"ok".equals(mCouponInfo.getIs_use())) {
+							mCouponInfo = null;
+						}
 					}
 
 				}
