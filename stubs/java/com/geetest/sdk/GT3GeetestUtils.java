@@ -102,6 +102,13 @@ public class GT3GeetestUtils {
         });
     }
 
+    /** Releases the flow: pending callbacks are dropped and the listener is let go. */
+    public void destory() {
+        main.removeCallbacksAndMessages(null);
+        config = null;
+        pendingResult = null;
+    }
+
     private GT3Listener listener() {
         return config == null ? null : config.getListener();
     }

@@ -270,6 +270,10 @@ public class SetPwdActivity extends NewBaseActivity {
      * onDialogResult, so it must not run before that callback has set them.
      */
     private void getMobileCode() {
+        if (mCodeRequested) {
+            return;
+        }
+        mCodeRequested = true;
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("type", "forget"); // 操作类型：forget( 忘记密码 )
@@ -361,6 +365,7 @@ public class SetPwdActivity extends NewBaseActivity {
      * the slider button triggers RequestAPI1.
      */
     private void customVerity() {
+        mCodeRequested = false;
         // 配置bean文件
         gt3ConfigBean = new GT3ConfigBean();
         // 设置验证模式，1：bind，2：unbind
@@ -439,8 +444,8 @@ public class SetPwdActivity extends NewBaseActivity {
              */
             @Override
             public void onSuccess(String result) {
-                // Also requests a code, alongside the RequestAPI2 path in onDialogResult, so one
-                // slider pass can send two vcode/send requests.
+                // Also requests a code, alongside the RequestAPI2 path in onDialogResult; only the
+                // first call per slider pass sends a vcode/send request.
                 getMobileCode(); // 获取手机验证码
             }
 
@@ -492,6 +497,18 @@ public class SetPwdActivity extends NewBaseActivity {
     }
 
     private TimeCount mTimeCount;
+    private boolean mCodeRequested;
+
+    @Override
+    public void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        if (gt3GeetestUtils != null) {
+            gt3GeetestUtils.destory();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -499,7 +516,7 @@ public class SetPwdActivity extends NewBaseActivity {
             case 1: // 读取设备信息权限
                 // Index 0 is the only permission requested with code 1. Denial shows a toast and
                 // does not start verification.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//允许
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//允许
                     customVerity();
                 } else {
                     Toast.makeText(SetPwdActivity.this, "获取设备信息权限被拒绝", Toast.LENGTH_SHORT).show();
