@@ -245,7 +245,7 @@ public class SheetActivity extends BaseActivity {
 	              			  // Linear scan of the flag map per question. The id comparison
 	              			  // unboxes timuId.
 	              			  for (Integer timuId : biaojiMap.keySet()) {
-										if (timu.getId()==timuId) {
+										if (timu != null && timu.getId()==timuId) {
 											timu.setBiaoji(biaojiMap.get(timuId));
 											break;
 										}
@@ -256,11 +256,11 @@ public class SheetActivity extends BaseActivity {
                   }
                   chapter.timus=timus;
               }
-        	  mAdapter.setData(chapters, myExercise);
 		} catch (Exception e) {
-			Log.e("error", e.getMessage());
+			Log.e("error", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
+        mAdapter.setData(chapters, myExercise);
     }
     /*更新学用户答题卡信息*/
 	private void doSubmit() {
