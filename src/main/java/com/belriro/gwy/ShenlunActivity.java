@@ -55,6 +55,10 @@ public class ShenlunActivity extends BaseActivity {
      * True while the last page came back full, meaning more pages may exist.
      */
     boolean loadingMore = false;
+    /**
+     * Raised by each first-page load so responses to requests sent before it are ignored.
+     */
+    private int loadGeneration = 0;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -145,6 +149,7 @@ public class ShenlunActivity extends BaseActivity {
 
     private void loadFirst() {
         PAGE = 1;
+        loadGeneration++;
         loadData();
     }
 
@@ -158,10 +163,14 @@ public class ShenlunActivity extends BaseActivity {
         params.put("areaId", area.getId());
         params.put("page", PAGE);
         params.put("size", NUM_PER_PAGE);
+        final int generation = loadGeneration;
         apiClient.sendNormalRequest("shenlun/lists", params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data)
                     throws JSONException {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 setRefreshing(false);
                 int code = response.getInt("code");
                 // Negative codes count as network failure. Positive non-zero codes skip the data
