@@ -132,6 +132,7 @@ public class ShenlunExerciseActivity extends NewBaseActivity {
         initData();
         initEvent();
         initViewData();
+        loadData();
     }
 
     private void initData() {
@@ -414,6 +415,7 @@ public class ShenlunExerciseActivity extends NewBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // The player is destroyed before unbind, because unbind sets mPolyvVideoView to null.
         mPolyvVideoView.destroy();
         unbinder.unbind();
