@@ -147,9 +147,8 @@ public class StoreActivity extends BaseActivity {
         refresh_header.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull to refresh calls loadData, not loadFirst, so it asks for the current PAGE
-                // and does not reset to page 1.
-                loadData();
+                // Pull to refresh calls loadFirst, so it resets to page 1 and reloads the list.
+                loadFirst();
             }
         });
 
@@ -180,6 +179,8 @@ public class StoreActivity extends BaseActivity {
     private void loadFirst() {
         START = 0;
         PAGE = 1;
+        // A reload always goes out, even while a page request is still in flight.
+        isLoading = false;
         loadData();
     }
 
@@ -190,9 +191,10 @@ public class StoreActivity extends BaseActivity {
     boolean isLoading = false;
 
     private void loadData() {
-        // This guard stops overlapping requests. Nothing shown here sets isLoading to true, and
-        // updateAdapter always clears it.
+        // This guard stops overlapping page requests. isLoading is set here, and every reply and
+        // loadFirst clear it.
         if (isLoading) return;
+        isLoading = true;
 
         ShopApiClient client = new ShopApiClient(this);
         Map<String, Object> params = new HashMap<String, Object>();
@@ -207,6 +209,7 @@ public class StoreActivity extends BaseActivity {
                 // The refresh spinner stops before the code is checked, so it stops on every reply
                 // this listener gets.
                 setRefreshing(false);
+                isLoading = false;
                 int code = response.getInt("code");
                 // On a negative code nothing changes, not even the view or adapter. Only the
                 // spinner has been stopped.
