@@ -102,8 +102,8 @@ public class StoreOrderActivity extends BaseActivity {
 		relativeLayout4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Submitting works only after a checkout request has succeeded. In this class
-				// isSuccess is only ever set to true, so it stays true once set.
+				// Submitting works only after a checkout request has succeeded. Each checkout
+				// response clears isSuccess and sets it again only when it succeeds.
 				if(isSuccess){
 					finalOrder();
 				}
@@ -231,7 +231,7 @@ public class StoreOrderActivity extends BaseActivity {
 				loadData();
 			}
 		});
-        
+		registerAddressReceiver();
 	}
 
     /**
@@ -292,6 +292,9 @@ public class StoreOrderActivity extends BaseActivity {
 					}
 					updateAddress();
 					getGoodsData();
+				} else {
+					setRefreshing(false);
+					setNoNetwork();
 				}
 			}
 		});
@@ -324,7 +327,9 @@ public class StoreOrderActivity extends BaseActivity {
     				// 返回地址对接
 	    			address = bundle.getParcelable("address");
 	    			address_id = address.getId();
+	    			hasAddress = true;
 	    			updateAddress();
+	    			getData();
     			}else if(bundle.containsKey("address_id")){
     				// 只返回地址ID
     				address_id = bundle.getInt("address_id");
@@ -338,12 +343,11 @@ public class StoreOrderActivity extends BaseActivity {
     /**
 	 * 注册广播
 	 */
-	@Override
-	public void onResume() {
-		super.onResume();
+	private void registerAddressReceiver() {
 		IntentFilter filter = new IntentFilter(
 				"com.belriro.exam.receiver.refresh_address");
 		// Another screen can change the address, and this broadcast makes the page fetch it again.
+		// It is registered once and kept while that screen covers this one.
 		registerReceiver(broadcastReceiver, filter);
 	}
 	
@@ -443,11 +447,12 @@ public class StoreOrderActivity extends BaseActivity {
 			@Override
 			public void handleResponse(JSONObject rawData, JSONObject data) throws JSONException{
 				hideLoading();
+				isSuccess = false;
+				updateSummaryInfo();
 				if (rawData.getInt("code") == 0) {
-					isSuccess = true;
 					
 					// getJSONArray and getJSONObject throw when the key is missing. The exception
-					// leaves the handler after isSuccess is already true.
+					// leaves the handler before isSuccess is set to true.
 					JSONArray shippingArray = data.getJSONArray("shipping_list");
 					shippingList.clear();
 					if(shippingArray != null && shippingArray.length()>0){
@@ -514,6 +519,7 @@ public class StoreOrderActivity extends BaseActivity {
 					wlMoney = summaryObj.getDouble("wl_money");
 					productMoney = summaryObj.getDouble("product_money");
 
+					isSuccess = true;
 					updateMoney();
 					setView();
 					
