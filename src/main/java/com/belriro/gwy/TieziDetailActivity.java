@@ -83,6 +83,7 @@ public class TieziDetailActivity extends ShareBaseActivity implements View.OnCli
     private List<CommentInfo> commentInfoList = new ArrayList<>();
 
     private int pageIndex = 1;
+    private int requestPage = 1;
     private int pageSize = 20;
     private Unbinder unbinder;
     private String tweetId;
@@ -93,7 +94,7 @@ public class TieziDetailActivity extends ShareBaseActivity implements View.OnCli
      * getCommentRequest clears the old list before adding the new page.
      */
     private SwipeRefreshLayout.OnRefreshListener mRefreshListener = () -> {
-        pageIndex = 1;
+        requestPage = 1;
         getDetailRequest();
         getCommentRequest();
     };
@@ -101,11 +102,11 @@ public class TieziDetailActivity extends ShareBaseActivity implements View.OnCli
     private FriendCircleCommentAdapter mFriendCircleCommentAdapter;
 
     /**
-     * The page is bumped before the request is sent. A failed or non-zero response leaves
-     * pageIndex advanced, so the next load-more asks for the following page.
+     * The next page is requested, and pageIndex only advances once that page has loaded. A failed
+     * or non-zero response leaves pageIndex as it was, so the next load-more asks for it again.
      */
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = () -> {
-        pageIndex = pageIndex + 1;
+        requestPage = pageIndex + 1;
         getCommentRequest();
     };
 
@@ -286,13 +287,17 @@ public class TieziDetailActivity extends ShareBaseActivity implements View.OnCli
         HttpApiClient httpApiClient = new HttpApiClient(this);
         Map<String, Object> map = new HashMap<>();
         // Pages are 1-based. With size 20, page 3 asks for comments 41 to 60.
-        map.put("page", pageIndex);
+        final int page = requestPage;
+        map.put("page", page);
         map.put("size", pageSize);
         map.put("tweetId", tweetId);
         httpApiClient.sendNormalRequest(Request.Method.GET, Urls.getSendCommentUrl(), map, new HttpApiListener() {
 
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
+                if (page != requestPage) {
+                    return;
+                }
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -300,9 +305,10 @@ public class TieziDetailActivity extends ShareBaseActivity implements View.OnCli
                     }
                 });
                 if (response.optInt("code") == 0 && data != null) {
+                    pageIndex = page;
                     // Page 1 replaces the list and later pages append to it. A refresh reply
                     // therefore drops comments that were loaded earlier.
-                    if (pageIndex == 1) {
+                    if (page == 1) {
                         commentInfoList.clear();
                     }
                     // getCommentList is passed tweetId together with the response data.
