@@ -99,6 +99,9 @@ public class TimuSearchActivity extends BaseActivity {
                     // ones.
                     page = 1;
                     timuList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     search();
                     return true;
                 }
@@ -288,8 +291,8 @@ public class TimuSearchActivity extends BaseActivity {
                     // getJSONArray throws if "timus" is missing, so the null checks below never
                     // see null from it. The exception leaves page and loadingMore unchanged.
                     results = data.getJSONArray("timus");
-                    // Rows are appended before the adapter refreshes. An empty page skips the
-                    // refresh, so the list's loading state is not finished on that path.
+                    // Rows are appended before the adapter refreshes. The refresh runs for an
+                    // empty page too, so the list's loading state is always finished.
                     if (results != null && results.length() > 0) {
                         for (int i = 0; i < results.length(); i++) {
                             JSONObject result = results.optJSONObject(i);
@@ -301,7 +304,6 @@ public class TimuSearchActivity extends BaseActivity {
                             Timu timu = new Timu(id, typeName, title, source,itemType);
                             timuList.add(timu);
                         }
-                        updateAdapter();
                     }
                     // Incremented even for an empty page, so the next request moves past it.
                     page++;
@@ -310,6 +312,7 @@ public class TimuSearchActivity extends BaseActivity {
                         // 20 allows another load, while 7 rows ends paging.
                         loadingMore = results.length() >= PAGE_SIZE;
                     }
+                    updateAdapter();
                 }
                 Log.e("返回", "handleResponse: " + data.toString() );
             }
@@ -427,10 +430,14 @@ public class TimuSearchActivity extends BaseActivity {
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                                        // The bitmap is handed to the HTML renderer only on
-                                        // success. No failure callback is overridden here, so a
-                                        // failed load never calls callback.
+                                        // The bitmap is handed to the HTML renderer on success.
+                                        // A failed load is reported through onLoadFailed below.
                                         callback.onLoadComplete(bitmap);
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        callback.onLoadFailed();
                                     }
                                 });
                     }
