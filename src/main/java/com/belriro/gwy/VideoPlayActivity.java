@@ -590,7 +590,7 @@ public class VideoPlayActivity extends NewBaseActivity {
                             // Only a zero code moves on to the next lesson.
                             if (code == 0) {
                                 //完成课时后再去获取新的课时
-                                JSONObject lesson = result.getJSONObject("nextLearnLesson");
+                                JSONObject lesson = result.optJSONObject("nextLearnLesson");
                                 if (null != lesson) {
                                     JSONObject mediaParam = lesson.getJSONObject("mediaParam");
                                     vid = mediaParam.getString("vid");
