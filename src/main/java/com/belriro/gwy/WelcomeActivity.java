@@ -86,40 +86,46 @@ public class WelcomeActivity extends BaseActivity {
                                 ExamApplication.putString("MOBILE_BASE_URL", mobileBaseUrl);
 
                                 checkEnter();
+                            } else {
+                                onRouterFailed();
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onRouterFailed();
                         }
                     }
 
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        SysUtils.showNetworkError();
-                        boolean hasSpash = ExamApplication.getBoolean("enter_app", false);
-                        count++;
-                        if (hasSpash) {
-                            enterApp();
-                        } else if (count > 3) {
-                            ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.service-b.example/");
-                            ExamApplication.putString("SCHOOL_BASE_URL", "http://www.service-a.example/mapi_v3/");
-                            ExamApplication.putString("SHOP_BASE_URL", "http://www.service-c.example/");
-                            ExamApplication.putString("POSITION_BASE_URL", "http://position.service-b.example/");
-                            enterApp();
-                        } else {
-                            new Handler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    checkRouter();
-                                }
-                            }, 3000);
-
-                        }
-
+                        onRouterFailed();
                     }
                 }), this);
 
+    }
+
+    private void onRouterFailed() {
+        SysUtils.showNetworkError();
+        boolean hasSpash = ExamApplication.getBoolean("enter_app", false);
+        count++;
+        if (hasSpash) {
+            enterApp();
+        } else if (count > 3) {
+            ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.service-b.example/");
+            ExamApplication.putString("SCHOOL_BASE_URL", "http://www.service-a.example/mapi_v3/");
+            ExamApplication.putString("SHOP_BASE_URL", "http://www.service-c.example/");
+            ExamApplication.putString("POSITION_BASE_URL", "http://position.service-b.example/");
+            enterApp();
+        } else {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    checkRouter();
+                }
+            }, 3000);
+
+        }
     }
 
     private void checkEnter() {

@@ -203,37 +203,44 @@ public class WelcomeActivity extends BaseActivity {
                                 Log.e("Router Response欢迎界面", "MOBILE_BASE_URL\n" + mobileBaseUrl);
                                 ExamApplication.putString("MOBILE_BASE_URL", mobileBaseUrl);
                                 checkEnter();
+                            } else {
+                                onRouterFailed();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onRouterFailed();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                SysUtils.showNetworkError();
-                boolean isLogin = ExamApplication.getBoolean("enter_app", false);
-                count++;
-                if (isLogin) {
-                    enterApp();
-                } else if (count > 3) {
-                    ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
-                    ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
-                    ExamApplication.putString("SHOP_BASE_URL", "http://www.site-c.example/");
-                    ExamApplication.putString("POSITION_BASE_URL", "http://position.site-b.example/");
-                    enterApp();
-                } else {
-                    Handler mHandler = new Handler();
-                    mHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            checkRouter();
-                        }
-                    }, 3000);
-                }
+                onRouterFailed();
             }
         });
         RequestManager.addRequest(request, this);
+    }
+
+    private void onRouterFailed() {
+        SysUtils.showNetworkError();
+        boolean isLogin = ExamApplication.getBoolean("enter_app", false);
+        count++;
+        if (isLogin) {
+            enterApp();
+        } else if (count > 3) {
+            ExamApplication.putString("MOBILE_BASE_URL", "http://mobile.site-b.example/");
+            ExamApplication.putString("SCHOOL_BASE_URL", "http://www.site-a.example/mapi_v3/");
+            ExamApplication.putString("SHOP_BASE_URL", "http://www.site-c.example/");
+            ExamApplication.putString("POSITION_BASE_URL", "http://position.site-b.example/");
+            enterApp();
+        } else {
+            Handler mHandler = new Handler();
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    checkRouter();
+                }
+            }, 3000);
+        }
     }
 
 
