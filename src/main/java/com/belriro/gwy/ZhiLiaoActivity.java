@@ -45,9 +45,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.Call;
 
@@ -78,6 +80,7 @@ public class ZhiLiaoActivity extends BaseActivity {
     private List<ZhiLiaoBean.MaterialsBean> mList;
     private Animation mAnimation;
     private LinkedList<ZhiLiaoBean.MaterialsBean> mPdfDbStateList;
+    private final Set<String> mDownloadingIds = new HashSet<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -236,10 +239,12 @@ public class ZhiLiaoActivity extends BaseActivity {
             holder.iv.clearAnimation();
             return;
         }
+        mDownloadingIds.add(materialId);
 
         FileCallBack fileCallBack = new FileCallBack(savePath, name) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                mDownloadingIds.remove(materialId);
                 e.printStackTrace();
                 try {
                     holder.iv.clearAnimation();
@@ -256,6 +261,7 @@ public class ZhiLiaoActivity extends BaseActivity {
             @Override
             public void onResponse(File file, int id) {
                 Log.e(TAG, "onResponse: 下载已完成" + name);
+                mDownloadingIds.remove(materialId);
                 try {
                     bean.setDownloaded(true);
                     bean.setLocalUrl(file.getAbsolutePath());
@@ -287,8 +293,7 @@ public class ZhiLiaoActivity extends BaseActivity {
             builder.params(headersMap).build().execute(fileCallBack);
         } else {
             GetBuilder builder = OkHttpUtils.get().url(url);
-            builder.headers(headersMap);
-            builder.params(headersMap).build().execute(fileCallBack);
+            builder.build().execute(fileCallBack);
 
         }
 
@@ -447,6 +452,9 @@ public class ZhiLiaoActivity extends BaseActivity {
                     String source = bean.getSource();
 
                     if (!TextUtils.isEmpty(fileType) && fileType.equalsIgnoreCase("PDF")) {
+                        if (mDownloadingIds.contains(bean.getId())) {
+                            return;
+                        }
                         if (mAnimation == null) {
                             mAnimation = AnimationUtils.loadAnimation(ZhiLiaoActivity.this, R.anim.img_animation);
                             LinearInterpolator lin = new LinearInterpolator();
