@@ -200,12 +200,11 @@ public class ZhuantiActivity extends ShareBaseActivity implements NetworkCallbac
 					if (jsonArray != null && jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.optJSONObject(i);
-							// Every field is read with getString/getInt, so one article missing
-							// any key throws JSONException and aborts the whole update after the
-							// list was already cleared.
-							News item = new News(jsonObject.getInt("id"), jsonObject.getInt("setlink"), jsonObject.getInt("digest")
-									, jsonObject.getString("title"), jsonObject.getString("linkUrl"), jsonObject.getString("coverUrl")
-									, jsonObject.getString("resume"), jsonObject.getString("smartTimeFmt"));
+							// Every field is read with optString/optInt, so one article missing
+							// a key gets a default value instead of aborting the whole update.
+							News item = new News(jsonObject.optInt("id"), jsonObject.optInt("setlink"), jsonObject.optInt("digest")
+									, jsonObject.optString("title"), jsonObject.optString("linkUrl"), jsonObject.optString("coverUrl")
+									, jsonObject.optString("resume"), jsonObject.optString("smartTimeFmt"));
 							cat_list.add(item);
 						}
 					}
