@@ -30,7 +30,7 @@ public class AppBaseActivity extends AppCompatActivity{
             if (hud == null) {
                 hud = KProgressHUD.create(context)
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                        .setCancellable(true);
+                        .setCancellable(cancelable);
             }
 
             hud.setLabel(msg);
