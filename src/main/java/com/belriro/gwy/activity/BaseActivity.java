@@ -310,7 +310,7 @@ public class BaseActivity extends AppBaseActivity implements NetworkCallback {
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inMutable = true;
-        Bitmap bitmap= BitmapFactory.decodeResource(getResources(), R.drawable.entrance1,
+        Bitmap bitmap= BitmapFactory.decodeResource(getResources(), id,
                 options);
         Bitmap bm = NativeStackBlur.process(bitmap, 8);
         return new BitmapDrawable(getResources(),bm);
