@@ -78,8 +78,8 @@ public class MainActivity extends NewBaseActivity implements
     //退出程序
     Boolean isExit = false;
     /**
-     * hasTask is set once the exit timer has run, and is never cleared here, so the 2-second reset
-     * is scheduled at most once per activity; a TimerTask cannot be scheduled twice.
+     * hasTask is set once the exit timer has run; a TimerTask cannot be scheduled twice, so
+     * onKeyDown then builds a new task before scheduling the 2-second reset again.
      */
     Boolean hasTask = false;
     Timer tExit;
@@ -243,11 +243,19 @@ public class MainActivity extends NewBaseActivity implements
             if (!isExit) {
                 isExit = true; // 准备退出
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-                // Scheduling the same task again would throw IllegalStateException, so it is
-                // scheduled only while hasTask is still false.
-                if (!hasTask) {
-                    tExit.schedule(task, 2000);
+                // Scheduling the same task again would throw IllegalStateException, so a task
+                // that has already run is replaced by a new one first.
+                if (hasTask) {
+                    task = new TimerTask() {
+                        @Override
+                        public void run() {
+                            isExit = false;
+                            hasTask = true;
+                        }
+                    };
+                    hasTask = false;
                 }
+                tExit.schedule(task, 2000);
             } else {
                 setResult(RESULT_OK);
                 this.finish();
@@ -261,8 +269,7 @@ public class MainActivity extends NewBaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        // The receiver is registered on every resume but only unregistered in onDestroy, so each
-        // extra resume adds another registration of the same receiver.
+        // The receiver is registered on every resume and unregistered on every pause.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.belriro.exam.receiver.news_update_cat");
         registerReceiver(broadcastcatReceiver, intentFilter);
@@ -313,6 +320,7 @@ public class MainActivity extends NewBaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(broadcastcatReceiver);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class MainActivity extends NewBaseActivity implements TabHost.OnTabChange
 	Boolean isExit = false;
 	/**
 	 * Set once the exit task has run; a TimerTask can be scheduled only once and a second schedule
-	 * throws IllegalStateException, so this flag stops onKeyDown from scheduling it again.
+	 * throws IllegalStateException, so this flag tells onKeyDown to build a new task first.
 	 */
 	Boolean hasTask = false;
 	private String init_tab = "";
@@ -113,7 +113,7 @@ public class MainActivity extends NewBaseActivity implements TabHost.OnTabChange
 	 * Icon selectors, looked up with the same index as fragmentArray and mTextviewArray when each
 	 * tab indicator is built.
 	 */
-	private int mImageViewArray[] = { R.drawable.selector_btn_news_main,  R.drawable.selector_btn_exam_main,
+	private int mImageViewArray[] = { R.drawable.selector_btn_exam_main,
 			R.drawable.selector_btn_course_main, R.drawable.selector_btn_my_main};
 
 	/**
@@ -240,17 +240,25 @@ public class MainActivity extends NewBaseActivity implements TabHost.OnTabChange
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first key-down counts, so holding the back key does not step through the exit
         // logic. Trace: a press at 0 s shows the toast and schedules the reset; a press at 1 s
-        // finishes. A press at 3 s finds isExit reset and shows the toast again, but hasTask is
-        // already true, so no reset is scheduled and isExit stays true from then on.
+        // finishes. A press at 3 s finds isExit reset and shows the toast again; hasTask is
+        // already true, so a new reset task is built and scheduled.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             if (!isExit) {
                 isExit = true;
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT)
                         .show();
-                if (!hasTask) {
-                    tExit.schedule(task, 2000);
+                if (hasTask) {
+                    task = new TimerTask() {
+                        @Override
+                        public void run() {
+                            isExit = false;
+                            hasTask = true;
+                        }
+                    };
+                    hasTask = false;
                 }
+                tExit.schedule(task, 2000);
             } else {
 				setResult(RESULT_OK);
                 finish();
@@ -324,6 +332,7 @@ public class MainActivity extends NewBaseActivity implements TabHost.OnTabChange
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(broadcastcatReceiver);
 	}
 
 	/**
