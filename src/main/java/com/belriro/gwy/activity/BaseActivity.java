@@ -406,11 +406,13 @@ public class BaseActivity extends AppBaseActivity implements NetworkCallback {
                         @Override
                         public void onSubmit(String isClose) {
                             // Only the "2" value passed by the dialog callback opens the system
-                            // permission page; any other value does nothing here.
+                            // permission page; every value then cancels the rationale, so the
+                            // caller's listener gets a result.
                             if ("2".equals(isClose)) {
                                 PermissionPageUtils permissionPageUtils = new PermissionPageUtils(BaseActivity.this);
                                 permissionPageUtils.jumpPermissionPage();
                             }
+                            rationale.cancel();
                         }
                     });
         }

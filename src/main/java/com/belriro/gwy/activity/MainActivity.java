@@ -353,6 +353,7 @@ public class MainActivity extends NewBaseActivity implements TabHost.OnTabChange
 								// 如果用户继续：
 								new PermissionPageUtils(MainActivity.this).jumpPermissionPage();
 							}
+							rationale.cancel();
 						}
 
 					});

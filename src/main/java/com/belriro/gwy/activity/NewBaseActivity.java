@@ -120,6 +120,10 @@ public class NewBaseActivity extends AppBaseActivity implements NetworkCallback 
 
     @Override
     public void onDestroy() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
         super.onDestroy();
         // Pairs with executeRequest, which passes this activity to RequestManager.addRequest.
         RequestManager.cancelAll(this);
@@ -332,8 +336,8 @@ public class NewBaseActivity extends AppBaseActivity implements NetworkCallback 
     private RationaleListener rationaleListener = new RationaleListener() {
         @Override
         public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
-            // Only the message "2" opens the system permission page. Any other answer does
-            // nothing, and the rationale object is never resumed or cancelled here.
+            // Only the message "2" opens the system permission page. Every answer then cancels
+            // the rationale, so the caller's listener gets a result.
             DialogUtils.showSubmitDialog(NewBaseActivity.this, "温馨提示", "请您同意授权存储权限，否则功能无法正常使用！", "取消", "同意", new MyOnCallBackListener() {
                 @Override
                 public void onSubmit(String message) {
@@ -341,6 +345,7 @@ public class NewBaseActivity extends AppBaseActivity implements NetworkCallback 
                         //跳转到系统权限设置页
                         new PermissionPageUtils(NewBaseActivity.this).jumpPermissionPage();
                     }
+                    rationale.cancel();
                 }
             });
         }

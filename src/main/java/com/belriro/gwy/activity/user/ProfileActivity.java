@@ -473,6 +473,7 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
                         PermissionPageUtils permissionPageUtils = new PermissionPageUtils(ProfileActivity.this);
                         permissionPageUtils.jumpPermissionPage();
                     }
+                    rationale.cancel();
                 }
             });
         }
