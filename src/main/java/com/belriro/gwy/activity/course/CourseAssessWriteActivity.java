@@ -245,7 +245,7 @@ public class CourseAssessWriteActivity extends BaseActivity {
             if (temp.length() > i) {
                 ToastUtils.show(CourseAssessWriteActivity.this, "你输入的字数已经超过了限制!");
                 s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int tempSelection = editStart - 1;
                 mEditText.setText(s);
                 mEditText.setSelection(tempSelection);
             } else {
