@@ -82,6 +82,7 @@ public class CourseCalendarActivity extends NewBaseActivity implements
      * avoid reloading within the same month.
      */
     private int lastMonth;
+    private final Handler mHandler = new Handler();
 
 
     @Override
@@ -117,6 +118,7 @@ public class CourseCalendarActivity extends NewBaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mUnbinder != null) {
             mUnbinder.unbind();
         }
@@ -145,7 +147,7 @@ public class CourseCalendarActivity extends NewBaseActivity implements
     private void initLesson() {
         // The request runs 500 ms later on the main thread. If the calendar has no month cells by
         // then, nothing is requested.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 List<Calendar> currentMonthCalendars = mCalendarView.getCurrentMonthCalendars();
@@ -159,10 +161,10 @@ public class CourseCalendarActivity extends NewBaseActivity implements
                         + currentMonthCalendars.get(0).getDay();
                 String endDate;
                 int end = currentMonthCalendars.size();
-                // The end date is cell 35 (index 34) when the grid has at least 35 cells,
-                // otherwise the last cell. A 42-cell grid therefore ends at index 34, and a
+                // The end date is cell 35 (index 34) when the grid has 35 cells,
+                // otherwise the last cell. A 42-cell grid therefore ends at index 41, and a
                 // 28-cell grid at index 27.
-                if (end >= 35) {
+                if (end == 35) {
                     endDate = currentMonthCalendars.get(34).getYear() + "-"
                             + currentMonthCalendars.get(34).getMonth() + "-"
                             + currentMonthCalendars.get(34).getDay();
@@ -179,6 +181,9 @@ public class CourseCalendarActivity extends NewBaseActivity implements
                 schoolApiClient.sendNormalRequest(Urls.getCourseLessonListUrl(), param, new SchoolApiListener() {
                     @Override
                     public void handleResponse(JSONObject response, final JSONObject mapJson) throws JSONException {
+                        if (mCalendarView == null) {
+                            return;
+                        }
                         final List<CourseCalendarInfo> calendarInfoList = CourseHandler.getCourseCalendarInfoList(mapJson);
                         // Old marks are cleared before adding new ones, so marks from a previous
                         // month do not linger.
