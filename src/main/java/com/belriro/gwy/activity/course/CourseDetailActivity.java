@@ -257,7 +257,7 @@ public class CourseDetailActivity extends ShareBaseActivity {
                 // For students, index 0 holds the lessons fragment, and index 2 holds the comments
                 // in both orders. Other indexes have nothing to reload, so refreshFish stops the
                 // spinner at once.
-                if (tabPosition == 0) {
+                if (tabPosition == (isStudent ? 0 : 1)) {
                     if (mCourseLessonFragment != null)
                         mCourseLessonFragment.loadData();
                 } else if (tabPosition == 2) {
