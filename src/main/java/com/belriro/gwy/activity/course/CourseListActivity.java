@@ -66,6 +66,10 @@ public class CourseListActivity extends BaseActivity {
      */
     int PAGE = 1;
     /**
+     * Advanced by loadFirst so responses to requests made before the latest restart are dropped.
+     */
+    private int loadGeneration = 0;
+    /**
      * Page size sent to the server, and also the threshold for deciding whether another page may
      * exist.
      */
@@ -346,6 +350,7 @@ public class CourseListActivity extends BaseActivity {
      */
     private void loadFirst() {
         PAGE = 1;
+        loadGeneration++;
         loadData();
     }
 
@@ -459,6 +464,7 @@ public class CourseListActivity extends BaseActivity {
      */
     private void loadData() {
         SchoolApiClient apiClient = new SchoolApiClient(this);
+        final int generation = loadGeneration;
         Map<String, Object> params = new HashMap<>();
         params.put("tag", tag_id);
         params.put("page", PAGE);
@@ -468,6 +474,9 @@ public class CourseListActivity extends BaseActivity {
         apiClient.sendNormalRequest("course/search", params, new SchoolApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject json) throws JSONException {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // The spinner is stopped first, so it ends even if the parsing below throws.
                 setRefreshing(false);
                 int code = response.getInt("code");
@@ -513,6 +522,8 @@ public class CourseListActivity extends BaseActivity {
                     // Also runs for positive codes, which refresh the panels and list without
                     // changing PAGE or cat_list.
                     setView();
+                    updateAdapter();
+                } else {
                     updateAdapter();
                 }
             }
