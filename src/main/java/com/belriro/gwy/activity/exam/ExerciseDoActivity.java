@@ -542,6 +542,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         // Builds the pages when myExercise was supplied. Otherwise only updateView runs, which
         // shows the empty view unless type is 4.
         loadData(false);
+        countDownTimer.start();
         top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1064,6 +1065,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                 chron_view.setBase(StringUtils.convertStrTimeToLong(chron_view.getText().toString()));
                 chron_view.start();
                 header_left_iv2.setImageResource(R.mipmap.ic_base_pause);
+                isTimeActive = true;
             }
         });
         dialog.show();
@@ -1117,6 +1119,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                 @Override
                 public void onCertainButtonClick() {
                     if (type == 7) {
+                        isUserSave = true;
                         finish();
                     } else {
                         isUserSave = true;
@@ -1211,8 +1214,8 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             @Override
             public void onCertainButtonClick() {
                 if (flag == 0) {
-                    doSubmit(examinationsInfoList.size() - 1, false);
                     showLoading(ExerciseDoActivity.this, "请稍等");
+                    doSubmit(examinationsInfoList.size() - 1, false);
                 }
             }
 
@@ -1233,6 +1236,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             if (isFinish) {
                 finish();
             }
+            hideLoading();
             return;
         }
         ExaminationsInfo examinationsInfo = examinationsInfoList.get(index);
@@ -1240,6 +1244,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             if (isFinish) {
                 finish();
             }
+            hideLoading();
             return;
         }
         if (examinationsInfo.getExerciseTimuList() == null
@@ -1247,6 +1252,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             if (isFinish) {
                 finish();
             }
+            hideLoading();
             return;
         }
         Map<String, Map<String, String>> tempMap = new HashMap<>();
@@ -1275,6 +1281,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                     @Override
                     public void handleResponse(JSONObject rootJson,
                                                   JSONObject dataJson) throws JSONException {
+                        hideLoading();
                         int code = rootJson.getInt("code");
                         // On success the set is marked submitted so a repeat call is ignored. Type
                         // 4 opens the mock submit screen, other types the result screen, and then
@@ -1486,7 +1493,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (!isUserSave) {
+        if (!isUserSave && myExercise != null) {
             saveNextDo(false);
         }
         if (chron_view != null && header_left_iv2 != null && type != 0) {
@@ -1532,7 +1539,9 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         public void onTick(long l) {
             //每隔两分钟，保存一遍当前答题
             LogUtils.LOGE("TAG", "保存题目倒计时" + l);
-            saveNextDo(false);
+            if (myExercise != null) {
+                saveNextDo(false);
+            }
         }
 
         @Override
