@@ -156,6 +156,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
         // to close.
         if (exerciseId <=0 ) {
             finish();
+            return;
         }
 
         mAgainTv = (TextView) findViewById(R.id.tv_again);
@@ -395,7 +396,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
     }
 
     /**
-     * Layout manager for the answer-sheet grid that reports a fixed measured size and refuses
+     * Layout manager for the answer-sheet grid that reports a fixed measured height and refuses
      * vertical scrolling.
      */
     public class MyGridLayoutManager extends GridLayoutManager{
@@ -405,10 +406,10 @@ public class ExerciseResultActivity extends ShareBaseActivity {
 
         @Override
         public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-            // The measured size is fixed at 100 by 1800 pixels, ignoring the given specs; default
-            // measuring runs only if that call throws.
+            // The measured width follows the given spec and the height is fixed at 1800 pixels;
+            // default measuring runs only if that call throws.
             try {
-                setMeasuredDimension(100,1800);
+                setMeasuredDimension(View.MeasureSpec.getSize(widthSpec),1800);
             } catch (Exception e) {
                 super.onMeasure(recycler, state, widthSpec, heightSpec);
             }
@@ -454,10 +455,12 @@ public class ExerciseResultActivity extends ShareBaseActivity {
 
                     int doneNum = reportObject.getInt("doneNum");
                     int timuNum = reportObject.getInt("timuNum");
-                    // These are made VISIBLE for every type, so the score row and divider that
-                    // onCreate hid for types 4 and 6 reappear once the report arrives.
-                    datibaogao_defen_layout.setVisibility(View.VISIBLE);
-                    line_sss.setVisibility(View.VISIBLE);
+                    // These are made VISIBLE except for types 4 and 6, so the score row and divider
+                    // that onCreate hid for those types stay hidden.
+                    if (type != 4 && type != 6) {
+                        datibaogao_defen_layout.setVisibility(View.VISIBLE);
+                        line_sss.setVisibility(View.VISIBLE);
+                    }
 
                     int correctNum = reportObject.getInt("correctNum");
                     int correctRate = reportObject.getInt("correctRate");
