@@ -163,10 +163,17 @@ public class ExerciseSelectActivity extends BaseActivity {
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
+							if (!isChecked) {
+								return;
+							}
+
 							// All buttons are reset first, so exactly one shows the select colour
 							// afterwards.
 							for (int i = 0; i < rdList.size(); i++) {
 
+								if (rdList.get(i) != rd) {
+									rdList.get(i).setChecked(false);
+								}
 								rdList.get(i).setTextColor(rdColor);
 							}
 
@@ -257,8 +264,10 @@ public class ExerciseSelectActivity extends BaseActivity {
 						SysUtils.showError(json.getString("data"));
 					}
 				} catch (Exception e) {
-					// JSON failures are only printed; the loading indicator is already hidden.
+					// JSON failures are printed and shown as a failed draw; the loading indicator
+					// is already hidden.
 					e.printStackTrace();
+					SysUtils.showError("\u62bd\u9898\u5931\u8d25");
 				}
 			}
 		}, new Response.ErrorListener() {
