@@ -294,7 +294,7 @@ public class ExpoundDetailActivity extends NewBaseActivity {
                         public void onSubmit(String content) {
                             // Only the dialog result "2" acts: status 3, question page, answer
                             // shown, label refreshed.
-                            if ("2".equals(content)) {
+                            if ("2".equals(content) && mExpoundQuestionFragment != null) {
                                 answerStatus = 3;
                                 updateCurrentView(1);
                                 mExpoundQuestionFragment.showAnswer();
