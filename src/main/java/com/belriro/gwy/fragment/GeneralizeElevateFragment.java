@@ -403,14 +403,17 @@ public class GeneralizeElevateFragment extends NewBaseFragment {
                         ExamUtils.setRichText(getActivity(), mExampleTv, answerTxt);
                     }
 
-                    // An is_view of 1 removes any existing overlay; any other value puts a new
-                    // overlay over the video layout whose callbacks start the player or open the
-                    // article or course page.
+                    // An is_view of 1 removes any existing overlay; any other value replaces it
+                    // with a new overlay over the video layout whose callbacks start the player or
+                    // open the article or course page.
                     if (questionInfo.getIs_view() == 1) {
                         if (mVideoVipUtils != null) {
                             mVideoVipUtils.onRemoveVipView();
                         }
                     } else {
+                        if (mVideoVipUtils != null) {
+                            mVideoVipUtils.onRemoveVipView();
+                        }
                         mVideoVipUtils = new VideoVipUtils(getActivity());
                         mVideoVipUtils.initVip(aliyunVodUtils.getVideoLayout(), 1, new VideoVipUtils.VideoPlayListener() {
                             @Override

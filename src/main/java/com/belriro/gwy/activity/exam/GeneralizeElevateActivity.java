@@ -291,7 +291,8 @@ public class GeneralizeElevateActivity extends NewBaseActivity {
 
     /**
      * Requests one page of comments for timuId. It stops the spinner on any response, then
-     * replaces userCommentInfoList with the parsed page and recomputes answerStatus.
+     * stores the parsed page in userCommentInfoList (replacing it on page 1, appending otherwise)
+     * and recomputes answerStatus.
      */
     private void getDataRequest() {
         MobileApiClient client = new MobileApiClient(this);
@@ -312,7 +313,9 @@ public class GeneralizeElevateActivity extends NewBaseActivity {
                 // unchanged; only the spinner stops.
                 if (result.optInt("code") == 0) {
                     if (data != null) {
-                        userCommentInfoList.clear();
+                        if (pageIndex == 1) {
+                            userCommentInfoList.clear();
+                        }
                         userCommentInfoList.addAll(ShenlunHandler.getUserCommentInfoList(data));
                         // Comments are shown only when the user already has a saved answer in
                         // mMyAnswerTv. Otherwise they stay in userCommentInfoList until the user
@@ -386,12 +389,15 @@ public class GeneralizeElevateActivity extends NewBaseActivity {
                     //vip视频层
                     if (questionInfo.getIs_view() == 1) {
                         // When is_view is 1, any existing overlay is removed. Otherwise a new
-                        // VideoVipUtils overlay is placed on the player layout each time this
-                        // response arrives.
+                        // VideoVipUtils overlay replaces any existing one on the player layout
+                        // each time this response arrives.
                         if (mVideoVipUtils != null) {
                             mVideoVipUtils.onRemoveVipView();
                         }
                     } else {
+                        if (mVideoVipUtils != null) {
+                            mVideoVipUtils.onRemoveVipView();
+                        }
                         mVideoVipUtils = new VideoVipUtils(GeneralizeElevateActivity.this);
                         // The overlay's onStart plays the video. buyCourse opens an article or a
                         // course page, both with request code 198, which onActivityResult handles.
@@ -616,14 +622,14 @@ public class GeneralizeElevateActivity extends NewBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both the article and course pages use 198, and any result code triggers this step. It
-        // removes the overlay and reloads comments at the current pageIndex.
+        // removes the overlay and reloads comments from page 1.
         if (requestCode == 198) {
             // 移除vip视频层
             if (mVideoVipUtils != null) {
                 mVideoVipUtils.onRemoveVipView();
             }
 
-            getDataRequest();
+            loadData();
         }
     }
 }
