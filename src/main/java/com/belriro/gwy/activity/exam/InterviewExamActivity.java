@@ -161,8 +161,8 @@ public class InterviewExamActivity extends NewBaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Reuses the onResume request. The refresh spinner is stopped only when the
-                // response code is 0.
+                // Reuses the onResume request. The response handler stops the refresh spinner
+                // whatever code comes back.
                 loadData();
             }
         });
@@ -347,7 +347,7 @@ public class InterviewExamActivity extends NewBaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("scid", scid);
         // Sends scid with mode 1. On code 0 it refills the list and texts and sets up the cover
-        // and video. On any other code it only hides the play icon.
+        // and video. On any other code it stops the refresh spinner and hides the play icon.
         client.sendNormalRequest(1, Urls.getSimlistsUrl(), params,
                 new MobileApiListener() {
                     @Override
@@ -375,14 +375,14 @@ public class InterviewExamActivity extends NewBaseActivity {
                                         mCoverIv.setVisibility(View.VISIBLE);
                                         GlideLoadUtils.getInstance().glideLoad(InterviewExamActivity.this, videoInfo.getImage(),
                                                 mCoverIv, R.drawable.background_exercise_detail);
-                                        // An empty vid hides the play icon, but initSts is still
-                                        // called with that vid.
+                                        // An empty vid hides the play icon and initSts is not
+                                        // called, so a later load can still set up the video.
                                         if (TextUtils.isEmpty(vid)) {
                                             mPlayIv.setVisibility(View.GONE);
                                         } else {
                                             mPlayIv.setVisibility(View.VISIBLE);
+                                            initSts(vid);
                                         }
-                                        initSts(vid);
                                     }
                                 } else {
                                     // Without video info, the placeholder cover is shown and the
@@ -393,8 +393,10 @@ public class InterviewExamActivity extends NewBaseActivity {
                                 }
                             }
                         } else {
-                            // A failed response leaves the list untouched and does not stop the
-                            // refresh spinner.
+                            // A failed response leaves the list untouched and stops the refresh
+                            // spinner.
+                            if (swipeRefreshLayout != null)
+                                swipeRefreshLayout.setRefreshing(false);
                             mPlayIv.setVisibility(View.GONE);
                         }
                     }
