@@ -126,6 +126,7 @@ public class InterviewIntroduceActivity extends NewBaseActivity {
             if (TextUtils.isEmpty(cid)) {
                 ToastUtils.show(this, "数据异常");
                 finish();
+                return;
             }
         }else{
             // This label stays until getAreaList replaces it with the first area's name.
