@@ -213,6 +213,9 @@ public class InterviewViewDakaAtivity extends NewBaseActivity {
                         ivSjt.setVisibility(View.VISIBLE);
                     } else {
                         llExam.setVisibility(View.VISIBLE);
+                        if (!userInfoList.isEmpty()) {
+                            llRanking.setVisibility(View.VISIBLE);
+                        }
                         ivSjt.setVisibility(View.GONE);
                         // Status 0 offers to start, 1 is running with a countdown, and 2 and 3 are
                         // end states; any other value leaves the button text unchanged.
@@ -296,8 +299,9 @@ public class InterviewViewDakaAtivity extends NewBaseActivity {
 
                 userInfoList.clear();
                 userInfoList.addAll(InterviewHandler.getUserInfoList(jsonObjData));
-                // The ranking is shown only when it has entries; this handler never hides it.
-                if (!userInfoList.isEmpty()) {
+                // The ranking is shown only when it has entries and the activity is not known to be
+                // closed; this handler never hides it.
+                if (!userInfoList.isEmpty() && (mDakaInfo == null || mDakaInfo.getIs_open() != 0)) {
                     llRanking.setVisibility(View.VISIBLE);
                 }
                 mDakaRankingAdapter.notifyDataSetChanged();
