@@ -59,8 +59,8 @@ public class MokaoHistoryActivity extends NewBaseActivity {
     SwipeRefreshLayout mRefreshLayout;
 
     /**
-     * pageIndex is 1-based and sent as "page". It is the only state that tells the response
-     * handler whether to replace the rows or append to them.
+     * pageIndex is 1-based and sent as "page". The response handler replaces the rows for page 1,
+     * appends later pages, and drops a page above pageIndex, which a refresh has overtaken.
      */
     private int pageIndex = 1, pageSize = 20;
     private MokaoHistoryAdapter adapter;
@@ -148,19 +148,20 @@ public class MokaoHistoryActivity extends NewBaseActivity {
 
         // Each request uses pageIndex as it is when the request is built. For example, the second
         // load-more sends page=3 and size=20.
+        final int requestPage = pageIndex;
         apiClient.sendNormalRequest(1, Urls.getMockhistoryUrl(), parammaps, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject jsonObject, JSONObject data) throws JSONException {
                 int code = jsonObject.getInt("code");
-                if (code == 0) {
-                    // The bound view is null once onDestroy has unbound it, so a late response
-                    // must not touch it.
-                    if (mRefreshLayout != null){
-                        mRefreshLayout.setRefreshing(false);
-                    }
+                // The bound view is null once onDestroy has unbound it, so a late response
+                // must not touch it.
+                if (mRefreshLayout != null){
+                    mRefreshLayout.setRefreshing(false);
+                }
+                if (code == 0 && requestPage <= pageIndex) {
                     // Page 1 (the first load or a refresh) drops the old rows, and later pages
                     // append. For example, page 3 adds items 41 to 60 after the 40 already shown.
-                    if (pageIndex <= 1) {
+                    if (requestPage <= 1) {
                         mockInfoList.clear();
                     }
                     mockInfoList.addAll(ExerciseHandler.getMockReportInfoList(data));
