@@ -88,6 +88,7 @@ public class MokaoSubmitActivity extends NewBaseActivity {
             // extras and when the key is missing.
             paperId = bundle.getInt("paperId");
         }
+        loadData(paperId);
     }
 
     @Override
