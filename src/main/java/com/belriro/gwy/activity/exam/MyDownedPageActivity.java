@@ -144,13 +144,17 @@ public class MyDownedPageActivity extends BaseActivity implements OnRefreshLoadM
 
     /**
      * Fetches the first page by passing -1 instead of a size-based offset. An empty result shows
-     * the empty panel and leaves mList and the refresh indicator untouched. A non-empty result
+     * the empty panel, clears mList and stops both indicators. A non-empty result
      * replaces the list contents and stops both indicators.
      */
     private void initDataFirst() {
         LinkedList<ZhiLiaoBean.MaterialsBean> downloadPdfByPage = service.getDownloadPdfByPage(-1);
         if (downloadPdfByPage.size() < 1) {
             setView(false);
+            mList.clear();
+            mAdapter.notifyDataSetChanged();
+            mRefreshHeader.finishRefresh();
+            mRefreshHeader.finishLoadMore();
         } else {
             setView(true);
             // Clearing before addAll makes a pull-to-refresh replace the rows instead of
@@ -278,8 +282,9 @@ public class MyDownedPageActivity extends BaseActivity implements OnRefreshLoadM
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent1.setAction(Intent.ACTION_VIEW);
             intent1.setData(uri);
-            context.startActivity(intent1);
-            Intent.createChooser(intent1, "请选择对应的软件打开该附件！");
+            Intent chooser = Intent.createChooser(intent1, "请选择对应的软件打开该附件！");
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(chooser);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, "sorry附件不能打开，请下载相关软件！", Toast.LENGTH_SHORT).show();
         }
