@@ -296,10 +296,13 @@ public class NewMockExamActivity extends NewBaseActivity {
         mobileApiClient.sendNormalRequest(1, Urls.getSimlistsUrl(), paras, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject jsonObject, JSONObject data) throws JSONException {
-                // Only a zero code is handled; on other codes the refresh spinner keeps spinning.
+                // Views are unbound once the screen is destroyed.
+                if (tvTitle == null) {
+                    return;
+                }
+                // The refresh spinner stops on every code; only a zero code is handled.
+                swipeRefreshLayout.setRefreshing(false);
                 if (jsonObject.getInt("code") == 0) {
-                    if (swipeRefreshLayout != null)
-                        swipeRefreshLayout.setRefreshing(false);
                     MockDetailInfo mockDetailInfo = ExerciseHandler.getMockDetailInfo(data);
                     if (mockDetailInfo != null) {
                         // Clearing and refilling the same list keeps the adapter's reference

@@ -360,9 +360,13 @@ public class NewMockExamActivity extends NewBaseActivity {
         apiClient.sendNormalRequest(1, Urls.getSimlistsUrl(), paramsMap, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject responseJson, JSONObject dataObj) throws JSONException {
+                // Views are unbound once the screen is destroyed.
+                if (tvTitle == null) {
+                    return;
+                }
                 int codeNum = responseJson.getInt("code");
                 if (codeNum == 0) {
-                    // The refresh spinner is cleared only in this success branch. The null check
+                    // The refresh spinner is cleared here and in the error branch. The null check
                     // covers views that may already be unbound.
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -398,8 +402,9 @@ public class NewMockExamActivity extends NewBaseActivity {
                         }
                     }
                 } else {
-                    // A non-zero response code only hides the play icon; the list and the text
-                    // keep their previous contents.
+                    // A non-zero response code stops the spinner and hides the play icon; the list
+                    // and the text keep their previous contents.
+                    swipeRefreshLayout.setRefreshing(false);
                     mPlayIv.setVisibility(View.GONE);
                 }
             }
@@ -559,6 +564,7 @@ public class NewMockExamActivity extends NewBaseActivity {
         // unbound, so a queued message cannot touch views that are gone.
         mHandler.removeCallbacksAndMessages(null);
         aliyunVodPlayer.release();
+        aliyunVodPlayer = null;
         unbinder.unbind();
     }
 
