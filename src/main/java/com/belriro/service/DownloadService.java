@@ -74,7 +74,7 @@ public class DownloadService extends Service {
         OkHttpUtils.get()
                 .url(bean.getUrl())
                 .build()
-                .execute(new FileCallBack(savePath, bean.getTitle() + ".pdf") {
+                .execute(new FileCallBack(savePath, String.valueOf(bean.getTitle()).replaceAll("[\\\\/]", "_") + ".pdf") {
                     @Override
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);

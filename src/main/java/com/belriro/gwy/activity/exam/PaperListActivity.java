@@ -438,9 +438,14 @@ public class PaperListActivity extends BaseActivity {
         }
         params.put("page", PAGE);
         params.put("size", NUM_PER_PAGE);
+        final int requestPage = PAGE;
         client.sendNormalRequest(0, Urls.getPapersListUrl(), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject code, JSONObject data) throws JSONException {
+                // A response for a page other than the one now expected belongs to an older request.
+                if (requestPage != PAGE) {
+                    return;
+                }
                 // Indicators stop before parsing, so a JSON error below still leaves them stopped.
                 closeRefreshState();
                 int status = code.getInt("code");
@@ -636,7 +641,7 @@ public class PaperListActivity extends BaseActivity {
                 .get()
                 .url(url)
                 .build()
-                .execute(new FileCallBack(savePath, bean.getTitle() + ".pdf")
+                .execute(new FileCallBack(savePath, String.valueOf(bean.getTitle()).replaceAll("[\\\\/]", "_") + ".pdf")
                 {
                     @Override
                     public void onBefore(Request request, int id) {
@@ -647,6 +652,7 @@ public class PaperListActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         hideLoading();
+                        Toast.makeText(PaperListActivity.this, "PDF文件下载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
