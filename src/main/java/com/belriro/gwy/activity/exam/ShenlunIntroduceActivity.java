@@ -124,6 +124,7 @@ public class ShenlunIntroduceActivity extends NewBaseActivity {
       if (TextUtils.isEmpty(cid)) {
         ToastUtils.show(this,"数据异常");
         finish();
+        return;
       }
     } else {
       // In whole mode this label is replaced by the first area's name once getAreaList returns a
