@@ -182,6 +182,7 @@ public class ShenlunZhentiActivity extends NewBaseActivity {
     }
 
     private void getDataListRequest() {
+        final int requestPage = pageIndex;
         MobileApiClient apiClient = new MobileApiClient(this);
         Map<String, Object> params = new HashMap<>();
         params.put("page", pageIndex);
@@ -204,16 +205,25 @@ public class ShenlunZhentiActivity extends NewBaseActivity {
                 });
                 if (httpResp.getInt("code") == 0) {
                     // Page 1 replaces the list; later pages append to it.
-                    if (pageIndex <= 1) {
+                    if (requestPage <= 1) {
                         shenlunInfoList.clear();
                     }
                     List<ShenlunInfo> infos = ShenlunHandler.getShenlunInfoList(contentMsg);
                     shenlunInfoList.addAll(infos);
                     // With pageSize 20, a page of 13 rows reports that no more data exists, while
                     // a page of 20 leaves load-more enabled.
-                    if (infos.size() < pageSize) {
-                        mRecyclerView.loadMoreFinish(false, false);
-                    } else {
+                    if (mRecyclerView != null) {
+                        if (infos.size() < pageSize) {
+                            mRecyclerView.loadMoreFinish(false, false);
+                        } else {
+                            mRecyclerView.loadMoreFinish(false, true);
+                        }
+                    }
+                } else if (requestPage > 1) {
+                    if (pageIndex == requestPage) {
+                        pageIndex--;
+                    }
+                    if (mRecyclerView != null) {
                         mRecyclerView.loadMoreFinish(false, true);
                     }
                 }
