@@ -1,6 +1,7 @@
 // Stand-in for the Glide copy inside the BaiJiaYun SDK: hands loading on to the real Glide (com.bumptech.glide).
 package com.baijiayun.glide;
 
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -29,6 +30,11 @@ public class RequestBuilder<T> {
             @Override
             public void onResourceReady(@NonNull T resource, @Nullable com.bumptech.glide.request.transition.Transition<? super T> transition) {
                 target.onResourceReady(resource, null);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                target.onLoadFailed(errorDrawable);
             }
         });
     }

@@ -106,6 +106,9 @@ public class TimuSearchActivity extends BaseActivity{
                     // always starts from page 1.
                     page = 1;
                     timuList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     search();
                     return true;
                 }
@@ -309,8 +312,7 @@ public class TimuSearchActivity extends BaseActivity{
                     if(itemList != null){
                         length = itemList.length();
                     }
-                    // Rows are appended, never replaced, so page 2 extends page 1. updateAdapter
-                    // runs only when something was added.
+                    // Rows are appended, never replaced, so page 2 extends page 1.
                     if(length > 0) {
                         for (int i = 0; i < itemList.length(); i++) {
                             JSONObject obj = itemList.optJSONObject(i);
@@ -323,7 +325,6 @@ public class TimuSearchActivity extends BaseActivity{
                             Timu timu = new Timu(id, typeName, title, source, itemType);
                             TimuSearchActivity.this.timuList.add(timu);
                         }
-                        updateAdapter();
                     }
                     // The page advances after any response with code 0, so the next load-more asks
                     // for the following page.
@@ -334,6 +335,7 @@ public class TimuSearchActivity extends BaseActivity{
                         // scrolling stops querying.
                         loadingMore = length >= PAGE_SIZE;
                     }
+                    updateAdapter();
                 }
                 Log.e("返回", "handleResponse: "+data.toString() );
             }
@@ -450,7 +452,7 @@ public class TimuSearchActivity extends BaseActivity{
             @Override
             public void loadImage(String url, final Callback callback) {
                 // Each image is loaded by Glide as a Bitmap with a placeholder and handed to
-                // HtmlText's callback once it is ready.
+                // HtmlText's callback once it is ready; a failed load is reported to it too.
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.placeholder_default);
                 Glide.with(TimuSearchActivity.this)
@@ -461,6 +463,11 @@ public class TimuSearchActivity extends BaseActivity{
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 callback.onLoadComplete(resource);
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                callback.onLoadFailed();
                             }
                         });
             }
