@@ -88,6 +88,7 @@ public class ArticleDetailActivity extends ShareBaseActivity {
      */
     private List<UserCommentInfo> commentInfoList = new ArrayList<>();//评论列表
     private String authorName, authorAvatar;
+    private boolean reloadPending;
 
     private SwipeRefreshLayout.OnRefreshListener mRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
@@ -102,8 +103,8 @@ public class ArticleDetailActivity extends ShareBaseActivity {
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            pageIndex += 1;
             if (!isLoading) {
+                pageIndex += 1;
                 getDataRequest();
             }
         }
@@ -277,6 +278,11 @@ public class ArticleDetailActivity extends ShareBaseActivity {
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
                 }
+                if (reloadPending) {
+                    reloadPending = false;
+                    loadData();
+                    return;
+                }
                 if (response.getInt("code") == 0 && data != null) {
                     if (pageIndex == 1) {
                         commentInfoList.clear();
@@ -299,9 +305,12 @@ public class ArticleDetailActivity extends ShareBaseActivity {
                     }
                     // After a new top-level comment, this scrolls to position 1, the first comment
                     // row after the header.
-                    if (replyIndex == -1) {
+                    if (replyIndex == -1 && pageIndex == 1) {
                         mRecyclerView.scrollToPosition(1);
                     }
+                } else if (pageIndex > 1) {
+                    pageIndex -= 1;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
@@ -364,7 +373,11 @@ public class ArticleDetailActivity extends ShareBaseActivity {
                     } else {
                         // A top-level comment reloads from page 1; with replyIndex at -1, that
                         // reload scrolls to the first comment.
-                        loadData();
+                        if (isLoading) {
+                            reloadPending = true;
+                        } else {
+                            loadData();
+                        }
                     }
                 }
             }
