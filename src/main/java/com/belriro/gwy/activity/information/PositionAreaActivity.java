@@ -146,7 +146,9 @@ public class PositionAreaActivity extends NewBaseActivity {
 
                 } else {
                     // The fetch starts before the marks change. The province list redraws at once,
-                    // while the city grid updates only when the response arrives.
+                    // while the city grid is emptied and filled only when the response arrives.
+                    cityInfoList.clear();
+                    mCityAdapter.notifyDataSetChanged();
                     getCityList(provinceId);
 
                     for (int i = 0; i < provincesInfoList.size(); i++) {
@@ -198,11 +200,12 @@ public class PositionAreaActivity extends NewBaseActivity {
     }
 
     /**
-     * Posts parent_id. On code 200 it replaces cityInfoList with the parsed list, built using the
+     * Posts parent_id. On code 200, while parentId is still the current provinceId, it replaces
+     * cityInfoList with the parsed list, built using the
      * current provinceId and provinceName fields rather than parentId, then re-marks the cityId
      * match and refreshes the grid.
      */
-    private void getCityList(String parentId) {
+    private void getCityList(final String parentId) {
         final HttpApiClient client = new HttpApiClient(this);
         Map<String, Object> map = new HashMap<>();
         map.put("parent_id", parentId);
@@ -210,6 +213,9 @@ public class PositionAreaActivity extends NewBaseActivity {
         client.sendNormalRequest(0, Urls.getPositionAreaUrl(), map, new HttpApiListener() {
             @Override
             public void handleResponse(JSONObject result_status, JSONObject object) throws JSONException {
+                if (!TextUtils.equals(parentId, provinceId)) {
+                    return;
+                }
                 if (result_status.optInt("code") == 200 && object != null) {
                     cityInfoList.clear();
                     cityInfoList.addAll(PositionHandler.getCityList(provinceId,provinceName,object));
