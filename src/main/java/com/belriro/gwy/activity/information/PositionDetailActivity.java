@@ -186,10 +186,10 @@ public class PositionDetailActivity extends ShareBaseActivity {
 
     }
 
-    @OnClick({R.id.iv_back, R.id.iv_ad, R.id.tv_match_detail})
+    @OnClick({R.id.iv_back, R.id.iv_img, R.id.iv_ad, R.id.tv_match_detail})
     public void onViewClicked(View view) {
-        // Dispatches by view id among iv_back, iv_ad and tv_match_detail, the ids bound by the
-        // annotation.
+        // Dispatches by view id among iv_back, iv_img, iv_ad and tv_match_detail, the ids bound
+        // by the annotation.
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
