@@ -88,6 +88,10 @@ public class PositionListActivity extends NewBaseActivity {
      * may follow.
      */
     private int pageSize = 20;
+    /**
+     * Raised for every list request sent, so only the reply to the latest request is applied.
+     */
+    private int requestSerial;
     //请求下标数据
     private int jobDiffCount;
     private String departs_name;
@@ -197,6 +201,7 @@ public class PositionListActivity extends NewBaseActivity {
      * 职位列表
      */
     private void getPositionListRequest() {
+        final int serial = ++requestSerial;
         MobileApiClient mClient = new MobileApiClient(this);
         Map<String, Object> params = new HashMap<>();
         params.put("page", pageIndex);
@@ -222,6 +227,9 @@ public class PositionListActivity extends NewBaseActivity {
         mClient.sendNormalRequest(1, Urls.getPositionListUrl(), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject defResults, JSONObject data) throws JSONException {
+                if (serial != requestSerial) {
+                    return;
+                }
 
                 // The spinner is hidden on every response, including failures, before the code is
                 // checked.
@@ -266,6 +274,11 @@ public class PositionListActivity extends NewBaseActivity {
                     } else {
                         mRecyclerView.loadMoreFinish(false, true);
                     }
+                } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
