@@ -237,6 +237,9 @@ public class RecruitAreaActivity extends NewBaseActivity {
     private void updateSelectedArea() {
         mSelectedAreaList.clear();
         for (int i = 0; i < provincesInfoList.size(); i++) {
+            if (provincesInfoList.get(i).getCityInfoList() == null) {
+                continue;
+            }
             for (int j = 0; j < provincesInfoList.get(i).getCityInfoList().size(); j++) {
                 CityInfo cityInfo = provincesInfoList.get(i).getCityInfoList().get(j);
                 if (cityInfo == null || !cityInfo.isSelected()) {
