@@ -57,8 +57,8 @@ public class RecruitCollectionActivity extends NewBaseActivity {
     TextView tvNoData;
 
     /**
-     * One-based page counter shared by refresh, load-more and the response handler, which reads it
-     * to decide whether to replace the list or append to it.
+     * One-based page counter shared by refresh and load-more. Each request keeps the page it asked
+     * for, which decides whether its response replaces the list or appends to it.
      */
     private int pageIndex = 1;
     /**
@@ -146,11 +146,15 @@ public class RecruitCollectionActivity extends NewBaseActivity {
     private void getArticleFavListRequest() {
         MobileApiClient client = new MobileApiClient(this);
         Map<String, Object> params = new HashMap<>();
-        params.put("page", pageIndex);
+        final int requestPage = pageIndex;
+        params.put("page", requestPage);
         params.put("size", pageSize);
         client.sendNormalRequest(1, Urls.getArticleFavListUrl(), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
+                if (requestPage != pageIndex) {
+                    return; // a newer request has replaced this one
+                }
                 // Stopping the spinner is posted to the current thread's message queue instead of
                 // being done immediately. It runs before the result check, so the spinner also
                 // stops on a failed response.
@@ -164,7 +168,7 @@ public class RecruitCollectionActivity extends NewBaseActivity {
                 if (response.optInt("code") == 0 && data != null) { // 成功
                     // On the first page the old items are dropped before the new ones are added,
                     // so a refresh replaces the list instead of duplicating it.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         recruitInfoList.clear();
                         recruitCollectionAdapter.notifyDataSetChanged();
                     }
@@ -189,6 +193,9 @@ public class RecruitCollectionActivity extends NewBaseActivity {
                     } else {
                         mRecyclerView.loadMoreFinish(false, true);
                     }
+                } else if (requestPage > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
