@@ -57,6 +57,7 @@ public class SmallVideoDetailActivity extends NewBaseActivity {
      */
     private boolean loadMoreFinish;
     private int pageSelectedPosition;
+    private int nextPageRequestedForSize = -1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,14 +87,17 @@ public class SmallVideoDetailActivity extends NewBaseActivity {
             public void onPageSelected(int selectPosition) {
                 pageSelectedPosition = selectPosition;
                 LogUtil.e("TAG", "pageIndex onPageSelected =" + selectPosition);
-                // With 10 items, selecting position 8 or 9 raises pageIndex and asks for the next
-                // page. Selecting 0 or 1 while currentPage is 3 lowers it to 2 and asks for page
+                // With 10 items, the first selection of position 8 or 9 raises pageIndex and asks for
+                // the next page. Selecting 0 or 1 while currentPage is 3 lowers it to 2 and asks for page
                 // 2. The forward check runs first, so with 2 or fewer items every selection goes
                 // forward.
                 if (selectPosition >= videoInfoList.size() - 2) {
-                    pageIndex++;
-                    //滑到倒数第2条时提前加载下一页
-                    getDataRequest(1);
+                    if (nextPageRequestedForSize != videoInfoList.size()) {
+                        nextPageRequestedForSize = videoInfoList.size();
+                        pageIndex++;
+                        //滑到倒数第2条时提前加载下一页
+                        getDataRequest(1);
+                    }
                 } else if (selectPosition < 2 && currentPage>1) {
                     //滑到前两条时加载上一页
                      currentPage--;
