@@ -43,7 +43,7 @@ public class AboutActivity extends BaseActivity {
                 Uri uri = manager.getUriForDownloadedFile(id);
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setDataAndType(uri, "application/vnd.android.package-archive");
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(i);
             }
         }
@@ -152,9 +152,14 @@ public class AboutActivity extends BaseActivity {
         task.execute();
     }
 
+    private boolean receiverRegistered = false;
+
     public void onResume() {
         super.onResume();
-        registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        if (!receiverRegistered) {
+            registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            receiverRegistered = true;
+        }
     }
 
     public void onDestroy() {
