@@ -57,6 +57,8 @@ import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -168,6 +170,8 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
         });
 
         updateProfile();
+        registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.profile_update"));
+        registerReceiver(avatarbroadcastReceiver, new IntentFilter("com.belriro.exam.receiver.avatar"));
 
         PaperButton logoutButton = findViewById(R.id.button1);
         logoutButton.setOnClickListener(new View.OnClickListener() {
@@ -245,8 +249,6 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
     @Override
     public void onResume() {
         super.onResume();
-        registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.profile_update"));
-        registerReceiver(avatarbroadcastReceiver, new IntentFilter("com.belriro.exam.receiver.avatar"));
     }
 
     @Override
@@ -295,11 +297,21 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
     private void handleCrop(int resultCode, Intent result) {
         if (resultCode == Activity.RESULT_OK) {
             Uri resultUri = Crop.getOutput(result);
+            InputStream in = null;
             try {
-                Bitmap bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                in = getContentResolver().openInputStream(resultUri);
+                Bitmap bmp = BitmapFactory.decodeStream(in);
                 uploadPic(bmp);
             } catch (Exception e) {
                 e.printStackTrace();
+                SysUtils.showError("上传失败");
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } else if (resultCode == Crop.RESULT_ERROR) {
             SysUtils.showError(Crop.getError(result).getMessage());
