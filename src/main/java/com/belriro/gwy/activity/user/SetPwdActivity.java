@@ -417,11 +417,10 @@ public class SetPwdActivity extends NewBaseActivity {
             }
 
             /**
-             * 验证成功后发送短信验证码
+             * 验证成功回调，短信验证码已由API2请求
              */
             @Override
             public void onSuccess(String s) {
-                getMobileCode();
             }
 
             @Override
@@ -525,11 +524,22 @@ public class SetPwdActivity extends NewBaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        if (gt3GeetestUtils != null) {
+            gt3GeetestUtils.destory();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             // Request code 1 matches the READ_PHONE_STATE request made in onViewClicked.
             case 1: //读取手机状态的请求
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//接受权限申请
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//接受权限申请
                     customVerity();
                 } else {//拒绝权限申请
                     DialogUtils.showSubmitDialog(this, "温馨提示", "您已拒绝过获取电话权限,请手动设置", "取消", "确定", new MyOnCallBackListener() {
