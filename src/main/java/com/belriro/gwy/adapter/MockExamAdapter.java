@@ -27,6 +27,7 @@ public class MockExamAdapter extends RecyclerView.Adapter<MockExamHolder> {
     private List<MockInfo> list;
     private MyItemClickListener listener;
     private Context context;
+    private Timer timer;
 
     public MockExamAdapter(Context context, List<MockInfo> list, MyItemClickListener listener) {
         this.context = context;
@@ -54,13 +55,35 @@ public class MockExamAdapter extends RecyclerView.Adapter<MockExamHolder> {
         return list.size();
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (timer == null) {
+            startTime();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     private void startTime() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
+        this.timer = timer;
         // First run is immediate, then every 1000 ms. Each tick is posted to the UI thread so list
         // edits and notifyItemChanged happen on the main thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (((Activity) context).isFinishing()) {
+                    timer.cancel();
+                    return;
+                }
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
