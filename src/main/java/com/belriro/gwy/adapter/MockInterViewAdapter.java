@@ -55,7 +55,7 @@ public class MockInterViewAdapter extends RecyclerView.Adapter<MockInterViewHold
     }
 
     private void startTime() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Runs at once, then every second. The work is moved onto the UI thread because it mutates
         // the list and notifies the adapter.
         timer.schedule(new TimerTask() {
@@ -64,6 +64,10 @@ public class MockInterViewAdapter extends RecyclerView.Adapter<MockInterViewHold
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (((Activity) context).isFinishing()) {
+                            timer.cancel();
+                            return;
+                        }
                         for (int i = 0; i < list.size(); i++) {
                             long useTime = list.get(i).getCountDown();
                             // Countdowns at 0 or below are left alone, so each item reaches 0 at
