@@ -101,12 +101,12 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.PopViewHolder> {
 
     @Override
     public int getItemCount() {
-        // If the first category is flagged by isHasGet, the count is the size of its course list
-        // instead of the number of categories. Any exception in this check, such as from an empty
+        // The count is the number of categories, since rows are bound from them, even when the
+        // first category is flagged by isHasGet. Any exception in this check, such as from an empty
         // list, is printed and the category count is used.
         try {
             if (mCatList != null && mCatList.get(0).isHasGet()){
-                return mCatList.get(0).getCourseList().size();
+                return mCatList.size();
             }
         }catch (Exception e){
             e.printStackTrace();
