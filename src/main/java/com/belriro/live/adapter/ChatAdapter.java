@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,8 +90,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             }else{
                 // Other roles get a grey name and black message via HTML, but the text colour set
                 // for roles 1 and 4 is not reset, so a recycled row may keep the accent colour.
-                String name = "<font color='grey'>" + chatBean.getUsername() + " : " + "</font>";
-                String contents = "<font color='#000000'>" + chatBean.getMessage() + "</font>";
+                String name = "<font color='grey'>" + TextUtils.htmlEncode(String.valueOf(chatBean.getUsername())) + " : " + "</font>";
+                String contents = "<font color='#000000'>" + TextUtils.htmlEncode(String.valueOf(chatBean.getMessage())) + "</font>";
                 holder.content.setText(Html.fromHtml(name+contents));
             }
         }

@@ -59,7 +59,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         date = TextUtils.isEmpty(date) ? "刚刚" : date;
         // Builds, for example, text + "  <font color=\"#999999\"><small>刚刚</small></font>" so that
         // Html.fromHtml renders the date after the content in smaller grey type.
-        String html = commentInfo.getContent() + "  <font color=\"#999999\"><small>" + date + "</small></font>";
+        String html = TextUtils.htmlEncode(String.valueOf(commentInfo.getContent())) + "  <font color=\"#999999\"><small>" + date + "</small></font>";
         mContentTv.setText(Html.fromHtml(html));
         GlideLoadUtils.getInstance().glideLoad(context, commentInfo.getAvatar(), mHeadIv, R.drawable.ic_circle_logo);
 
@@ -78,8 +78,8 @@ public class CommentHolder extends RecyclerView.ViewHolder {
                 String nickName = replyCommentInfo.getNickname();
                 // Each reply reads as the nickname in blue, a colon, the content, then the grey
                 // date. Date fallback works the same as for the main comment.
-                html = "<font color=\"#2987FC\">" + nickName + "</font>:" +
-                        replyCommentInfo.getContent() + "  <font color=\"#999999\"><small>"
+                html = "<font color=\"#2987FC\">" + TextUtils.htmlEncode(String.valueOf(nickName)) + "</font>:" +
+                        TextUtils.htmlEncode(String.valueOf(replyCommentInfo.getContent())) + "  <font color=\"#999999\"><small>"
                         + date + "</small></font>";
                 TextView textView = new TextView(context);
                 // The padding values are raw pixels (20 left and right, 10 top and bottom), not

@@ -50,12 +50,12 @@ public class FriendCircleCommentHolder extends RecyclerView.ViewHolder {
         // Without a user the text is not set, so a recycled view keeps the previous comment's
         // text.
         if (userInfo != null) {
-            String result = "<font color='#4d8ade'>" + userInfo.getNickname() + ":</font>" + commentInfo.getContent();
+            String result = "<font color='#4d8ade'>" + TextUtils.htmlEncode(String.valueOf(userInfo.getNickname())) + ":</font>" + TextUtils.htmlEncode(String.valueOf(commentInfo.getContent()));
             // With a reply target the format becomes "user 回复 target: content" instead of "user:
-            // content". Nicknames and content go straight into the HTML, so any markup in them is
-            // interpreted.
+            // content". Nicknames and content are escaped before they go into the HTML, so any
+            // markup in them shows as typed.
             if (replyUser != null) {
-                result = "<font color='#4d8ade'>" + userInfo.getNickname() + "</font><font color='#333333'> 回复 </font><font color='#4d8ade'>" + replyUser.getNickname() + ":</font>" + commentInfo.getContent();
+                result = "<font color='#4d8ade'>" + TextUtils.htmlEncode(String.valueOf(userInfo.getNickname())) + "</font><font color='#333333'> 回复 </font><font color='#4d8ade'>" + TextUtils.htmlEncode(String.valueOf(replyUser.getNickname())) + ":</font>" + TextUtils.htmlEncode(String.valueOf(commentInfo.getContent()));
             }
             mCommentContent.setText(Html.fromHtml(result));
         }

@@ -41,9 +41,9 @@ public class GeneralizeCommentHolder extends RecyclerView.ViewHolder {
         mUserNameTv.setText(info.getNickname());
         // The text is HTML, built from the answer plus two spaces and a small colored date. An
         // empty or null showdate becomes "刚刚". For example, an answer "ok" with no date renders
-        // "ok  刚刚", and the date part is smaller and gray. The answer text itself is also parsed
-        // as HTML.
-        String contentStr = info.getAnswer() + "  <font color=\"#999999\"><small>" + (TextUtils.isEmpty(info.getShowdate()) ? "刚刚" : info.getShowdate()) + "</small></font>";
+        // "ok  刚刚", and the date part is smaller and gray. The answer text itself is escaped, so
+        // it shows as typed.
+        String contentStr = TextUtils.htmlEncode(String.valueOf(info.getAnswer())) + "  <font color=\"#999999\"><small>" + (TextUtils.isEmpty(info.getShowdate()) ? "刚刚" : info.getShowdate()) + "</small></font>";
         mContentTv.setText(Html.fromHtml(contentStr));
         GlideLoadUtils.getInstance().glideLoad(context,info.getAvatar(),mHeadIv,R.drawable.ic_circle_logo);
         // Only is_del == 1 shows the delete view. Both branches set its visibility so a recycled

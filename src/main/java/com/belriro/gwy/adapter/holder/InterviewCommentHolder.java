@@ -42,7 +42,7 @@ public class InterviewCommentHolder extends RecyclerView.ViewHolder {
         // The content is joined with two spaces and a small #999999 date, and the whole string is
         // parsed as HTML. An empty or null showdate falls back to "刚刚". For example, content "hi"
         // dated "3天前" renders "hi  3天前", with the date smaller and gray.
-        String contentStr = info.getContent() + "  <font color=\"#999999\"><small>" + (TextUtils.isEmpty(info.getShowdate()) ? "刚刚" : info.getShowdate()) + "</small></font>";
+        String contentStr = TextUtils.htmlEncode(String.valueOf(info.getContent())) + "  <font color=\"#999999\"><small>" + (TextUtils.isEmpty(info.getShowdate()) ? "刚刚" : info.getShowdate()) + "</small></font>";
         mContentTv.setText(Html.fromHtml(contentStr));
         GlideLoadUtils.getInstance().glideLoad(context,info.getAvatar(),mHeadIv,R.drawable.ic_circle_logo);
         // Only is_del == 1 makes delete visible. The else branch resets it for recycled rows.

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +42,8 @@ public class PlayBackChatAdapter extends RecyclerView.Adapter<PlayBackChatAdapte
             holder.content.setText(String.format("%s : %s", name, message.getContent()));
         } else {
             holder.content.setTextColor(0xff000000);
-            holder.content.setText(Html.fromHtml("<font color='grey'>" + name + " : </font>"
-                    + "<font color='#000000'>" + message.getContent() + "</font>"));
+            holder.content.setText(Html.fromHtml("<font color='grey'>" + TextUtils.htmlEncode(name) + " : </font>"
+                    + "<font color='#000000'>" + TextUtils.htmlEncode(String.valueOf(message.getContent())) + "</font>"));
         }
     }
 
