@@ -53,10 +53,12 @@ public class DepartsCateHolder extends RecyclerView.ViewHolder {
         }
         mNameTv.setText(departsCateInfo.getName());
         // A new three-column layout manager and adapter are made on every bind. When the list is
-        // null the previous row's adapter stays attached.
+        // null the adapter is cleared.
         mRecyclerView.setLayoutManager(new FullyGridLayoutManager(context, 3));
         if (departsCateInfo.getDepartsInfoList() != null) {
             mRecyclerView.setAdapter(new DepartsAdapter(departsCateInfo.getDepartsInfoList(), listener));
+        } else {
+            mRecyclerView.setAdapter(null);
         }
 
     }
