@@ -47,8 +47,8 @@ public class FriendCircleCommentHolder extends RecyclerView.ViewHolder {
         }
         UserInfo userInfo = commentInfo.getUserInfo();
         UserInfo replyUser = commentInfo.getReplyUser();
-        // Without a user the text is not set, so a recycled view keeps the previous comment's
-        // text.
+        // Without a user only the content is shown, so a recycled view never keeps the previous
+        // comment's text.
         if (userInfo != null) {
             String result = "<font color='#4d8ade'>" + TextUtils.htmlEncode(String.valueOf(userInfo.getNickname())) + ":</font>" + TextUtils.htmlEncode(String.valueOf(commentInfo.getContent()));
             // With a reply target the format becomes "user 回复 target: content" instead of "user:
@@ -58,6 +58,8 @@ public class FriendCircleCommentHolder extends RecyclerView.ViewHolder {
                 result = "<font color='#4d8ade'>" + TextUtils.htmlEncode(String.valueOf(userInfo.getNickname())) + "</font><font color='#333333'> 回复 </font><font color='#4d8ade'>" + TextUtils.htmlEncode(String.valueOf(replyUser.getNickname())) + ":</font>" + TextUtils.htmlEncode(String.valueOf(commentInfo.getContent()));
             }
             mCommentContent.setText(Html.fromHtml(result));
+        } else {
+            mCommentContent.setText(commentInfo.getContent());
         }
 
         // A one-item list is built so the viewer opens at index 0; the click only fires when the
