@@ -102,11 +102,14 @@ public class FriendCircleHolder extends RecyclerView.ViewHolder {
      */
     public void setFriendCircleBean(final FriendCircleBean mFriendCircleBean, int position) {
         UserInfo userInfo = mFriendCircleBean.getUserInfo();
-        // With no user info the avatar and nickname are left untouched, so a recycled row keeps
+        // With no user info the avatar and nickname are reset, so a recycled row does not keep
         // the previous post's values.
         if (userInfo != null) {
             GlideLoadUtils.getInstance().glideLoad(context, userInfo.getAvatar(), mUserHeadIv, R.drawable.default_avatar);
             mUserNameTv.setText(userInfo.getNickname());
+        } else {
+            GlideLoadUtils.getInstance().glideLoad(context, null, mUserHeadIv, R.drawable.default_avatar);
+            mUserNameTv.setText("");
         }
         mContentTv.setText(mFriendCircleBean.getContent());
         setContentShowState(mFriendCircleBean);
