@@ -33,8 +33,7 @@ public class InterviewCorrectionHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * With no user info the nickname is left as it was, so a recycled row may show a previous
-     * name.
+     * With no user info the nickname is cleared.
      */
     public void setInterviewInfo(InterviewInfo mInterviewInfo, final int position) {
         mTimeTv.setText(mInterviewInfo.getCreateTimeFmt());
@@ -42,6 +41,8 @@ public class InterviewCorrectionHolder extends RecyclerView.ViewHolder {
         UserInfo userInfo=mInterviewInfo.getUserInfo();
         if (userInfo!=null){
             mUserNameTv.setText(userInfo.getNickname());
+        } else {
+            mUserNameTv.setText("");
         }
 
         // Status is compared as the string "0"; any other value, including null, gets the red icon
