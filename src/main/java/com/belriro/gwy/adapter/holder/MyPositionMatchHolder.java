@@ -89,6 +89,7 @@ public class MyPositionMatchHolder extends RecyclerView.ViewHolder {
         } else {
             mSelfTv.setText(self);
             mSelfTv.setTextColor(ContextCompat.getColor(context, R.color.blackA));
+            mSelfTv.setOnClickListener(null);
         }
         params = new LinearLayout.LayoutParams(weith / 7, height);
         params.gravity = Gravity.CENTER;
