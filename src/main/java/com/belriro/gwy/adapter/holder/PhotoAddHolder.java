@@ -54,8 +54,8 @@ public class PhotoAddHolder extends RecyclerView.ViewHolder {
         // The "ADD_PHOTO" sentinel marks the add-button cell. Taps on it report code 0, while
         // delete taps on a real photo report code 1.
         if ("ADD_PHOTO".equals(info.getImageUrl())){
-            // Listeners are only ever replaced, never cleared. A recycled cell can keep a listener
-            // from its earlier role on the view the current branch does not set.
+            // The photo branch clears the image listener, so a recycled cell does not keep the
+            // add action from its earlier role.
             mImgIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -66,6 +66,7 @@ public class PhotoAddHolder extends RecyclerView.ViewHolder {
             Glide.with(context).load(R.drawable.ic_add_img).into(mImgIv);
             mDelIv.setVisibility(View.GONE);
         }else{
+            mImgIv.setOnClickListener(null);
             mDelIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
