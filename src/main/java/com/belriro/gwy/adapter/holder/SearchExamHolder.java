@@ -68,8 +68,7 @@ public class SearchExamHolder extends RecyclerView.ViewHolder {
                                 .placeholder(R.drawable.placeholder_default);
 
                         // Images are loaded as bitmaps because the callback expects a Bitmap. On
-                        // failure no callback is made, so the image-loading library's own default
-                        // or error drawable stays in place.
+                        // failure the callback is told, so the error drawable is shown.
                         Glide.with(context)
                                 .asBitmap()
                                 .load(url)
@@ -78,6 +77,11 @@ public class SearchExamHolder extends RecyclerView.ViewHolder {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         callback.onLoadComplete(resource);
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        callback.onLoadFailed();
                                     }
                                 });
                     }
