@@ -49,11 +49,12 @@ public class SoundRecordHolder extends RecyclerView.ViewHolder {
         mCurrentTimeTv.setText(TimeZoneUtil.secondToTime(mInterviewAnswerInfo.getCurrentTime() / 1000));
         mVideoTimeTv.setText(TimeZoneUtil.secondToTime(mInterviewAnswerInfo.getTotalTime() / 1000));
 
-        // Skipped for zero length to avoid dividing by zero; the bar then keeps whatever value the
-        // recycled view had.
+        // Skipped for zero length to avoid dividing by zero; the bar is then reset to zero.
         if (mInterviewAnswerInfo.getTotalTime() > 0) {
             // Progress is a percentage, e.g. 30000 of 120000 ms gives 25.
             mSeekBar.setProgress((int) (mInterviewAnswerInfo.getCurrentTime() * 100 / mInterviewAnswerInfo.getTotalTime()));
+        } else {
+            mSeekBar.setProgress(0);
         }
 
         // play status 1: currently playing
