@@ -47,10 +47,13 @@ public class TeacherHolder extends RecyclerView.ViewHolder {
         // An empty or null bio hides the bio view.
         if (!TextUtils.isEmpty(about)) {
             // The text is cut from index 3 up to the first "</p>", so "<p>Hello</p>" shows
-            // "Hello". The bio is assumed to start with a three-character opening tag.
+            // "Hello". Without a leading "<p>" the text is kept from its start, and without a
+            // closing "</p>" it is kept to its end.
             mAboutTv.setVisibility(View.VISIBLE);
             // 去掉外层的 <p></p> 标签
-            mAboutTv.setText(about.substring(3, about.indexOf("</p>")));
+            int start = about.startsWith("<p>") ? 3 : 0;
+            int end = about.indexOf("</p>", start);
+            mAboutTv.setText(about.substring(start, end >= 0 ? end : about.length()));
         } else {
             mAboutTv.setVisibility(View.GONE);
         }
