@@ -47,12 +47,14 @@ public class TeacherReplyHolder extends RecyclerView.ViewHolder {
         mContent.setText(mTeacherReplyInfo.getContent());
         mRelpyTime.setText(mTeacherReplyInfo.getSmartTimeFmt());
 
-        // Without user info the avatar and name are left as they were, which on a recycled view
-        // can be another row's values.
+        // Without user info the avatar and name are reset so a recycled view shows no other row's values.
         UserInfo userInfo = mTeacherReplyInfo.getUserInfo();
         if (userInfo != null) {
             GlideLoadUtils.getInstance().glideLoad(context, userInfo.getAvatar(), mTeacherHeadIv, R.drawable.image_placeholder_loading);
             mTeacherNameTv.setText(userInfo.getNickname());
+        } else {
+            GlideLoadUtils.getInstance().glideLoad(context, null, mTeacherHeadIv, R.drawable.image_placeholder_loading);
+            mTeacherNameTv.setText("");
         }
 
         // Captured by the click handler so the dialog opens the images of this reply at the tapped
