@@ -54,10 +54,12 @@ public class VoiceHolder extends RecyclerView.ViewHolder {
         mCurrentTimeTv.setText(TimeZoneUtil.secondToTime(mInterviewAnswerInfo.getCurrentTime() / 1000));
         mVideoTimeTv.setText(TimeZoneUtil.secondToTime(mInterviewAnswerInfo.getTotalTime() / 1000));
 
-        // Guarded against zero total length; the bar is then left unchanged from its previous row.
+        // Guarded against zero total length; the bar then shows zero.
         if (mInterviewAnswerInfo.getTotalTime() > 0) {
             // Percent played, e.g. 45000 of 180000 ms gives 25.
             mProgressBar.setProgress((int) (mInterviewAnswerInfo.getCurrentTime() * 100 / mInterviewAnswerInfo.getTotalTime()));
+        } else {
+            mProgressBar.setProgress(0);
         }
 
         // play status 1: currently playing
