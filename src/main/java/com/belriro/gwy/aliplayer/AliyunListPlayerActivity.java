@@ -172,6 +172,8 @@ public class AliyunListPlayerActivity extends NewBaseActivity {
                         List<AliyunVideoListBean.VideoDataBean.VideoListBean> videoList = VideoHandler.getAliVideoList(jsonObject);
                         updateView(videoList);
                     }
+                } else if (mIsLoadMore) {
+                    pageIndex = pageIndex - 1;
                 }
                 if (mListPlayerView != null) {
                     mListPlayerView.hideRefresh();
