@@ -253,7 +253,7 @@ public class VideoControlView extends FrameLayout implements View.OnClickListene
                         int moveTime1 = (int) (videoTotalTime * distanceXScale1);
                         LogUtil.e("VideoControlVie", "moveTime ==" + moveTime1);
                         if (distanceX < -100) {
-                            LogUtil.e("VideoControlView", "快退=" + (videoCurrentTime - moveTime1) * 100 / videoTotalTime);
+                            LogUtil.e("VideoControlView", "快退=" + (videoTotalTime == 0 ? 0 : (videoCurrentTime - moveTime1) * 100 / videoTotalTime));
                             if (videoCurrentTime - moveTime1 >= 0) {
                                 playViewControlListener.onSeek(videoCurrentTime - moveTime1);
                             } else {
@@ -299,7 +299,7 @@ public class VideoControlView extends FrameLayout implements View.OnClickListene
             mTotalTimeTv.setText(StringUtils.long2DateString((totalSecond * 1000)));
             if (!isSeekBarTouch) {
                 mCurrentTimeTv.setText(StringUtils.long2DateString((currentSecond * 1000)));
-                int progress = currentSecond * 100 / totalSecond;
+                int progress = totalSecond == 0 ? 0 : currentSecond * 100 / totalSecond;
                 mSeekBar.setProgress(progress);
             }
     }
