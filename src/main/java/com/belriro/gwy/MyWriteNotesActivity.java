@@ -512,12 +512,15 @@ public class MyWriteNotesActivity extends BaseActivity implements ImageChooserLi
         chooserType = 291;
         imageChooserManager = new ImageChooserManager(this, 291, saveDir, true);
         imageChooserManager.setImageChooserListener(this);
+        filePath = null;
         try {
             filePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.finalteam.rxgalleryfinal.RxGalleryFinal;
 import cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType;
@@ -343,12 +344,15 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
         chooserType = 291;
         imageChooserManager = new ImageChooserManager(this, 291, saveDir, true);
         imageChooserManager.setImageChooserListener(this);
+        filePath = null;
         try {
             filePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -356,12 +360,15 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
         chooserType = 294;
         imageChooserManager = new ImageChooserManager(this, 294, saveDir, true);
         imageChooserManager.setImageChooserListener(this);
+        filePath = null;
         try {
             filePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();
         }
     }
 

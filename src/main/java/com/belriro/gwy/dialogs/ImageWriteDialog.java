@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
@@ -81,14 +82,17 @@ public class ImageWriteDialog extends Dialog implements ImageChooserListener {
         imageChooserManager = new ImageChooserManager((Activity) mContext,
                 291, saveDir, true);
         imageChooserManager.setImageChooserListener(this);
+        filePath = null;
         try {
             // The returned path is kept so reinitializeImageChooser can restore the chooser later.
-            // A failed choose leaves filePath as it was.
+            // A failed choose leaves filePath null.
             filePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "无法打开相册", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "无法打开相册", Toast.LENGTH_SHORT).show();
         }
 
     }

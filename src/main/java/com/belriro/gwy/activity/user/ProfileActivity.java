@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.finalteam.rxgalleryfinal.RxGalleryFinal;
 import cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType;
@@ -357,12 +358,15 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
         imageChooserManager = new ImageChooserManager(this,
                 291, ProfileActivity.saveDir, true);
         imageChooserManager.setImageChooserListener(this);
+        filePath = null;
         try {
             filePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -371,12 +375,15 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
         imageChooserManager = new ImageChooserManager(this,
                 294, ProfileActivity.saveDir, true);
         imageChooserManager.setImageChooserListener(this);
+        filePath = null;
         try {
             filePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();
         }
     }
 
