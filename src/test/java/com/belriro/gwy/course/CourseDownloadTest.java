@@ -2,6 +2,7 @@ package com.belriro.gwy.course;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.activity.course.VideoDownloadActivity;
 import com.belriro.gwy.download.PolyvDBOpenHepler;
 import com.belriro.gwy.download.PolyvDBservice;
+import com.belriro.gwy.download.PolyvDownloadInfo;
 import com.belriro.gwy.testing.ServerRule;
+import com.easefun.polyvsdk.PolyvDownloaderManager;
 import com.easefun.polyvsdk.PolyvSDKClient;
 
 import org.junit.After;
@@ -41,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /** Job 6: pick a lesson to download, watch it, pause and resume it, play it offline, delete it. */
@@ -61,8 +65,13 @@ public class CourseDownloadTest {
 
     /** Waits until the server was asked for the lesson file with that method, running the main looper or not. */
     private void asked(String method, boolean loop) throws InterruptedException {
+        asked(method, "lesson-1002.wav", loop);
+    }
+
+    /** Waits until the server was asked for that file with that method, running the main looper or not. */
+    private void asked(String method, String file, boolean loop) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (server.server().requests().stream().noneMatch(q -> q.startsWith(method) && q.endsWith("/files/lesson-1002.wav"))
+        while (server.server().requests().stream().noneMatch(q -> q.startsWith(method) && q.endsWith("/files/" + file))
                 || !(loop || server.server().isQuiet(50))) {
             assertTrue("the download never asked for the file with " + method, System.currentTimeMillis() < end);
             if (loop) {
@@ -241,5 +250,71 @@ public class CourseDownloadTest {
         assertEquals(0, groups.getAdapter().getCount());
         assertTrue(new PolyvDBservice(downloads).getDownloadFiles().isEmpty());
         titleRowAbove(downloads, R.id.fragment, R.id.pager); // the empty screen too
+    }
+
+    /** 已缓存 while 申论大作文专项课 still comes down: 编辑 picks the finished 2027国考行测冲刺班, the other course finishes, 删除(1) removes the picked one. */
+    @Test
+    public void deleteRemovesThePickedCourseWhileAnotherFinishes() throws Exception {
+        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 0);
+        detail.findViewById(R.id.ll_download).performClick();
+        VideoDownloadActivity picker = CourseScreens.next(detail, VideoDownloadActivity.class, server);
+        RecyclerView lessons = picker.findViewById(R.id.lv_content);
+        CourseScreens.tap(lessons, CourseScreens.row(lessons, 0).findViewById(R.id.nq02_lvitem_title));
+        File done = PolyvSDKClient.getInstance().getVideoFile(server.state().row("lessons", "1001").get("alivid").getAsString());
+        CourseScreens.waitFor(server, done::isFile);
+
+        detail = CourseScreens.openFromTab(server, 0, 1);
+        detail.findViewById(R.id.ll_download).performClick();
+        picker = CourseScreens.next(detail, VideoDownloadActivity.class, server);
+        CourseScreens.row(picker.findViewById(R.id.lv_content), 0).performClick();
+        asked("HEAD ", "lesson-1011.wav", false);
+        hold();
+        asked("GET ", "lesson-1011.wav", true);
+        idle();
+
+        picker.findViewById(R.id.header_right).performClick();
+        DownloadActivity downloads = held(picker, DownloadActivity.class).get();
+        ListView groups = downloads.findViewById(R.id.lv_content);
+        assertEquals(View.VISIBLE, row(groups, 1).findViewById(R.id.comepte_layout).getVisibility());
+        downloads.findViewById(R.id.header_right).performClick();
+        tap(groups, 1);
+        gate.countDown();
+        File coming = PolyvSDKClient.getInstance().getVideoFile(server.state().row("lessons", "1011").get("alivid").getAsString());
+        CourseScreens.waitFor(server, coming::isFile);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        CourseScreens.tapOnScreen(downloads.findViewById(R.id.del_tv));
+        List<PolyvDownloadInfo> left = new PolyvDBservice(downloads).getDownloadFiles();
+        assertEquals(1, left.size());
+        assertEquals(102, left.get(0).getCourseid());
+    }
+
+    /** A lesson paused on 正在缓存 stays paused while 已缓存 redraws its course every second. */
+    @Test
+    public void pausedLessonStaysPausedInTheList() throws Exception {
+        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 0);
+        detail.findViewById(R.id.ll_download).performClick();
+        VideoDownloadActivity picker = CourseScreens.next(detail, VideoDownloadActivity.class, server);
+        CourseScreens.row(picker.findViewById(R.id.lv_content), 1).performClick();
+        asked("HEAD ", false);
+        hold();
+        asked("GET ", true);
+        idle();
+
+        picker.findViewById(R.id.header_right).performClick();
+        DownloadActivity downloads = held(picker, DownloadActivity.class).get();
+        ListView groups = downloads.findViewById(R.id.lv_content);
+        tap(groups, 0);
+        ActivityController<DowningActivity> downing = held(downloads, DowningActivity.class);
+        ListView running = downing.get().findViewById(R.id.lv_content);
+        row(running, 0).findViewById(R.id.textView3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(R.mipmap.ic_pasue, icon(row(running, 0)));
+        downing.pause().stop().destroy();
+
+        // back on 已缓存, which lays its rows out again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row(groups, 0);
+        PolyvDownloadInfo paused = new PolyvDBservice(downloads).getDownloadFiles().get(0);
+        assertFalse(PolyvDownloaderManager.getPolyvDownloader(paused.getVid(), paused.getBitrate()).isDownloading());
     }
 }
