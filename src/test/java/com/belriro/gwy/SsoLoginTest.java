@@ -132,6 +132,15 @@ public class SsoLoginTest {
         assertTrue(server.server().requests().toString().contains("api.weixin.qq.com/sns/userinfo"));
     }
 
+    /** One tap on the code button of the bind-phone screen sends one code. */
+    @Test
+    public void oneCodeTapSendsOneCode() {
+        BindPhoneActivity bind = follow(signIn(R.id.ll_qq), BindPhoneActivity.class);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000008");
+        click(bind, R.id.tv_code);
+        assertEquals(1, server.server().requests().stream().filter(q -> q.contains("vcode/send")).count());
+    }
+
     /** No screen of the program offers Weibo; its sign-in is BaseSsoActivity.ssoLogin("weibo"). */
     @Test
     public void weiboSignInReadsTheUserFromWeiboThroughHttpClient() {

@@ -154,6 +154,19 @@ public class CourseDownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** 离线课程 with the phone turned: 编辑 still opens the delete bar over the list shown. */
+    @Test
+    public void offlineCoursesEditAfterThePhoneTurns() {
+        ActivityController<DownloadActivity> list = Robolectric.buildActivity(DownloadActivity.class).setup();
+        idle();
+        list.recreate();
+        idle();
+        DownloadActivity downloads = list.get();
+        downloads.findViewById(R.id.header_right).performClick();
+        assertEquals(View.VISIBLE, downloads.findViewById(R.id.linear).getVisibility());
+        assertEquals("删除", ((TextView) downloads.findViewById(R.id.del_tv)).getText().toString());
+    }
+
     /** 言语理解 (lesson 1) and then 资料分析 (lesson 3) picked: each comes down to a file of its own with its own lesson's bytes. */
     @Test
     public void twoLessonsDownloadToTwoFiles() throws Exception {
