@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -114,5 +115,28 @@ public class PracticeSetTest {
         TimuBaseFragment wrong = ExamTab.page(review, 0);
         assertEquals(wrongId, wrong.getTimu().getId());
         assertEquals(View.VISIBLE, wrong.timuView.findViewById(R.id.timu_answer_layout).getVisibility());
+    }
+
+    /** A question opened from the report's answer grid: its answer-sheet icon shows the whole set. */
+    @Test
+    public void answerSheetFromAReportedQuestion() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+        main.findViewById(R.id.ll_random_answer).performClick();
+        server.settle();
+        ExerciseDoActivity doing = CourseScreens.next(main, ExerciseDoActivity.class, server);
+        doing.findViewById(R.id.header_image).performClick();
+        SheetActivity sheet = CourseScreens.next(doing, SheetActivity.class, server);
+        int cells = ((RecyclerView) sheet.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+        sheet.findViewById(R.id.relativeLayout5).performClick();
+        confirmDialog();
+        ExerciseResultActivity result = CourseScreens.next(sheet, ExerciseResultActivity.class, server);
+
+        CourseScreens.row((RecyclerView) reportView(result, R.id.recyclerView), 1).findViewById(R.id.tv_desc).performClick();
+        server.settle();
+        ExerciseDoneActivity review = CourseScreens.next(result, ExerciseDoneActivity.class, server);
+        review.findViewById(R.id.header_image).performClick();
+        SheetActivity reviewSheet = CourseScreens.next(review, SheetActivity.class, server);
+        assertEquals(cells, ((RecyclerView) reviewSheet.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,8 @@
 package com.belriro.gwy.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** 题库 → 练习相关 → 错题: the wrong questions of a knowledge point, and removing one from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +56,8 @@ public class WrongQuestionsTest {
         return null;
     }
 
-    @Test
-    public void openWrongQuestionsAndRemoveOne() {
+    /** 题库 -> more -> 错题 -> 言语理解与表达: the wrong-question list of that category. */
+    private ExerciseIncorrectListActivity openWrongQuestions() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         server.settle();
         main.findViewById(R.id.iv_more).performClick();
@@ -63,9 +66,27 @@ public class WrongQuestionsTest {
         MyLoveExamActivity wrong = CourseScreens.next(more, MyLoveExamActivity.class, server);
 
         row(wrong.getWindow().getDecorView(), "言语理解与表达").performClick();
-        ExerciseIncorrectListActivity list = CourseScreens.next(wrong, ExerciseIncorrectListActivity.class, server);
+        return CourseScreens.next(wrong, ExerciseIncorrectListActivity.class, server);
+    }
+
+    @Test
+    public void openWrongQuestionsAndRemoveOne() {
+        ExerciseIncorrectListActivity list = openWrongQuestions();
         list.findViewById(R.id.header_image).performClick();
         server.settle();
         assertEquals(1, server.state().where("incorrects", "uid", 1).size());
+    }
+
+    /** Once the last wrong question is removed, the settings icon still opens its menu. */
+    @Test
+    public void settingsAfterRemovingEveryQuestion() {
+        ExerciseIncorrectListActivity list = openWrongQuestions();
+        for (int i = 0; i < 2; i++) {
+            list.findViewById(R.id.header_image).performClick();
+            server.settle();
+        }
+        assertEquals(0, server.state().where("incorrects", "uid", 1).size());
+        list.findViewById(R.id.header_right_iv).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
