@@ -105,6 +105,29 @@ public class LiveClassTest {
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_answer_result)).getText().toString().contains("你的答案：B"));
     }
 
+    /** The quiz answered, then the phone turned to full screen before the answer counts came: the room goes on. */
+    @Test
+    public void answerCountsArriveInFullScreen() throws Exception {
+        final LiveActivity a = open();
+        final RecyclerView chat = a.findViewById(R.id.chatList);
+        CourseScreens.waitFor("the room", () -> ShadowToast.showedToast("连接成功") && chat.getAdapter().getItemCount() >= 2);
+        room("quiz", "action=start");
+        CourseScreens.waitFor("the quiz", () -> ShadowDialog.getLatestDialog() instanceof ChooseAnswerDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_answer_options)).getChildAt(1).performClick();
+        a.findViewById(R.id.portrait_fullScreen).performClick();
+
+        room("chat", "uid=s3&role=2&message=ok");   // comes after the answer counts
+        CourseScreens.waitFor("the chat after the counts", () -> chat.getAdapter().getItemCount() >= 3);
+    }
+
+    private static void room(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://room.classroom.example/room/2001/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+    }
+
     /** A lesson marked live whose room has not begun: the screen says so instead of connecting. */
     @Test
     public void classNotStartedIsShown() throws Exception {
