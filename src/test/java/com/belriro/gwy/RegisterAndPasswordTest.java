@@ -105,6 +105,19 @@ public class RegisterAndPasswordTest {
         assertEquals(NewLoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The captcha passes once: one SMS code is sent, so the code the user gets first is the one that counts. */
+    @Test
+    public void oneCaptchaSendsOneCode() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.textView2, "13900000009");
+        click(register, R.id.textView5);
+        int sent = 0;
+        for (String r : server.server().requests()) {
+            sent += r.contains("vcode/send") ? 1 : 0;
+        }
+        assertEquals(1, sent);
+    }
+
     @Test
     public void mismatchedPasswordsOrAWrongCodeChangeNothing() {
         SetPwdActivity reset = Robolectric.buildActivity(SetPwdActivity.class).setup().get();
