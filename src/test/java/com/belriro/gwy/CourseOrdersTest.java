@@ -135,4 +135,21 @@ public class CourseOrdersTest {
         assertEquals(0, server.state().paidStatus(1, "course", "101"));
         assertEquals(1, server.state().row("coupons", 1).get("status").getAsInt()); // the coupon is spent
     }
+
+    /** The first coupon held (新人立减券, from ¥100 up) does not reach a ¥99 course: the order goes through without it. */
+    @Test
+    public void aCouponTheCourseDoesNotReachIsNotSent() {
+        MineTab.signIn(server, "zhangwei");
+        SchoolCourse course = new SchoolCourse();
+        course.setId(104);
+        course.setTitle("行测专项第1讲");
+        course.setPrice(99);
+        Intent buy = new Intent(ExamApplication.getContext(), SchoolOrderActivity.class).putExtra("course", course).putExtra("payType", "online");
+        SchoolOrderActivity order = start(SchoolOrderActivity.class, buy);
+        order.findViewById(R.id.relativeLayout4).performClick();
+        server.settle();
+        PaySchoolActivity pay = CourseScreens.next(order, PaySchoolActivity.class, server);
+        assertEquals("￥99.0", text(pay, R.id.tv_pay_money));
+        assertEquals(0, server.state().row("coupons", 1).get("status").getAsInt()); // the coupon is kept
+    }
 }

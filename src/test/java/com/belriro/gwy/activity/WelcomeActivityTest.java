@@ -79,6 +79,18 @@ public class WelcomeActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The router answers with an error code: the splash asks it again and goes on once it answers. */
+    @Test
+    public void routerErrorIsAskedAgain() {
+        ConfigManager.instance().setIsFirstLogin(false);
+        JsonObject router = server.state().object("sites").remove("router.site-a.example").getAsJsonObject();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        server.settle();
+        server.state().object("sites").add("router.site-a.example", router);
+        server.advance(Duration.ofSeconds(6));
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Where the view's top is in its window. */
     public static int y(View v) {
         int[] at = new int[2];

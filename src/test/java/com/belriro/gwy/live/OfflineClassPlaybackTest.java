@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.belriro.entity.LiveInfoDbBean;
 import com.belriro.gwy.CustomizedOffinePlayBackActivity;
 import com.belriro.gwy.R;
 import com.belriro.gwy.activity.MainActivity;
@@ -22,6 +23,7 @@ import com.belriro.gwy.activity.WelcomeActivity;
 import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.activity.course.LiveDownloadActivity;
 import com.belriro.gwy.course.CourseScreens;
+import com.belriro.gwy.download.PolyvDBservice;
 import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
 import com.belriro.live.adapter.ChatAdapter;
@@ -154,6 +156,20 @@ public class OfflineClassPlaybackTest {
         assertEquals("1.5x倍速", ((TextView) a.findViewById(R.id.portrait_playback_speed)).getText().toString());
         assertEquals(1.5f, player(a).getSpeed(), 0f);
         assertEquals(View.GONE, a.findViewById(R.id.rl_center_speed).getVisibility());
+    }
+
+    /** A replay download an earlier run left unfinished (its record kept, no file yet): a tap resumes it to the end. */
+    @Test
+    public void unfinishedDownloadResumes() throws Exception {
+        LiveDownloadActivity picker = picker();
+        PolyvDBservice db = new PolyvDBservice(picker);
+        LiveInfoDbBean left = new LiveInfoDbBean();
+        left.setId(db.getLiveId(ROOM));
+        left.setRoomId(ROOM);
+        left.setUrl(db.getUrl(ROOM));
+        left.setPath(db.createPath(left.getUrl()));
+        db.addDownloadLiveFileNew(left);
+        download(picker);
     }
 
     /**
