@@ -87,6 +87,28 @@ public class CourseDetailTest {
         assertTrue(CourseScreens.onScreen(pages.getChildAt(0)));
     }
 
+    /** A bio kept as plain text, without the paragraph tags of the others, shows whole on the 老师 tab. */
+    @Test
+    public void aPlainTextBioIsShown() {
+        server.state().row("teachers", 11).addProperty("about", "十年公考培训经验。");
+        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 0);
+        CourseScreens.text(detail.findViewById(R.id.tabLayout), "老师").performClick();
+        server.settle();
+        RecyclerView teachers = CourseScreens.fragment(detail, TeacherListFragment.class).getView().findViewById(R.id.rv_teacher);
+        assertEquals("十年公考培训经验。", ((TextView) CourseScreens.row(teachers, 0).findViewById(R.id.tv_about)).getText().toString());
+    }
+
+    /** A comment with a comparison in it ("a<b") shows as it was written. */
+    @Test
+    public void aCommentWithAComparisonShowsAsWritten() {
+        server.state().row("courseComments", 1).addProperty("content", "记住a<b时取小的");
+        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 0);
+        CourseScreens.text(detail.findViewById(R.id.tabLayout), "评价").performClick();
+        server.settle();
+        RecyclerView comments = CourseScreens.fragment(detail, CourseCommentFragment.class).getView().findViewById(R.id.recycler_view);
+        assertEquals("记住a<b时取小的 2026-12-01", ((TextView) CourseScreens.row(comments, 0).findViewById(R.id.tv_content)).getText().toString());
+    }
+
     @Test
     public void aCourseWithAHelpOfferOpensItsPage() {
         CourseDetailActivity detail = CourseScreens.openFromTab(server, 1, 0); // 事业单位公基精讲
