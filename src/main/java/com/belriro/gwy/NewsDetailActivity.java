@@ -34,8 +34,8 @@ import com.belriro.util.StringUtils;
 import com.belriro.util.SysUtils;
 import com.belriro.util.WebViewChangedListener;
 import com.belriro.util.WebViewUtils;
+import com.lanberio.util.FileUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -435,22 +435,14 @@ public class NewsDetailActivity extends ShareBaseActivity {
 					}
 				});
 			} finally {
-				closeQuietly(fos);
-				closeQuietly(is);
+				FileUtil.close(fos);
+				FileUtil.close(is);
 				if (conn != null) {
 					conn.disconnect();
 				}
 			}
 		}
 	};
-	private static void closeQuietly(Closeable c) {
-		if (c == null)
-			return;
-		try {
-			c.close();
-		} catch (IOException e) {
-		}
-	}
 	private void downloadFile(String fileUrl) {
 		// An empty URL is ignored, before the loading indicator is shown.
 		if (TextUtils.isEmpty(fileUrl))

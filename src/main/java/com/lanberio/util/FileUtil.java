@@ -157,7 +157,7 @@ public class FileUtil {
         out.flush();
     }
 
-    private static void close(java.io.Closeable c) {
+    public static void close(java.io.Closeable c) {
         if (c != null) {
             try {
                 c.close();

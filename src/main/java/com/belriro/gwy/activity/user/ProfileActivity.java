@@ -52,13 +52,13 @@ import com.belriro.util.PermissionsSetUtils;
 import com.belriro.util.StringUtils;
 import com.belriro.util.SysUtils;
 import com.belriro.view.CircleImageView;
+import com.lanberio.util.FileUtil;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -307,12 +307,7 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
                 e.printStackTrace();
                 SysUtils.showError("上传失败");
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                FileUtil.close(in);
             }
         } else if (resultCode == Crop.RESULT_ERROR) {
             SysUtils.showError(Crop.getError(result).getMessage());
