@@ -137,13 +137,7 @@ public class MainActivity extends NewBaseActivity implements
         tExit = new Timer();
         // Resets the exit flag 2000 ms after the first back press. It runs on the Timer thread,
         // not the main thread.
-        task = new TimerTask() {
-            @Override
-            public void run() {
-                isExit = false;
-                hasTask = true;
-            }
-        };
+        task = newExitTask();
 
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
@@ -233,6 +227,17 @@ public class MainActivity extends NewBaseActivity implements
         });
     }
 
+    /** The one-shot reset of the double-press window: isExit is cleared and hasTask set. */
+    private TimerTask newExitTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                isExit = false;
+                hasTask = true;
+            }
+        };
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
@@ -246,13 +251,7 @@ public class MainActivity extends NewBaseActivity implements
                 // Scheduling the same task again would throw IllegalStateException, so a task
                 // that has already run is replaced by a new one first.
                 if (hasTask) {
-                    task = new TimerTask() {
-                        @Override
-                        public void run() {
-                            isExit = false;
-                            hasTask = true;
-                        }
-                    };
+                    task = newExitTask();
                     hasTask = false;
                 }
                 tExit.schedule(task, 2000);

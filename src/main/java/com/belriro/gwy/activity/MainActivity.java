@@ -144,13 +144,7 @@ public class MainActivity extends NewBaseActivity implements TabHost.OnTabChange
 
 		tExit = new Timer();
 		// Fires once, two seconds after the first back press, closing the double-press window.
-		task = new TimerTask() {
-			@Override
-			public void run() {
-				isExit = false;
-				hasTask = true;
-			}
-		};
+		task = newExitTask();
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null && bundle.containsKey("init_tab")) {
 			init_tab = (String) bundle.getString("init_tab");
@@ -236,6 +230,17 @@ public class MainActivity extends NewBaseActivity implements TabHost.OnTabChange
 		});
 	}
 
+	/** The one-shot reset of the double-press window: isExit is cleared and hasTask set. */
+	private TimerTask newExitTask() {
+		return new TimerTask() {
+			@Override
+			public void run() {
+				isExit = false;
+				hasTask = true;
+			}
+		};
+	}
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first key-down counts, so holding the back key does not step through the exit
@@ -249,13 +254,7 @@ public class MainActivity extends NewBaseActivity implements TabHost.OnTabChange
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT)
                         .show();
                 if (hasTask) {
-                    task = new TimerTask() {
-                        @Override
-                        public void run() {
-                            isExit = false;
-                            hasTask = true;
-                        }
-                    };
+                    task = newExitTask();
                     hasTask = false;
                 }
                 tExit.schedule(task, 2000);
