@@ -184,12 +184,7 @@ public class EditAnswerActivity extends NewBaseActivity {
                 } else {
                     // Stopping restores the idle controls; the recorded file is delivered through
                     // the RecordResultListener set in initRecord.
-                    isStartRecord = false;
-                    ivStartRecord.setVisibility(View.VISIBLE);
-                    tvCompleted.setVisibility(View.GONE);
-                    waveLineView.setVisibility(View.GONE);
-                    tvRecord.setText("点击按钮,输入语音");
-                    waveLineView.stopAnim();
+                    showRecordIdle();
                     mRecordManager.stop();
                 }
                 break;
@@ -278,12 +273,7 @@ public class EditAnswerActivity extends NewBaseActivity {
             @Override
             public void onError(String error) {
                 LogUtil.e("Record", "onError ===" + error);
-                isStartRecord = false;
-                ivStartRecord.setVisibility(View.VISIBLE);
-                tvCompleted.setVisibility(View.GONE);
-                waveLineView.setVisibility(View.GONE);
-                tvRecord.setText("点击按钮,输入语音");
-                waveLineView.stopAnim();
+                showRecordIdle();
             }
         });
 
@@ -303,6 +293,19 @@ public class EditAnswerActivity extends NewBaseActivity {
                 waveLineView.setVolume(soundSize);
             }
         });
+    }
+
+    /**
+     * Puts the record panel back to idle: not recording, start icon shown, wave hidden and
+     * stopped. A stop click and a recorder error both end here.
+     */
+    private void showRecordIdle() {
+        isStartRecord = false;
+        ivStartRecord.setVisibility(View.VISIBLE);
+        tvCompleted.setVisibility(View.GONE);
+        waveLineView.setVisibility(View.GONE);
+        tvRecord.setText("点击按钮,输入语音");
+        waveLineView.stopAnim();
     }
 
     /**
