@@ -459,10 +459,6 @@ public class MainFragment extends BaseLazyLoadFragment implements
 	};
 
 	@Override
-	public void onResume() {
-		super.onResume();
-	}
-	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Unregistering throws if the receiver is not registered, so the exception is swallowed.

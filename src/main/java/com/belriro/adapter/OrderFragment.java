@@ -649,11 +649,6 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
     };
 
     @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
 

@@ -287,11 +287,6 @@ public class UserFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
     private void getOrderNum() {
         OrderUtil.getTongji(getActivity(), new OrderTongjiListener() {
             @Override

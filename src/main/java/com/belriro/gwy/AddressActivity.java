@@ -214,11 +214,6 @@ public class AddressActivity extends BaseActivity {
     };
 
     @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         try {

@@ -228,11 +228,6 @@ public class AddressSelectActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-	}
-
-	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// unregisterReceiver throws if the receiver is not registered; the exception is caught so

@@ -61,6 +61,8 @@ public class BaseSsoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ctx = this;
+		registerReceiver(broadcastWeixinReceiver, new IntentFilter(
+				"com.belriro.exam.receiver.weixin_login"));
 	}
 
 	public void ssoLogin(String loginType) {
@@ -191,18 +193,6 @@ public class BaseSsoActivity extends BaseActivity {
 		}
 
 	};
-
-	private boolean weixinReceiverRegistered = false;
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		if (!weixinReceiverRegistered) {
-			registerReceiver(broadcastWeixinReceiver, new IntentFilter(
-					"com.belriro.exam.receiver.weixin_login"));
-			weixinReceiverRegistered = true;
-		}
-	}
 
 	@Override
 	public void onDestroy() {

@@ -84,6 +84,9 @@ public class CartActivity extends BaseActivity {
         super.onCreate(savedInstanceState, true);
 
         setContentView(R.layout.activity_cart);
+        // Registered once and unregistered in onDestroy, so the checkout screen's update still
+        // reaches the paused cart.
+        registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.cart_update"));
 
         // 初始化toolbar
         initToolbar(this);
@@ -656,20 +659,6 @@ public class CartActivity extends BaseActivity {
             });
         }
     };
-
-    private boolean receiverRegistered = false;
-
-    //activity的接收器的生命周期
-    @Override
-    public void onResume() {
-        super.onResume();
-        // The receiver is registered on the first resume only and unregistered in onDestroy, so
-        // the checkout screen's update still reaches the paused cart.
-        if (!receiverRegistered) {
-            registerReceiver(broadcastReceiver, new IntentFilter("com.belriro.exam.receiver.cart_update"));
-            receiverRegistered = true;
-        }
-    }
 
     //activity 结束时的处理
     @Override

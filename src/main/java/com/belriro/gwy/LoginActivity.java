@@ -259,11 +259,6 @@ public class LoginActivity extends BaseSsoActivity {
 	};
 
 	@Override
-	public void onResume() {
-		super.onResume();
-	}
-
-	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		try {

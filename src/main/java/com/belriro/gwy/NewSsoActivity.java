@@ -62,12 +62,11 @@ public class NewSsoActivity extends NewBaseActivity {
 
 	private boolean hasInitWx = false;
 
-	private boolean wxReceiverRegistered = false;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ctx = this;
+		registerReceiver(broadcastWeixinReceiver, new IntentFilter("com.belriro.exam.receiver.weixin_login"));
 	}
 	
 	
@@ -180,15 +179,6 @@ public class NewSsoActivity extends NewBaseActivity {
 	
 	
 
-	@Override
-	public void onResume() {
-		super.onResume();
-		if (!wxReceiverRegistered) {
-			registerReceiver(broadcastWeixinReceiver, new IntentFilter("com.belriro.exam.receiver.weixin_login"));
-			wxReceiverRegistered = true;
-		}
-	}
-	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();

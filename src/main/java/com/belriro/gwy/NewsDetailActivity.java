@@ -273,12 +273,6 @@ public class NewsDetailActivity extends ShareBaseActivity {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-
-	}
-
-	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Pending DOWN_OVER messages are dropped so the handler does not try to open a file after

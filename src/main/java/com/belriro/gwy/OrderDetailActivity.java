@@ -372,11 +372,6 @@ public class OrderDetailActivity extends BaseActivity {
     };
 
     @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         try {

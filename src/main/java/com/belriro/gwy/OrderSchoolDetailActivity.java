@@ -162,11 +162,6 @@ public class OrderSchoolDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-	}
-
-	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Unregistering throws if the receiver was never registered, so the exception is ignored.

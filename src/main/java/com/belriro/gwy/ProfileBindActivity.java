@@ -146,11 +146,6 @@ public class ProfileBindActivity extends BaseSsoActivity {
     };
 
     @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         try {

@@ -297,11 +297,6 @@ public class RegisterActivity extends BaseSsoActivity {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-	}
-
-	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (time != null) {

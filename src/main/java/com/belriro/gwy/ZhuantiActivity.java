@@ -410,11 +410,6 @@ public class ZhuantiActivity extends ShareBaseActivity implements NetworkCallbac
 	}
 	
 	@Override
-	public void onResume() {
-		super.onResume();
-	}
-	
-	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		try {

@@ -52,6 +52,7 @@ public class AboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
+        registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         initToolbar(this);
         
         TextView _textView = (TextView) findViewById(R.id.about_text);
@@ -150,16 +151,6 @@ public class AboutActivity extends BaseActivity {
     public void checkVersion() {
         UpdateAsyncTask task = new UpdateAsyncTask(this, true);
         task.execute();
-    }
-
-    private boolean receiverRegistered = false;
-
-    public void onResume() {
-        super.onResume();
-        if (!receiverRegistered) {
-            registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-            receiverRegistered = true;
-        }
     }
 
     public void onDestroy() {

@@ -211,10 +211,6 @@ public class AddressActivity extends BaseActivity {
     };
 
     
-    public void onResume() {
-        super.onResume();
-    }
-
     
     public void onDestroy() {
         super.onDestroy();

@@ -248,11 +248,6 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         try {
