@@ -515,9 +515,6 @@ public class MyWriteNotesActivity extends BaseActivity implements ImageChooserLi
         filePath = null;
         try {
             filePath = imageChooserManager.choose();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();

@@ -343,9 +343,6 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
         filePath = null;
         try {
             filePath = imageChooserManager.choose();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();
@@ -359,9 +356,6 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
         filePath = null;
         try {
             filePath = imageChooserManager.choose();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "无法打开相册", Toast.LENGTH_SHORT).show();

@@ -87,9 +87,6 @@ public class ImageWriteDialog extends Dialog implements ImageChooserListener {
             // The returned path is kept so reinitializeImageChooser can restore the chooser later.
             // A failed choose leaves filePath null.
             filePath = imageChooserManager.choose();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            Toast.makeText(mContext, "无法打开相册", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mContext, "无法打开相册", Toast.LENGTH_SHORT).show();
