@@ -270,10 +270,6 @@ public class SetPwdActivity extends NewBaseActivity {
      * onDialogResult, so it must not run before that callback has set them.
      */
     private void getMobileCode() {
-        if (mCodeRequested) {
-            return;
-        }
-        mCodeRequested = true;
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("type", "forget"); // 操作类型：forget( 忘记密码 )
@@ -365,7 +361,6 @@ public class SetPwdActivity extends NewBaseActivity {
      * the slider button triggers RequestAPI1.
      */
     private void customVerity() {
-        mCodeRequested = false;
         // 配置bean文件
         gt3ConfigBean = new GT3ConfigBean();
         // 设置验证模式，1：bind，2：unbind
@@ -444,9 +439,7 @@ public class SetPwdActivity extends NewBaseActivity {
              */
             @Override
             public void onSuccess(String result) {
-                // Also requests a code, alongside the RequestAPI2 path in onDialogResult; only the
-                // first call per slider pass sends a vcode/send request.
-                getMobileCode(); // 获取手机验证码
+                // The code was already requested once, through RequestAPI2 in onDialogResult.
             }
 
             /**
@@ -497,7 +490,6 @@ public class SetPwdActivity extends NewBaseActivity {
     }
 
     private TimeCount mTimeCount;
-    private boolean mCodeRequested;
 
     @Override
     public void onDestroy() {
