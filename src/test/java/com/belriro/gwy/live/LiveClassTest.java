@@ -89,11 +89,7 @@ public class LiveClassTest {
         a.findViewById(R.id.ib_live_handup).performClick();
         CourseScreens.waitFor("hand", () -> ShadowToast.showedToast("举手成功"));
 
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://room.classroom.example/room/2001/quiz").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write("action=start".getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
+        room("quiz", "action=start");
         CourseScreens.waitFor("the quiz", () -> ShadowDialog.getLatestDialog() instanceof ChooseAnswerDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog quiz = ShadowDialog.getLatestDialog();
         ViewGroup options = quiz.findViewById(R.id.ll_answer_options);
@@ -120,6 +116,7 @@ public class LiveClassTest {
         CourseScreens.waitFor("the chat after the counts", () -> chat.getAdapter().getItemCount() >= 3);
     }
 
+    /** Posts the form to room 2001 at path on the stand-in server, as the teacher's side does. */
     private static void room(String path, String form) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://room.classroom.example/room/2001/" + path).openConnection();
         c.setRequestMethod("POST");
