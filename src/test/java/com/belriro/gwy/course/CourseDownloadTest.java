@@ -63,6 +63,13 @@ public class CourseDownloadTest {
         vid = server.state().base() + "/files/lesson-1002.wav"; // lesson 1002's video id in the seed
     }
 
+    /** 课程 tab, the course in that row, 下载: the course's lesson picker. */
+    private VideoDownloadActivity openPicker(int row) {
+        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, row);
+        detail.findViewById(R.id.ll_download).performClick();
+        return CourseScreens.next(detail, VideoDownloadActivity.class, server);
+    }
+
     /** Waits until the server was asked for the lesson file with that method, running the main looper or not. */
     private void asked(String method, boolean loop) throws InterruptedException {
         asked(method, "lesson-1002.wav", loop);
@@ -170,9 +177,7 @@ public class CourseDownloadTest {
     /** 言语理解 (lesson 1) and then 资料分析 (lesson 3) picked: each comes down to a file of its own with its own lesson's bytes. */
     @Test
     public void twoLessonsDownloadToTwoFiles() throws Exception {
-        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 0);
-        detail.findViewById(R.id.ll_download).performClick();
-        VideoDownloadActivity picker = CourseScreens.next(detail, VideoDownloadActivity.class, server);
+        VideoDownloadActivity picker = openPicker(0);
         RecyclerView lessons = picker.findViewById(R.id.lv_content);
         File[] files = new File[2];
         for (int i = 0; i < 2; i++) {
@@ -188,9 +193,7 @@ public class CourseDownloadTest {
 
     @Test
     public void downloadsPausesResumesPlaysOfflineAndDeletes() throws Exception {
-        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 0);
-        detail.findViewById(R.id.ll_download).performClick();
-        VideoDownloadActivity picker = CourseScreens.next(detail, VideoDownloadActivity.class, server);
+        VideoDownloadActivity picker = openPicker(0);
 
         // pick 数量关系 (lesson 2): its size is learnt, the download starts and is held at the server
         RecyclerView lessons = picker.findViewById(R.id.lv_content);
@@ -268,17 +271,13 @@ public class CourseDownloadTest {
     /** 已缓存 while 申论大作文专项课 still comes down: 编辑 picks the finished 2027国考行测冲刺班, the other course finishes, 删除(1) removes the picked one. */
     @Test
     public void deleteRemovesThePickedCourseWhileAnotherFinishes() throws Exception {
-        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 0);
-        detail.findViewById(R.id.ll_download).performClick();
-        VideoDownloadActivity picker = CourseScreens.next(detail, VideoDownloadActivity.class, server);
+        VideoDownloadActivity picker = openPicker(0);
         RecyclerView lessons = picker.findViewById(R.id.lv_content);
         CourseScreens.tap(lessons, CourseScreens.row(lessons, 0).findViewById(R.id.nq02_lvitem_title));
         File done = PolyvSDKClient.getInstance().getVideoFile(server.state().row("lessons", "1001").get("alivid").getAsString());
         CourseScreens.waitFor(server, done::isFile);
 
-        detail = CourseScreens.openFromTab(server, 0, 1);
-        detail.findViewById(R.id.ll_download).performClick();
-        picker = CourseScreens.next(detail, VideoDownloadActivity.class, server);
+        picker = openPicker(1);
         CourseScreens.row(picker.findViewById(R.id.lv_content), 0).performClick();
         asked("HEAD ", "lesson-1011.wav", false);
         hold();
@@ -304,9 +303,7 @@ public class CourseDownloadTest {
     /** A lesson paused on 正在缓存 stays paused while 已缓存 redraws its course every second. */
     @Test
     public void pausedLessonStaysPausedInTheList() throws Exception {
-        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 0);
-        detail.findViewById(R.id.ll_download).performClick();
-        VideoDownloadActivity picker = CourseScreens.next(detail, VideoDownloadActivity.class, server);
+        VideoDownloadActivity picker = openPicker(0);
         CourseScreens.row(picker.findViewById(R.id.lv_content), 1).performClick();
         asked("HEAD ", false);
         hold();
