@@ -386,9 +386,9 @@ public class PolyvDBservice {
                 sql = sql + " WHERE total > 0 AND total = percent"; // 下载完成
                 break;
             case 2:
-                // Unfinished means any row whose percent differs from total, whether or not the
-                // total is known yet.
-                sql = sql + " WHERE total != percent"; // 下载中或未开始
+                // Unfinished means any row not counted as finished above, including rows whose
+                // total is not known yet.
+                sql = sql + " WHERE NOT (total > 0 AND total = percent)"; // 下载中或未开始
                 break;
         }
 
@@ -407,8 +407,8 @@ public class PolyvDBservice {
                 String header = cursor.getString(cursor.getColumnIndex("header"));
                 int isload = cursor.getInt(cursor.getColumnIndex("isload"));
                 String url = cursor.getString(cursor.getColumnIndex("url"));
-                long percent = cursor.getInt(cursor.getColumnIndex("percent"));
-                long total = cursor.getInt(cursor.getColumnIndex("total"));
+                long percent = cursor.getLong(cursor.getColumnIndex("percent"));
+                long total = cursor.getLong(cursor.getColumnIndex("total"));
                 String path = cursor.getString(cursor.getColumnIndex("path"));
                 int cnum = cursor.getInt(cursor.getColumnIndex("cnum"));
                 int see = cursor.getInt(cursor.getColumnIndex("see"));
@@ -468,8 +468,8 @@ public class PolyvDBservice {
                     String endTime = cursor.getString(cursor.getColumnIndex("endtime"));
                     int isload = cursor.getInt(cursor.getColumnIndex("isload"));
                     String url = cursor.getString(cursor.getColumnIndex("url"));
-                    long percent = cursor.getInt(cursor.getColumnIndex("percent"));
-                    long total = cursor.getInt(cursor.getColumnIndex("total"));
+                    long percent = cursor.getLong(cursor.getColumnIndex("percent"));
+                    long total = cursor.getLong(cursor.getColumnIndex("total"));
                     String path = cursor.getString(cursor.getColumnIndex("path"));
                     String header = cursor.getString(cursor.getColumnIndex("header"));
                     int cnum = cursor.getInt(cursor.getColumnIndex("cnum"));
@@ -530,7 +530,7 @@ public class PolyvDBservice {
                 sql = sql + " WHERE total > 0 AND total = percent"; // 已完成的
                 break;
             case 2:
-                sql = sql + " WHERE total != percent"; // 下载中/未开始的
+                sql = sql + " WHERE NOT (total > 0 AND total = percent)"; // 下载中/未开始的
                 break;
         }
         Cursor cursor = null;
@@ -543,13 +543,13 @@ public class PolyvDBservice {
                 String title = cursor.getString(cursor.getColumnIndex("title"));
                 String logourl = cursor.getString(cursor.getColumnIndex("logo"));
                 String duration = cursor.getString(cursor.getColumnIndex("duration"));
-                long filesize = cursor.getInt(cursor.getColumnIndex("filesize"));
+                long filesize = cursor.getLong(cursor.getColumnIndex("filesize"));
                 String startTime = cursor.getString(cursor.getColumnIndex("starttime"));
                 String endTime = cursor.getString(cursor.getColumnIndex("endtime"));
                 int bitrate = cursor.getInt(cursor.getColumnIndex("bitrate"));
-                long percent = cursor.getInt(cursor.getColumnIndex("percent"));
+                long percent = cursor.getLong(cursor.getColumnIndex("percent"));
                 int type = cursor.getInt(cursor.getColumnIndex("type"));
-                long total = cursor.getInt(cursor.getColumnIndex("total"));
+                long total = cursor.getLong(cursor.getColumnIndex("total"));
                 String header = cursor.getString(cursor.getColumnIndex("header"));
                 int cnum = cursor.getInt(cursor.getColumnIndex("cnum"));
                 int see = cursor.getInt(cursor.getColumnIndex("see"));
@@ -602,13 +602,13 @@ public class PolyvDBservice {
                     String title = cursor.getString(cursor.getColumnIndex("title"));
                     String logourl = cursor.getString(cursor.getColumnIndex("logo"));
                     String duration = cursor.getString(cursor.getColumnIndex("duration"));
-                    long filesize = cursor.getInt(cursor.getColumnIndex("filesize"));
+                    long filesize = cursor.getLong(cursor.getColumnIndex("filesize"));
                     String startTime = cursor.getString(cursor.getColumnIndex("starttime"));
                     String endTime = cursor.getString(cursor.getColumnIndex("endtime"));
                     int bitrate = cursor.getInt(cursor.getColumnIndex("bitrate"));
-                    long percent = cursor.getInt(cursor.getColumnIndex("percent"));
+                    long percent = cursor.getLong(cursor.getColumnIndex("percent"));
                     int type = cursor.getInt(cursor.getColumnIndex("type"));
-                    long total = cursor.getInt(cursor.getColumnIndex("total"));
+                    long total = cursor.getLong(cursor.getColumnIndex("total"));
                     String header = cursor.getString(cursor.getColumnIndex("header"));
                     int cnum = cursor.getInt(cursor.getColumnIndex("cnum"));
                     int see = cursor.getInt(cursor.getColumnIndex("see"));
@@ -657,7 +657,7 @@ public class PolyvDBservice {
                 sql = sql + " WHERE total > 0 AND total = percent"; // 已完成的
                 break;
             case 2:
-                sql = sql + " WHERE total != percent"; // 下载中/未开始的
+                sql = sql + " WHERE NOT (total > 0 AND total = percent)"; // 下载中/未开始的
                 break;
         }
 
@@ -674,10 +674,10 @@ public class PolyvDBservice {
                 String duration = cursor.getString(cursor.getColumnIndex("duration"));
                 String startTime = cursor.getString(cursor.getColumnIndex("starttime"));
                 String endTime = cursor.getString(cursor.getColumnIndex("endtime"));
-                long film_size = cursor.getInt(cursor.getColumnIndex("filesize"));
+                long film_size = cursor.getLong(cursor.getColumnIndex("filesize"));
                 int local_bitrate = cursor.getInt(cursor.getColumnIndex("bitrate"));
-                long percent = cursor.getInt(cursor.getColumnIndex("percent"));
-                long total = cursor.getInt(cursor.getColumnIndex("total"));
+                long percent = cursor.getLong(cursor.getColumnIndex("percent"));
+                long total = cursor.getLong(cursor.getColumnIndex("total"));
                 int type = cursor.getInt(cursor.getColumnIndex("type"));
                 int cnum = cursor.getInt(cursor.getColumnIndex("cnum"));
                 int see = cursor.getInt(cursor.getColumnIndex("see"));
@@ -843,7 +843,7 @@ public class PolyvDBservice {
                 // Guards moveToPosition, so a pageId beyond the last row returns the empty list
                 // instead of moving the cursor out of range.
                 if (pageId < cursor.getCount()) {
-                    cursor.moveToPosition(pageId);
+                    cursor.moveToPosition(pageId - 1);
                     int i = 1;
                     // i starts at 1 and stops the loop before 16, which caps a page at 15 entries.
                     while (cursor.moveToNext() && i < 16) {
