@@ -177,7 +177,8 @@ public class AuthorArticleFragment extends NewBaseFragment {
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("author",author);
-        params.put("page",pageIndex);
+        final int requestPage = pageIndex;
+        params.put("page",requestPage);
         params.put("size",pageSize);
 
         client.sendNormalRequest(1,Urls.getArticleList(), params, new MobileApiListener() {
@@ -193,7 +194,8 @@ public class AuthorArticleFragment extends NewBaseFragment {
 
 
                 if (jsonObject.optInt("code")==0 && dataObject!=null){
-                    if (pageIndex==1){
+                    if (requestPage!=pageIndex){return;}
+                    if (requestPage==1){
                         articleInfoList.clear();
                     }
 
