@@ -220,6 +220,9 @@ public class AuthorArticleFragment extends NewBaseFragment {
 
                     articleAdapter.notifyDataSetChanged();
 
+                } else if (requestPage > 1 && requestPage == pageIndex) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });

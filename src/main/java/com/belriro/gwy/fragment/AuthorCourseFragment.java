@@ -155,8 +155,8 @@ public class AuthorCourseFragment extends NewBaseFragment {
                 // through a Handler.
                 mRefreshLayout.setRefreshing(false);
 
-                // Only code 0 with a data object changes the list; other replies just stop the
-                // spinner.
+                // Only code 0 with a data object changes the list; other replies stop the
+                // spinner and, on load-more, step pageIndex back and end the loading footer.
                 if (jsonObject.optInt("code")==0 && dataObject!=null){
                     if (pageIndex==1){
                         courseList.clear();
@@ -174,6 +174,9 @@ public class AuthorCourseFragment extends NewBaseFragment {
                     }
                     mCourseAdapter.notifyDataSetChanged();
 
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });

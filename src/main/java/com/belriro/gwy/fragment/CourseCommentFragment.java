@@ -209,6 +209,9 @@ public class CourseCommentFragment extends NewBaseFragment {
                     }
 
 
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
