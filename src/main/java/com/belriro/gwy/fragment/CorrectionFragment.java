@@ -246,12 +246,13 @@ public class CorrectionFragment extends ShareBaseFragment {
                     // The create button stays hidden until the subject request succeeds, so the
                     // choose-subject flow in onClick has the list it needs.
                     mCreateIv.setVisibility(View.VISIBLE);
+                    mSubjectOneLayout.setVisibility(View.GONE);
+                    mSubjectTwoLayout.setVisibility(View.GONE);
                     if (!subjectInfoList.isEmpty()) {
                         SubjectInfo subjectInfo = subjectInfoList.get(0);
                         if (subjectInfo != null) {
-                            // The two subject rows are only ever made visible here, never hidden
-                            // again. If a later refresh returns fewer subjects, the old rows stay
-                            // on screen.
+                            // The two subject rows are hidden above and shown again here only for
+                            // the subjects this response returned.
                             mSubjectOneLayout.setVisibility(View.VISIBLE);
                             mSubjectTitleOneTv.setText(subjectInfo.getTitle());
                             mSubjectTimeOneTv.setText(subjectInfo.getCreateTimeFmt());
@@ -289,8 +290,8 @@ public class CorrectionFragment extends ShareBaseFragment {
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // Advances the page before the request. A failed request does not roll pageIndex back,
-            // so the next load-more skips that page.
+            // Advances the page before the request. A request answered with an error code rolls
+            // pageIndex back in getDataRequest.
             pageIndex++;
             getDataRequest();
         }
@@ -299,11 +300,15 @@ public class CorrectionFragment extends ShareBaseFragment {
     private void getDataRequest() {
         HttpApiClient apiClient = new HttpApiClient(getActivity());
         Map<String, Object> map = new HashMap<>();
-        map.put("page", pageIndex);
+        final int page = pageIndex;
+        map.put("page", page);
         map.put("size", pageSize);
         apiClient.sendNormalRequest(0, Urls.getTweetListUrl(), map, new HttpApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
+                if (page > pageIndex) {
+                    return;
+                }
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -319,10 +324,9 @@ public class CorrectionFragment extends ShareBaseFragment {
                         mMessageTv.setVisibility(View.GONE);
                     }
                     List<FriendCircleBean> dataList = FriendCircleHandler.getFriendCircleList(data);
-                    // Page 1 replaces the list and any later page is appended. pageIndex is read
-                    // when the response arrives, so a refresh during a pending load-more can mix
-                    // pages.
-                    if (pageIndex == 1) {
+                    // Page 1 replaces the list and any later page is appended. The page is the one
+                    // this request asked for; a later page answered after a refresh is dropped.
+                    if (page == 1) {
                         friendCircleBeanList.clear();
                     }
                     friendCircleBeanList.addAll(dataList);
@@ -335,6 +339,9 @@ public class CorrectionFragment extends ShareBaseFragment {
                         mRecyclerView.loadMoreFinish(false, true);
                     }
                     mFriendCircleAdapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    pageIndex = page - 1;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
@@ -499,12 +506,13 @@ public class CorrectionFragment extends ShareBaseFragment {
                         try {
                             if (response.getInt("code") == 0) {
                                 ToastUtils.showLongToast(getContext(), "删除成功！");
-                                // Removes by the index found before the confirm dialog opened. If
-                                // the list was refreshed or reordered while the request was
-                                // pending, this index can point at a different tweet or past the
-                                // end.
-                                friendCircleBeanList.remove(index);
-                                mFriendCircleAdapter.notifyItemRemoved(index);
+                                // Looks the tweet up again by id, since the list may have been
+                                // refreshed or reordered while the request was pending.
+                                int current = getTweetIndexById(ID);
+                                if (current >= 0) {
+                                    friendCircleBeanList.remove(current);
+                                    mFriendCircleAdapter.notifyItemRemoved(current);
+                                }
                             } else {
                                 String errorMsg = response.optString("message");
                                 SysUtils.showError(errorMsg);
