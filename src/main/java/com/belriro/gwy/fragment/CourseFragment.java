@@ -107,7 +107,7 @@ public class CourseFragment extends ShareBaseFragment {
     /**
      * Flat row list backing the adapter: a position in this list is an adapter position, and each
      * entry's view type picks the row layout (1 banner, 2 category header, 3 course, 4 icon, 5
-     * invite). It is cleared by loadAd and refilled by renderCourse.
+     * invite). It is cleared by loadAd and refilled by the load chain.
      */
     public ArrayList<SchoolIndexNew> cat_list;
 
@@ -275,6 +275,7 @@ public class CourseFragment extends ShareBaseFragment {
 
         // Tabs are rebuilt from scratch on every load so categories from a previous area do not
         // remain.
+        category_layout.setOnTabSelectedListener(null);
         category_layout.removeAllTabs();
         for (int i = 0; i < titleList.size(); i++) {
             String tagString = titleList.get(i);
@@ -502,7 +503,7 @@ public class CourseFragment extends ShareBaseFragment {
                 // The spinner stops as soon as any response arrives, whatever its code.
                 setRefreshing(false);
 
-                // cat_list is emptied on every response, so rows only come back once renderCourse
+                // cat_list is emptied on every response, so rows only come back once the load chain
                 // refills them; with a non-zero code or an empty items array the list stays empty.
                 cat_list.clear();
                 int code = statusObj.getInt("code");
@@ -514,12 +515,14 @@ public class CourseFragment extends ShareBaseFragment {
                         for (int i = 0; i < ad_array.length(); i++) {
                             JSONObject obj = ad_array.optJSONObject(i);
                             News news = new News(obj.getInt("targetId"), obj.getInt("target"), 0, obj.getString("title"), obj.getString("linkUrl"), obj.getString("imageUrl"), "", "");
+                            ad_list.add(news);
                         }
                         // 首页的"广告"位置
                         SchoolIndexNew ad_new = new SchoolIndexNew(0, "轮播", 1, 0);
+                        cat_list.add(ad_new);
 
-                        // Refreshes the list right away, which at this point shows the emptied
-                        // cat_list until renderCourse runs.
+                        // Refreshes the list right away, which at this point shows only the
+                        // banner row until renderCourse runs.
                         adapter.notifyDataSetChanged();
                         // Chains the next request; reached only for code 0 with at least one
                         // slide.
@@ -548,7 +551,7 @@ public class CourseFragment extends ShareBaseFragment {
                 int code = statusObj.getInt("code");
                 if (code == 0) {
 
-                    JSONObject inviteObj = headObj.getJSONObject("invite");
+                    JSONObject inviteObj = headObj.optJSONObject("invite");
                     if (inviteObj != null) {
                         // Invite fields are read with optString, so a missing key becomes an empty
                         // string rather than an error.
@@ -597,7 +600,9 @@ public class CourseFragment extends ShareBaseFragment {
 
                         // Titles are added in group order, which is also the order renderCourse
                         // emits headers, keeping tabs and header positions aligned.
-                        titleList.add(schoolCat.getTitle());
+                        if (!TextUtils.isEmpty(schoolCat.getTitle())) {
+                            titleList.add(schoolCat.getTitle());
+                        }
                         school_cat_list.add(schoolCat);
                     }
                     // Tabs are rebuilt before the rows are flattened; mIntegerList is still empty
@@ -614,6 +619,7 @@ public class CourseFragment extends ShareBaseFragment {
                             int iconResId = res.getIdentifier("icon_" + iconObj.optString("code"), "drawable", mainAct.getPackageName());
                             //绑定数据
                             SchoolIndexNew newIcon = new SchoolIndexNew(iconResId, iconObj.optString("name"), 4, iconObj.optInt("id"));
+                            cat_list.add(newIcon);
                         }
                     }
 
@@ -640,7 +646,9 @@ public class CourseFragment extends ShareBaseFragment {
             cat_list.add(newSchoolCat);
             // Stores header index plus one; e.g. groups of 3 and 2 courses give headers at 0 and
             // 4, stored as 1 and 5.
-            mIntegerList.add(cat_list.size());
+            if (!TextUtils.isEmpty(schoolCat.getTitle())) {
+                mIntegerList.add(cat_list.size());
+            }
 
             ArrayList<SchoolCourse> courseList = schoolCat.getCourseList();
             for (int j = 0; j < courseList.size(); j++) {
