@@ -116,10 +116,12 @@ public class TikuSingleFragment extends BaseFragment {
                 }
 
                 int retCode=responseObject.getInt("code");
-                // Any non-negative code redraws the tree. A positive code skips parsing, so it
-                // redraws whatever root still holds. A negative code leaves the screen unchanged,
-                // though the loading dialog is already hidden.
+                // Any non-negative code redraws the tree from a new root. A positive code skips
+                // parsing, so it redraws an empty root. A negative code leaves the screen
+                // unchanged, though the loading dialog is already hidden.
                 if(retCode>=0){
+                    root = TreeNode.root();
+                    linearlayout01.removeAllViews();
                     if(retCode==0){
                         mExerciseItemsList.clear();
                         mExerciseSubItemsList.clear();
@@ -128,9 +130,8 @@ public class TikuSingleFragment extends BaseFragment {
                         JSONArray mainList = dataObject.getJSONArray("cateTree");
 
                         if (mainList != null && mainList.length() > 0) {
-                            // The tree is built straight into root, so when type is 0 and this
-                            // runs again, new children are added beside the old ones. Only type 1
-                            // resets root and the layout first.
+                            // The tree is built into the root just reset above, so a second
+                            // response does not add its children beside the first one's.
                             doExerciseCat(mainList, root, 0);
                         }
                     }
@@ -240,8 +241,8 @@ public class TikuSingleFragment extends BaseFragment {
 
     // 更新ui
     private void updateView() {
-        // Each call wraps root in a new AndroidTreeView and appends its view. For type 1 the
-        // layout was just emptied in getExamCat; for type 0 any earlier tree view stays in place.
+        // Each call wraps root in a new AndroidTreeView and appends its view to the layout that
+        // getExamCat's response has just emptied.
         mAndroidTreeView = new AndroidTreeView(getActivity(), root);
         linearlayout01.addView(mAndroidTreeView.getView());
     }

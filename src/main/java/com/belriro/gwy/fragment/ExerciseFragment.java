@@ -123,8 +123,10 @@ public class ExerciseFragment extends BaseFragment {
                 }
                 int code = respHeader.getInt("code");
                 // Negative codes skip updateView entirely; a positive non-zero code still redraws
-                // the tree, with the root left empty because of the reset above.
+                // the tree, with the root left empty because it is reset here first.
                 if (code >= 0) {
+                    root = TreeNode.root();
+                    mMainLayout.removeAllViews();
                     if (code == 0) {
                         // Both collections are cleared before parsing so a reload does not keep
                         // view holders from the previous tree next to the new ones.
@@ -217,7 +219,7 @@ public class ExerciseFragment extends BaseFragment {
 
     /**
      * A new AndroidTreeView is created on every load; callers that reload must remove the old view
-     * first, as getExamCat does for type 0 and 1.
+     * first, as getExamCat does before each redraw.
      */
     private void updateView() {
         mAndroidTreeView = new AndroidTreeView(getActivity(), root);
