@@ -347,8 +347,8 @@ public class GeneralizeElevateFragment extends NewBaseFragment {
                     }
 
                     // Other answers stay hidden until the user has an answer in the header, which
-                    // getTimuRequest fills from the server.
-                    if (!userCommentInfoList.isEmpty() && !TextUtils.isEmpty(mMyAnswerTv.getText().toString())) {
+                    // getTimuRequest fills from the server, or has revealed the analysis.
+                    if (!userCommentInfoList.isEmpty() && (!TextUtils.isEmpty(mMyAnswerTv.getText().toString()) || mExampleLayout.getVisibility() == View.VISIBLE)) {
                         mCommentLayout.setVisibility(View.VISIBLE);
                         commentInfoList.clear();
                         commentInfoList.addAll(userCommentInfoList);
@@ -357,11 +357,17 @@ public class GeneralizeElevateFragment extends NewBaseFragment {
                         mCommentLayout.setVisibility(View.GONE);
                     }
 
-                    // Each successful page resets answerStatus to 0 or 1 from the header answer,
-                    // replacing any 2 or 3 set earlier by the click handlers.
+                    // Each successful page sets answerStatus from the header answer, the draft in
+                    // the bottom field and whether the analysis has been revealed.
                     if (TextUtils.isEmpty(mMyAnswerTv.getText().toString())) {
-                        answerStatus = 0;
-                        mExampleLayout.setVisibility(View.GONE);
+                        if (!TextUtils.isEmpty(tvInputAnswer.getText().toString())) {
+                            answerStatus = 2;
+                        } else if (mExampleLayout.getVisibility() == View.VISIBLE) {
+                            answerStatus = 3;
+                        } else {
+                            answerStatus = 0;
+                            mExampleLayout.setVisibility(View.GONE);
+                        }
                     } else {
                         answerStatus = 1;
                     }

@@ -318,9 +318,9 @@ public class GeneralizeElevateActivity extends NewBaseActivity {
                         }
                         userCommentInfoList.addAll(ShenlunHandler.getUserCommentInfoList(data));
                         // Comments are shown only when the user already has a saved answer in
-                        // mMyAnswerTv. Otherwise they stay in userCommentInfoList until the user
-                        // chooses to view the analysis.
-                        if (!userCommentInfoList.isEmpty() && !TextUtils.isEmpty(mMyAnswerTv.getText().toString())) {
+                        // mMyAnswerTv or has chosen to view the analysis. Otherwise they stay in
+                        // userCommentInfoList until the user chooses to view the analysis.
+                        if (!userCommentInfoList.isEmpty() && (!TextUtils.isEmpty(mMyAnswerTv.getText().toString()) || mExampleLayout.getVisibility() == View.VISIBLE)) {
                             mCommentLayout.setVisibility(View.VISIBLE);
                             commentInfoList.clear();
                             commentInfoList.addAll(userCommentInfoList);
@@ -328,13 +328,17 @@ public class GeneralizeElevateActivity extends NewBaseActivity {
                         } else {
                             mCommentLayout.setVisibility(View.GONE);
                         }
-                        // Status comes from the saved answer, not the input box, so every list
-                        // load resets 2 or 3. For example, after choosing view analysis (3) with
-                        // no saved answer, a pull-to-refresh sets 0, hides the comments and
-                        // restores the view-analysis button.
+                        // Status comes from the saved answer, then the input box, then whether
+                        // the analysis has been revealed, so a list load keeps 2 or 3.
                         if (TextUtils.isEmpty(mMyAnswerTv.getText().toString())) {
                             //未作答
-                            answerStatus = 0;
+                            if (!TextUtils.isEmpty(tvInputAnswer.getText().toString())) {
+                                answerStatus = 2;
+                            } else if (mExampleLayout.getVisibility() == View.VISIBLE) {
+                                answerStatus = 3;
+                            } else {
+                                answerStatus = 0;
+                            }
                         } else {
                             //已作答
                             answerStatus = 1;
