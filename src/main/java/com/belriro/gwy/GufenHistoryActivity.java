@@ -68,8 +68,8 @@ public class GufenHistoryActivity extends BaseActivity {
     ImageView mFenxiang;
 
     /**
-     * Next page to request. Refresh resets it to 1 and load-more bumps it before the request, so a
-     * failed load-more still leaves it advanced.
+     * Next page to request. Refresh resets it to 1 and load-more bumps it before the request; a
+     * failed load-more steps it back.
      */
     int page = 1;
 
@@ -210,6 +210,8 @@ public class GufenHistoryActivity extends BaseActivity {
 
                     }
 
+                } else if (page > 1) {
+                    page--;
                 }
                 mSmartRefreshLayout.finishLoadMore();
                 mSmartRefreshLayout.finishRefresh();

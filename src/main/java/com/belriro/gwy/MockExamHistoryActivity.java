@@ -135,8 +135,8 @@ public class MockExamHistoryActivity extends BaseActivity {
     mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
       @Override
       public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page is advanced before the request and never rolled back, so a failed or empty load
-        // still moves the next request one page further on.
+        // The page is advanced before the request; a failed load rolls it back, while an empty
+        // load still moves the next request one page further on.
         moKaoHistory(++page);
       }
 
@@ -258,6 +258,8 @@ public class MockExamHistoryActivity extends BaseActivity {
             }
             mAdapter.notifyDataSetChanged();
           }
+        } else if (page > 1) {
+          page--;
         }
       }
     });

@@ -138,7 +138,10 @@ public class MyMessageActivity extends NewBaseActivity {
         httpApiClient.sendNormalRequest(0, Urls.getSubjectListUrl(), params, new HttpApiListener() {
             @Override
             public void handleResponse(JSONObject jsonObject, JSONObject data) throws JSONException {
-                jsonObject.optInt("code");
+                if (jsonObject.optInt("code") != 0 && pageIndex > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
+                }
             }
         });
     }

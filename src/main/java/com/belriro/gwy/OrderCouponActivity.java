@@ -219,6 +219,9 @@ public class OrderCouponActivity extends NewBaseActivity {
                         mNoCouponLayout.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                     }
+                } else if (pageIndex > 1 && mRecyclerView != null) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         };

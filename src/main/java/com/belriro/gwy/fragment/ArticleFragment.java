@@ -193,8 +193,9 @@ public class ArticleFragment extends NewBaseFragment {
                 });
 
 
-                // Any reply other than code 0 with a data object leaves the list and load-more
-                // state unchanged; the spinner is still stopped above.
+                // Any reply other than code 0 with a data object leaves the list unchanged and, on
+                // load-more, steps pageIndex back and ends the loading footer; the spinner is
+                // still stopped above.
                 if (jsonObject.optInt("code")==0 && dataObject!=null){
                     if (pageIndex==1){
                         articleInfoList.clear();
@@ -214,6 +215,9 @@ public class ArticleFragment extends NewBaseFragment {
 
                     articleAdapter.notifyDataSetChanged();
 
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });

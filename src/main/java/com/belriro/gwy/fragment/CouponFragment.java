@@ -239,6 +239,9 @@ public class CouponFragment extends NewBaseFragment {
                     }
 
                     ((CouponActivity) getActivity()).updateTabTitle("valid".equals(type)?0:1, couponInfoList.size());
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });

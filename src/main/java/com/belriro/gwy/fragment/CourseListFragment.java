@@ -206,6 +206,9 @@ public class CourseListFragment extends NewBaseFragment {
                         mRecyclerView.loadMoreFinish(false, true);
                     }
                     mNewCourseAdapter.notifyDataSetChanged();
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });

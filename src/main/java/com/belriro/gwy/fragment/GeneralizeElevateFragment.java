@@ -372,6 +372,9 @@ public class GeneralizeElevateFragment extends NewBaseFragment {
                         answerStatus = 1;
                     }
                     updateAnswerStatus();
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });

@@ -208,8 +208,8 @@ public class HistoryFragment extends BaseFragment {
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // The page is advanced before the request; a failed request does not roll it back, so
-            // the next load-more asks for the page after it.
+            // The page is advanced before the request; a failed request rolls it back, so the
+            // next load-more asks for the same page again.
             pageIndex++;
             getDataListRequest();
         }
@@ -290,6 +290,10 @@ public class HistoryFragment extends BaseFragment {
                         }
                     } else {
                         SysUtils.showNetworkError();
+                        mRecyclerView.loadMoreFinish(false, true);
+                    }
+                    if (pageIndex > 1) {
+                        pageIndex--;
                     }
                 }
 

@@ -283,6 +283,9 @@ public class InterviewFragment extends BaseFragment {
                         }
                         mInterviewAdapter.notifyDataSetChanged();
                     }
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });

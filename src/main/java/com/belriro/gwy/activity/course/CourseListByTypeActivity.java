@@ -190,13 +190,17 @@ public class CourseListByTypeActivity extends NewBaseActivity {
                     List<NewCourseInfo> list = CourseHandler.getCourseList(json);
                     courseInfoList.addAll(list);
                     // Example: 15 parsed courses keep load-more enabled, while 9 mark the end. A
-                    // non-zero code or a null json leaves both the list and the footer unchanged.
+                    // non-zero code or a null json leaves the list unchanged and, on load-more,
+                    // steps pageIndex back and ends the footer.
                     if (list.size() < pageSize) {//最后一页不显示更多
                         mRecyclerView.loadMoreFinish(false, false);
                     } else {
                         mRecyclerView.loadMoreFinish(false, true);
                     }
                     mNewCourseAdapter.notifyDataSetChanged();
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });

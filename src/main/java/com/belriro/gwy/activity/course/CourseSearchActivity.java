@@ -127,6 +127,9 @@ public class CourseSearchActivity extends NewBaseActivity {
                     courseInfoList.addAll(list);
                     mRecyclerView.loadMoreFinish(courseInfoList.isEmpty(), list.size() >= pageSize);
                     mCourseAdapter.notifyDataSetChanged();
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });

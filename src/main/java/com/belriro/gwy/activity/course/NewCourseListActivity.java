@@ -106,6 +106,9 @@ public class NewCourseListActivity extends NewBaseActivity {
                     courseInfoList.addAll(list);
                     mRecyclerView.loadMoreFinish(courseInfoList.isEmpty(), list.size() == pageSize);
                     mCourseAdapter.notifyDataSetChanged();
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });

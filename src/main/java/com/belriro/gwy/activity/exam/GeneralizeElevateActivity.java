@@ -310,7 +310,8 @@ public class GeneralizeElevateActivity extends NewBaseActivity {
                     }
                 });
                 // A non-zero code or null data leaves the lists, layout and answerStatus
-                // unchanged; only the spinner stops.
+                // unchanged; the spinner stops and, on load-more, a non-zero code steps
+                // pageIndex back and ends the loading footer.
                 if (result.optInt("code") == 0) {
                     if (data != null) {
                         if (pageIndex == 1) {
@@ -345,6 +346,9 @@ public class GeneralizeElevateActivity extends NewBaseActivity {
                         }
                         updateAnswerStatus();
                     }
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
