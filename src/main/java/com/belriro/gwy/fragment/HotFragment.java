@@ -69,6 +69,7 @@ public class HotFragment extends ShareBaseFragment {
     private List<FriendCircleBean> friendCircleBeanList = new ArrayList<>();  // 帖子列表
     private int pageIndex = 1;
     private int pageSize = 15;
+    private int refreshGeneration = 0;
     private View rootView = null;
     private Dialog mChoiceSubjectDialog;
 
@@ -89,10 +90,10 @@ public class HotFragment extends ShareBaseFragment {
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // pageIndex advances before the request and is not rolled back on failure. A failed
-            // load-more makes the next attempt ask for the following page.
+            // The request asks for the next page; pageIndex only advances when that page arrives.
             pageIndex++;
             getDataRequest();
+            pageIndex--;
         }
     };
 
@@ -237,6 +238,7 @@ public class HotFragment extends ShareBaseFragment {
             }
         });
         // A refresh always restarts from page 1 and also reloads the topic list.
+        refreshGeneration++;
         pageIndex = 1;
         getSubjectListRequest();
         getDataRequest();
@@ -274,11 +276,15 @@ public class HotFragment extends ShareBaseFragment {
     private void getDataRequest() {
         HttpApiClient client = new HttpApiClient(getActivity());
         Map<String, Object> map = new HashMap<>();
-        map.put("page", pageIndex);
+        final int requestPage = pageIndex;
+        final int requestGeneration = refreshGeneration;
+        map.put("page", requestPage);
         map.put("size", pageSize);
         client.sendNormalRequest(Request.Method.GET, Urls.getMyTweetListUrl(), map, new HttpApiListener() {
             @Override
             public void handleResponse(JSONObject result, JSONObject responseData) throws JSONException {
+                if (requestGeneration != refreshGeneration)
+                    return;
                 // handleResponse may run off the main thread or before layout settles, so the
                 // spinner update is posted through a Handler.
                 new Handler().post(new Runnable() {
@@ -293,9 +299,10 @@ public class HotFragment extends ShareBaseFragment {
                 // 获取成功
                 if (result.optInt("code") == 0 && responseData != null) {
                     List<FriendCircleBean> itemList = FriendCircleHandler.getFriendCircleList(responseData);
-                    // Page 1 replaces the list and later pages append. This relies on loadData
-                    // resetting pageIndex before the request.
-                    if (pageIndex == 1)
+                    // Page 1 replaces the list and later pages append, based on the page this
+                    // request asked for.
+                    pageIndex = requestPage;
+                    if (requestPage == 1)
                         friendCircleBeanList.clear();
                     friendCircleBeanList.addAll(itemList);
                     // A page shorter than pageSize is taken as the last one. With 15 per page, 15
@@ -308,6 +315,8 @@ public class HotFragment extends ShareBaseFragment {
                         mRecyclerView.loadMoreFinish(false, true);
                     }
                     mFriendCircleAdapter.notifyDataSetChanged();
+                } else if (requestPage > 1) {
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
