@@ -135,8 +135,7 @@ public class InterviewCorrectionFragment extends BaseFragment {
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // The page is advanced before the request; a failed or non-zero response leaves
-            // pageIndex advanced.
+            // The page is advanced before the request; a non-zero or failed response steps it back.
             pageIndex++;
             getDataRequest();
         }
@@ -174,20 +173,25 @@ public class InterviewCorrectionFragment extends BaseFragment {
     private void getDataRequest() {
         HttpApiClient httpClient = new HttpApiClient(getActivity());
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("page", pageIndex);
+        final int requestPage = pageIndex;
+        params.put("page", requestPage);
         params.put("size", pageSize);
         params.put("sort", "latest");
         params.put("type", type);
         httpClient.sendNormalRequest(0, Urls.getFaceManageListUrl(), params, new HttpApiListener() {
             @Override
             public void handleResponse(JSONObject jsonObject, JSONObject data) throws JSONException {
+                // A later page answered after a refresh went back to page 1 is stale.
+                if (requestPage > pageIndex) {
+                    return;
+                }
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
                 }
                 if (jsonObject.optInt("code") == 0) {
                     if (data != null) {
                         // Page 1 replaces the list, later pages append to it.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             interviewInfoList.clear();
                         }
                         List<InterviewInfo> list = InterviewHandler.getInterviewHistoryList(data);
@@ -202,6 +206,11 @@ public class InterviewCorrectionFragment extends BaseFragment {
                         }
                         mInterviewAdapter.notifyDataSetChanged();
                     }
+                } else if (requestPage > 1) {
+                    if (pageIndex == requestPage) {
+                        pageIndex = requestPage - 1;
+                    }
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
