@@ -210,6 +210,7 @@ public class InterviewFragment extends BaseFragment {
                         // The server value is in seconds; 90 becomes 90000 ms here and the
                         // runnable counts it down by 1000 per tick.
                         countDown = mockInfo.getCountDown() * 1000L;
+                        handler.removeCallbacks(countDownRunnable);
                         if (countDown > 0)
                             handler.post(countDownRunnable);
                         else
@@ -301,6 +302,7 @@ public class InterviewFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(countDownRunnable);
         try {
             // Unregister is wrapped so a failure here cannot keep super.onDestroy from running.
             EventBus.getDefault().unregister(this);

@@ -474,6 +474,7 @@ public class SurveyFragment extends BaseFragment {
                         // The server count-down is in seconds and is turned into milliseconds. For
                         // example, 90 becomes 90000.
                         countDown = mockInfo.getCountDown() * 1000L;
+                        handler.removeCallbacks(countDownRunnable);
                         if (countDown > 0) {
                             handler.post(countDownRunnable);
                         } else {
