@@ -46,6 +46,7 @@ public class InterviewHistoryFragment extends BaseFragment {
     private List<InterviewInfo> interviewInfoList = new ArrayList<InterviewInfo>();
     private int pageIndex = 1;
     private int pageSize = 15;
+    private int refreshCount = 0;
 
     private View rootView = null;
     private Unbinder unbinder;
@@ -126,7 +127,7 @@ public class InterviewHistoryFragment extends BaseFragment {
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // The page is advanced before the request; a failed response leaves it advanced.
+            // The page is advanced before the request; a failed response moves it back.
             pageIndex++;
             getDataRequest();
         }
@@ -156,10 +157,13 @@ public class InterviewHistoryFragment extends BaseFragment {
         // Resetting to page 1 makes the response handler clear the list before adding the new
         // rows.
         pageIndex = 1;
+        refreshCount++;
         getDataRequest();
     }
 
     private void getDataRequest() {
+        final int requestPage = pageIndex;
+        final int requestRefresh = refreshCount;
         HttpApiClient httpClient = new HttpApiClient(getActivity());
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("page", pageIndex);
@@ -168,21 +172,27 @@ public class InterviewHistoryFragment extends BaseFragment {
         httpClient.sendNormalRequest(0, Urls.getInterviewHistoryUrl(), params, new HttpApiListener() {
             @Override
             public void handleResponse(JSONObject jsonObject, JSONObject data) throws JSONException {
+                if (requestRefresh != refreshCount) {
+                    return;
+                }
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
                 }
                 if (jsonObject.optInt("code") == 0) {
                     if (data != null) {
                         // Page 1 replaces the list, later pages append to it.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             interviewInfoList.clear();
                         }
                         List<InterviewInfo> list = InterviewHandler.getInterviewHistoryList(data);
-                        // Unlike the other lists, loadMoreFinish is never called here, so a short
-                        // page does not turn load-more off.
+                        // Unlike the other lists, loadMoreFinish is not called for a page that
+                        // arrives, so a short page does not turn load-more off.
                         interviewInfoList.addAll(list);
                         mInterviewAdapter.notifyDataSetChanged();
                     }
+                } else if (requestPage > 1) {
+                    pageIndex = requestPage - 1;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
