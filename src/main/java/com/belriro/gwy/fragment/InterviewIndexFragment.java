@@ -276,11 +276,10 @@ public class InterviewIndexFragment extends BaseFragment {
                 if (swipeRefreshLayout == null) {
                     return;
                 }
-                // Dragging disables refresh and settling enables it again. The idle state leaves
-                // the flag unchanged.
+                // Dragging disables refresh and settling or idle enables it again.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     swipeRefreshLayout.setEnabled(false);
-                } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
+                } else if (state == ViewPager.SCROLL_STATE_SETTLING || state == ViewPager.SCROLL_STATE_IDLE) {
                     swipeRefreshLayout.setEnabled(true);
                 }
             }
@@ -354,7 +353,9 @@ public class InterviewIndexFragment extends BaseFragment {
                         mTopBannerList.clear();
                         mTopBannerList.addAll(ExamHandler.getBannerList(jsonArray1));
                         // initAd runs again on every load so the carousel reflects the new list.
-                        initAd();
+                        if (mTopBanner != null) {
+                            initAd();
+                        }
                     }
                     if (jsonArray2 != null) {
                         mMidBannerList.clear();

@@ -368,7 +368,8 @@ public class SurveyFragment extends BaseFragment {
             mTopBanner.setVisibility(View.GONE);
         }
         // While the user drags the banner (state 1, dragging), refresh is disabled so that a
-        // sideways swipe is not taken as a pull. It is enabled again on state 2, settling.
+        // sideways swipe is not taken as a pull. It is enabled again on state 2, settling, or 0,
+        // idle.
         mTopBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -388,7 +389,7 @@ public class SurveyFragment extends BaseFragment {
 
                 if (state == 1) {
                     swipeRefreshLayout.setEnabled(false);// 这里是对viewpager滑动的监听，当用户滑动viewpager的时候拦截下拉刷新事件
-                } else if (state == 2) {
+                } else if (state == 2 || state == 0) {
                     swipeRefreshLayout.setEnabled(true);
                 }
             }
