@@ -269,17 +269,26 @@ public class MokaoFragment extends NewBaseFragment {
         map.put("page", pageIndex);
         map.put("size", pageSize);
         // The server signals success with code 0; any other code leaves the list untouched.
+        final int requestPage = pageIndex;
         client.sendNormalRequest(1, Urls.getMokaolistsUrl(), map, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
+                // A later page answered after the counter went back to page 1 is stale.
+                if (requestPage > pageIndex) {
+                    return;
+                }
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.setRefreshing(false);
+                }
+                if (response.getInt("code") != 0 && requestPage > 1 && requestPage == pageIndex) {
+                    pageIndex = requestPage - 1;
+                    mRecyclerView.loadMoreFinish(false, true);
+                }
                 if (response.getInt("code") == 0) {
                     // Page 1 replaces the list, and later pages are appended after the existing
                     // rows.
-                    if (pageIndex <= 1) {
+                    if (requestPage <= 1) {
                         mockInfoList.clear();
-                    }
-                    if (mRefreshLayout != null) {
-                        mRefreshLayout.setRefreshing(false);
                     }
                     // Pending ticks carry positions into the old list contents, so they are
                     // dropped before the list changes; rows bound afterwards request fresh ticks.
