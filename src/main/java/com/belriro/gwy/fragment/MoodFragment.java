@@ -154,7 +154,7 @@ public class MoodFragment extends BaseFragment {
         @Override
         public void onLoadMore() {
             // The page is advanced before the request is sent, so getDataRequest reads the new
-            // page number; a failed request leaves pageIndex advanced.
+            // page number; a failed request steps pageIndex back.
             pageIndex++;
             getDataRequest();
         }
@@ -189,11 +189,15 @@ public class MoodFragment extends BaseFragment {
     private void getDataRequest() {
         HttpApiClient httpApiClient = new HttpApiClient(getActivity());
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("page", pageIndex);
+        final int requestPage = pageIndex;
+        params.put("page", requestPage);
         params.put("size", pageSize);
         httpApiClient.sendNormalRequest(0, Urls.getMyTweetListUrl(), params, new HttpApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject contentObj) throws JSONException {
+                if (requestPage > 1 && requestPage != pageIndex) {
+                    return;
+                }
                 // The spinner is stopped on every response, including non-zero codes, so a failed
                 // refresh does not leave it spinning.
                 new Handler().post(new Runnable() {
@@ -204,10 +208,9 @@ public class MoodFragment extends BaseFragment {
                 });
                 if (response.optInt("code") == 0 && contentObj != null) {
                     List<MoodInfo> moods = RecommentHandler.getMoodList(contentObj);
-                    // Page 1 replaces the list; later pages append. pageIndex is read when the
-                    // response arrives, so a refresh started during a load-more can change which
-                    // branch runs.
-                    if (pageIndex == 1) {
+                    // Page 1 replaces the list; later pages append. A load-more response whose
+                    // page no longer matches pageIndex is ignored above.
+                    if (requestPage == 1) {
                         moodInfoList.clear();
                     }
                     moodInfoList.addAll(moods);
@@ -219,6 +222,9 @@ public class MoodFragment extends BaseFragment {
                         mRecyclerView.loadMoreFinish(false, true);
                     }
                     mMoodAdapter.notifyDataSetChanged();
+                } else if (requestPage > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
