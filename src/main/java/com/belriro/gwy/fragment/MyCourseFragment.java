@@ -174,6 +174,7 @@ public class MyCourseFragment extends NewBaseFragment {
     };
 
     private void getDataListRequest() {
+        final int requestPage = pageIndex;
         SchoolApiClient apiClient = new SchoolApiClient(getActivity());
         Map<String, Object> params = new HashMap<>();
         params.put("page", pageIndex);
@@ -196,7 +197,7 @@ public class MyCourseFragment extends NewBaseFragment {
                 });
                 if (response.getInt("code") == 0) {
                     // Page 1 replaces the old rows; any later page is added after them.
-                    if (pageIndex <= 1) {
+                    if (requestPage <= 1) {
                         courseList.clear();
                     }
                     List<NewCourseInfo> courseInfos = CourseHandler.getCourseList(data);
@@ -210,6 +211,12 @@ public class MyCourseFragment extends NewBaseFragment {
                     } else {
                         mRecyclerView.loadMoreFinish(false, true);
                     }
+                } else if (requestPage > 1) {
+                    // A failed later page steps the counter back so that page can be asked for again.
+                    if (pageIndex == requestPage) {
+                        pageIndex = requestPage - 1;
+                    }
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
                 // Runs even when the code is not 0, so the list is redrawn whatever the outcome.
                 mMyCourseAdapter.notifyDataSetChanged();
