@@ -35,7 +35,7 @@ public class NewCourseFragment extends NewBaseFragment {
 
     /**
      * newInstance hands out this single static instance, so every caller shares one fragment and
-     * its state.
+     * its state until it is destroyed.
      */
     private static NewCourseFragment mNewCourseFragment;
     @BindView(R.id.tv_area)
@@ -148,6 +148,9 @@ public class NewCourseFragment extends NewBaseFragment {
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (mNewCourseFragment == this) {
+            mNewCourseFragment = null;
         }
         super.onDestroy();
     }
