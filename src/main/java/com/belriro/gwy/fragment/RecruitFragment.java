@@ -116,6 +116,7 @@ public class RecruitFragment extends NewBaseFragment {
         public void onRefresh() {
             // Goes through loadData, so a pull while a list request is pending does not start a
             // second one.
+            pageIndex = 1;
             loadData();
         }
     };
@@ -124,8 +125,10 @@ public class RecruitFragment extends NewBaseFragment {
         public void onLoadMore() {
             // Advances before loading; because pageIndex is then above 1, the response handler
             // appends rather than clears.
-            pageIndex++;
-            loadData();
+            if (!isLoading) {
+                pageIndex++;
+                loadData();
+            }
         }
     };
 
@@ -339,6 +342,7 @@ public class RecruitFragment extends NewBaseFragment {
         // Marked before sending so overlapping loadData calls are dropped until this response
         // arrives.
         isLoading = true;
+        final int requestPage = pageIndex;
         MobileApiClient client = new MobileApiClient(getActivity());
         Map<String, Object> params = new HashMap<>();
         params.put("page", pageIndex);
@@ -355,10 +359,14 @@ public class RecruitFragment extends NewBaseFragment {
                 // Cleared before the code check, so a failed response still unblocks loadData and
                 // stops the spinner.
                 isLoading = false;
+                if (requestPage != pageIndex) {
+                    getRecruitList();
+                    return;
+                }
                 mRefreshLayout.setRefreshing(false);
                 if (tag.optInt("code") == 0) {
                     // Page 1 replaces the list; later pages append.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         recruitInfoList.clear();
                     }
 
@@ -382,9 +390,12 @@ public class RecruitFragment extends NewBaseFragment {
                     }
                     mRecruitAdapter.notifyDataSetChanged();
                     // After a fresh first page the list jumps back to the top.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         mRecyclerView.scrollToPosition(0);
                     }
+                } else if (requestPage > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
