@@ -204,8 +204,8 @@ public class RelationFragment extends ShareBaseFragment {
     private SwipeRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // The page is advanced before the request; the counter is not rolled back on a failed
-            // request, so the next load-more asks for the page after it.
+            // The page is advanced before the request and rolled back if that request fails, so
+            // the next load-more asks for the same page again.
             pageIndex++;
             getDataRequest();
         }
@@ -267,7 +267,8 @@ public class RelationFragment extends ShareBaseFragment {
 
         HttpApiClient client = new HttpApiClient(getActivity());
         Map<String, Object> map = new HashMap<>();
-        map.put("page", pageIndex);
+        final int requestPage = pageIndex;
+        map.put("page", requestPage);
         map.put("size", pageSize);
 
         client.sendNormalRequest(Method.GET, Urls.getMyTweetListUrl(), map, new HttpApiListener() {
@@ -284,10 +285,10 @@ public class RelationFragment extends ShareBaseFragment {
                 if (result.optInt("code") == 0) {
                     if (data != null) {
                         List<FriendCircleBean> friendCircleList = FriendCircleHandler.getFriendCircleList(data);
-                        // pageIndex is read when the response arrives, not when the request was
-                        // sent. A load-more that starts before this response returns can change
+                        // The page sent with the request decides whether the list is cleared, so
+                        // a load-more that starts before this response returns cannot change
                         // which branch runs.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             friendCircleBeanList.clear();
                         }
                         friendCircleBeanList.addAll(friendCircleList);
@@ -301,7 +302,12 @@ public class RelationFragment extends ShareBaseFragment {
                             mRecyclerView.loadMoreFinish(false, true);
                         }
                         mFriendCircleAdapter.notifyDataSetChanged();
+                        return;
                     }
+                }
+                if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex = requestPage - 1;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
@@ -330,8 +336,8 @@ public class RelationFragment extends ShareBaseFragment {
     }
 
     private void userPraiseById(final String id) {
-        // The index is taken once, before the request. The callbacks reuse it, so a list change
-        // before the response arrives makes them touch whichever bean now sits there.
+        // The index is taken before the request only to read the like state. The callbacks look
+        // the id up again, since the list may change before the response arrives.
         final int index = getTweetIndexById(id);
         if (index < 0) {
             return;
@@ -351,6 +357,10 @@ public class RelationFragment extends ShareBaseFragment {
                     try {
                         if (response.getInt("code") == 0) {
                             ToastUtils.showLongToast(getContext(), "取消点赞成功！");
+                            final int index = getTweetIndexById(id);
+                            if (index < 0) {
+                                return;
+                            }
                             friendCircleBeanList.get(index).setIsLike( "0");
                             String uid = ExamApplication.getString("uid", "");
                             // Without a stored uid the like state is cleared, but the liker list
@@ -395,6 +405,10 @@ public class RelationFragment extends ShareBaseFragment {
                     try {
                         if (response.getInt("code") == 0) {
                             ToastUtils.showLongToast(getContext(), "点赞成功！");
+                            final int index = getTweetIndexById(id);
+                            if (index < 0) {
+                                return;
+                            }
                             friendCircleBeanList.get(index).setIsLike("1");
                             UserInfo userInfo = new UserInfo();
                             userInfo.setId(ExamApplication.getString("uid", ""));
@@ -445,9 +459,13 @@ public class RelationFragment extends ShareBaseFragment {
                         try {
                             if (response.getInt("code") == 0) {
                                 ToastUtils.showLongToast(getContext(), "删除成功！");
-                                // The index captured before the dialog was shown is the one
-                                // removed, and the adapter is told about that single position, so
+                                // The index is looked up again by id when the response arrives,
+                                // and the adapter is told about that single position, so
                                 // other rows keep their state.
+                                final int index = getTweetIndexById(id);
+                                if (index < 0) {
+                                    return;
+                                }
                                 friendCircleBeanList.remove(index);
                                 mFriendCircleAdapter.notifyItemRemoved(index);
                             } else {
