@@ -270,12 +270,14 @@ public class SurveyFragment extends BaseFragment {
 
     /**
      * The mock block is reloaded on every resume, and the shared tab id is set to this fragment's
-     * tab.
+     * tab when this fragment is the visible one.
      */
     @Override
     public void onResume() {
         super.onResume();
-        ConfigManager.instance().setExamTabId(tabId);
+        if (getUserVisibleHint()) {
+            ConfigManager.instance().setExamTabId(tabId);
+        }
         initMock();
     }
 
@@ -355,7 +357,9 @@ public class SurveyFragment extends BaseFragment {
                                 rowObject.getString("title"), rowObject.getString("linkUrl"), rowObject.getString("imageUrl"), "", "");
                         mTopBannerList.add(news);
                     }
-                    initAd();
+                    if (mTopBanner != null) {
+                        initAd();
+                    }
                 }
             }
         });
@@ -456,6 +460,9 @@ public class SurveyFragment extends BaseFragment {
         mobileApiClient.sendNormalRequest(1, Urls.getSimUrl(), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject jsonObject, JSONObject data) throws JSONException {
+                if (mMockLayout == null) {
+                    return;
+                }
                 int code = jsonObject.getInt("code");
                 if (code == 0) {
                     // is_exist decides whether the block is visible. The title and countdown are
