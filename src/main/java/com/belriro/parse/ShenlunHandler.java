@@ -23,6 +23,7 @@ import com.belriro.view.expandablerecycler.shenlun.ShenlunExam;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,14 +69,14 @@ public class ShenlunHandler {
     /**
      * Adds or removes one id in the stored comma-terminated string. With "12,34,", expanding 56
      * gives "12,34,56," and collapsing 12 gives "34,". Appending does not check for an existing
-     * entry, and replace removes every occurrence of the id followed by a comma.
+     * entry, and collapsing removes every whole entry equal to the id, each with its comma.
      */
     public static void saveShenlunExam(ShenlunExam expand) {
         String stringExandId = ConfigManager.instance().getShenlunExpandId();
         if (expand.isExpanded()){
             stringExandId = stringExandId + expand.getId() + ",";
         }else{
-            stringExandId = stringExandId.replace(expand.getId() + ",", "");
+            stringExandId = stringExandId.replaceAll("(?<![^,])" + Pattern.quote(expand.getId()) + ",", "");
         }
         ConfigManager.instance().setShenlunExpandId(stringExandId);
     }
