@@ -60,6 +60,7 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         service = new PolyvDBservice(this);
+        nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         // Looper.myLooper() is the main looper here, because onCreate runs on the main thread.
         // Handler messages therefore touch notification views on the UI thread.
         mMyHandler = new MyHandler(Looper.myLooper());
