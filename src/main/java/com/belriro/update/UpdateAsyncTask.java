@@ -31,11 +31,15 @@ public class UpdateAsyncTask {
 	private Dialog progressDialog = null;
 	
 	private RequestQueue mQueue;
+	private static RequestQueue sSharedQueue;
 
 	public UpdateAsyncTask(Context context, boolean showLoading) {
 		this.context = context;
 		this.showLoading = showLoading;
-		mQueue = Volley.newRequestQueue(context);
+		if (sSharedQueue == null) {
+			sSharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		mQueue = sSharedQueue;
 	}
 
 	public void execute() {
@@ -61,7 +65,7 @@ public class UpdateAsyncTask {
 									if (context.getPackageName().equals(mInfo.getPackageName())) {
 										if (Integer.parseInt(mInfo.getVersionCode()) > versionCode) {
 											ExamApplication.hasNewVersion = true;
-											ExamApplication.newVersionName = versionName;
+											ExamApplication.newVersionName = mInfo.getVersionName();
 											new MaterialDialog.Builder(context)
 													.title("有新版本：" + mInfo.getVersionName())
 													.positiveText("立即更新")
