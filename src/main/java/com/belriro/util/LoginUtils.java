@@ -3,6 +3,7 @@ package com.belriro.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.belriro.entity.EventBusInfo;
 import com.belriro.gwy.ExamApplication;
@@ -10,6 +11,7 @@ import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.NewLoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LoginUtils {
@@ -49,12 +51,13 @@ public class LoginUtils {
             ExamApplication.putString("sso_uid", "");
 
             ExamApplication.putString("uid", data.getString("id"));
-            ExamApplication.putString("username", data.getString("username"));
-            ExamApplication.putString("nickname", data.getString("nickname"));
-            ExamApplication.putString("mobile", data.getString("mobile"));
-            ExamApplication.putString("email", data.getString("email"));
-            ExamApplication.putString("avatar", data.getString("mediumAvatar"));
-            ExamApplication.putJsonArray("bindPlatforms", data.getJSONArray("bindPlatforms"));
+            ExamApplication.putString("username", data.optString("username", ""));
+            ExamApplication.putString("nickname", data.optString("nickname", ""));
+            ExamApplication.putString("mobile", data.optString("mobile", ""));
+            ExamApplication.putString("email", data.optString("email", ""));
+            ExamApplication.putString("avatar", data.optString("mediumAvatar", ""));
+            JSONArray bindPlatforms = data.optJSONArray("bindPlatforms");
+            ExamApplication.putJsonArray("bindPlatforms", bindPlatforms != null ? bindPlatforms : new JSONArray());
             
             ctx.sendBroadcast(new Intent("com.belriro.exam.receiver.login"));
             ExamApplication.putString("login_mod", "");
@@ -63,6 +66,7 @@ public class LoginUtils {
             ((Activity)ctx).startActivity(new Intent(ctx, MainActivity.class));
             ((Activity)ctx).finish();
         } catch (Exception e) {
+            Log.e("LoginUtils", "afterLogin failed", e);
         }
     }
 
