@@ -110,10 +110,11 @@ public class SchoolUtils {
         SQLiteDatabase db = null;	    
         try{
             db = dbHelper.getWritableDatabase();
+            db.beginTransaction();
             db.execSQL("DELETE FROM school_cat");
             if (list != null && list.length() > 0) {
-                // No transaction wraps the inserts. An exception, such as a missing key or a null
-                // element, stops the loop, and only the rows inserted so far remain.
+                // One transaction wraps the delete and the inserts. An exception, such as a missing
+                // key or a null element, stops the loop and rolls back, so the old rows remain.
                 for (int i=0; i<list.length(); i++) {
                     JSONObject item = list.optJSONObject(i);
                     int id = item.getInt("id");
@@ -129,6 +130,7 @@ public class SchoolUtils {
                     db.insert("school_cat", null, values);
                 }
             }
+            db.setTransactionSuccessful();
         }
         catch(Exception e){
             e.printStackTrace();
@@ -136,6 +138,9 @@ public class SchoolUtils {
         finally{
             //关闭数据库操作
             if(db != null && db.isOpen()){
+                if (db.inTransaction()) {
+                    db.endTransaction();
+                }
                 db.close();
             }
         }
