@@ -134,12 +134,13 @@ public class ExamUtils {
 			db = handler.getWritableDatabase();
 			// The table is cleared first, so a null or empty array leaves it empty rather than
 			// unchanged.
+			db.beginTransaction();
 			db.execSQL("DELETE FROM store_cat");
 			if (cat != null && cat.length()>0) {
 				for(int i=0; i<cat.length(); i++){
 					JSONObject obj = cat.optJSONObject(i);
-					// A missing key throws and stops the loop, leaving only the rows inserted
-					// before it; nothing is rolled back.
+					// A missing key throws and stops the loop, and the transaction rolls back,
+					// so the previous rows remain.
 					int id = obj.getInt("id");
 					String name = obj.getString("name");
 					int weight = obj.getInt("order");
@@ -153,10 +154,14 @@ public class ExamUtils {
 					db.insert("store_cat", null, cv);
 				}
 			}
+			db.setTransactionSuccessful();
 		} catch(Exception e){
 			e.printStackTrace();
 		} finally {
 			if (db != null && db.isOpen()) {
+				if (db.inTransaction()) {
+					db.endTransaction();
+				}
 				db.close();
 			}
 		}

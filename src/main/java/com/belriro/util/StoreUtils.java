@@ -136,8 +136,9 @@ public class StoreUtils {
         SQLiteDatabase db = null;
         try {
             db = dbHelper.getWritableDatabase();
-            // Existing rows are deleted before any insert, and there is no transaction. A JSON
-            // error midway leaves the table holding only the rows inserted so far.
+            // Existing rows are deleted before any insert, inside a transaction. A JSON
+            // error midway rolls back and leaves the previous rows in place.
+            db.beginTransaction();
             db.execSQL("DELETE FROM store_cat");
             // With a null or empty array the table is simply left empty.
             if (null != arr && arr.length() > 0) {
@@ -155,10 +156,14 @@ public class StoreUtils {
                     db.insert("store_cat", null, cv);
                 }
             }
+            db.setTransactionSuccessful();
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (null != db && db.isOpen() && db.inTransaction()) {
+                db.endTransaction();
+            }
             if (null != db && db.isOpen()) {
                 db.close();
             }
