@@ -92,7 +92,9 @@ public class URLImageParser implements Html.ImageGetter {
                   // ratio above 2 becomes 1.4. For example, a width of 1000 with a 50px image
                   // gives 20, which becomes 4, so the image is drawn 200px wide.
                   float scaleRatio = (float)width / bitmap.getWidth();
-                  if (scaleRatio > 10) {
+                  if (width <= 0) {
+                      scaleRatio = 1;
+                  } else if (scaleRatio > 10) {
                       scaleRatio = 4;
                   } else if (scaleRatio > 2) {
                       scaleRatio = 1.4f;
