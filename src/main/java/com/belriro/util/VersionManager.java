@@ -120,6 +120,12 @@ public class VersionManager {
                     }
                     openAPKFile();
                     break;
+                case REQUEST_FAIL:
+                    if (downloadDialog != null) {
+                        downloadDialog.dismiss();
+                    }
+                    SysUtils.showError("下载失败");
+                    break;
                 default:
                     break;
             }
@@ -211,27 +217,30 @@ public class VersionManager {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // 获取文件大小
                 conn.connect();
                 int length = conn.getContentLength();
                 // 获取文件
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 File file = new File(savePath);
                 if (!file.exists()) {
                     file.mkdir();
                 }
                 File apkFile = new File(saveFileName);
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
                 int count = 0;
                 byte buf[] = new byte[1024];
                 do {
                     int numread = is.read(buf);
-                    count += numread;
+                    if (numread > 0) count += numread;
                     // 计算进度条位置
-                    progress = (int) (((float) count / length) * 100);
+                    if (length > 0) progress = (int) (((float) count / length) * 100);
                     // 更新进度
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     if (numread <= 0) {
@@ -246,8 +255,20 @@ public class VersionManager {
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(REQUEST_FAIL);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(REQUEST_FAIL);
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (is != null) is.close();
+                } catch (IOException ignored) {
+                }
+                if (conn != null) conn.disconnect();
             }
         }
     };
