@@ -535,7 +535,8 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener,View.OnClick
 		int _num = Integer.parseInt(pop_num.getText().toString());
 		if(_num < 1){
 			_num = 1;
-		}else if(_num > this.storageNum){
+		}
+		if(_num > this.storageNum){
 			_num = this.storageNum;
 		}
 		pop_num.setText(String.valueOf(_num));
