@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -28,6 +29,8 @@ public class CountDownDialog {
 
     //bottonCancel
     private TextView mCancelTv;
+
+    private Drawable mCancelBg;
 
     private Runnable countDownRunnable = new Runnable() {
         @Override
@@ -65,6 +68,7 @@ public class CountDownDialog {
         dialog.setContentView(view);
         TextView contentTv = (TextView) view.findViewById(R.id.tv_content);
         mCancelTv = (TextView) view.findViewById(R.id.tv_cancel);
+        mCancelBg = mCancelTv.getBackground();
         contentTv.setText(content);
         mCancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,6 +106,8 @@ public class CountDownDialog {
             // button.
             countDown = new Random().nextInt(20)+10;
             mCancelTv.setEnabled(false);
+            mCancelTv.setBackgroundDrawable(mCancelBg);
+            dialog.setCancelable(false);
             dialog.show();
             mHandler.post(countDownRunnable);
         }
