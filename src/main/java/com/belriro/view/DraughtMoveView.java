@@ -252,7 +252,7 @@ public class DraughtMoveView extends View {
             canvas.save();
             canvas.translate(pathItem.mX, pathItem.mY);
             if (mSelectedPathItem == pathItem)
-                mPaint.setColor(Color.BLACK);
+                mPaint.setColor(Color.RED);
             else
                 mPaint.setColor(Color.BLACK );
             canvas.drawPath(pathItem.mPath, mPaint);
@@ -280,14 +280,14 @@ public class DraughtMoveView extends View {
     }
 
     /**
-     * Restores the first item put into mPathTrash and appends it so it is drawn last.
+     * Restores the last item put into mPathTrash and appends it so it is drawn last.
      */
     public void remuse() {
         if(mPathTrash.size()>0)
         {
-            PathItem   item= mPathTrash.get(0);
+            PathItem   item= mPathTrash.get(mPathTrash.size()-1);
             mPathList.add(item);
-            mPathTrash.remove(0);
+            mPathTrash.remove(mPathTrash.size()-1);
             invalidate();
         }
     }
