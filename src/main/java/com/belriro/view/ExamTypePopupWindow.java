@@ -46,6 +46,7 @@ public class ExamTypePopupWindow extends PopupWindow implements View.OnClickList
         this.myItemClickListener = myItemClickListener;
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_exam);
         mClosedIv = (ImageView) rootView.findViewById(R.id.iv_closed);
+        mClosedIv.setOnClickListener(this);
         mPopupWindowHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         mPopupWindowWidth = ViewGroup.LayoutParams.MATCH_PARENT;
         setHeight(mPopupWindowHeight);
