@@ -215,8 +215,9 @@ public class RecordView extends RelativeLayout implements View.OnClickListener {
 
     /**
      * Creates the upload client and the callback that onUploaderAli later passes to uploader.init.
-     * The callback only logs progress, failure and retries, and toasts on token expiry; on success
-     * it posts SET_USER_INTERVIEW_VID so the host is told on the handler's thread.
+     * The callback logs progress and retries, hides the loading dialog with a toast on failure and
+     * toasts on token expiry; on success it posts SET_USER_INTERVIEW_VID so the host is told on
+     * the handler's thread.
      */
     private void initUploader() {
         //初始化VODUploadClientImpl
@@ -232,6 +233,13 @@ public class RecordView extends RelativeLayout implements View.OnClickListener {
             @Override
             public void onUploadFailed(UploadFileInfo info, String code, String message) {
                 LogUtil.e("TAG", "onfailed ------------- " + info.getFilePath() + " " + code + " " + message);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        ToastUtils.show(context, "上传失败请重新上传");
+                    }
+                });
             }
 
             @Override
@@ -330,6 +338,21 @@ public class RecordView extends RelativeLayout implements View.OnClickListener {
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
             mProgressDialog = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeCallbacksAndMessages(null);
+        isStartRecord = false;
+        if (mRecordManager != null) {
+            if (mRecordManager.getState() == RecordHelper.RecordState.RECORDING
+                    || mRecordManager.getState() == RecordHelper.RecordState.PAUSE) {
+                mRecordManager.stop();
+            }
+            mRecordManager.setRecordResultListener(null);
+            mRecordManager.setRecordSoundSizeListener(null);
         }
     }
 

@@ -823,8 +823,9 @@ public class InterviewTimuFragment extends NewBaseFragment {
     private String mUploadAuth;
     
     /**
-     * Builds the uploader and its callback once. Only success triggers further work; failures,
-     * progress and retries are just logged, and an expired token only shows a toast.
+     * Builds the uploader and its callback once. Success leads to the answer submission, a failure
+     * hides the loading view with a toast, progress and retries are just logged, and an expired
+     * token only shows a toast.
      */
     private void initUploader() {
         if (uploader != null) {
@@ -843,6 +844,13 @@ public class InterviewTimuFragment extends NewBaseFragment {
             @Override
             public void onUploadFailed(UploadFileInfo info, String code, String message) {
                 LogUtil.e("TAG","onfailed ------------- " + info.getFilePath() + " " + code + " " + message);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        ToastUtils.show(getActivity(),"上传失败请重新上传");
+                    }
+                });
             }
 
             @Override
