@@ -34,11 +34,11 @@ public class RoundAngleFrameLayout extends FrameLayout {
         Path path = new Path();
         path.addRoundRect(new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()), 5, 5, Path.Direction.CW);
         // The Region.Op overload is deprecated from API 26, so newer devices intersect with the
-        // path while older ones replace the clip with it.
+        // path directly while older ones intersect through Region.Op.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas.clipPath(path);
         } else {
-            canvas.clipPath(path, Region.Op.REPLACE);
+            canvas.clipPath(path, Region.Op.INTERSECT);
         }
         super.dispatchDraw(canvas);
     }
