@@ -337,7 +337,7 @@ public class TimuView  extends ScrollView {
      */
     public void updateAnswer(){
         // The right answer is matched by comparing each option's token to the answer token,
-        // ignoring case.
+        // ignoring case; for multiple choice an option is right when the answer token contains it.
         ArrayList<ExerciseOption> optionList = timu.getOptionList();
         CheckBox box;
         //正确答案
@@ -347,7 +347,9 @@ public class TimuView  extends ScrollView {
             ExerciseOption op = optionList.get(i);
             String key = "ck"+op.getIndex();
             box = checkboxList.get(key);
-            isAnswer = op.getToken().equalsIgnoreCase(answerToken);
+            isAnswer = timu.isCheck() && answerToken != null
+                    ? answerToken.toUpperCase().contains(op.getToken().toUpperCase())
+                    : op.getToken().equalsIgnoreCase(answerToken);
             if(timu.isRadio()) {
                 //设置为默认背景
                 box.setBackgroundResource(R.drawable.chose_btn_nor_bg);
