@@ -143,7 +143,7 @@ public class VoicePlayerView extends LinearLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Accepts any event within 1500 px above or below the seek bar's hit rect and
-                // rebuilds it at the rect's vertical middle, with x made relative to the left edge
+                // rebuilds it at the rect's vertical middle, with x kept in the bar's own coordinates
                 // and clamped to the width. For example, with left 40 and width 600, x 700 becomes
                 // 600. Events outside the band return false and are left to the seek bar's own
                 // handling.
@@ -152,7 +152,7 @@ public class VoicePlayerView extends LinearLayout {
                 //如果是在seekbar条上 就让进度条改变
                 if (event.getY() >= (seekRect.top - 1500) && event.getY() <= (seekRect.bottom + 1500)) {
                     float y = seekRect.top + seekRect.height() / 2;
-                    float x = event.getX() - seekRect.left;
+                    float x = event.getX();
                     x = Math.max(0, x);
                     x = Math.min(seekRect.width(), x);
                     MotionEvent me = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), x, y, event.getMetaState());
