@@ -479,11 +479,13 @@ public class HotFragment extends ShareBaseFragment {
                         try {
                             if (response.getInt("code") == 0) {
                                 ToastUtils.showLongToast(getContext(), "删除成功！");
-                                // Removes by the index captured before the dialog opened, not by
-                                // id. Any list change between the lookup and the response shifts
-                                // which post is removed.
-                                friendCircleBeanList.remove(position);
-                                mFriendCircleAdapter.notifyItemRemoved(position);
+                                // Looks the post up again by id, since the list may have been
+                                // refreshed while the request was pending.
+                                int current = getTweetIndexById(tweetId);
+                                if (current >= 0) {
+                                    friendCircleBeanList.remove(current);
+                                    mFriendCircleAdapter.notifyItemRemoved(current);
+                                }
                             } else {
                                 SysUtils.showError(response.getString("data"));
                             }

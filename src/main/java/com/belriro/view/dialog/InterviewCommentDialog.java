@@ -249,7 +249,8 @@ public class InterviewCommentDialog extends BottomSheetDialog {
         MobileApiClient client = new MobileApiClient(mContext);
         Map<String, Object> params = new HashMap<String, Object>();
         // The comment id is read when the row is tapped, before the request is sent.
-        params.put("id", commentInfoList.get(postion).getId());
+        final Object id = commentInfoList.get(postion).getId();
+        params.put("id", id);
         client.sendNormalRequest(1, Urls.getInterviewSendDelComment(), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
@@ -260,8 +261,13 @@ public class InterviewCommentDialog extends BottomSheetDialog {
                     ToastUtils.show(mContext, "删除评论成功!");
                     // The list and the adapter notification must change together with the same
                     // index, or the adapter's row count would no longer match the data.
-                    commentInfoList.remove(postion);
-                    mAdapter.notifyItemRemoved(postion);
+                    for (int i = 0; i < commentInfoList.size(); i++) {
+                        if (String.valueOf(commentInfoList.get(i).getId()).equals(String.valueOf(id))) {
+                            commentInfoList.remove(i);
+                            mAdapter.notifyItemRemoved(i);
+                            break;
+                        }
+                    }
                 }
             }
         });
