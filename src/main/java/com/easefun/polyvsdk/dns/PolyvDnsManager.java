@@ -51,7 +51,7 @@ public class PolyvDnsManager {
 			PolyvDnsVO vo = cache.get(host);
 			// ttl is counted in minutes here. For example, ttl 10 keeps the entry for 10*60*1000 =
 			// 600000 ms after saveTime, and ttl 0 means it is always refetched.
-			if (System.currentTimeMillis() - vo.getSaveTime() < vo.getTtl() * 60 * 1000) {
+			if (vo != null && System.currentTimeMillis() - vo.getSaveTime() < vo.getTtl() * 60 * 1000) {
 				return vo.getIpList();
 			}
 		}
