@@ -145,6 +145,13 @@ public class PolyvLogFile {
                     } catch (Exception e) {
                         Log.e(TAG, PolyvSDKUtil.getExceptionFullMessage(e));
                         result = -1;
+                    } finally {
+                        try {
+                            process.getOutputStream().close();
+                        } catch (IOException e) {
+                            Log.e(TAG, PolyvSDKUtil.getExceptionFullMessage(e, -1));
+                        }
+                        process.destroy();
                     }
                 }
 
