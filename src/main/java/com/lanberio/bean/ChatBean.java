@@ -214,9 +214,9 @@ public class ChatBean implements Parcelable, Cloneable {
         }
         // The cast throws ClassCastException for a non-ChatBean argument.
         ChatBean c = (ChatBean) obj;
-        // Throws NullPointerException when this bean's uid is null, as it is after the
-        // three-argument and several other constructors.
-        if (this.uid.equals(c.getUid()) && this.timestamp == c.getTimestamp()) {
+        // A null uid, as left by the three-argument and several other constructors, matches
+        // only another null uid.
+        if ((this.uid == null ? c.getUid() == null : this.uid.equals(c.getUid())) && this.timestamp == c.getTimestamp()) {
             flag = true;
         }
 
@@ -225,9 +225,9 @@ public class ChatBean implements Parcelable, Cloneable {
 
     @Override
     public int hashCode() {
-        // The long product is truncated to int, so overflow wraps; a null uid throws here too.
+        // The long product is truncated to int, so overflow wraps; a null uid hashes as 0.
         // Equal beans still get equal hashes because both inputs match.
-        return (int) (this.timestamp * this.uid.hashCode());
+        return (int) (this.timestamp * (this.uid == null ? 0 : this.uid.hashCode()));
     }
 
     @Override
