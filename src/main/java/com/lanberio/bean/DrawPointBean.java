@@ -19,9 +19,8 @@ public class DrawPointBean implements Serializable {
 
     @Override
     public int hashCode() {
-        // Adding super.hashCode (identity-based) means two points equal by equals usually get
-        // different hashes, so hashed collections may not find an equal point.
-        return (int) (super.hashCode() + drawX * drawY);
+        // Derived only from the coordinates, so points equal by equals get the same hash.
+        return (int) (drawX * drawY);
     }
 
     @Override
