@@ -49,8 +49,8 @@ public class PlaybackBean implements Serializable {
         if (TextUtils.isEmpty(path) || playMod == -1 || timeOut < 0 || timeOut > 30 * 1000) {
             return -1;
         }
-        // A non-null jurl wins even when empty, so "" passes as a jurl configuration.
-        if (jurl != null) {
+        // A non-empty jurl wins over the juid configuration.
+        if (!TextUtils.isEmpty(jurl)) {
             return 1;
         } else if (TextUtils.isEmpty(juid) || TextUtils.isEmpty(jnickname) || TextUtils.isEmpty(jroomId)) {
             return -1;
