@@ -138,7 +138,8 @@ public class DBYHelper {
             if (context == null) {
                 return;
             }
-            dir = context.getExternalCacheDir().getAbsolutePath();
+            File cacheDir = context.getExternalCacheDir();
+            dir = (cacheDir != null ? cacheDir : context.getCacheDir()).getAbsolutePath();
         }
         LogUtils.init(dir);
         uploadLogFile(dir);
@@ -189,7 +190,7 @@ public class DBYHelper {
             am.getMemoryInfo(outInfo);
         }
         // 获取剩余内存
-        meused = (int) outInfo.availMem;
+        meused = (int) Math.min(outInfo.availMem, Integer.MAX_VALUE);
     }
 
     public int getMemUsed() {
@@ -213,6 +214,7 @@ public class DBYHelper {
 
             @Override
             public void onFail(Exception e) {
+                PreferencesUtils.putString(context, VERSIONCODE, "");
                 readLocalConfig();
             }
         });
