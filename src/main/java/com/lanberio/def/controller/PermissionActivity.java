@@ -47,7 +47,7 @@ public class PermissionActivity extends Activity {
                 }
             }
             if (needExplainPermissions.size() > 0) {
-                finish();
+                ActivityCompat.requestPermissions(this,list, requestCode);
             } else {
                 ActivityCompat.requestPermissions(this,list, requestCode);
             }
@@ -102,6 +102,9 @@ public class PermissionActivity extends Activity {
         Intent intent = new Intent();
         intent.putExtra(PERMISSION_LIST_KEY, permissions);
         intent.setClass(context, PermissionActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
