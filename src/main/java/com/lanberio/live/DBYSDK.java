@@ -350,9 +350,10 @@ public class DBYSDK {
     }
 
     private void clientRetrieveStatus(String retrieveStatus) {
-        // There is no null check here, unlike the other forwarders, so this needs webCallback to
-        // be set before the native side calls it.
-        webCallback.sendclientRetrieveStatus(retrieveStatus);
+        // Like the other forwarders, this does nothing when webCallback is not set.
+        if (webCallback != null) {
+            webCallback.sendclientRetrieveStatus(retrieveStatus);
+        }
     }
 
     private void initPlaybackPresentation(String roomUid, int pages, int currentpage, int useExtH5, String url) {
@@ -474,8 +475,10 @@ public class DBYSDK {
     }
 
     private void clientStatusSet(String setInfo) {
-        // Like clientRetrieveStatus, this needs webCallback to be non-null.
-        this.webCallback.sendclientStatusSet(setInfo);
+        // Like clientRetrieveStatus, this does nothing when webCallback is not set.
+        if (this.webCallback != null) {
+            this.webCallback.sendclientStatusSet(setInfo);
+        }
     }
 
     private void clientBroadcast(HashMap<String, String> broadcast) {
@@ -485,7 +488,9 @@ public class DBYSDK {
     }
 
     private void clientBroadcastEvent(String eventString) {
-        this.webCallback.sendclientBroadcastEvent(eventString);
+        if (this.webCallback != null) {
+            this.webCallback.sendclientBroadcastEvent(eventString);
+        }
     }
 
     /*****
