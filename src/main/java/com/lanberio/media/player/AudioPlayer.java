@@ -38,7 +38,7 @@ public class AudioPlayer {
     private int audioLength = 20;
 
     private ArrayBlockingQueue<byte[]> audioQueue = new ArrayBlockingQueue<byte[]>(audioLength);
-    private boolean mPlayThreadExitFlag = false;
+    private volatile boolean mPlayThreadExitFlag = false;
 
     private AudioManager audioManager;
 
@@ -61,8 +61,10 @@ public class AudioPlayer {
         }
         mAudioTrack = new AudioTrack(streamType, sampleRateInHz, channelConfig,
                 audioFormat, mMinBufferSize * 2, DEFAULT_PLAY_MODE);
-        // A track that fails to initialise here is not released, and the started flag stays false.
+        // A track that fails to initialise here is released, and the started flag stays false.
         if (mAudioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
+            mAudioTrack.release();
+            mAudioTrack = null;
             return false;
         }
 
@@ -95,8 +97,13 @@ public class AudioPlayer {
             mPlayThreadExitFlag = true;
             // wake the thread if it is waiting so it can see the exit flag
             mPlayAudioThread.notifyNewDataArrive();
-            // Setting the field to null lets a later start create a new thread. The old thread is
-            // not joined and may still be writing when the track is released below.
+            // The old thread is joined so it has stopped writing before the track is released
+            // below. Setting the field to null lets a later start create a new thread.
+            try {
+                mPlayAudioThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             mPlayAudioThread = null;
         }
 
@@ -162,14 +169,16 @@ public class AudioPlayer {
 
             while (!mPlayThreadExitFlag) {
                 try {
-                    // If data arrives between this poll and the wait below, the notify can be
-                    // missed. The thread then sleeps until the next chunk arrives.
+                    // The queue and exit flag are checked again under the lock before waiting, so
+                    // a notify sent after this poll is not missed.
                     byte[] tmpBuf = audioQueue.poll();
                     if (tmpBuf != null) {
                         mAudioTrack.write(tmpBuf, 0, tmpBuf.length);
                     } else {
                         synchronized (SYNC) {
-                            SYNC.wait();
+                            if (audioQueue.isEmpty() && !mPlayThreadExitFlag) {
+                                SYNC.wait();
+                            }
                         }
                     }
                 } catch (Exception e) {
