@@ -38,6 +38,9 @@ public class AudioPublisher {
     }
 
     public void startPublishAudio () {
+        if (aworker != null && aworker.isAlive()) {
+            return;
+        }
         // 启动音频线程
         aworker = new Thread(new Runnable() {
             @Override
@@ -84,34 +87,37 @@ public class AudioPublisher {
 
             // The read buffer is sized to the platform minimum, so one read may yield zero, one or
             // several frames depending on that size.
-            byte[] pcmBuffer = new byte[bufferSize];
+            byte[] pcmBuffer = new byte[bufferSize + PUSH_AUDIO_LENGTH];
+            int pending = 0;
             while (aloop && !Thread.interrupted()) {
 
-                nb = mic.read(pcmBuffer, 0, pcmBuffer.length);
+                nb = mic.read(pcmBuffer, pending, bufferSize);
                 if (nb == AudioRecord.ERROR_INVALID_OPERATION ||
                         nb == AudioRecord.ERROR_BAD_VALUE ||
                         nb == AudioRecord.ERROR){
-                    // The recorder is released here only when a callback is set; otherwise the
-                    // method returns with the mic still held until stopPublishAudio runs.
+                    // The recorder is released here whether or not a callback is set.
                     if (audioCallback != null){
                         audioCallback.AudioOPenFail();
-                        stopMuc();
                     }
+                    stopMuc();
                     return;
                 }
 
                 int first = 0;
+                int total = pending + nb;
 
                 if (audioCallback != null){
                     // A buffer is cut into whole 640-byte frames only; leftover bytes past the
-                    // last full frame are dropped, not carried into the next read.
-                    while (first <= nb - PUSH_AUDIO_LENGTH) {
+                    // last full frame are carried into the next read.
+                    while (first <= total - PUSH_AUDIO_LENGTH) {
                         int end = first+PUSH_AUDIO_LENGTH;
                         byte[] data = Arrays.copyOfRange(pcmBuffer, first, end);
                         audioCallback.onGetPcmFrame(data, data.length);
                         first += PUSH_AUDIO_LENGTH;
                     }
                 }
+                pending = (total - first) % PUSH_AUDIO_LENGTH;
+                System.arraycopy(pcmBuffer, total - pending, pcmBuffer, 0, pending);
             }
         } catch (Exception e) {
             e.printStackTrace();
