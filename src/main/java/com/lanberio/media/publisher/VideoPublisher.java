@@ -74,6 +74,9 @@ public class VideoPublisher implements Camera.PreviewCallback, SurfaceHolder.Cal
         if (Camera.getNumberOfCameras() < 1) {
             return;
         }
+        if (cameraId >= Camera.getNumberOfCameras()) {
+            cameraId = 0;
+        }
 
         try {
             mCamera = Camera.open(cameraId);
@@ -316,8 +319,8 @@ public class VideoPublisher implements Camera.PreviewCallback, SurfaceHolder.Cal
         Camera camera = null;
         boolean result = true;
         try {
-            // Opens the default camera, not cameraId, and always releases it before returning.
-            camera = Camera.open();
+            // Opens the first camera, not cameraId, and always releases it before returning.
+            camera = Camera.open(0);
             Camera.Parameters mParameters = camera.getParameters();
             camera.setParameters(mParameters);
         }catch (Exception e){
