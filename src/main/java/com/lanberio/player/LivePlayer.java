@@ -36,8 +36,6 @@ import com.lanberio.util.log.LogUtils;
 import com.lanberio.widget.JYVideoView;
 import com.lanberio.widget.LivePlayerView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -993,11 +991,11 @@ public class LivePlayer extends BasePlayer implements
 		case 68:
 			int result = msg.arg1;
 			if (raiseHandCallback != null) {
-				// A result of 1 calls handSuccess; any other value, including -1 from a denied
-				// raise-hand policy, reaches banHand.
+				// A result of 1 calls handSuccess; -1 from a denied raise-hand policy reaches
+				// banHand, and any other value reaches handFail.
 				if (result == 1) {
 					raiseHandCallback.handSuccess();
-				} else if (result == 1) {
+				} else if (result != -1) {
 					raiseHandCallback.handFail();
 				} else {
 					raiseHandCallback.banHand();
@@ -1019,25 +1017,18 @@ public class LivePlayer extends BasePlayer implements
 		case 71:
 			int chatResult = msg.arg1;
 				String chatmessage =(String) msg.obj;
-			try {
-				// The text sent to the SDK is URL-decoded as UTF-8 before it is shown.
-				chatmessage  = URLDecoder.decode(chatmessage, "UTF-8");
-				if (cb != null) {
+			// The text sent to the SDK is shown exactly as it was sent.
+			if (cb != null) {
 
-					ChatBean cb1 = new ChatBean(nickname, 2, chatmessage,
-							System.currentTimeMillis(), true);
+				ChatBean cb1 = new ChatBean(nickname, 2, chatmessage,
+						System.currentTimeMillis(), true);
 
-					// The sent chat is echoed locally with the user's own nickname only when
-					// sdk.sendTextMsg returned 0.
-					if (chatResult == 0) {
+				// The sent chat is echoed locally with the user's own nickname only when
+				// sdk.sendTextMsg returned 0.
+				if (chatResult == 0) {
 
-						cb.handleContent(cb1);
-					}
+					cb.handleContent(cb1);
 				}
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-				LogUtils.e(" LiveMessage.SENDMESSAGES UnsupportedEncodingException :"+e);
-				
 			}
 
 			break;
