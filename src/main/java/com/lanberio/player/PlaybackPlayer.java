@@ -285,10 +285,14 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         // later in realStart.
         checkResult = playbackBean.checkParam();
         if (checkResult == -1) {
-            cb.statusCode(300000, "");
+            if (cb != null) {
+                cb.statusCode(300000, "");
+            }
             return;
         }
-        cb.loadStart();
+        if (cb != null) {
+            cb.loadStart();
+        }
         startLocalDownLoad();
 
     }
@@ -395,6 +399,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             @Override
             public void onFail(Exception e) {
                 LogUtils.d(logType, "download error: "+e.toString());
+                sendMessage2Main(297, 0, 0, null);
             }
         });
     }
@@ -882,6 +887,9 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                if (sdk == null) {
+                    return;
+                }
                 int temp = sdk.seekTo(currentTime);
                 if (temp >= 0) {
                     if (mAnalysCollect != null){
