@@ -298,7 +298,6 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
             }
         }
         //释放资源
-        audioHandler = 0;
         for (Map<Integer, AudioPlayer> map : audioList) {
             Set<Integer> keys = map.keySet();
             for (Integer key : keys) {
@@ -313,6 +312,9 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
                 }
 
             }
+        }
+        if (audioList.isEmpty()) {
+            audioHandler = 0;
         }
 
     }
@@ -385,8 +387,9 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
      * cleared before the post runs.
      */
     private void showVideo(int role){
-        if (videoCallback!=null){
-            mHandler.post(new Runnable() {
+        BaseHandler handler = mHandler;
+        if (videoCallback!=null && handler!=null){
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (videoCallback!=null){
@@ -760,9 +763,10 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
                 break;
             case 12:
                 mBaseCallback.handleClearChat();
-                // This branch calls the view listener without a null check, unlike the other
-                // branches.
-                mPlayerViewListener.presentationClean();
+                // The view listener is checked for null, as in the other branches.
+                if (mPlayerViewListener != null) {
+                    mPlayerViewListener.presentationClean();
+                }
                 LogUtils.d(logType,"APPS_RECONNECT ");
                 break;
             case 200000:
@@ -810,7 +814,7 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
 
     protected void initRender(int role){
         if (role == 1) {
-            if (null!=teacherFrameSurface&&teacherFrameSurface.getVisibility()!=View.VISIBLE) {
+            if (null!=teacherFrameSurface&&teacherFrameSurface.getVisibility()!=View.VISIBLE&&mHandler!=null) {
                 // Visibility is changed on the handler's thread because this may be called from an
                 // sdk callback thread.
                 mHandler.post(new Runnable() {
@@ -821,7 +825,7 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
                 });
             }
         } else if (role == 2) {
-            if (null!=studentFrameSurface&&studentFrameSurface.getVisibility()!=View.VISIBLE) {
+            if (null!=studentFrameSurface&&studentFrameSurface.getVisibility()!=View.VISIBLE&&mHandler!=null) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
