@@ -103,8 +103,8 @@ public class ExamMessageReceiver extends PushMessageReceiver {
 
     @SuppressLint("SimpleDateFormat")
     private static String getSimpleDate() {
-        // "hh" is the 12-hour clock with no AM/PM marker, so 14:05 prints as "02:05".
-        SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm:ss");
+        // "HH" is the 24-hour clock, so 14:05 prints as "14:05".
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
         return format.format(new Date());
     }
 }

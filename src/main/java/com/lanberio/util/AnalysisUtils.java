@@ -49,8 +49,8 @@ public class AnalysisUtils { //统计
 
     public synchronized void record(String str){
         if(userLogFile.exists() && userLogFile.isFile()){
-            // "hh" is a 12-hour clock with no AM/PM marker, so 01:00 and 13:00 log the same.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            // "HH" is a 24-hour clock, so 01:00 and 13:00 log differently.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String time = sdf.format(new Date());
             time = time + "--->" + str;
             FileUtil.writeString(userLogFile,time);
