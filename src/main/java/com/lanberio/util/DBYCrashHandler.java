@@ -111,7 +111,6 @@ public class DBYCrashHandler implements Thread.UncaughtExceptionHandler {
                             Log.d(TAG,"upload log fail");
                         }
                     }
-                    LogFileStorage.getInstance(context).deleteUploadLogFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -145,8 +144,12 @@ public class DBYCrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         if (response != null && response.isSuccessful() && response.code() == 200) {//验证返回码为200，并且执行正常
+            response.close();
             return true;
         } else {
+            if (response != null) {
+                response.close();
+            }
             return false;
         }
     }
