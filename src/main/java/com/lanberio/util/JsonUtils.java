@@ -64,9 +64,8 @@ public class JsonUtils {
 		List<T> list = null;
 		if (gson != null) {
 			try {
-				// The element type T is erased at runtime, so Gson does not build instances of cls
-				// here; elements come back as Gson's default types such as maps and numbers.
-				list = gson.fromJson(gsonString, new TypeToken<List<T>>() {}.getType());
+				// The list type is built from cls, so Gson creates an instance of cls for each element.
+				list = gson.fromJson(gsonString, TypeToken.getParameterized(List.class, cls).getType());
 			} catch (JsonSyntaxException e) {
 				// 解析出错时打印错误位置
 				e.printStackTrace();
@@ -132,19 +131,22 @@ public class JsonUtils {
 			return;
 		}
 		try {
-			// Any failure, including an empty URL list where get(0) throws, is swallowed, which
-			// can leave GlobalConfigure replaced while the URL constants keep their old values.
-			Constants.GlobalConfigure = gson.fromJson(json, Configure.class);
+			// Any failure in the common URLs, including an empty URL list where get(0) throws, is
+			// swallowed, and GlobalConfigure and the URL constants then all keep their old values.
+			Configure configure = gson.fromJson(json, Configure.class);
 
-			SortUtil.sort(Constants.GlobalConfigure.comon.OPEN_CLASS_URL);
-			SortUtil.sort(Constants.GlobalConfigure.comon.PLAYBACK_URL);
+			SortUtil.sort(configure.comon.OPEN_CLASS_URL);
+			SortUtil.sort(configure.comon.PLAYBACK_URL);
 
 			// Each list is sorted first, so the first entry after sorting becomes the active URL.
-			Constants.PLAYBACK_URL = Constants.GlobalConfigure.comon.PLAYBACK_URL.get(0).url+File.separator;
-			SortUtil.sort(Constants.GlobalConfigure.comon.PPT_SLIDE_URL);
-			Constants.IMAGE_URL_HEADER_1 = Constants.GlobalConfigure.comon.PPT_SLIDE_URL.get(0).url;
-			SortUtil.sort(Constants.GlobalConfigure.configureAndroid.ANDROID_1VNOFFLINE_DOWNLOAD_URL);
-			SortUtil.sort(Constants.GlobalConfigure.configureAndroid.PLATFORM_LOG_UPLOAD_URL);
+			String playbackUrl = configure.comon.PLAYBACK_URL.get(0).url+File.separator;
+			SortUtil.sort(configure.comon.PPT_SLIDE_URL);
+			String imageUrl = configure.comon.PPT_SLIDE_URL.get(0).url;
+			Constants.GlobalConfigure = configure;
+			Constants.PLAYBACK_URL = playbackUrl;
+			Constants.IMAGE_URL_HEADER_1 = imageUrl;
+			SortUtil.sort(configure.configureAndroid.ANDROID_1VNOFFLINE_DOWNLOAD_URL);
+			SortUtil.sort(configure.configureAndroid.PLATFORM_LOG_UPLOAD_URL);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
