@@ -189,7 +189,7 @@ public class LanbeRioClient {
         String audioName="";
         try {
             final JSONArray audioArray = jsonObject.optJSONArray("audios");
-            if (audioArray.length() > 0) {
+            if (audioArray != null && audioArray.length() > 0) {
                 audioName = audioArray.getString(0);
             }
         } catch (JSONException e) {
@@ -467,8 +467,12 @@ public class LanbeRioClient {
         if (response != null && response.isSuccessful()) {//验证返回码为200，并且执行正常
             if (response.code() == 200) {
                 LogUtils.d("containsVideo", "containsVideo:onSuccess");
+                response.close();
                 return true;
             }
+        }
+        if (response != null) {
+            response.close();
         }
         LogUtils.d("containsVideo", "containsVideo:onFail");
         return false;
