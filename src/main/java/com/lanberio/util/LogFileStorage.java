@@ -62,8 +62,8 @@ public class LogFileStorage{
 	}
 	
 	/**
-	 * Always overwrites the internal file. It returns false only for empty input or a failed
-	 * close; a failed write is only logged, so true can still be returned.
+	 * Always overwrites the internal file. It returns false for empty input, a failed write or a
+	 * failed close.
 	 */
 	public boolean saveLogFile2Internal(String log){
 		if(TextUtils.isEmpty(log)){
@@ -82,6 +82,7 @@ public class LogFileStorage{
             fos = new FileOutputStream(tempFile, false);
             fos.write(log.getBytes(CHARSET));
         } catch (Exception e) {
+        	ret = false;
         	Log.e(TAG, "saveLogFile2Internal failed!");
             e.printStackTrace();
         }  finally {
@@ -102,7 +103,7 @@ public class LogFileStorage{
 	
 	/**
 	 * With is_append set, new text is added after the existing content. As with the internal save,
-	 * a failed write still leaves the result true.
+	 * a failed write makes the result false.
 	 */
 	public boolean saveLogFile2SDcard(String log, boolean is_append){
 		// The same "sdcard not exist" message is logged when the log is merely empty.
@@ -126,6 +127,7 @@ public class LogFileStorage{
             fos = new FileOutputStream(tempFile, is_append);
             fos.write(log.getBytes(CHARSET));
         } catch (Exception e) {
+            ret = false;
             e.printStackTrace();
             Log.e(TAG, "saveLogFile2SDcard failed!");
         }  finally {
