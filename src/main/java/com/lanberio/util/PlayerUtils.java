@@ -88,9 +88,8 @@ public class PlayerUtils {
 
     public static float[] changeLine(ArrayList<DrawPointBean> array) {
         String isDengyDraw = RoomPolicyConfig.configMap.get(RoomPolicyConfig.DENY_DRAW);
-        // Because isDengyDraw must be null, any value stored for the draw policy, even "false",
-        // makes this return null.
-        if (isDengyDraw == null && !("true".equals(isDengyDraw)) && array != null) {
+        // Only a stored value of "true" for the draw policy makes this return null.
+        if (!("true".equals(isDengyDraw)) && array != null) {
             // Points are packed as x0, y0, x1, y1 and so on; three points give six floats.
             float[] array_line = new float[array.size() * 2];
             for (int i = 0; i < array.size(); i++) {
