@@ -12,7 +12,7 @@ import android.view.WindowManager;
 public class ScreentUtils {
     /**
      * Set only by setScreenOn when auto brightness was on, so closeScreenON can restore the auto
-     * mode; it is never reset to false.
+     * mode; closeScreenON resets it to false after restoring.
      */
     boolean isAutoOPenScreen = false;
 
@@ -131,6 +131,7 @@ public class ScreentUtils {
         // The window brightness set earlier is not reset.
         if (isAutoOPenScreen) {
             ScreentUtils.startAutoBrightness(activity);
+            isAutoOPenScreen = false;
         } else {
             ScreentUtils.stopAutoBrightness(activity);
         }
