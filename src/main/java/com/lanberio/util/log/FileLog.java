@@ -2,6 +2,7 @@ package com.lanberio.util.log;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 
 import com.lanberio.util.CommonUtils;
@@ -17,8 +18,8 @@ import java.util.Calendar;
 
 public class FileLog {
 
-    private File sLogsDirectory = null;
-    private Handler sHandler = null;
+    private volatile File sLogsDirectory = null;
+    private volatile Handler sHandler = null;
     /**
      * 4 MiB, which is 4194304 bytes.
      */
@@ -46,17 +47,17 @@ public class FileLog {
     public void setLogFileDir(String path) {
         if (path == null)
             return;
-        // Only the handler swap is locked; the directory assignment below is not.
+        // The handler swap and the directory assignment are both locked.
         synchronized (DATE_FORMAT) {
+            File dir = new File(path);
             if (sHandler != null) {
-                // Compares a String with a File, which is never equal, so any existing handler is
-                // always released.
-                if (!path.equals(sLogsDirectory)) {
+                // An existing handler is released only when the directory changes.
+                if (!dir.equals(sLogsDirectory)) {
                     releaseHandler();
                 }
             }
+            sLogsDirectory = dir;
         }
-        sLogsDirectory = new File(path);
     }
 
     private void releaseHandler() {
@@ -67,18 +68,19 @@ public class FileLog {
     }
 
     private Handler getHandler() {
-        if (sHandler == null) {
-            // The lock is taken on Object.class, a global monitor shared with any other code that
-            // locks on it.
-            synchronized (Object.class) {
+        Handler handler = sHandler;
+        if (handler == null) {
+            // The lock is taken on DATE_FORMAT, the same monitor used when the handler is released.
+            synchronized (DATE_FORMAT) {
                 if (sHandler == null) {
                     HandlerThread thread = new HandlerThread("file-logger");
                     thread.start();
                     sHandler = new Handler(thread.getLooper(), new LogWriterCallback());
                 }
+                handler = sHandler;
             }
         }
-        return sHandler;
+        return handler;
     }
 
     private class LogWriterCallback implements Handler.Callback {
@@ -130,7 +132,11 @@ public class FileLog {
             } catch (IOException e) {
                 closeIo(writer);
                 // After an I/O error the thread quits, and the next printFile starts a new one.
-                releaseHandler();
+                synchronized (DATE_FORMAT) {
+                    if (sHandler != null && sHandler.getLooper() == Looper.myLooper()) {
+                        releaseHandler();
+                    }
+                }
             }
             return true;
         }
