@@ -147,12 +147,13 @@ public class LogUtils {
      */
     private static String[] wrapperContent(String tag, Object... objects) {
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-        // Index 5 skips getStackTrace, wrapperContent, printLog or printFile, and the public
-        // wrapper, landing on the caller. It only holds for that exact call depth; any added or
-        // removed layer points at the wrong frame.
-        String fileName = trace[5].getFileName();
-        String methodName = trace[5].getMethodName();
-        int lineNumber = trace[5].getLineNumber();
+        // Index 5 skips getStackTrace, wrapperContent, printLog and the public wrapper, landing on
+        // the caller; the file path adds printFile, so it uses index 6. It only holds for that exact
+        // call depth; any added or removed layer points at the wrong frame.
+        int index = "printFile".equals(trace[3].getMethodName()) ? 6 : 5;
+        String fileName = trace[index].getFileName();
+        String methodName = trace[index].getMethodName();
+        int lineNumber = trace[index].getLineNumber();
         // Throws if the method name is empty.
         methodName = methodName.substring(0, 1).toUpperCase() + methodName.substring(1);
         String bat = "[ (" + fileName + ":" + lineNumber + ")#" + methodName + " ] ";
