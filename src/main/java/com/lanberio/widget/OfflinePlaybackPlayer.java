@@ -153,11 +153,12 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
      */
     public void scrollProgress(long baseTime) {
         if (!allisOk) return;
-        // The clamped value is stored in the field, but the progress and the seek below use the
-        // unclamped parameter.
+        // The clamped value is stored in the field and used for the progress and the seek below.
         if (baseTime < 0) {
+            baseTime = 0;
             this.baseTime = 0;
         } else if (baseTime > playInfoBean.getDuration()) {
+            baseTime = playInfoBean.getDuration();
             this.baseTime = playInfoBean.getDuration();
         }
         // Example: 30000 of a 60000 duration gives 30000 * 500 / 60000 + 0.5, or 250; the 0.5 is
