@@ -94,8 +94,8 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
 
     /**
      * Within difftime ms of the task's timestamp the watermark stays where it is; after that it
-     * jumps to a new random spot and the task is removed. nextInt throws if the view is not wider
-     * or taller than the text.
+     * jumps to a new random spot and the task is removed. If the view is not wider or taller than
+     * the text, that coordinate is 0.
      */
     private boolean canWaterMark(final EventManager.Task task) {
         if (TextUtils.isEmpty(watermark.waterContent)) return false;
@@ -103,8 +103,8 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
         if (now - task.timestmp <= watermark.difftime) return true;
         // Subtracting the text size keeps the text inside the view, e.g. width 800 and text 120
         // give x in 0..679.
-        watermark.CurrentWaterX = random.nextInt(getMeasuredWidth() - watermark.getContentWidth());
-        watermark.CurrentWaterY = random.nextInt(getMeasuredHeight() - watermark.getContentHeight());
+        watermark.CurrentWaterX = random.nextInt(Math.max(1, getMeasuredWidth() - watermark.getContentWidth()));
+        watermark.CurrentWaterY = random.nextInt(Math.max(1, getMeasuredHeight() - watermark.getContentHeight()));
         eventManager.blockingQueue.remove(task);
         return true;
     }
@@ -146,7 +146,10 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
         msg.arg1 = arg;
         // The delay in ms is also passed as arg1 so the handler can reschedule itself with the
         // same period.
-        eventManager.msgHandler.sendMessageDelayed(msg, arg);
+        EventManager manager = eventManager;
+        Handler handler = manager != null ? manager.msgHandler : null;
+        if (handler == null) return;
+        handler.sendMessageDelayed(msg, arg);
     }
 
 
