@@ -268,7 +268,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         return 0;
     }
 
-    private void doNormalPlayProcess() throws JSONException {
+    private synchronized void doNormalPlayProcess() throws JSONException {
         Iterator<JSONObject> iterator = eventList.iterator();
         while (iterator.hasNext() && isPlayerStart) {
             JSONObject jsonObject = iterator.next();
@@ -327,8 +327,10 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         if (messageTime != bean.getTimestamp() || !uid.equals(bean.getUid())) {
             messageTime = bean.getTimestamp();
             uid = bean.getUid();
-            chatBeans.add(bean);
-            sendChat2UI(false);
+            synchronized (chatBeans) {
+                chatBeans.add(bean);
+                sendChat2UI(false);
+            }
         }
     }
 
@@ -338,12 +340,14 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
 
     private void sendChat2UI(boolean isSeek) {
 
-        if (isSeek || canSendChat2UI()) {
-            // A copy is passed to the callback before the buffer is cleared, so the receiver keeps
-            // its list.
-            ArrayList<ChatBean> tmpArr = (ArrayList<ChatBean>) chatBeans.clone();
-            cb.handleContentList(tmpArr);
-            chatBeans.clear();
+        synchronized (chatBeans) {
+            if (isSeek || canSendChat2UI()) {
+                // A copy is passed to the callback before the buffer is cleared, so the receiver keeps
+                // its list.
+                ArrayList<ChatBean> tmpArr = (ArrayList<ChatBean>) chatBeans.clone();
+                cb.handleContentList(tmpArr);
+                chatBeans.clear();
+            }
         }
     }
 
@@ -384,7 +388,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         }
     }
 
-    private void doSeekProcess() {
+    private synchronized void doSeekProcess() {
         resetEventCopy();
         // seek 的时候可能快很多，刷新的事件只用记录最后一次
         try {
@@ -428,6 +432,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
 
 
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // In finally so the end-of-seek message reaches the UI thread even when parsing
             // throws.
@@ -442,10 +447,14 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
             JSONObject tmp;
             while (playi < eventList.size()) {
                 tmp = eventList.get(playi);
-                if (tmp.getLong(EVENT_STAMP_KEY) - playInfoBean.getStartTime() > baseTime) {
-                    break;
+                try {
+                    if (tmp.getLong(EVENT_STAMP_KEY) - playInfoBean.getStartTime() > baseTime) {
+                        break;
+                    }
+                    dispatchEvent(tmp);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                dispatchEvent(tmp);
                 playi++;
             }
         } catch (Exception e) {
@@ -474,8 +483,10 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
                 chatBeanList.add(JsonUtils.GsonToBean(content, ChatBean.class));
 
             }
-            chatBeans.addAll(chatBeanList);
-            sendChat2UI(true);
+            synchronized (chatBeans) {
+                chatBeans.addAll(chatBeanList);
+                sendChat2UI(true);
+            }
         }
     }
 
