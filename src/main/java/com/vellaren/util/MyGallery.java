@@ -48,6 +48,19 @@ public class MyGallery extends Gallery {
 		return true;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeCallbacksAndMessages(null);
+		postDelayedScrollNext();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
 	private void postDelayedScrollNext() {
 		handler.postDelayed(new Runnable() {
 
