@@ -206,6 +206,7 @@ public class CourseCommentFragment extends NewBaseFragment {
                     // After a new top-level comment, the reloaded list is scrolled to position 1.
                     if (replyIndex == -1) {
                         mRecyclerView.scrollToPosition(1);
+                        replyIndex = 0;
                     }
 
 

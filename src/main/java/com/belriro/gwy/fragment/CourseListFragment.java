@@ -63,10 +63,9 @@ public class CourseListFragment extends NewBaseFragment {
 
         @Override
         public void onLoadMore() {
-            // The page is advanced even when a request is already running, so a skipped load still
-            // moves the index and that page is never fetched.
-            pageIndex = pageIndex + 1;
+            // The page is advanced only when no request is already running, so no page is skipped.
             if (!isLoading) {
+                pageIndex = pageIndex + 1;
                 getDataRequest();
             }
         }
