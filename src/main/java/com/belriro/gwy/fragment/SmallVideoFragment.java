@@ -45,21 +45,13 @@ public class SmallVideoFragment extends NewBaseFragment {
     private String areaId = "";
     /** Category id from SmallVideoActivity's CATE_ID; sent as cateid with each page request. */
     private String videoType;
-    /**
-     * A single shared instance is returned after the first call, so its fields (pageIndex, areaId,
-     * the list) persist across uses.
-     */
-    private static SmallVideoFragment mSmallVideoFragment;
 
     public void setVideoType(String videoType) {
         this.videoType = videoType;
     }
 
     public static SmallVideoFragment newInstance() {
-        if (mSmallVideoFragment == null) {
-            mSmallVideoFragment = new SmallVideoFragment();
-        }
-        return mSmallVideoFragment;
+        return new SmallVideoFragment();
     }
 
     @Override
@@ -204,6 +196,9 @@ public class SmallVideoFragment extends NewBaseFragment {
                         mRecyclerView.loadMoreFinish(false, true);
                     }
                     smallVideoAdapter.notifyDataSetChanged();
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    mRecyclerView.loadMoreFinish(false, true);
                 }
             }
         });
