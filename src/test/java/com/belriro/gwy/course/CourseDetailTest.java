@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.belriro.gwy.activity.other.WebViewActivity;
 import com.belriro.gwy.fragment.CourseCommentFragment;
 import com.belriro.gwy.fragment.TeacherListFragment;
 import com.belriro.gwy.testing.ServerRule;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +40,16 @@ public class CourseDetailTest {
         server.settle();
     }
 
+    /** Opens the 评价 tab, writes a comment there and gives the tab's list. */
+    private RecyclerView commentOnTab(CourseDetailActivity detail, String text) {
+        CourseScreens.text(detail.findViewById(R.id.tabLayout), "评价").performClick();
+        server.settle();
+        detail.findViewById(R.id.tv_comment).performClick();
+        server.settle();
+        comment(text);
+        return CourseScreens.fragment(detail, CourseCommentFragment.class).getView().findViewById(R.id.recycler_view);
+    }
+
     @Test
     public void showsTheCourseAndTakesACommentAndAReply() {
         server.state().setPaid(1, "course", "101");
@@ -48,12 +60,7 @@ public class CourseDetailTest {
         server.settle();
         assertEquals(3, ((RecyclerView) detail.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
-        CourseScreens.text(detail.findViewById(R.id.tabLayout), "评价").performClick();
-        server.settle();
-        detail.findViewById(R.id.tv_comment).performClick();
-        server.settle();
-        comment("老师讲得好");
-        RecyclerView comments = CourseScreens.fragment(detail, CourseCommentFragment.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView comments = commentOnTab(detail, "老师讲得好");
         CourseScreens.tap(comments, CourseScreens.row(comments, 0).findViewById(R.id.tv_content));
         comment("谢谢");
         assertTrue(server.state().first("courseComments", "content", "老师讲得好") != null);
@@ -85,6 +92,26 @@ public class CourseDetailTest {
         CourseScreens.waitFor(server, () -> pages.getChildCount() > 0);
         assertEquals("行测冲刺讲义.pdf\n1 pages", ((TextView) pages.getChildAt(0)).getText().toString());
         assertTrue(CourseScreens.onScreen(pages.getChildAt(0)));
+    }
+
+    /** After a new comment, the next page of comments comes in where the reader is, not back at the top. */
+    @Test
+    public void theNextPageOfCommentsKeepsThePlaceAfterAComment() {
+        server.state().setPaid(1, "course", "101");
+        for (int i = 0; i < 20; i++) { // 20 more comments like 李娜's
+            JsonObject row = server.state().row("courseComments", 1).deepCopy();
+            row.remove("id");
+            server.state().insert("courseComments", row);
+        }
+        CourseDetailActivity detail = CourseScreens.openFromTab(server, 0, 0);
+        RecyclerView comments = commentOnTab(detail, "老师讲得好");
+        comments.scrollToPosition(15); // the load-more footer after the first 15
+        CourseScreens.onScreen(comments);
+        comments.findViewHolderForAdapterPosition(15).itemView.performClick();
+        server.settle();
+        assertEquals(22 + 1, comments.getAdapter().getItemCount()); // all 22 comments and the footer
+        CourseScreens.onScreen(comments);
+        assertTrue(((LinearLayoutManager) comments.getLayoutManager()).findFirstVisibleItemPosition() > 1);
     }
 
     /** A bio kept as plain text, without the paragraph tags of the others, shows whole on the 老师 tab. */
