@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -329,6 +331,22 @@ public class EssayCommunityTest {
         assertEquals("申论小作文：概括基层治理的经验", text(detail, R.id.tv_subject_title));
         assertEquals("李老师", text(detail, R.id.tv_userName));
         assertEquals("阅读127", text(detail, R.id.tv_review_count));
+    }
+
+    /** A topic taken down: a pull-to-refresh leaves only the remaining topic in the header. */
+    @Test
+    public void removedTopicLeavesTheHeaderOnRefresh() {
+        MainActivity main = start(MainActivity.class, null);
+        ExpoundingFragment tab = essayTab(main);
+        View correction = page(tab, 0);
+        assertEquals(View.VISIBLE, correction.findViewById(R.id.ll_subject_two).getVisibility());
+        server.state().delete("tweetTopics", 1);
+        SwipeRefreshLayout refresh = correction.findViewById(R.id.refresh_layout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        server.settle();
+        correction = page(tab, 0);
+        assertEquals("大作文：以“绿水青山”为题写一篇议论文", text(correction, R.id.tv_subject_one));
+        assertEquals(View.GONE, correction.findViewById(R.id.ll_subject_two).getVisibility());
     }
 
     @Test
