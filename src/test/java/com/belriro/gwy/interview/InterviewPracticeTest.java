@@ -138,6 +138,27 @@ public class InterviewPracticeTest {
         assertEquals(NewMockInterViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Seconds left in a "倒计时:[N天]HH:mm:ss" text. */
+    private static long secondsLeft(TextView countdown) {
+        String[] dayAndTime = countdown.getText().toString().substring("倒计时:".length()).split("天");
+        String[] hms = dayAndTime[dayAndTime.length - 1].split(":");
+        long days = dayAndTime.length > 1 ? Long.parseLong(dayAndTime[0]) : 0;
+        return ((days * 24 + Long.parseLong(hms[0])) * 60 + Long.parseLong(hms[1])) * 60 + Long.parseLong(hms[2]);
+    }
+
+    /** The screen comes back twice before the mock entry's answer: its countdown still falls one second a second. */
+    @Test
+    public void mockCountdownAfterTwoOverlappingReloads() {
+        ActivityController<MainActivity> screen = start(MainActivity.class, null);
+        server.settle();
+        TextView countdown = interviewTab(screen.get()).findViewById(R.id.tv_mock_desc);
+        screen.pause().resume().pause().resume();
+        server.settle();
+        long before = secondsLeft(countdown);
+        server.advance(Duration.ofSeconds(3));
+        assertEquals(before - 3, secondsLeft(countdown));
+    }
+
     /** From the tab, taps the paper whose row starts with the given number and opens its screen. */
     private InterviewSimulationActivity openPaper(String number) {
         return openPaper(number, InterviewSimulationActivity.class);
