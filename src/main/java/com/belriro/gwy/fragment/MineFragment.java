@@ -118,8 +118,7 @@ public class MineFragment extends NewBaseFragment {
         // hasLogin is called twice here, once for the log and once for the branch, so the two can
         // disagree if the state changes in between.
         Log.d("setlogin", LoginUtils.hasLogin() ? "true" : "false");
-        // The logged-out branch only hides the nickname when there is no SSO session. With SSO the
-        // nickname keeps whatever visibility it had before.
+        // The logged-out branch hides the nickname whether or not there is an SSO session.
         if (LoginUtils.hasLogin()) {
             loadAvatar();
             tvUserName.setText(ExamApplication.getString("username", ""));
@@ -131,8 +130,8 @@ public class MineFragment extends NewBaseFragment {
                 tvUserName.setText(LoginUtils.ssoTypeStr() + "会员，您好");
             } else {
                 tvUserName.setText("您还没有登录，点击登录");
-                tvNickName.setVisibility(View.GONE);
             }
+            tvNickName.setVisibility(View.GONE);
         }
     }
 
@@ -193,7 +192,7 @@ public class MineFragment extends NewBaseFragment {
         MobileApiClient rc = new MobileApiClient(getActivity());
         HashMap<String, Object> data = new HashMap<String, Object>();
         // The request callback writes straight to the bound TextViews. If it arrives after unbind,
-        // those fields are null.
+        // those fields are null and it writes nothing.
         rc.sendNormalRequest(0, Urls.getExerciseDataUrl(), data, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
@@ -201,7 +200,7 @@ public class MineFragment extends NewBaseFragment {
                 // A negative code and a positive non-zero code both leave the old figures in
                 // place. Only code 0 updates them.
                 if (ret >= 0) {
-                    if (ret == 0) {
+                    if (ret == 0 && tvTotalTimuNum != null) {
 
                         // optString gives "" for a missing key, so an absent figure shows as blank
                         // text rather than throwing.
