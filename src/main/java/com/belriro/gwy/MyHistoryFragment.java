@@ -210,6 +210,8 @@ public class MyHistoryFragment extends BaseLazyLoadFragment {
                         mList.addAll(bean.getExercises());
                         mAdapter.notifyDataSetChanged();
                     }
+                } else if (!isFirst) {
+                    mPage--;
                 }
                 // Both spinners stop whatever the code was, so an error reply does not leave them
                 // running.

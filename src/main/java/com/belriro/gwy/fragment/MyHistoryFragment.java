@@ -253,6 +253,8 @@ public class MyHistoryFragment extends BaseLazyLoadFragment {
                         mList.addAll(bean.getExercises());
                         mAdapter.notifyDataSetChanged();
                     }
+                } else if (!isFirst) {
+                    mPage--;
                 }
                 // Runs whatever the response code, so both the refresh and the load-more
                 // animations always stop.
