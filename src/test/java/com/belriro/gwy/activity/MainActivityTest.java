@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen of a logged-in user: three tabs, double back to leave, upgrade offer (its notes, 更新 downloads), daily advert, area choice, offline prompt. */
@@ -131,6 +132,22 @@ public class MainActivityTest {
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(offer.isShowing());
+    }
+
+    /** 更新 whose package is not on the server: the download dialog closes and says 下载失败. */
+    @Test
+    public void failedDownloadClosesItsDialog() {
+        loginAs("13800000001");
+        JsonObject upgrade = server.state().object("upgrade").getAsJsonObject("gktong_android");
+        upgrade.addProperty("upgradeUrl", upgrade.get("upgradeUrl").getAsString().replace("gwy.apk", "missing.apk"));
+        ViewGroup window = (ViewGroup) startWith(upgrade, "version", "9.0").getWindow().getDecorView();
+        CourseScreens.tap(window, CourseScreens.text(window, "更新"));
+        Dialog download = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 20 && download.isShowing(); i++) {
+            server.settle();
+        }
+        assertFalse(download.isShowing());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
