@@ -108,6 +108,18 @@ public class LoginTest {
     }
 
     @Test
+    public void accountWithoutEmailLogsIn() {
+        server.state().account("13800000002").remove("email");
+        NewLoginActivity login = openLogin();
+        type(login, R.id.et_phone, "13800000002");
+        type(login, R.id.et_pwd, "pass67890");
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        click(login, R.id.btn_login);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void emptyPhoneWrongPasswordOrNoAgreementLogsNobodyIn() {
         NewLoginActivity login = openLogin();
         ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
