@@ -195,8 +195,10 @@ public class DefPlaybackActivity extends FragmentActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                url = CommonUtils.switchServer(url,urllist,reLoadCount);
-                generateUrl();
+                if (request.isForMainFrame() && reLoadCount < urllist.size()) {
+                    url = CommonUtils.switchServer(url,urllist,reLoadCount++);
+                    view.loadUrl(url);
+                }
             }
         });
 
@@ -271,6 +273,7 @@ public class DefPlaybackActivity extends FragmentActivity {
             if (getResources().getConfiguration().orientation ==
                     Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                return true;
             } else if (getResources().getConfiguration().orientation ==
                     Configuration.ORIENTATION_PORTRAIT) {
                 finish();
