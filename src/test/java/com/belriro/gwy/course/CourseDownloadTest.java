@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -298,6 +299,22 @@ public class CourseDownloadTest {
         List<PolyvDownloadInfo> left = new PolyvDBservice(downloads).getDownloadFiles();
         assertEquals(1, left.size());
         assertEquals(102, left.get(0).getCourseid());
+    }
+
+    /** A lesson put on the list before its size is known (0 of 0 bytes) waits among the unfinished downloads and on 正在缓存. */
+    @Test
+    public void lessonOfUnknownSizeIsListedAsUnfinished() throws Exception {
+        PolyvDownloadInfo queued = new PolyvDownloadInfo(101, vid, "00:00:10", 0, 2, "2027国考行测冲刺班");
+        queued.setTitle("数量关系：工程问题");
+        new PolyvDBservice(RuntimeEnvironment.getApplication()).addDownloadFileNew(queued);
+        hold();
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        idle();
+        ListView groups = downloads.findViewById(R.id.lv_content);
+        assertEquals(View.VISIBLE, row(groups, 0).findViewById(R.id.loading_layout).getVisibility());
+        tap(groups, 0);
+        ListView running = held(downloads, DowningActivity.class).get().findViewById(R.id.lv_content);
+        assertEquals("数量关系：工程问题", text(row(running, 0), R.id.tv_vid));
     }
 
     /** A lesson paused on 正在缓存 stays paused while 已缓存 redraws its course every second. */
