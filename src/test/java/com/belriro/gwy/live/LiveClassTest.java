@@ -101,6 +101,18 @@ public class LiveClassTest {
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_answer_result)).getText().toString().contains("你的答案：B"));
     }
 
+    /** A chat with a percent sign is sent and shown in the chat list as typed. */
+    @Test
+    public void chatWithPercentSign() throws Exception {
+        final LiveActivity a = open();
+        final RecyclerView chat = a.findViewById(R.id.chatList);
+        CourseScreens.waitFor("the room", () -> ShadowToast.showedToast("连接成功") && chat.getAdapter().getItemCount() >= 2);
+        ((EditText) a.findViewById(R.id.edit_message)).setText("进度100%");
+        a.findViewById(R.id.btn_send_message).performClick();
+        CourseScreens.waitFor("own message", () -> chat.getAdapter().getItemCount() >= 3);
+        assertEquals("进度100%", server.state().where("liveMessages", "room", "2001").get(2).get("message").getAsString());
+    }
+
     /** The quiz answered, then the phone turned to full screen before the answer counts came: the room goes on. */
     @Test
     public void answerCountsArriveInFullScreen() throws Exception {
