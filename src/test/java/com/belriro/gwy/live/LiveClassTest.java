@@ -113,6 +113,16 @@ public class LiveClassTest {
         assertEquals("进度100%", server.state().where("liveMessages", "room", "2001").get(2).get("message").getAsString());
     }
 
+    /** A hand raised in a class whose teacher takes no hands: the student is told it failed. */
+    @Test
+    public void handNotTakenSaysSo() throws Exception {
+        server.state().row("liveClasses", "2001").addProperty("allowHand", false);
+        final LiveActivity a = open();
+        CourseScreens.waitFor("the room", () -> ShadowToast.showedToast("连接成功"));
+        a.findViewById(R.id.ib_live_handup).performClick();
+        CourseScreens.waitFor("the answer", () -> ShadowToast.showedToast("举手失败"));
+    }
+
     /** The quiz answered, then the phone turned to full screen before the answer counts came: the room goes on. */
     @Test
     public void answerCountsArriveInFullScreen() throws Exception {
