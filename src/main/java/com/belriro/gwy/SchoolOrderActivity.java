@@ -126,9 +126,7 @@ public class SchoolOrderActivity extends BaseActivity {
 		num_cursor = (TextView) findViewById(R.id.num_cursor);
 		num_cursor.setText("1件");
 		totalPrice = (TextView) findViewById(R.id.tv_total_price);
-		if (payType.equals("assbuy"))
-			totalPrice.setText("￥" + assbuy.getCourse().getCoursePrice());
-		else totalPrice.setText("￥" + course.getPrice());
+		totalPrice.setText("￥" + orderPrice());
 
 		commit_address_layout = (RelativeLayout) findViewById(R.id.commit_address_layout);
 		commit_address_layout.setOnClickListener(new View.OnClickListener() {
@@ -262,9 +260,7 @@ public class SchoolOrderActivity extends BaseActivity {
 		tv_content.setText(course.getTitle());
 
 		TextView textView11 = (TextView)findViewById(R.id.textView11);
-		if (payType.equals("assbuy"))
-			textView11.setText("￥" + assbuy.getCourse().getCoursePrice());
-		else textView11.setText("￥" + course.getPrice());
+		textView11.setText("￥" + orderPrice());
 
 		TextView textView25 = (TextView)findViewById(R.id.textView25);
 		textView25.setText(course.getLessonNum()+"课时");
@@ -338,9 +334,7 @@ public class SchoolOrderActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(SchoolOrderActivity.this,OrderCouponActivity.class);
 				intent.putExtra("courseId",course.getId()+"");
-				if (payType.equals("assbuy"))
-					intent.putExtra("price",assbuy.getCourse().getCoursePrice()+"");
-				else intent.putExtra("price",course.getPrice()+"");
+				intent.putExtra("price",orderPrice());
 				// Request code 9001 is matched in onActivityResult.
 				startActivityForResult(intent,9001);
 			}
@@ -354,9 +348,7 @@ public class SchoolOrderActivity extends BaseActivity {
 				mCouponInfo = null;
 				// Removing the coupon restores the price shown at start, the assbuy price for
 				// assbuy orders.
-				if (payType.equals("assbuy"))
-					totalPrice.setText("￥" + assbuy.getCourse().getCoursePrice());
-				else totalPrice.setText("￥" + course.getPrice());
+				totalPrice.setText("￥" + orderPrice());
 				mDecPriceLayout.setVisibility(View.GONE);
 				int count = getCanUseCouponCount();
 				// The label shows how many coupons in the loaded list are usable, with a different
@@ -370,13 +362,20 @@ public class SchoolOrderActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * The price this order is for: the assbuy course price for an assbuy order, else the course price.
+	 */
+	private String orderPrice() {
+		if (payType.equals("assbuy"))
+			return assbuy.getCourse().getCoursePrice();
+		return String.valueOf(course.getPrice());
+	}
+
 	private void getOrderCoupon() {
 		MobileApiClient mobileApiClient = new MobileApiClient(this);
 		Map<String,Object> params = new HashMap<>();
 		params.put("course_id",course.getId());
-		if (payType.equals("assbuy"))
-			params.put("price",assbuy.getCourse().getCoursePrice());
-		else params.put("price",course.getPrice());
+		params.put("price",orderPrice());
 		mobileApiClient.sendNormalRequest(1,Urls.getOrderCouponUrl(),params,new MobileApiListener() {
 			@Override
 			public void handleResponse(JSONObject duObject, JSONObject dataObj) throws JSONException {
