@@ -39,6 +39,7 @@ import com.belriro.util.LoginUtils;
 import com.belriro.util.MyJsonUtils;
 import com.belriro.util.StringUtils;
 import com.belriro.util.SysUtils;
+import com.lanberio.util.FileUtil;
 import com.belriro.view.CircleImageView;
 
 import java.io.File;
@@ -294,9 +295,7 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
                 try {
                     uploadPic(BitmapFactory.decodeStream(in));
                 } finally {
-                    if (in != null) {
-                        in.close();
-                    }
+                    FileUtil.close(in);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -28,6 +28,7 @@ import com.belriro.common.MobileApiListener;
 import com.belriro.entity.VersionInfo;
 import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.R;
+import com.lanberio.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -260,14 +261,8 @@ public class VersionManager {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(REQUEST_FAIL);
             } finally {
-                try {
-                    if (fos != null) fos.close();
-                } catch (IOException ignored) {
-                }
-                try {
-                    if (is != null) is.close();
-                } catch (IOException ignored) {
-                }
+                FileUtil.close(fos);
+                FileUtil.close(is);
                 if (conn != null) conn.disconnect();
             }
         }
