@@ -138,8 +138,7 @@ public class DBYHelper {
             if (context == null) {
                 return;
             }
-            File cacheDir = context.getExternalCacheDir();
-            dir = (cacheDir != null ? cacheDir : context.getCacheDir()).getAbsolutePath();
+            dir = FileUtil.cacheDirPath(context);
         }
         LogUtils.init(dir);
         uploadLogFile(dir);

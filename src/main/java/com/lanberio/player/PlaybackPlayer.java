@@ -297,18 +297,12 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
 
     }
 
-    /** The external cache directory, or the internal one when external storage is not mounted. */
-    private String cacheDirPath() {
-        File cacheDir = mContext.getExternalCacheDir();
-        return (cacheDir != null ? cacheDir : mContext.getCacheDir()).getAbsolutePath();
-    }
-
     private void startLocalDownLoad() {
 
         if (TextUtils.isEmpty(downPath)) {
             // The temp directory is resolved once and then reused for every later download,
             // including restarts after a route change.
-            downPath = cacheDirPath() + Constants.ONLINE_PLAY_BACK_LOGPATH_TEMP_SHORT;
+            downPath = FileUtil.cacheDirPath(mContext) + Constants.ONLINE_PLAY_BACK_LOGPATH_TEMP_SHORT;
             downLoadFileDir = new File(downPath);
         }
 
@@ -329,7 +323,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                             // reaches the per-room private directory in the steps below.
                             FileUtil.wiriteFile(new File(downLoadFileDir, Constants.ONLINE_PLAY_BACK_LOGPATH_TEMP_SHORT), response);
 
-                            File store = new File(cacheDirPath() + Constants.ONLINE_PLAY_BACK_LOGPATH_PRIVATE);
+                            File store = new File(FileUtil.cacheDirPath(mContext) + Constants.ONLINE_PLAY_BACK_LOGPATH_PRIVATE);
                             if (!store.exists()) {
                                 if (!store.mkdirs()) {
                                     LogUtils.d(logType, "down load completed create real private store false");
@@ -338,7 +332,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                             }
                             String newTag = FileUtil.getTag(response);
                             String oldTag = PreferencesUtils.getString(mContext, playbackBean.jroomId, "-1");
-                            String realTargetPath = cacheDirPath()  + Constants.ONLINE_PLAY_BACK_LOGPATH_PRIVATE + playbackBean.jroomId;
+                            String realTargetPath = FileUtil.cacheDirPath(mContext)  + Constants.ONLINE_PLAY_BACK_LOGPATH_PRIVATE + playbackBean.jroomId;
                             String realTargetPathOk = realTargetPath + File.separator + "playback.dat";
 
                             boolean isclear = false;

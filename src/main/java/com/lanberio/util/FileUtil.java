@@ -157,6 +157,12 @@ public class FileUtil {
         out.flush();
     }
 
+    /** The external cache directory's path, or the internal one's when external storage is not mounted. */
+    public static String cacheDirPath(Context context) {
+        File cacheDir = context.getExternalCacheDir();
+        return (cacheDir != null ? cacheDir : context.getCacheDir()).getAbsolutePath();
+    }
+
     public static void close(java.io.Closeable c) {
         if (c != null) {
             try {
