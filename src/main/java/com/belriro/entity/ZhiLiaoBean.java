@@ -39,6 +39,11 @@ public class ZhiLiaoBean implements Serializable {
             this.title = title;
         }
 
+        /** The name the PDF is saved under: the title with path separators made "_", plus ".pdf". */
+        public String getPdfFileName() {
+            return String.valueOf(title).replaceAll("[\\\\/]", "_") + ".pdf";
+        }
+
         public String getUrl() {
             return url;
         }

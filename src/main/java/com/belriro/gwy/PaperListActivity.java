@@ -548,7 +548,7 @@ public class PaperListActivity extends BaseActivity {
     public void downloadPdfFile(final ZhiLiaoBean.MaterialsBean bean) {
         // The file is saved under savePath as title + ".pdf", with path separators in the title
         // replaced by "_", so two papers with the same title write to the same file.
-        OkHttpUtils.get().url(bean.getUrl()).build().execute(new FileCallBack(savePath, String.valueOf(bean.getTitle()).replaceAll("[\\\\/]", "_") + ".pdf") {
+        OkHttpUtils.get().url(bean.getUrl()).build().execute(new FileCallBack(savePath, bean.getPdfFileName()) {
             @Override
             public void onBefore(Request request, int i) {
                 super.onBefore(request, i);

@@ -75,7 +75,7 @@ public class DownloadService extends Service {
         OkHttpUtils.get()
                 .url(bean.getUrl())
                 .build()
-                .execute(new FileCallBack(savePath, String.valueOf(bean.getTitle()).replaceAll("[\\\\/]", "_") + ".pdf") {
+                .execute(new FileCallBack(savePath, bean.getPdfFileName()) {
                     @Override
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);

@@ -641,7 +641,7 @@ public class PaperListActivity extends BaseActivity {
                 .get()
                 .url(url)
                 .build()
-                .execute(new FileCallBack(savePath, String.valueOf(bean.getTitle()).replaceAll("[\\\\/]", "_") + ".pdf")
+                .execute(new FileCallBack(savePath, bean.getPdfFileName())
                 {
                     @Override
                     public void onBefore(Request request, int id) {
