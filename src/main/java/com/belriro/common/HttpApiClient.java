@@ -1,6 +1,7 @@
 package com.belriro.common;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -11,8 +12,6 @@ import com.belriro.util.LoginDialog;
 import com.belriro.util.RequestManager;
 import com.belriro.util.SysUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -375,16 +374,11 @@ public class HttpApiClient {
 		for (Map.Entry<String, Object> item : params.entrySet()) {
 			String key = item.getKey().toString();
 			String temp = "";
-			// A null value becomes an empty value ("key="). Values are URL-encoded as UTF-8.
+			// A null value becomes an empty value ("key="). Values are percent-encoded.
 			if (item.getValue() != null)
 				temp = item.getValue().toString();
-			try {
-				temp = URLEncoder.encode(temp, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
 
-			data.append(key).append("=").append(temp).append("&");
+			data.append(key).append("=").append(Uri.encode(temp)).append("&");
 		}
 		// This removes the trailing "&". With no parameters, the lone separator is removed and the
 		// URL is unchanged.
