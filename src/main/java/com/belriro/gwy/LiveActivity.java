@@ -281,7 +281,7 @@ public class LiveActivity extends Activity implements OnClickListener ,LiveMessa
 			}
 		});
 		mInputLayout = (LinearLayout) findViewById(R.id.linear_input);
-		mTopView = (View) findViewById(R.id.top_view);
+		mTopView = findViewById(R.id.top_view);
         portraitBackBtn = (Button) findViewById(R.id.portrait_back);
         portraitBackBtn.setOnClickListener(LiveActivity.this);
         portraitFullScreenBtn = (ImageButton) findViewById(R.id.portrait_fullScreen);
@@ -333,7 +333,7 @@ public class LiveActivity extends Activity implements OnClickListener ,LiveMessa
 		mHandUpButton.setOnClickListener(this);
 		mHandUpButton.setVisibility(View.GONE);
 		mPlayerView = (LivePlayerView) findViewById(R.id.liveplayer);
-    	playerBg = (View) findViewById(R.id.playerBg);
+    	playerBg = findViewById(R.id.playerBg);
     	playerBg .setOnClickListener(new OnClickListener() {
 			
 		@Override
