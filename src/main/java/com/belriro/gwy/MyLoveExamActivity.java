@@ -139,7 +139,7 @@ public class MyLoveExamActivity extends BaseActivity {
                     mExerciseItemsList.clear();
                     // getJSONArray throws if "cateTree" is missing, so the null check below never
                     // catches that case.
-                    JSONArray cateTree = (JSONArray) result.getJSONArray("cateTree");
+                    JSONArray cateTree = result.getJSONArray("cateTree");
                     if(cateTree!=null && cateTree.length()>0){
                         setView(true);
                         int count = doExerciseCat(cateTree, root, 0);
