@@ -393,8 +393,7 @@ public class NewSsoActivity extends NewBaseActivity {
 					url += "&uid=" + uid;
 					HttpUriRequest request = new HttpGet(url);
 					HttpResponse httpResponse = httpClient.execute(request);
-					String strResult = EntityUtils.toString(httpResponse.getEntity());
-					return strResult;
+					return EntityUtils.toString(httpResponse.getEntity());
 				} catch (Exception e) {
 					e.printStackTrace();
 					return "";
