@@ -26,9 +26,9 @@ import org.json.JSONObject;
 
 public class ForgetPasswordActivity extends  BaseActivity {
 
-    PaperButton button1;
-    TextView textView4;
-    EditText textView5;
+    PaperButton btnNext;
+    TextView tvClearMobile;
+    EditText etMobile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,17 +38,17 @@ public class ForgetPasswordActivity extends  BaseActivity {
         ///titlebar
         this.initToolbar(this,3);
 
-        textView4 = (TextView)findViewById(R.id.textView4);
-        textView5 = (EditText)findViewById(R.id.textView5);
-        new DeleteEditText(textView5,textView4);
+        tvClearMobile = (TextView)findViewById(R.id.textView4);
+        etMobile = (EditText)findViewById(R.id.textView5);
+        new DeleteEditText(etMobile,tvClearMobile);
 
-        button1 = (PaperButton)this.findViewById(R.id.button1);
-        button1.setOnClickListener(new View.OnClickListener() {
+        btnNext = (PaperButton)this.findViewById(R.id.button1);
+        btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Declared final so that the response callback can pass the same number on to the
                 // next screen.
-                final String mobile = textView5.getText().toString();
+                final String mobile = etMobile.getText().toString();
                 // The checks run in order, empty first and then length. Input shorter than 11
                 // characters is rejected; longer input is not checked here.
                 if(StringUtils.isEmpty(mobile)){
