@@ -42,10 +42,10 @@ public class ForgetPasswordSecondActivity extends BaseActivity {
 
     private TimeCount time;
     private String mobile = "";
-    private TextView textView1, textView4;
-    private EditText textView6, textView9;
+    private TextView tvMobile, tvSendCode;
+    private EditText etCode, etPassword;
     private LinearLayout label_ll;
-    PaperButton button1;
+    PaperButton btnSubmit;
     private GT3ConfigBean gt3ConfigBean;
     private GT3GeetestUtils gt3GeetestUtils;
     private String geetest_validate;
@@ -69,11 +69,11 @@ public class ForgetPasswordSecondActivity extends BaseActivity {
         if (StringUtils.isEmpty(mobile)) finish();
 
         label_ll = (LinearLayout) findViewById(R.id.label_ll);
-        textView1 = (TextView) findViewById(R.id.textView1);
-        textView1.setText(StringUtils.beautyMobile(mobile));
+        tvMobile = (TextView) findViewById(R.id.textView1);
+        tvMobile.setText(StringUtils.beautyMobile(mobile));
 
-        textView6 = (EditText) findViewById(R.id.textView6);
-        textView6.addTextChangedListener(new TextWatcher() {
+        etCode = (EditText) findViewById(R.id.textView6);
+        etCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -93,8 +93,8 @@ public class ForgetPasswordSecondActivity extends BaseActivity {
                 }
             }
         });
-        textView4 = (TextView) findViewById(R.id.textView4);
-        textView4.setOnClickListener(new View.OnClickListener() {
+        tvSendCode = (TextView) findViewById(R.id.textView4);
+        tvSendCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -113,14 +113,14 @@ public class ForgetPasswordSecondActivity extends BaseActivity {
 
         });
 
-        textView9 = (EditText) findViewById(R.id.textView9);
+        etPassword = (EditText) findViewById(R.id.textView9);
 
-        button1 = (PaperButton) findViewById(R.id.button1);
-        button1.setOnClickListener(new View.OnClickListener() {
+        btnSubmit = (PaperButton) findViewById(R.id.button1);
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String vcode = textView6.getText().toString();
-                final String password = textView9.getText().toString();
+                final String vcode = etCode.getText().toString();
+                final String password = etPassword.getText().toString();
                 if (StringUtils.isEmpty(vcode)) {
                     SysUtils.showError("请填写手机收到的验证码");
                     return;
@@ -392,14 +392,14 @@ public class ForgetPasswordSecondActivity extends BaseActivity {
 
         @Override
         public void onFinish() {//计时完毕时触发
-            textView4.setText("重新发送");
-            textView4.setClickable(true);
+            tvSendCode.setText("重新发送");
+            tvSendCode.setClickable(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {//计时过程显示
-            textView4.setClickable(false);
-            textView4.setText(millisUntilFinished / 1000 + "秒后重发");
+            tvSendCode.setClickable(false);
+            tvSendCode.setText(millisUntilFinished / 1000 + "秒后重发");
         }
     }
 }
