@@ -24,10 +24,10 @@ public class ForgetPasswordThreeActivity extends BaseActivity {
     private String mobile = "";
     private String code = "";
     private boolean is_eye_open = false;
-    TextView textView4;
-    TextView textView7;
-    EditText textView6, textView9;
-    PaperButton button1;
+    TextView tvPasswordEye;
+    TextView tvClearConfirm;
+    EditText etNewPassword, etConfirmPassword;
+    PaperButton btnSubmit;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,42 +57,42 @@ public class ForgetPasswordThreeActivity extends BaseActivity {
         // empty values.
         if (StringUtils.isEmpty(mobile) || StringUtils.isEmpty(code)) finish();
 
-        textView4 = (TextView) findViewById(R.id.textView4);
-        textView6 = (EditText) findViewById(R.id.textView6);
+        tvPasswordEye = (TextView) findViewById(R.id.textView4);
+        etNewPassword = (EditText) findViewById(R.id.textView6);
 
-        textView4.setOnClickListener(new View.OnClickListener() {
+        tvPasswordEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (is_eye_open) {
                     // Both states need the text class with a password variation.
-                    textView6.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
-                    textView4.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.eye_close, 0);
+                    etNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
+                    tvPasswordEye.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.eye_close, 0);
                     is_eye_open = false;
                 } else {
-                    textView6.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
-                    textView4.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.eye_open, 0);
+                    etNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
+                    tvPasswordEye.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.eye_open, 0);
                     is_eye_open = true;
                 }
                 // Changing the input type resets the cursor, so it is moved back to the end of the
                 // text.
-                textView6.setSelection(textView6.getText().length());
+                etNewPassword.setSelection(etNewPassword.getText().length());
             }
         });
 
-        textView7 = (TextView) findViewById(R.id.textView7);
+        tvClearConfirm = (TextView) findViewById(R.id.textView7);
 
-        textView9 = (EditText) findViewById(R.id.textView9);
-        new DeleteEditText(textView9, textView7);
+        etConfirmPassword = (EditText) findViewById(R.id.textView9);
+        new DeleteEditText(etConfirmPassword, tvClearConfirm);
 
         reg = new ForgetPassword(this, mobile);
         reg.setCode(code);
 
-        button1 = (PaperButton) findViewById(R.id.button1);
-        button1.setOnClickListener(new View.OnClickListener() {
+        btnSubmit = (PaperButton) findViewById(R.id.button1);
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String new_password = textView6.getText().toString();
-                String confirm_password = textView9.getText().toString();
+                String new_password = etNewPassword.getText().toString();
+                String confirm_password = etConfirmPassword.getText().toString();
                 if (StringUtils.isEmpty(new_password)) {
                     SysUtils.showError("新密码不能为空");
                     return;
