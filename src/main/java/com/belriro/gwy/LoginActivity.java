@@ -33,12 +33,12 @@ import org.json.JSONObject;
 
 public class LoginActivity extends BaseSsoActivity {
 
-	TextView textView1;
-	TextView textView4;
-	EditText textView3;
-	EditText textView6;
-	RelativeLayout relativeLayout2;
-	RelativeLayout relativeLayout1;
+	TextView tvClearUsername;
+	TextView tvForgetPassword;
+	EditText etUsername;
+	EditText etPassword;
+	RelativeLayout rlQqLogin;
+	RelativeLayout rlWxLogin;
 
 	TextView btnLianxiKefu;
 
@@ -57,44 +57,44 @@ public class LoginActivity extends BaseSsoActivity {
 
 		initToolbar(this, 3, false);
 
-		textView1 = (TextView) findViewById(R.id.textView1);
-		textView4 = (TextView) findViewById(R.id.textView4);
-		textView3 = (EditText) findViewById(R.id.textView3);
+		tvClearUsername = (TextView) findViewById(R.id.textView1);
+		tvForgetPassword = (TextView) findViewById(R.id.textView4);
+		etUsername = (EditText) findViewById(R.id.textView3);
 
-		new DeleteEditText(textView3, textView1);
+		new DeleteEditText(etUsername, tvClearUsername);
 
 
 		// Prefills the account field with the last name that logged in successfully.
 		if (!StringUtils.isEmpty(ExamApplication.getString("login_username", ""))) {
 
-			textView3.setText(ExamApplication
+			etUsername.setText(ExamApplication
 					.getString("login_username", ""));
 		}
 
-		textView6 = (EditText) findViewById(R.id.textView6);
+		etPassword = (EditText) findViewById(R.id.textView6);
 
-		textView4.setOnClickListener(new View.OnClickListener() {
+		tvForgetPassword.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SysUtils.startAct(LoginActivity.this, new ForgetPasswordActivity());
 			}
 		});
 
-		PaperButton button1 = (PaperButton) findViewById(R.id.button1);
-		button1.setOnClickListener(new View.OnClickListener() {
+		PaperButton btnLogin = (PaperButton) findViewById(R.id.button1);
+		btnLogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
-				String username = textView3.getText().toString();
+				String username = etUsername.getText().toString();
 				// Both fields must be non-empty before a request is sent; the first empty one
 				// shows its own error and stops.
 				if (StringUtils.isEmpty(username)) {
 					SysUtils.showError("登录账号不能为空");
 					return;
 				}
-				String pwd = textView6.getText().toString();
+				String pwd = etPassword.getText().toString();
 				if (StringUtils.isEmpty(pwd)) {
 					SysUtils.showError("登录密码不能为空");
 					return;
@@ -111,17 +111,17 @@ public class LoginActivity extends BaseSsoActivity {
 			}
 		});
 
-		relativeLayout2 = (RelativeLayout) findViewById(R.id.relativeLayout2);
-		relativeLayout2.setOnClickListener(new View.OnClickListener() {
+		rlQqLogin = (RelativeLayout) findViewById(R.id.relativeLayout2);
+		rlQqLogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				qqLogin();
 			}
 		});
 
-		relativeLayout1 = (RelativeLayout) findViewById(R.id.relativeLayout1);
-		relativeLayout1.setOnClickListener(new View.OnClickListener() {
+		rlWxLogin = (RelativeLayout) findViewById(R.id.relativeLayout1);
+		rlWxLogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
