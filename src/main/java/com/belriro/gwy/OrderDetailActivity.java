@@ -37,17 +37,17 @@ import org.json.JSONObject;
  */
 public class OrderDetailActivity extends BaseActivity {
 
-    private TextView textView_title;
+    private TextView tvAddress;
 
     private DisplayImageOptions options;
     private String order_id;
     private Order order;
 
-    private TextView textView3, textView5, textView7, textView9, textView10, order_memo;
-    private TextView textView15, textView16, textView26;
+    private TextView tvSerialNo, tvWlMoney, tvProductMoney, tvTotalMoney, tvState, order_memo;
+    private TextView tvConsignee, tvMobile, tvAddTime;
 
-    private LinearLayout linearLayout2, linearLayout7, linearLayout8;
-    private TextView editText1, editText2, editText3, editText4;
+    private LinearLayout llActions, llGoods, llMemo;
+    private TextView tvCancelOrder, tvPay, tvConfirmReceipt, tvReview;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -66,28 +66,28 @@ public class OrderDetailActivity extends BaseActivity {
             }
         }
 
-        linearLayout8 = (LinearLayout) findViewById(R.id.linearLayout8);
+        llMemo = (LinearLayout) findViewById(R.id.linearLayout8);
         order_memo = (TextView) findViewById(R.id.order_memo);
 
         View set_order_item = findViewById(R.id.set_order_item);
-        textView3 = (TextView) set_order_item.findViewById(R.id.textView3); //流水号
-        textView7 = (TextView) set_order_item.findViewById(R.id.textView7);
-        textView5 = (TextView) set_order_item.findViewById(R.id.textView5);
-        textView9 = (TextView) set_order_item.findViewById(R.id.textView9);
+        tvSerialNo = (TextView) set_order_item.findViewById(R.id.textView3); //流水号
+        tvProductMoney = (TextView) set_order_item.findViewById(R.id.textView7);
+        tvWlMoney = (TextView) set_order_item.findViewById(R.id.textView5);
+        tvTotalMoney = (TextView) set_order_item.findViewById(R.id.textView9);
 
-        linearLayout7 = (LinearLayout) set_order_item.findViewById(R.id.linearLayout7);
-        linearLayout2 = (LinearLayout) set_order_item.findViewById(R.id.linearLayout2);
+        llGoods = (LinearLayout) set_order_item.findViewById(R.id.linearLayout7);
+        llActions = (LinearLayout) set_order_item.findViewById(R.id.linearLayout2);
 
-        editText1 = (TextView) set_order_item.findViewById(R.id.editText1);
-        editText2 = (TextView) set_order_item.findViewById(R.id.editText2);
-        editText3 = (TextView) set_order_item.findViewById(R.id.editText3);
-        editText4 = (TextView) set_order_item.findViewById(R.id.editText4);
-        textView10 = (TextView) set_order_item.findViewById(R.id.textView10);
+        tvCancelOrder = (TextView) set_order_item.findViewById(R.id.editText1);
+        tvPay = (TextView) set_order_item.findViewById(R.id.editText2);
+        tvConfirmReceipt = (TextView) set_order_item.findViewById(R.id.editText3);
+        tvReview = (TextView) set_order_item.findViewById(R.id.editText4);
+        tvState = (TextView) set_order_item.findViewById(R.id.textView10);
 
-        textView15 = (TextView) findViewById(R.id.textView15);
-        textView16 = (TextView) findViewById(R.id.textView16);
-        textView_title = (TextView) findViewById(R.id.textView_title);
-        textView26 = (TextView) findViewById(R.id.textView26);
+        tvConsignee = (TextView) findViewById(R.id.textView15);
+        tvMobile = (TextView) findViewById(R.id.textView16);
+        tvAddress = (TextView) findViewById(R.id.textView_title);
+        tvAddTime = (TextView) findViewById(R.id.textView26);
 
         // The request is sent on every create, and again whenever the refresh broadcast arrives,
         // so the screen always reflects the server's latest state.
@@ -142,28 +142,28 @@ public class OrderDetailActivity extends BaseActivity {
                     // the order still renders with no item rows.
                     if (row != null && row.length() > 0) {
                         for (int i = 0; i < row.length(); i++) {
-                            JSONObject obj1 = row.optJSONObject(i);
-                            JSONObject obj2 = obj1.getJSONObject("product");
-                            String _name = obj2.getString("name");
-                            int _product_id = obj2.getInt("id");
-                            int _num = obj1.getInt("num");
-                            String _thumb_url = obj2.getString("middle_picture");
-                            String item_key = obj1.getString("item_key");
-                            double _money = obj2.getDouble("money");
+                            JSONObject productItem = row.optJSONObject(i);
+                            JSONObject productObj = productItem.getJSONObject("product");
+                            String _name = productObj.getString("name");
+                            int _product_id = productObj.getInt("id");
+                            int _num = productItem.getInt("num");
+                            String _thumb_url = productObj.getString("middle_picture");
+                            String item_key = productItem.getString("item_key");
+                            double _money = productObj.getDouble("money");
 
                             String item_content = "";
                             //获取商品的自定义数据
-                            JSONArray arr = obj1.optJSONArray("item_name_list");
+                            JSONArray arr = productItem.optJSONArray("item_name_list");
                             if (arr != null && arr.length() > 0) {
                                 String dot = "";
                                 // Joins each custom attribute as "name: value" with ", " between
                                 // entries. For example, two entries give "颜色: 红, 尺寸: 大". No
                                 // separator comes before the first entry.
                                 for (int j = 0; j < arr.length(); j++) {
-                                    JSONObject obj3 = arr.optJSONObject(j);
+                                    JSONObject attr = arr.optJSONObject(j);
                                     item_content += dot;
-                                    item_content += obj3.getString("name") + ": " +
-                                            obj3.getString("value");
+                                    item_content += attr.getString("name") + ": " +
+                                            attr.getString("value");
                                     dot = ", ";
                                 }
                             }
@@ -203,47 +203,47 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void updateView() {
-        textView3.setText("流水号：" + order.getId());
-        textView10.setText(Html.fromHtml(order.getStateHtml()));
-        textView7.setText("￥" + order.getProductMoney());
-        textView5.setText("￥" + order.getWlMoney());
-        textView9.setText("￥" + order.getMoney());
+        tvSerialNo.setText("流水号：" + order.getId());
+        tvState.setText(Html.fromHtml(order.getStateHtml()));
+        tvProductMoney.setText("￥" + order.getProductMoney());
+        tvWlMoney.setText("￥" + order.getWlMoney());
+        tvTotalMoney.setText("￥" + order.getMoney());
 
-        textView15.setText(order.getConsignee());
-        textView16.setText(order.getMobile());
-        textView_title.setText(order.getAddress());
+        tvConsignee.setText(order.getConsignee());
+        tvMobile.setText(order.getMobile());
+        tvAddress.setText(order.getAddress());
         if (!StringUtils.isEmpty(order.getText())) {
             order_memo.setText(Html.fromHtml(order.getText()));
-            linearLayout8.setVisibility(View.VISIBLE);
+            llMemo.setVisibility(View.VISIBLE);
         } else {
-            linearLayout8.setVisibility(View.GONE);
+            llMemo.setVisibility(View.GONE);
         }
 
-        textView26.setText("下单时间：" + order.getTime());
+        tvAddTime.setText("下单时间：" + order.getTime());
 
         // The rows are cleared before rebuilding, because a refresh broadcast calls updateView
         // again and would otherwise duplicate every item.
-        linearLayout7.removeAllViews();
+        llGoods.removeAllViews();
         ArrayList<CartGoods> list = order.getGoodsList();
         for (int i = 0; i < list.size(); i++) {
             final CartGoods goods = list.get(i);
             LinearLayout set_order_goods = (LinearLayout) LayoutInflater.from(this).inflate(
                     R.layout.order_goods, null);
-            ImageView imageView1 = (ImageView) set_order_goods.findViewById(R.id.imageView1);
+            ImageView ivGoods = (ImageView) set_order_goods.findViewById(R.id.imageView1);
             // An empty thumbnail URL falls back to the bundled placeholder instead of calling the
             // image loader.
             if (!StringUtils.isEmpty(goods.getLogo())) {
                 imageLoader.displayImage(
-                        goods.getLogo(), imageView1, options);
+                        goods.getLogo(), ivGoods, options);
             } else {
-                imageView1.setImageResource(R.drawable.placeholder_default);
+                ivGoods.setImageResource(R.drawable.placeholder_default);
             }
 
             TextView goods_name = (TextView) set_order_goods.findViewById(R.id.tv_content);
             goods_name.setText(goods.getTitle());
 
-            TextView textView25 = (TextView) set_order_goods.findViewById(R.id.textView25);
-            textView25.setText(goods.getItemKeyLabel());
+            TextView tvItemKey = (TextView) set_order_goods.findViewById(R.id.textView25);
+            tvItemKey.setText(goods.getItemKeyLabel());
 
             TextView money = (TextView) set_order_goods.findViewById(R.id.textView1);
             money.setText("￥" + goods.getMoney());
@@ -262,7 +262,7 @@ public class OrderDetailActivity extends BaseActivity {
                 }
             });
 
-            linearLayout7.addView(set_order_goods);
+            llGoods.addView(set_order_goods);
         }
 
         // The whole action bar is hidden when no action is allowed; otherwise each button is shown
@@ -271,8 +271,8 @@ public class OrderDetailActivity extends BaseActivity {
                 order.getCanReview()) {
 
             if (order.getCanCancel()) {
-                editText1.setVisibility(View.VISIBLE);
-                editText1.setOnClickListener(new View.OnClickListener() {
+                tvCancelOrder.setVisibility(View.VISIBLE);
+                tvCancelOrder.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         new MaterialDialog.Builder(OrderDetailActivity.this)
@@ -293,12 +293,12 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 });
             } else {
-                editText1.setVisibility(View.GONE);
+                tvCancelOrder.setVisibility(View.GONE);
             }
 
             if (order.getCanPay()) {
-                editText2.setVisibility(View.VISIBLE);
-                editText2.setOnClickListener(new View.OnClickListener() {
+                tvPay.setVisibility(View.VISIBLE);
+                tvPay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle args = new Bundle();
@@ -310,12 +310,12 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 });
             } else {
-                editText2.setVisibility(View.GONE);
+                tvPay.setVisibility(View.GONE);
             }
 
             if (order.getCanReceive()) {
-                editText3.setVisibility(View.VISIBLE);
-                editText3.setOnClickListener(new View.OnClickListener() {
+                tvConfirmReceipt.setVisibility(View.VISIBLE);
+                tvConfirmReceipt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         new MaterialDialog.Builder(OrderDetailActivity.this)
@@ -335,12 +335,12 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 });
             } else {
-                editText3.setVisibility(View.GONE);
+                tvConfirmReceipt.setVisibility(View.GONE);
             }
 
             if (order.getCanReview()) {
-                editText4.setVisibility(View.VISIBLE);
-                editText4.setOnClickListener(new View.OnClickListener() {
+                tvReview.setVisibility(View.VISIBLE);
+                tvReview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle args = new Bundle();
@@ -350,12 +350,12 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 });
             } else {
-                editText4.setVisibility(View.GONE);
+                tvReview.setVisibility(View.GONE);
             }
 
-            linearLayout2.setVisibility(View.VISIBLE);
+            llActions.setVisibility(View.VISIBLE);
         } else {
-            linearLayout2.setVisibility(View.GONE);
+            llActions.setVisibility(View.GONE);
         }
     }
 
