@@ -38,8 +38,8 @@ public class OrderReviewActivity extends BaseActivity {
 
     private String order_id;
     private Order order;
-    private LinearLayout linearlayout01;
-    private PaperButton button1;
+    private LinearLayout llGoods;
+    private PaperButton btnSubmit;
     private DisplayImageOptions options;
 
     @Override
@@ -58,10 +58,10 @@ public class OrderReviewActivity extends BaseActivity {
             }
         }
 
-        linearlayout01 = (LinearLayout) findViewById(R.id.linearlayout01);
+        llGoods = (LinearLayout) findViewById(R.id.linearlayout01);
 
-        button1 = (PaperButton) findViewById(R.id.button1);
-        button1.setOnClickListener(new View.OnClickListener() {
+        btnSubmit = (PaperButton) findViewById(R.id.button1);
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // order is only set once order.detail succeeds; the button does nothing until that
@@ -176,25 +176,25 @@ public class OrderReviewActivity extends BaseActivity {
                     JSONArray row = result.optJSONArray("product_list");
                     if (row != null && row.length() > 0) {
                         for (int i = 0; i < row.length(); i++) {
-                            JSONObject obj1 = row.optJSONObject(i);
-                            JSONObject obj2 = obj1.getJSONObject("product");
-                            String _name = obj2.getString("name");
-                            int _product_id = obj2.getInt("id");
-                            int _num = obj1.getInt("num");
-                            String _thumb_url = obj2.getString("middle_picture");
-                            String item_key = obj1.getString("item_key");
-                            double _money = obj2.getDouble("money");
+                            JSONObject productItem = row.optJSONObject(i);
+                            JSONObject productObj = productItem.getJSONObject("product");
+                            String _name = productObj.getString("name");
+                            int _product_id = productObj.getInt("id");
+                            int _num = productItem.getInt("num");
+                            String _thumb_url = productObj.getString("middle_picture");
+                            String item_key = productItem.getString("item_key");
+                            double _money = productObj.getDouble("money");
 
                             String item_content = "";
                             //获取商品的自定义数据
-                            JSONArray arr = obj1.optJSONArray("item_name_list");
+                            JSONArray arr = productItem.optJSONArray("item_name_list");
                             if (arr != null && arr.length() > 0) {
                                 String dot = "";
                                 for (int j = 0; j < arr.length(); j++) {
-                                    JSONObject obj3 = arr.optJSONObject(j);
+                                    JSONObject attr = arr.optJSONObject(j);
                                     item_content += dot;
-                                    item_content += obj3.getString("name") + ": " +
-                                            obj3.getString("value");
+                                    item_content += attr.getString("name") + ": " +
+                                            attr.getString("value");
                                     dot = ", ";
                                 }
                             }
@@ -237,15 +237,15 @@ public class OrderReviewActivity extends BaseActivity {
             final CartGoods goods = list.get(i);
             LinearLayout set_order_goods = (LinearLayout) LayoutInflater.from(this).inflate(
                     R.layout.item_order_review, null);
-            ImageView imageView1 = (ImageView) set_order_goods.findViewById(R.id.imageView1);
+            ImageView ivGoods = (ImageView) set_order_goods.findViewById(R.id.imageView1);
             if (!StringUtils.isEmpty(goods.getLogo())) {
                 imageLoader.displayImage(
-                        goods.getLogo(), imageView1, options);
+                        goods.getLogo(), ivGoods, options);
             } else {
-                imageView1.setImageResource(R.drawable.placeholder_default);
+                ivGoods.setImageResource(R.drawable.placeholder_default);
             }
 
-            imageView1.setOnClickListener(new View.OnClickListener() {
+            ivGoods.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Bundle args = new Bundle();
@@ -254,11 +254,11 @@ public class OrderReviewActivity extends BaseActivity {
                 }
             });
 
-            final EditText editText2 = (EditText) set_order_goods.findViewById(R.id.editText2);
+            final EditText etComment = (EditText) set_order_goods.findViewById(R.id.editText2);
             // The tag holds the row's index in list, which the watcher uses to write the item
             // back.
-            editText2.setTag(i);
-            editText2.addTextChangedListener(new TextWatcher() {
+            etComment.setTag(i);
+            etComment.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -272,29 +272,29 @@ public class OrderReviewActivity extends BaseActivity {
                 @Override
                 public void afterTextChanged(Editable s) {
                     String str = s.toString();
-                    int temp = Integer.valueOf(editText2.getTag().toString());
-                    // goods is the same object stored at list[temp], so the set call only replaces
+                    int rowIndex = Integer.valueOf(etComment.getTag().toString());
+                    // goods is the same object stored at list[rowIndex], so the set call only replaces
                     // an element with itself; the text is already in the shared object.
                     goods.setCommentText(str);
-                    list.set(temp, goods);
+                    list.set(rowIndex, goods);
                 }
             });
 
-            RatingBar ratingbar2 = (RatingBar)
+            RatingBar rbScore = (RatingBar)
                     set_order_goods.findViewById(R.id.ratingbar2);
-            ratingbar2.setTag(i);
-            ratingbar2.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+            rbScore.setTag(i);
+            rbScore.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                     // The score is stored on the shared CartGoods object, which is what the submit
                     // check reads later.
                     goods.setScore(rating);
-                    int temp = Integer.valueOf(ratingBar.getTag().toString());
-                    list.set(temp, goods);
+                    int rowIndex = Integer.valueOf(ratingBar.getTag().toString());
+                    list.set(rowIndex, goods);
                 }
             });
 
-            linearlayout01.addView(set_order_goods);
+            llGoods.addView(set_order_goods);
         }
     }
 }
