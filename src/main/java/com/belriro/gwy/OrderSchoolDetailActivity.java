@@ -28,8 +28,8 @@ import org.json.JSONObject;
  * 订单查询
  */
 public class OrderSchoolDetailActivity extends BaseActivity {
-	private LinearLayout linearLayout2;
-	private TextView editText1, editText2, textView10, tv_content, textView3, textView9, textView25;
+	private LinearLayout llActions;
+	private TextView tvCancelOrder, tvPay, tvState, tv_content, tvSerialNo, tvTime, tvAmount;
 	private OrderSchool order;
 	private String order_id;
 
@@ -51,14 +51,14 @@ public class OrderSchoolDetailActivity extends BaseActivity {
 		// All detail views live inside the included set_order_item layout, so they are looked up
 		// on it rather than on the activity.
 		View item_order = findViewById(R.id.set_order_item);
-		textView3 = (TextView) item_order.findViewById(R.id.textView3);
-		textView9 = (TextView) item_order.findViewById(R.id.textView9);
-		linearLayout2 = (LinearLayout) item_order.findViewById(R.id.linearLayout2);
-		editText1 = (TextView) item_order.findViewById(R.id.editText1);
-		editText2 = (TextView) item_order.findViewById(R.id.editText2);
-		textView10 = (TextView) item_order.findViewById(R.id.textView10);
+		tvSerialNo = (TextView) item_order.findViewById(R.id.textView3);
+		tvTime = (TextView) item_order.findViewById(R.id.textView9);
+		llActions = (LinearLayout) item_order.findViewById(R.id.linearLayout2);
+		tvCancelOrder = (TextView) item_order.findViewById(R.id.editText1);
+		tvPay = (TextView) item_order.findViewById(R.id.editText2);
+		tvState = (TextView) item_order.findViewById(R.id.textView10);
 		tv_content = (TextView) item_order.findViewById(R.id.tv_content);
-		textView25 = (TextView) item_order.findViewById(R.id.textView25);
+		tvAmount = (TextView) item_order.findViewById(R.id.textView25);
 
 		getOrderDetail();
 	}
@@ -103,19 +103,19 @@ public class OrderSchoolDetailActivity extends BaseActivity {
 	}
 
 	private void updateView() {
-		textView3.setText("流水号：" + order.getSn());
-		textView10.setText(Html.fromHtml(order.getStateHtml()));
+		tvSerialNo.setText("流水号：" + order.getSn());
+		tvState.setText(Html.fromHtml(order.getStateHtml()));
 		tv_content.setText(order.getTitle());
 		// Amount is a double, so it prints in Java's default form, e.g. 99.0 shows as "￥99.0".
-		textView25.setText("￥" + order.getAmount());
-		textView9.setText(order.getTime());
+		tvAmount.setText("￥" + order.getAmount());
+		tvTime.setText(order.getTime());
 
 		// The button row is shown only if at least one action is allowed; each button is then
 		// shown or hidden on its own.
 		if (order.getCanPay() || order.getCanCancel()) {
 			if (order.getCanCancel()) {
-				editText1.setVisibility(View.VISIBLE);
-				editText1.setOnClickListener(new View.OnClickListener() {
+				tvCancelOrder.setVisibility(View.VISIBLE);
+				tvCancelOrder.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						new MaterialDialog.Builder(OrderSchoolDetailActivity.this)
@@ -134,12 +134,12 @@ public class OrderSchoolDetailActivity extends BaseActivity {
 					}
 				});
 			} else {
-				editText1.setVisibility(View.GONE);
+				tvCancelOrder.setVisibility(View.GONE);
 			}
 
 			if (order.getCanPay()) {
-				editText2.setVisibility(View.VISIBLE);
-				editText2.setOnClickListener(new View.OnClickListener() {
+				tvPay.setVisibility(View.VISIBLE);
+				tvPay.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Bundle b = new Bundle();
@@ -152,12 +152,12 @@ public class OrderSchoolDetailActivity extends BaseActivity {
 					}
 				});
 			} else {
-				editText2.setVisibility(View.GONE);
+				tvPay.setVisibility(View.GONE);
 			}
 
-			linearLayout2.setVisibility(View.VISIBLE);
+			llActions.setVisibility(View.VISIBLE);
 		} else {
-			linearLayout2.setVisibility(View.GONE);
+			llActions.setVisibility(View.GONE);
 		}
 	}
 
