@@ -59,7 +59,7 @@ public class NewsDetailActivity extends ShareBaseActivity {
 	private WebView webview;
 	// 新闻ID
 	private int news_id = 0;
-	private LikeButton imageView1;
+	private LikeButton favButton;
 	private Article myArticle = null;
 	private ImageView btn_share;
 	// 定于评论组件
@@ -325,9 +325,9 @@ public class NewsDetailActivity extends ShareBaseActivity {
 
 					SysUtils.showSuccess(hasFav ? "已收藏" : "已取消收藏");
 					if (hasFav) {
-						imageView1.setLiked(true);
+						favButton.setLiked(true);
 					} else {
-						imageView1.setLiked(false);
+						favButton.setLiked(false);
 					}
 					invalidateOptionsMenu();
 				}
