@@ -47,7 +47,7 @@ public class MyLoveExamActivity extends BaseActivity {
     @BindView(R.id.header_right)
     TextView mHeaderRight;
     @BindView(R.id.linearlayout01)
-    LinearLayout mLinearlayout01;
+    LinearLayout mTreeLayout;
     //树形结构
     private TreeNode root;
 
@@ -118,7 +118,7 @@ public class MyLoveExamActivity extends BaseActivity {
     private void getExamCat() {
         // Old tree views are removed first; without this each resume would stack another tree
         // under the last.
-        mLinearlayout01.removeAllViews();
+        mTreeLayout.removeAllViews();
         // A fresh root is needed because doExerciseCat only ever adds children to the root it is
         // given.
         root = TreeNode.root(); //根节点
@@ -234,8 +234,8 @@ public class MyLoveExamActivity extends BaseActivity {
     private void updateView() {
         // The tree view is built over the current root, so it must run after doExerciseCat has
         // filled it.
-        AndroidTreeView tView = new AndroidTreeView(this, root);
-        mLinearlayout01.addView(tView.getView());
+        AndroidTreeView treeView = new AndroidTreeView(this, root);
+        mTreeLayout.addView(treeView.getView());
     }
 
     public static class IconTreeItem {
@@ -276,10 +276,10 @@ public class MyLoveExamActivity extends BaseActivity {
             }
             final TextView totalNum = (TextView) rowView.findViewById(R.id.textView11);
             totalNum.setText(bean.getTotalNum() + "道");
-            LinearLayout linearlayout01= rowView.findViewById(R.id.linearlayout01);
+            LinearLayout selectRow= rowView.findViewById(R.id.linearlayout01);
             // Tapping the inner row opens the question list; tapping elsewhere on the node toggles
             // expansion.
-            linearlayout01.setOnClickListener(new View.OnClickListener() {
+            selectRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toSelect(bean);
@@ -328,24 +328,24 @@ public class MyLoveExamActivity extends BaseActivity {
             TextView title = (TextView) view.findViewById(R.id.nq02_lvitem_title);
             LinearLayout subBgLine = (LinearLayout) view.findViewById(R.id.sub_bg_line);
             String name = bean.getTitle();
-            final StringBuilder tmpSB = new StringBuilder("".length() * (level - 1));
+            final StringBuilder indent = new StringBuilder("".length() * (level - 1));
             for (int i = 0; i < level - 1; i++) {
-                tmpSB.append("");
+                indent.append("");
             }
-            StringBuilder sb = new StringBuilder(tmpSB.toString()).append(name);
+            StringBuilder sb = new StringBuilder(indent.toString()).append(name);
             title.setText(sb.toString());
-            final ImageView nq02_imgbutt = (ImageView) view.findViewById(R.id.nq02_imgbutt);
+            final ImageView expandIcon = (ImageView) view.findViewById(R.id.nq02_imgbutt);
             // Rows with children get the plus icon; leaves get a final-item icon, reduced to 10dp
             // when two or more levels deep.
             if (childNum > 0) {
-                nq02_imgbutt.setImageResource(R.mipmap.dajiahao);
+                expandIcon.setImageResource(R.mipmap.dajiahao);
             } else {
-                nq02_imgbutt.setImageResource(R.mipmap.zuizhong);
+                expandIcon.setImageResource(R.mipmap.zuizhong);
                 if (level > 1) {
-                    ViewGroup.LayoutParams layoutParams = nq02_imgbutt.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = expandIcon.getLayoutParams();
                     layoutParams.width = DensityUtil.dip2px(context, 10);
                     layoutParams.height = DensityUtil.dip2px(context, 10);
-                    nq02_imgbutt.setLayoutParams(layoutParams);
+                    expandIcon.setLayoutParams(layoutParams);
                 }
             }
             View childLine = view.findViewById(R.id.nq02_child_line);
@@ -369,9 +369,9 @@ public class MyLoveExamActivity extends BaseActivity {
                 public void onClick(TreeNode node, Object value) {
                     if (childNum > 0) {
                         if (node.isExpanded()) {
-                            nq02_imgbutt.setImageResource(R.mipmap.jiahao);
+                            expandIcon.setImageResource(R.mipmap.jiahao);
                         } else {
-                            nq02_imgbutt.setImageResource(R.mipmap.zhankai);
+                            expandIcon.setImageResource(R.mipmap.zhankai);
                         }
                     }
                 }
@@ -379,8 +379,8 @@ public class MyLoveExamActivity extends BaseActivity {
 
             TextView totalNum = (TextView) view.findViewById(R.id.textView11);
             totalNum.setText(bean.getTotalNum() + "道");
-            RelativeLayout relativeLayout1 = (RelativeLayout) view.findViewById(R.id.relativeLayout1);
-            relativeLayout1.setOnClickListener(new View.OnClickListener() {
+            RelativeLayout selectRow = (RelativeLayout) view.findViewById(R.id.relativeLayout1);
+            selectRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toSelect(bean);
@@ -442,7 +442,7 @@ public class MyLoveExamActivity extends BaseActivity {
         // false shows the no-result view and hides the tree; true does the reverse. The no-network
         // view is always hidden.
         if (!flag) {
-            mLinearlayout01.setVisibility(View.GONE);
+            mTreeLayout.setVisibility(View.GONE);
             include_nowifi.setVisibility(View.GONE);
             include_noresult.setVisibility(View.VISIBLE);
             layout_err.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class MyLoveExamActivity extends BaseActivity {
             include_noresult.setVisibility(View.GONE);
             include_nowifi.setVisibility(View.GONE);
             layout_err.setVisibility(View.GONE);
-            mLinearlayout01.setVisibility(View.VISIBLE);
+            mTreeLayout.setVisibility(View.VISIBLE);
         }
     }
 }

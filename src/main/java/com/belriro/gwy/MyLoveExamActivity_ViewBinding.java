@@ -31,7 +31,7 @@ public class MyLoveExamActivity_ViewBinding implements Unbinder {
     target.mBackIv = Utils.findRequiredViewAsType(source, R.id.back_iv, "field 'mBackIv'", ImageView.class);
     target.mHeaderTitle = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'mHeaderTitle'", TextView.class);
     target.mHeaderRight = Utils.findRequiredViewAsType(source, R.id.header_right, "field 'mHeaderRight'", TextView.class);
-    target.mLinearlayout01 = Utils.findRequiredViewAsType(source, R.id.linearlayout01, "field 'mLinearlayout01'", LinearLayout.class);
+    target.mTreeLayout = Utils.findRequiredViewAsType(source, R.id.linearlayout01, "field 'mTreeLayout'", LinearLayout.class);
   }
 
   @Override
@@ -45,6 +45,6 @@ public class MyLoveExamActivity_ViewBinding implements Unbinder {
     target.mBackIv = null;
     target.mHeaderTitle = null;
     target.mHeaderRight = null;
-    target.mLinearlayout01 = null;
+    target.mTreeLayout = null;
   }
 }
