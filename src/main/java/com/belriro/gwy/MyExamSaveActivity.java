@@ -38,7 +38,7 @@ public class MyExamSaveActivity extends BaseActivity {
     @BindView(R.id.layout1)
     RelativeLayout mLayout1;
     @BindView(R.id.layout2)
-    RelativeLayout mLayout2;
+    RelativeLayout mMyFavoriteLayout;
     @BindView(R.id.line)
     View mLine;
     @BindView(R.id.iv3)
@@ -86,7 +86,7 @@ public class MyExamSaveActivity extends BaseActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 // The "type" extra selects what MyLoveExamActivity lists: 0 from this row, 1 from
-                // mLayout2.
+                // mMyFavoriteLayout.
                 bundle.putInt("type",0);
                 SysUtils.startAct(MyExamSaveActivity.this, new MyLoveExamActivity(),bundle);
             }
@@ -99,7 +99,7 @@ public class MyExamSaveActivity extends BaseActivity {
             }
         });
 
-        mLayout2.setOnClickListener(new View.OnClickListener() {
+        mMyFavoriteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();

@@ -35,7 +35,7 @@ public class MyExamSaveActivity_ViewBinding implements Unbinder {
     target.mIv2 = Utils.findRequiredViewAsType(source, R.id.iv2, "field 'mIv2'", ImageView.class);
     target.mJinru2 = Utils.findRequiredViewAsType(source, R.id.jinru2, "field 'mJinru2'", ImageView.class);
     target.mLayout1 = Utils.findRequiredViewAsType(source, R.id.layout1, "field 'mLayout1'", RelativeLayout.class);
-    target.mLayout2 = Utils.findRequiredViewAsType(source, R.id.layout2, "field 'mLayout2'", RelativeLayout.class);
+    target.mMyFavoriteLayout = Utils.findRequiredViewAsType(source, R.id.layout2, "field 'mMyFavoriteLayout'", RelativeLayout.class);
     // mLine is declared as a plain View, so no type cast is checked for it.
     target.mLine = Utils.findRequiredView(source, R.id.line, "field 'mLine'");
     target.mIv3 = Utils.findRequiredViewAsType(source, R.id.iv3, "field 'mIv3'", ImageView.class);
@@ -68,7 +68,7 @@ public class MyExamSaveActivity_ViewBinding implements Unbinder {
     target.mIv2 = null;
     target.mJinru2 = null;
     target.mLayout1 = null;
-    target.mLayout2 = null;
+    target.mMyFavoriteLayout = null;
     target.mLine = null;
     target.mIv3 = null;
     target.mJinru3 = null;
