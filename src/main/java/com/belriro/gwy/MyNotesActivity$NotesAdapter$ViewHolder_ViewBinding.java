@@ -24,7 +24,7 @@ public class MyNotesActivity$NotesAdapter$ViewHolder_ViewBinding implements Unbi
 
     // findRequiredViewAsType fails when an id is missing or the view has a different type, naming
     // the field in the message.
-    target.mTv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'mTv'", TextView.class);
+    target.mNumTv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'mNumTv'", TextView.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     target.mJinru = Utils.findRequiredViewAsType(source, R.id.jinru, "field 'mJinru'", ImageView.class);
     target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", TextView.class);
@@ -45,7 +45,7 @@ public class MyNotesActivity$NotesAdapter$ViewHolder_ViewBinding implements Unbi
     // Cleared before nulling the fields so a second unbind throws instead of repeating the work.
     this.target = null;
 
-    target.mTv = null;
+    target.mNumTv = null;
     target.mTitle = null;
     target.mJinru = null;
     target.mContent = null;

@@ -170,10 +170,10 @@ public class MyNotesActivity extends BaseActivity implements SwipeRefreshLayout.
                         if (page <= 1) {
                             mList.clear();
                         }
-                        String s1 = data.toString();
+                        String dataJson = data.toString();
 
-                        if (!TextUtils.isEmpty(s1)) {
-                            MyWriteBean myWriteBean = new Gson().fromJson(s1, MyWriteBean.class);
+                        if (!TextUtils.isEmpty(dataJson)) {
+                            MyWriteBean myWriteBean = new Gson().fromJson(dataJson, MyWriteBean.class);
                             if (myWriteBean != null) {
                                 // An empty page shows the no-result view only when no earlier
                                 // items are held in the list.
@@ -412,7 +412,7 @@ public class MyNotesActivity extends BaseActivity implements SwipeRefreshLayout.
 
             holder.mTitle.setText("" + reviewsBean.getCateName());
             // One-based row number shown to the user, e.g. position 0 shows "1".
-            holder.mTv.setText("" + (position + 1));
+            holder.mNumTv.setText("" + (position + 1));
             holder.mTime.setText(reviewsBean.getCreateTimeFmt());
             holder.mCopy.setText("" + "收到" + reviewsBean.getReplyNum() + "条回复");
             return convertView;
@@ -420,7 +420,7 @@ public class MyNotesActivity extends BaseActivity implements SwipeRefreshLayout.
 
         class ViewHolder {
             @BindView(R.id.tv)
-            TextView mTv;
+            TextView mNumTv;
             @BindView(R.id.title)
             TextView mTitle;
             @BindView(R.id.jinru)
