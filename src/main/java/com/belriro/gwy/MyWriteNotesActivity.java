@@ -117,7 +117,7 @@ public class MyWriteNotesActivity extends BaseActivity implements ImageChooserLi
     private String replyName;
     private List<String> mStringList = new ArrayList<>();
     @BindView(R.id.tvv)
-    TextView tvv;
+    TextView mWordCountTv;
 
     private List<String> mImageList = new ArrayList<>();
 
@@ -142,8 +142,8 @@ public class MyWriteNotesActivity extends BaseActivity implements ImageChooserLi
                         mUploadFailed = true;
                     } else {
                         Gson gson = new Gson();
-                        ImageSuccessUploadResult j = gson.fromJson(info, ImageSuccessUploadResult.class);
-                        mImageList.add(j.getData().getImagePath());
+                        ImageSuccessUploadResult uploadResult = gson.fromJson(info, ImageSuccessUploadResult.class);
+                        mImageList.add(uploadResult.getData().getImagePath());
                         // Image paths are appended in completion order, which can differ from
                         // slot order.
                     }
@@ -330,7 +330,7 @@ public class MyWriteNotesActivity extends BaseActivity implements ImageChooserLi
                     }
                 }
                 // 监听输入的内容有多少
-                tvv.setText(String.format("%s/" + limit, s.length()));
+                mWordCountTv.setText(String.format("%s/" + limit, s.length()));
             }
 
             @Override

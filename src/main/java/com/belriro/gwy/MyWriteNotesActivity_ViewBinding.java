@@ -54,7 +54,7 @@ public class MyWriteNotesActivity_ViewBinding implements Unbinder {
     // be a GridView.
     target.mGridView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mGridView'", GridView.class);
     target.emoji = Utils.findRequiredViewAsType(source, R.id.emoji, "field 'emoji'", ImageView.class);
-    target.tvv = Utils.findRequiredViewAsType(source, R.id.tvv, "field 'tvv'", TextView.class);
+    target.mWordCountTv = Utils.findRequiredViewAsType(source, R.id.tvv, "field 'mWordCountTv'", TextView.class);
   }
 
   @Override
@@ -85,6 +85,6 @@ public class MyWriteNotesActivity_ViewBinding implements Unbinder {
     target.mImage3Layout = null;
     target.mGridView = null;
     target.emoji = null;
-    target.tvv = null;
+    target.mWordCountTv = null;
   }
 }
