@@ -274,7 +274,7 @@ public class LiveActivity extends Activity implements OnClickListener ,LiveMessa
 			public void onClick(View v) {
 				new GoodsListDialog(LiveActivity.this, new MyOnCallBackListener() {
 					@Override
-					public void onSubmit(String a) {
+					public void onSubmit(String data) {
 
 					}
 				}, newsList).showGoodsListDialog();
@@ -1056,22 +1056,22 @@ public class LiveActivity extends Activity implements OnClickListener ,LiveMessa
 	 * existing item has the same uid and timestamp.
 	 */
 	public static List<ChatBean> removeDuplicate(List<ChatBean> list,
-							 List<ChatBean> list2) {
+							 List<ChatBean> incoming) {
 
 		if (list.size()==0) {
-			list.addAll(list2);
+			list.addAll(incoming);
 		}else{
-			for (int i = 0; i < list2.size(); i++) {
+			for (int i = 0; i < incoming.size(); i++) {
 				boolean found = false;
 				for(int j = 0; j < list.size(); j++) {
-					if(TextUtils.equals(list2.get(i).getUid(), list.get(j).getUid())
-							&& list2.get(i).getTimestamp() == list.get(j).getTimestamp()){
+					if(TextUtils.equals(incoming.get(i).getUid(), list.get(j).getUid())
+							&& incoming.get(i).getTimestamp() == list.get(j).getTimestamp()){
 						found = true;
 						break;
 					}
 				}
 				if (!found) {
-					list.add(list2.get(i));
+					list.add(incoming.get(i));
 				}
 			}
 		}
