@@ -103,7 +103,7 @@ public class NewMockExamActivity extends NewBaseActivity {
      * Handler message that hides the video control overlay; SHOW_VIDEO_CONTROL below shows it
      * again.
      */
-    private static final int HIND_VIDEO_CONTROL = 1;
+    private static final int HIDE_VIDEO_CONTROL = 1;
 
     private static final int SHOW_VIDEO_CONTROL = 2;
     /**
@@ -277,7 +277,7 @@ public class NewMockExamActivity extends NewBaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case HIND_VIDEO_CONTROL:
+                case HIDE_VIDEO_CONTROL:
                     rlVideoControl.setVisibility(View.GONE);
                     break;
                 case SHOW_VIDEO_CONTROL:
@@ -461,10 +461,10 @@ public class NewMockExamActivity extends NewBaseActivity {
                 // earlier pending hides are removed so the timer restarts.
                 if (isPrepared) {
                     mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
-                    if (mHandler.hasMessages(HIND_VIDEO_CONTROL)) {
-                        mHandler.removeMessages(HIND_VIDEO_CONTROL);
+                    if (mHandler.hasMessages(HIDE_VIDEO_CONTROL)) {
+                        mHandler.removeMessages(HIDE_VIDEO_CONTROL);
                     }
-                    mHandler.sendEmptyMessageDelayed(HIND_VIDEO_CONTROL, 3000);
+                    mHandler.sendEmptyMessageDelayed(HIDE_VIDEO_CONTROL, 3000);
                 }
                 break;
             case R.id.iv_back:
@@ -479,11 +479,11 @@ public class NewMockExamActivity extends NewBaseActivity {
                 break;
             case R.id.rl_video_control:
                 if (isPrepared) {
-                    if (mHandler.hasMessages(HIND_VIDEO_CONTROL)) {
-                        mHandler.removeMessages(HIND_VIDEO_CONTROL);
+                    if (mHandler.hasMessages(HIDE_VIDEO_CONTROL)) {
+                        mHandler.removeMessages(HIDE_VIDEO_CONTROL);
                     }
                     // Tapping the overlay hides it at once and cancels any pending delayed hide.
-                    mHandler.sendEmptyMessage(HIND_VIDEO_CONTROL);
+                    mHandler.sendEmptyMessage(HIDE_VIDEO_CONTROL);
                 }
                 break;
         }
@@ -493,11 +493,11 @@ public class NewMockExamActivity extends NewBaseActivity {
         if (mPolyvVideoView != null) {
             if (mPolyvVideoView.isPlaying()) {
                 mPolyvVideoView.pause();
-                mHandler.removeMessages(HIND_VIDEO_CONTROL);
+                mHandler.removeMessages(HIDE_VIDEO_CONTROL);
                 mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
                 mPlayIv.setSelected(false);
             }else{
-                mHandler.sendEmptyMessage(HIND_VIDEO_CONTROL);
+                mHandler.sendEmptyMessage(HIDE_VIDEO_CONTROL);
                 mPlayIv.setSelected(true);
                 // The spinner shows only while the first load is pending; onPrepared or the error
                 // listener hides it.

@@ -107,7 +107,7 @@ public class NewMockInterViewActivity extends NewBaseActivity{
 
     private MockInfo mMockInfo;
 
-    private static final int HIND_VIDEO_CONTROL = 1;
+    private static final int HIDE_VIDEO_CONTROL = 1;
     private static final int SHOW_VIDEO_CONTROL = 2;
     private boolean isPrepared;
     private String vid;
@@ -123,7 +123,7 @@ public class NewMockInterViewActivity extends NewBaseActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case HIND_VIDEO_CONTROL:
+                case HIDE_VIDEO_CONTROL:
                     rlVideoControl.setVisibility(View.GONE);
                     break;
                 case SHOW_VIDEO_CONTROL:
@@ -364,20 +364,20 @@ public class NewMockInterViewActivity extends NewBaseActivity{
                     mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
                     // Removing any pending hide restarts the timer, so the controls stay up for 3
                     // s after the last tap.
-                    if (mHandler.hasMessages(HIND_VIDEO_CONTROL)) {
-                        mHandler.removeMessages(HIND_VIDEO_CONTROL);
+                    if (mHandler.hasMessages(HIDE_VIDEO_CONTROL)) {
+                        mHandler.removeMessages(HIDE_VIDEO_CONTROL);
                     }
-                    mHandler.sendEmptyMessageDelayed(HIND_VIDEO_CONTROL, 3000);
+                    mHandler.sendEmptyMessageDelayed(HIDE_VIDEO_CONTROL, 3000);
                 }
                 break;
             case R.id.rl_video_control:
                 if (isPrepared) {
-                    if (mHandler.hasMessages(HIND_VIDEO_CONTROL)) {
-                        mHandler.removeMessages(HIND_VIDEO_CONTROL);
+                    if (mHandler.hasMessages(HIDE_VIDEO_CONTROL)) {
+                        mHandler.removeMessages(HIDE_VIDEO_CONTROL);
                     }
                     // Pending delayed hides are dropped before hiding at once, so no stale message
                     // fires later.
-                    mHandler.sendEmptyMessage(HIND_VIDEO_CONTROL);
+                    mHandler.sendEmptyMessage(HIDE_VIDEO_CONTROL);
                 }
                 break;
         }
@@ -387,11 +387,11 @@ public class NewMockInterViewActivity extends NewBaseActivity{
         if (mPolyvVideoView != null) {
             if (mPolyvVideoView.isPlaying()) {
                 mPolyvVideoView.pause();
-                mHandler.removeMessages(HIND_VIDEO_CONTROL);
+                mHandler.removeMessages(HIDE_VIDEO_CONTROL);
                 mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
                 mPlayIv.setSelected(false);
             }else{
-                mHandler.sendEmptyMessage(HIND_VIDEO_CONTROL);
+                mHandler.sendEmptyMessage(HIDE_VIDEO_CONTROL);
                 mPlayIv.setSelected(true);
                 // The spinner is shown only on the first start. onPrepared or onVideoPlayError
                 // hides it again.
