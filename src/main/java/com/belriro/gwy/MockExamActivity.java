@@ -389,8 +389,8 @@ public class MockExamActivity extends BaseActivity {
         }
 
         // If mMoKaoBean is null the count still renders, as "已经0人报名".
-        String format1 = "已经" + applyNum + "人报名";
-        SpannableStringBuilder builder = new SpannableStringBuilder(format1);
+        String applyText = "已经" + applyNum + "人报名";
+        SpannableStringBuilder builder = new SpannableStringBuilder(applyText);
 
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0xffff0000);
         // Colours just the digits: they start after the two-character prefix "已经". For example,
