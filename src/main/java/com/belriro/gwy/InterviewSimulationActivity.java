@@ -119,7 +119,7 @@ public class InterviewSimulationActivity extends NewBaseActivity {
     @BindView(R.id.tv_exercise_time)
     TextView tvExerciseTime;
     @BindView(R.id.circularProgressView)
-    CircularProgressView mcircularProgressView;
+    CircularProgressView mCircularProgressView;
 
     /**
      * Latest paper parsed from the server; it stays null until the first successful response, is
@@ -389,19 +389,19 @@ public class InterviewSimulationActivity extends NewBaseActivity {
                 switch (state) {
                     case PAUSE:
                         //暂停录音
-                        mcircularProgressView.setProgress(0);
+                        mCircularProgressView.setProgress(0);
                         break;
                     case IDLE:
                         //闲置
-                        mcircularProgressView.setProgress(0);
+                        mCircularProgressView.setProgress(0);
                         break;
                     case STOP:
                         //停止录音
-                        mcircularProgressView.setProgress(0);
+                        mCircularProgressView.setProgress(0);
                         break;
                     case FINISH:
                         //录音完成，同时会回调录音文件
-                        mcircularProgressView.setProgress(0);
+                        mCircularProgressView.setProgress(0);
                         break;
                     default:
                         break;
@@ -411,7 +411,7 @@ public class InterviewSimulationActivity extends NewBaseActivity {
 
             @Override
             public void onError(String error) {
-                mcircularProgressView.setProgress(0);
+                mCircularProgressView.setProgress(0);
             }
         });
         //RecordResultListener 录音结果监听回调
@@ -444,7 +444,7 @@ public class InterviewSimulationActivity extends NewBaseActivity {
                 // Levels above 30 are shifted down by 30, so 45 shows as 15, while 20 stays 20 and
                 // 30 stays 30.
                 int progress = soundSize > 30 ? soundSize - 30 : soundSize;
-                mcircularProgressView.setProgress(progress);
+                mCircularProgressView.setProgress(progress);
             }
         });
         // Posting the start puts it on this thread's looper, so recording begins only after the

@@ -112,7 +112,7 @@ public class InterviewSimulationActivity_ViewBinding implements Unbinder {
     target.ivLock = Utils.findRequiredViewAsType(source, R.id.iv_lock, "field 'ivLock'", ImageView.class);
     target.llExamName = Utils.findRequiredViewAsType(source, R.id.ll_exam_name, "field 'llExamName'", LinearLayout.class);
     target.tvExerciseTime = Utils.findRequiredViewAsType(source, R.id.tv_exercise_time, "field 'tvExerciseTime'", TextView.class);
-    target.mcircularProgressView = Utils.findRequiredViewAsType(source, R.id.circularProgressView, "field 'mcircularProgressView'", CircularProgressView.class);
+    target.mCircularProgressView = Utils.findRequiredViewAsType(source, R.id.circularProgressView, "field 'mCircularProgressView'", CircularProgressView.class);
     // These views only receive clicks and have no field in the activity, so they are looked up
     // without a type cast.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
@@ -182,7 +182,7 @@ public class InterviewSimulationActivity_ViewBinding implements Unbinder {
     target.ivLock = null;
     target.llExamName = null;
     target.tvExerciseTime = null;
-    target.mcircularProgressView = null;
+    target.mCircularProgressView = null;
     target.videoView = null;
 
     // Removing the listeners drops the views' references to the activity, and setting the fields
