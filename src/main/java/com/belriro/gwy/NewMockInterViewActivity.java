@@ -242,7 +242,7 @@ public class NewMockInterViewActivity extends NewBaseActivity{
     private void enterInterView(final int mockExamInfoId, final int position) {
         CountDownDialog countDown = new CountDownDialog(this, getResources().getString(R.string.mock_enter_interview_tips), new MyOnCallBackListener() {
             @Override
-            public void onSubmit(String obj) {
+            public void onSubmit(String data) {
                 startActivity(new Intent(NewMockInterViewActivity.this, InterviewSimulationActivity.class)
                         .putExtra("ID", mockExamInfoId + "")
                         .putExtra("INDEX", position)
@@ -271,7 +271,7 @@ public class NewMockInterViewActivity extends NewBaseActivity{
         params.put("cateId", cateId);
         client.sendNormalRequest(1, Urls.getFaceSimListUrl(), params, new MobileApiListener() {
             @Override
-            public void handleResponse(JSONObject response, JSONObject obj) throws JSONException {
+            public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
                 // On a non-zero code the refresh spinner is stopped and the list is kept as
                 // it was.
                 // The response can arrive after onDestroy has unbound the views, which nulls
@@ -281,7 +281,7 @@ public class NewMockInterViewActivity extends NewBaseActivity{
                 }
                 swipeRefreshLayout.setRefreshing(false);
                 if (response.getInt("code") == 0) {
-                    MockDetailInfo mockDetailInfo = ExerciseHandler.getMockDetailInfo(obj);
+                    MockDetailInfo mockDetailInfo = ExerciseHandler.getMockDetailInfo(data);
                     // A null parse keeps the old list and the old header.
                     if (mockDetailInfo == null){
                         return;
@@ -322,7 +322,7 @@ public class NewMockInterViewActivity extends NewBaseActivity{
         params.put("pid", mockExamInfoId);
         client.sendNormalRequest(1, Urls.getFaceJoinexamUrl(), params, new MobileApiListener() {
             @Override
-            public void handleResponse(JSONObject response, JSONObject obj) throws JSONException {
+            public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
                 // The progress dialog is shown after the request is sent. This works only while
                 // the response is delivered asynchronously, after the dialog is up.
                 hideProgressDialog();
@@ -333,8 +333,8 @@ public class NewMockInterViewActivity extends NewBaseActivity{
                     // the calendar request.
                     DialogUtils.showSubmitDialog(NewMockInterViewActivity.this, "添加到日历提醒", "开考前10分钟提醒入场,不错过实战机会", "取消", "确定", new MyOnCallBackListener() {
                         @Override
-                        public void onSubmit(String obj) {
-                            if("2".equals(obj)){
+                        public void onSubmit(String data) {
+                            if("2".equals(data)){
                                 changePermission();
                             }
                         }
@@ -480,10 +480,10 @@ public class NewMockInterViewActivity extends NewBaseActivity{
         public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
             DialogUtils.showSubmitDialog(NewMockInterViewActivity.this, "温馨提示", "请您同意授权，否则功能无法正常使用！", "取消", "同意", new MyOnCallBackListener() {
                 @Override
-                public void onSubmit(String obj) {
+                public void onSubmit(String data) {
                     // Only the "同意" button, which passes "2", resumes the system request. Cancel
                     // leaves it pending.
-                    if("2".equals(obj)){
+                    if("2".equals(data)){
                         rationale.resume();
                     }
                 }
