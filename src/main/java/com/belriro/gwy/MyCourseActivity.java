@@ -136,8 +136,8 @@ public class MyCourseActivity extends NewBaseActivity {
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
                 // The spinner is stopped through a posted Runnable, and the null check skips it if
                 // the bindings were cleared (see the ViewBinding's unbind).
-                Handler mHandlre = new Handler();
-                mHandlre.post(new Runnable() {
+                Handler handler = new Handler();
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (null != mRefreshLayout) {
