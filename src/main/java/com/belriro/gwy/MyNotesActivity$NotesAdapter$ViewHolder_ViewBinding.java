@@ -30,7 +30,7 @@ public class MyNotesActivity$NotesAdapter$ViewHolder_ViewBinding implements Unbi
     target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", TextView.class);
     target.mCopy = Utils.findRequiredViewAsType(source, R.id.copy, "field 'mCopy'", TextView.class);
     target.mTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
-    target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.image_layout, "field 'mLinearLayout'", LinearLayout.class);
+    target.mImagesLayout = Utils.findRequiredViewAsType(source, R.id.image_layout, "field 'mImagesLayout'", LinearLayout.class);
     target.mImageView1 = Utils.findRequiredViewAsType(source, R.id.image1, "field 'mImageView1'", ImageView.class);
     target.mImageView2 = Utils.findRequiredViewAsType(source, R.id.image2, "field 'mImageView2'", ImageView.class);
     target.mImageView3 = Utils.findRequiredViewAsType(source, R.id.image3, "field 'mImageView3'", ImageView.class);
@@ -51,7 +51,7 @@ public class MyNotesActivity$NotesAdapter$ViewHolder_ViewBinding implements Unbi
     target.mContent = null;
     target.mCopy = null;
     target.mTime = null;
-    target.mLinearLayout = null;
+    target.mImagesLayout = null;
     target.mImageView1 = null;
     target.mImageView2 = null;
     target.mImageView3 = null;

@@ -379,11 +379,11 @@ public class MyNotesActivity extends BaseActivity implements SwipeRefreshLayout.
 
             List<String> images = reviewsBean.getImages();
             // Reset each bind because rows are recycled and a previous row may have shown images.
-            holder.mLinearLayout.setVisibility(View.GONE);
+            holder.mImagesLayout.setVisibility(View.GONE);
             if (images == null || images.size() == 0) {
-                holder.mLinearLayout.setVisibility(View.GONE);
+                holder.mImagesLayout.setVisibility(View.GONE);
             } else {
-                holder.mLinearLayout.setVisibility(View.VISIBLE);
+                holder.mImagesLayout.setVisibility(View.VISIBLE);
                 // Only indexes 0 and 1 have their own views; every image from index 2 on loads
                 // into mImageView3, so the last one wins. Image views are cleared first, so a
                 // recycled row with fewer images drops earlier pictures.
@@ -432,7 +432,7 @@ public class MyNotesActivity extends BaseActivity implements SwipeRefreshLayout.
             @BindView(R.id.time)
             TextView mTime;
             @BindView(R.id.image_layout)
-            LinearLayout mLinearLayout;
+            LinearLayout mImagesLayout;
             @BindView(R.id.image1)
             ImageView mImageView1;
             @BindView(R.id.image2)
