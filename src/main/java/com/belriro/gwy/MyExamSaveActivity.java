@@ -52,7 +52,7 @@ public class MyExamSaveActivity extends BaseActivity {
     @BindView(R.id.jinru4)
     ImageView mJinru4;
     @BindView(R.id.my_hourity_layout)
-    RelativeLayout mMyHourityLayout;
+    RelativeLayout mMyHistoryLayout;
     @BindView(R.id.my_gufen_layout)
     RelativeLayout mMyGufenLayout;
     @BindView(R.id.down_layout)
@@ -108,7 +108,7 @@ public class MyExamSaveActivity extends BaseActivity {
             }
         });
 
-        mMyHourityLayout.setOnClickListener(new View.OnClickListener() {
+        mMyHistoryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(MyExamSaveActivity.this, new NewHistoryActivity());

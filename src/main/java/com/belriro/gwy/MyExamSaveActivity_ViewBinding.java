@@ -43,7 +43,7 @@ public class MyExamSaveActivity_ViewBinding implements Unbinder {
     target.mMyErrorLayout = Utils.findRequiredViewAsType(source, R.id.my_error_layout, "field 'mMyErrorLayout'", RelativeLayout.class);
     target.mIv4 = Utils.findRequiredViewAsType(source, R.id.iv4, "field 'mIv4'", ImageView.class);
     target.mJinru4 = Utils.findRequiredViewAsType(source, R.id.jinru4, "field 'mJinru4'", ImageView.class);
-    target.mMyHourityLayout = Utils.findRequiredViewAsType(source, R.id.my_hourity_layout, "field 'mMyHourityLayout'", RelativeLayout.class);
+    target.mMyHistoryLayout = Utils.findRequiredViewAsType(source, R.id.my_hourity_layout, "field 'mMyHistoryLayout'", RelativeLayout.class);
     target.mMyGufenLayout = Utils.findRequiredViewAsType(source, R.id.my_gufen_layout, "field 'mMyGufenLayout'", RelativeLayout.class);
     target.mDownLayout = Utils.findRequiredViewAsType(source, R.id.down_layout, "field 'mDownLayout'", RelativeLayout.class);
     target.mMain = Utils.findRequiredViewAsType(source, R.id.main, "field 'mMain'", LinearLayout.class);
@@ -75,7 +75,7 @@ public class MyExamSaveActivity_ViewBinding implements Unbinder {
     target.mMyErrorLayout = null;
     target.mIv4 = null;
     target.mJinru4 = null;
-    target.mMyHourityLayout = null;
+    target.mMyHistoryLayout = null;
     target.mMyGufenLayout = null;
     target.mDownLayout = null;
     target.mMain = null;
