@@ -20,7 +20,7 @@ import com.belriro.util.SysUtils;
  */
 public class ForgetPasswordThreeActivity extends BaseActivity {
 
-    private ForgetPassword reg;
+    private ForgetPassword forgetPassword;
     private String mobile = "";
     private String code = "";
     private boolean is_eye_open = false;
@@ -84,8 +84,8 @@ public class ForgetPasswordThreeActivity extends BaseActivity {
         etConfirmPassword = (EditText) findViewById(R.id.textView9);
         new DeleteEditText(etConfirmPassword, tvClearConfirm);
 
-        reg = new ForgetPassword(this, mobile);
-        reg.setCode(code);
+        forgetPassword = new ForgetPassword(this, mobile);
+        forgetPassword.setCode(code);
 
         btnSubmit = (PaperButton) findViewById(R.id.button1);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -106,10 +106,10 @@ public class ForgetPasswordThreeActivity extends BaseActivity {
                     SysUtils.showError("确认密码应与新密码一致");
                     return;
                 }
-                reg.setPassword(new_password);
-                // The code was set on reg once in onCreate, so each tap reuses it with the newly
+                forgetPassword.setPassword(new_password);
+                // The code was set on forgetPassword once in onCreate, so each tap reuses it with the newly
                 // entered password.
-                reg.ok(4);
+                forgetPassword.ok(4);
             }
         });
     }
