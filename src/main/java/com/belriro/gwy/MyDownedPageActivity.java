@@ -48,7 +48,7 @@ public class MyDownedPageActivity extends BaseActivity implements OnRefreshLoadM
     @BindView(R.id.recycler)
     SwipeMenuRecyclerView mRecycler;
     @BindView(R.id.refresh_header)
-    SmartRefreshLayout mRefreshHeader;
+    SmartRefreshLayout mRefreshLayout;
     private DownPagerAdapter mAdapter;
     List<ZhiLiaoBean.MaterialsBean> mList;
     private View layout_err;
@@ -107,9 +107,9 @@ public class MyDownedPageActivity extends BaseActivity implements OnRefreshLoadM
         });
 
         mAdapter = new DownPagerAdapter(mList, this);
-        mRefreshHeader.setRefreshHeader(new MaterialHeader(this));
-        mRefreshHeader.setEnableLoadMore(true);
-        mRefreshHeader.setOnRefreshLoadMoreListener(this);
+        mRefreshLayout.setRefreshHeader(new MaterialHeader(this));
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
         mRecycler.setAdapter(mAdapter);
         mAdapter.setOnItemClick(this);
@@ -127,27 +127,27 @@ public class MyDownedPageActivity extends BaseActivity implements OnRefreshLoadM
     private void initDataFirst() {
         // -1 is passed for the first page. Load-more passes the current row count, so the row
         // count serves as the offset into the download table.
-        LinkedList<ZhiLiaoBean.MaterialsBean> views = service.getDownloadPdfByPage(-1);
-        if (views.size() < 1) {
+        LinkedList<ZhiLiaoBean.MaterialsBean> pageItems = service.getDownloadPdfByPage(-1);
+        if (pageItems.size() < 1) {
             setView(false);
-            mRefreshHeader.finishRefresh();
+            mRefreshLayout.finishRefresh();
         } else {
             setView(true);
             mList.clear();
-            mList.addAll(views);
+            mList.addAll(pageItems);
             mAdapter.notifyDataSetChanged();
-            mRefreshHeader.finishRefresh();
-            mRefreshHeader.finishLoadMore();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
     private void loadMoreData() {
         // New rows are appended. An empty result just stops the spinner, and load-more stays on.
-        LinkedList<ZhiLiaoBean.MaterialsBean> views = service.getDownloadPdfByPage(mList.size());
-        mList.addAll(views);
+        LinkedList<ZhiLiaoBean.MaterialsBean> pageItems = service.getDownloadPdfByPage(mList.size());
+        mList.addAll(pageItems);
         mAdapter.notifyDataSetChanged();
-        mRefreshHeader.finishRefresh();
-        mRefreshHeader.finishLoadMore();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -192,13 +192,13 @@ public class MyDownedPageActivity extends BaseActivity implements OnRefreshLoadM
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             int width = getResources().getDimensionPixelSize(R.dimen.del_item_height);
 
-            SwipeMenuItem addItem = new SwipeMenuItem(MyDownedPageActivity.this).setText("删除")
+            SwipeMenuItem deleteItem = new SwipeMenuItem(MyDownedPageActivity.this).setText("删除")
                     .setBackgroundColor(Color.RED)
                     .setTextColor(Color.WHITE)
                     .setTextSize(16)
                     .setWidth(width)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.addMenuItem(addItem);
+            swipeRightMenu.addMenuItem(deleteItem);
         }
     };
 

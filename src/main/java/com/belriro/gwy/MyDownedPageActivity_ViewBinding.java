@@ -36,7 +36,7 @@ public class MyDownedPageActivity_ViewBinding implements Unbinder {
     target.mHeaderTitle = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'mHeaderTitle'", TextView.class);
     target.mHeaderRight = Utils.findRequiredViewAsType(source, R.id.header_right, "field 'mHeaderRight'", TextView.class);
     target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", SwipeMenuRecyclerView.class);
-    target.mRefreshHeader = Utils.findRequiredViewAsType(source, R.id.refresh_header, "field 'mRefreshHeader'", SmartRefreshLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_header, "field 'mRefreshLayout'", SmartRefreshLayout.class);
     target.mLoadTvNoresult = Utils.findRequiredViewAsType(source, R.id.load_tv_noresult, "field 'mLoadTvNoresult'", TextView.class);
     target.mLoadBtnRetry = Utils.findRequiredViewAsType(source, R.id.load_btn_retry, "field 'mLoadBtnRetry'", Button.class);
     target.mLoadTvNowifi = Utils.findRequiredViewAsType(source, R.id.load_tv_nowifi, "field 'mLoadTvNowifi'", TextView.class);
@@ -57,7 +57,7 @@ public class MyDownedPageActivity_ViewBinding implements Unbinder {
     target.mHeaderTitle = null;
     target.mHeaderRight = null;
     target.mRecycler = null;
-    target.mRefreshHeader = null;
+    target.mRefreshLayout = null;
     target.mLoadTvNoresult = null;
     target.mLoadBtnRetry = null;
     target.mLoadTvNowifi = null;
