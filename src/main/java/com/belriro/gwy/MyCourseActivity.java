@@ -260,21 +260,21 @@ public class MyCourseActivity extends NewBaseActivity {
             // offers "unpin". The label is set when the menu is built, so it reflects the list at
             // that moment.
             if (schoolCourseList.get(viewType).getStick() == 0) {
-                SwipeMenuItem addItem = new SwipeMenuItem(MyCourseActivity.this).setText("置顶")
+                SwipeMenuItem pinItem = new SwipeMenuItem(MyCourseActivity.this).setText("置顶")
                         .setBackgroundColor(Color.GRAY)
                         .setTextColor(Color.WHITE)
                         .setTextSize(16)
                         .setWidth(width)
                         .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-                swipeRightMenu.addMenuItem(addItem);
+                swipeRightMenu.addMenuItem(pinItem);
             } else {
-                SwipeMenuItem addItem = new SwipeMenuItem(MyCourseActivity.this).setText("取消置顶")
+                SwipeMenuItem unpinItem = new SwipeMenuItem(MyCourseActivity.this).setText("取消置顶")
                         .setBackgroundColor(Color.RED)
                         .setTextColor(Color.WHITE)
                         .setTextSize(16)
                         .setWidth(width)
                         .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-                swipeRightMenu.addMenuItem(addItem);
+                swipeRightMenu.addMenuItem(unpinItem);
             }
         }
     };
