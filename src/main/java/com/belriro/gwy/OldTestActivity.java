@@ -232,11 +232,11 @@ public class OldTestActivity extends BaseActivity {
             // The menu width reuses the del_item_height dimension. The height fills the row.
             int width = getResources().getDimensionPixelSize(R.dimen.del_item_height);
 
-            SwipeMenuItem closeItem = new SwipeMenuItem(OldTestActivity.this)
+            SwipeMenuItem downloadItem = new SwipeMenuItem(OldTestActivity.this)
                     .setText("下载PDF").setBackgroundColor(Color.GRAY)
                     .setTextColor(Color.WHITE).setTextSize(16)
                     .setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.addMenuItem(closeItem); // 在Item右侧添加一个菜单。
+            rightMenu.addMenuItem(downloadItem); // 在Item右侧添加一个菜单。
 
         }
     };
