@@ -239,11 +239,11 @@ public class MyHistoryFragment extends BaseLazyLoadFragment {
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             // The delete button's width is set from the item-height dimension.
-            int height = getResources().getDimensionPixelSize(R.dimen.del_item_height_new);
-            SwipeMenuItem rightItem = new SwipeMenuItem(getActivity()).setText("删除")
+            int width = getResources().getDimensionPixelSize(R.dimen.del_item_height_new);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity()).setText("删除")
                     .setBackgroundColor(Color.RED).setTextColor(Color.WHITE).setTextSize(16)
-                    .setWidth(height).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.addMenuItem(rightItem);
+                    .setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
     private OnSwipeMenuItemClickListener menuItemClickListener = new OnSwipeMenuItemClickListener() {
