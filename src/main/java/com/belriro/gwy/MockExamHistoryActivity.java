@@ -160,7 +160,7 @@ public class MockExamHistoryActivity extends BaseActivity {
         showDialog = false;
       }
     });
-    changePersion();
+    changePermission();
   }
 
   /**
@@ -196,7 +196,7 @@ public class MockExamHistoryActivity extends BaseActivity {
   /**
    * Request code 127 has to match the check in onFailed, or the denial toast is not shown.
    */
-  private void changePersion() {
+  private void changePermission() {
     // 申请权限。
     AndPermission.with(this)
         .requestCode(127)
