@@ -147,7 +147,7 @@ public class OldTestActivity extends BaseActivity {
         });
         // Storage permission is requested up front, because downloads write PDFs to storage. If it
         // is denied, only a toast is shown.
-        changePersion();
+        changePermission();
     }
 
     public void transForm(int position) {
@@ -259,7 +259,7 @@ public class OldTestActivity extends BaseActivity {
         }
     };
 
-    private void changePersion() {
+    private void changePermission() {
         AndPermission.with(this)
                 .requestCode(127)
                 .permission(
@@ -287,7 +287,7 @@ public class OldTestActivity extends BaseActivity {
         @Override
         public void onFailed(int requestCode, List<String> deniedPermissions) {
             switch (requestCode) {
-                // 127 matches the request code used in changePersion.
+                // 127 matches the request code used in changePermission.
                 case 127: {
                     ToastUtil.showToast(OldTestActivity.this, "没有存储权限");
                 }
