@@ -76,8 +76,8 @@ public class LessageAssessActivity extends BaseActivity {
                             bundle.putParcelable("course", course);
                             SysUtils.startAct(LessageAssessActivity.this, new CourseAssessWriteActivity(), bundle);
                         } else {
-                            LikeIosDialog ld = new LikeIosDialog(LessageAssessActivity.this, "您已完成评论，每人只能评论一次，不可多次评论。");
-                            ld.show();
+                            LikeIosDialog alreadyReviewedDialog = new LikeIosDialog(LessageAssessActivity.this, "您已完成评论，每人只能评论一次，不可多次评论。");
+                            alreadyReviewedDialog.show();
                         }
                     } else {
                         // If the tap comes before the first response, the flag makes the response
@@ -115,8 +115,8 @@ public class LessageAssessActivity extends BaseActivity {
                                 bundle.putParcelable("course", course);
                                 SysUtils.startAct(LessageAssessActivity.this, new CourseAssessWriteActivity(), bundle);
                             } else {
-                                LikeIosDialog ld = new LikeIosDialog(LessageAssessActivity.this, "您已完成评论，每人只能评论一次，不可多次评论。");
-                                ld.show();
+                                LikeIosDialog alreadyReviewedDialog = new LikeIosDialog(LessageAssessActivity.this, "您已完成评论，每人只能评论一次，不可多次评论。");
+                                alreadyReviewedDialog.show();
                             }
                         }
                     }
