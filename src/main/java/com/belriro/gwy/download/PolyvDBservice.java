@@ -113,8 +113,7 @@ public class PolyvDBservice {
     public int getLiveId(String roomId){
         String liveUrl = getUrl(roomId);
         String liveFilePath = createPath(liveUrl);
-        int liveId = FileDownloadUtils.generateId(liveUrl, liveFilePath);
-        return liveId;
+        return FileDownloadUtils.generateId(liveUrl, liveFilePath);
     }
     /**
      * 生成一個支持斷點續傳的 ID
@@ -122,8 +121,7 @@ public class PolyvDBservice {
      * @param path The path of the file.
      */
     public int getLiveId(String url,String path){
-        int liveId = FileDownloadUtils.generateId(url, path);
-        return liveId;
+        return FileDownloadUtils.generateId(url, path);
     }
     /**
      * 删除直播下载记录
