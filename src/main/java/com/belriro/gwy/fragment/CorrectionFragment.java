@@ -89,8 +89,7 @@ public class CorrectionFragment extends ShareBaseFragment {
     private TextView mMessageTv;
 
     public static CorrectionFragment newInstance() {
-        CorrectionFragment fragment = new CorrectionFragment();
-        return fragment;
+        return new CorrectionFragment();
     }
 
     @Override
