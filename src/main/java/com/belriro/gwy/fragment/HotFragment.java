@@ -109,8 +109,7 @@ public class HotFragment extends ShareBaseFragment {
     };
 
     public static HotFragment newInstance() {
-        HotFragment fragment = new HotFragment();
-        return fragment;
+        return new HotFragment();
     }
 
     @Override
