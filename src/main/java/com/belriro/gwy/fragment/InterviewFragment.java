@@ -80,8 +80,7 @@ public class InterviewFragment extends BaseFragment {
     }
 
     public static InterviewFragment newInstance() {
-        InterviewFragment fragment = new InterviewFragment();
-        return fragment;
+        return new InterviewFragment();
     }
 
     @Override
