@@ -56,8 +56,7 @@ public class InterviewHistoryFragment extends BaseFragment {
     }
 
     public static InterviewHistoryFragment newInstance() {
-        InterviewHistoryFragment fragment = new InterviewHistoryFragment();
-        return fragment;
+        return new InterviewHistoryFragment();
     }
 
     @Override
