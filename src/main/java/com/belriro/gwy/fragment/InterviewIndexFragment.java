@@ -103,8 +103,7 @@ public class InterviewIndexFragment extends BaseFragment {
     }
 
     public static InterviewIndexFragment newInstance() {
-        InterviewIndexFragment fragment = new InterviewIndexFragment();
-        return fragment;
+        return new InterviewIndexFragment();
     }
 
     @Override
