@@ -73,8 +73,7 @@ public class RelationFragment extends ShareBaseFragment {
     private View rootView = null;
 
     public static RelationFragment newInstance() {
-        RelationFragment fragment = new RelationFragment();
-        return  fragment;
+        return new RelationFragment();
     }
 
     @Override
