@@ -260,12 +260,12 @@ public class InterviewIndexFragment extends BaseFragment {
         // 拖动轮播图时禁用下拉刷新
         mTopBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
@@ -343,22 +343,22 @@ public class InterviewIndexFragment extends BaseFragment {
                 // getInt throws JSONException when the reply has no "code".
                 int code = response.getInt("code");
                 if (code == 0) {
-                    JSONArray jsonArray1 = data.optJSONArray("mianshi_top");
-                    JSONArray jsonArray2 = data.optJSONArray("banner_mid_mianshi");
+                    JSONArray topBannerArray = data.optJSONArray("mianshi_top");
+                    JSONArray midBannerArray = data.optJSONArray("banner_mid_mianshi");
 
                     // A missing array leaves the previous banners in place, while an empty array
                     // clears them.
-                    if (jsonArray1 != null) {
+                    if (topBannerArray != null) {
                         mTopBannerList.clear();
-                        mTopBannerList.addAll(ExamHandler.getBannerList(jsonArray1));
+                        mTopBannerList.addAll(ExamHandler.getBannerList(topBannerArray));
                         // initAd runs again on every load so the carousel reflects the new list.
                         if (mTopBanner != null) {
                             initAd();
                         }
                     }
-                    if (jsonArray2 != null) {
+                    if (midBannerArray != null) {
                         mMidBannerList.clear();
-                        mMidBannerList.addAll(ExamHandler.getBannerList(jsonArray2));
+                        mMidBannerList.addAll(ExamHandler.getBannerList(midBannerArray));
                         mExamMiddleBannerAdapter.notifyDataSetChanged();
                     }
                 }
