@@ -160,7 +160,7 @@ public class CourseFragment extends ShareBaseFragment {
 
     private SchoolIndexAdapter adapter;
 
-    private RelativeLayout ll;
+    private RelativeLayout adLayout;
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -404,7 +404,7 @@ public class CourseFragment extends ShareBaseFragment {
         ask.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ExamApplication.getString("uid", "");
             }
         });
@@ -847,24 +847,24 @@ public class CourseFragment extends ShareBaseFragment {
 
                                     contentHolder.tv_content.setText(schoolCourse.getTitle());
 
-                                    String model_name = schoolCourse.getMiddlePicture();
+                                    String pictureUrl = schoolCourse.getMiddlePicture();
                                     // The remote middle picture is loaded through the inherited
                                     // imageLoader; an empty url shows the local placeholder
                                     // instead.
-                                    if (!StringUtils.isEmpty(model_name)) {
-                                        imageLoader.displayImage(model_name, contentHolder.imageView1, contentHolder.options);
+                                    if (!StringUtils.isEmpty(pictureUrl)) {
+                                        imageLoader.displayImage(pictureUrl, contentHolder.iv_cover, contentHolder.options);
                                     } else {
-                                        contentHolder.imageView1.setImageResource(R.drawable.placeholder_default);
+                                        contentHolder.iv_cover.setImageResource(R.drawable.placeholder_default);
                                     }
 
                                     // Example: lessonNum 12 and studentNum 340 render as 12课时 and
                                     // 340人已购买.
                                     contentHolder.time.setText("" + schoolCourse.getLessonNum() + "课时");
                                     contentHolder.people.setText("" + schoolCourse.getStudentNum() + "人已购买");
-                                    contentHolder.textView2.setText("" + schoolCourse.getSubTitle());
+                                    contentHolder.tv_sub_title.setText("" + schoolCourse.getSubTitle());
                                     // The price is printed as the parsed double, so 99 shows as
                                     // ￥99.0.
-                                    contentHolder.textView3.setText("￥" + schoolCourse.getPrice());
+                                    contentHolder.tv_price.setText("￥" + schoolCourse.getPrice());
                                     // Both breaks stop at the first match; later groups with the
                                     // same cid and title are not searched.
                                     break;
@@ -883,36 +883,36 @@ public class CourseFragment extends ShareBaseFragment {
                     if (title.equalsIgnoreCase("公务员")) {
                         ViewIconHolder iconHolder = (ViewIconHolder) holder;
                         iconHolder.tv_content.setText(newIndex.getTitle());
-                        iconHolder.imageView1.setImageResource(R.mipmap.ic_worker);
+                        iconHolder.iv_icon.setImageResource(R.mipmap.ic_worker);
                     } else if (title.equalsIgnoreCase("事业单位")) {
                         ViewIconHolder iconHolder = (ViewIconHolder) holder;
                         iconHolder.tv_content.setText(newIndex.getTitle());
-                        iconHolder.imageView1.setImageResource(R.mipmap.ic_shiye_danwei);
+                        iconHolder.iv_icon.setImageResource(R.mipmap.ic_shiye_danwei);
 
                         //公开课显示
                     } else if (title.equalsIgnoreCase("公开课")) {
                         ViewIconHolder iconHolder = (ViewIconHolder) holder;
                         iconHolder.tv_content.setText("公开课");
-                        iconHolder.imageView1.setImageResource(R.mipmap.ic_pulick_work);
+                        iconHolder.iv_icon.setImageResource(R.mipmap.ic_pulick_work);
 
                         //我的课程显示为书店
                     } else if (title.equalsIgnoreCase("我的课程")) {
                         ViewIconHolder iconHolder = (ViewIconHolder) holder;
                         iconHolder.tv_content.setText("书店");
-                        iconHolder.imageView1.setImageResource(R.mipmap.ic_my_work);
+                        iconHolder.iv_icon.setImageResource(R.mipmap.ic_my_work);
 
                     } else {
                         // For other titles the row's id is used directly as a drawable resource
                         // id.
                         int imageResId = newIndex.getId();
                         ViewIconHolder iconHolder = (ViewIconHolder) holder;
-                        iconHolder.imageView1.setImageResource(imageResId);
+                        iconHolder.iv_icon.setImageResource(imageResId);
                         iconHolder.tv_content.setText(newIndex.getTitle());
                     }
                 } else {
                     int imageResId = newIndex.getId();
                     ViewIconHolder iconHolder = (ViewIconHolder) holder;
-                    iconHolder.imageView1.setImageResource(imageResId);
+                    iconHolder.iv_icon.setImageResource(imageResId);
                     iconHolder.tv_content.setText(newIndex.getTitle());
                 }
 
@@ -942,7 +942,7 @@ public class CourseFragment extends ShareBaseFragment {
                 itemView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         try {
                             // getPosition gives this holder's position in cat_list; a header whose
                             // cid is 0 ignores the click.
@@ -974,13 +974,13 @@ public class CourseFragment extends ShareBaseFragment {
 
             public TextView tv_content;
 
-            public RoundAngleImageView imageView1;//后台取
+            public RoundAngleImageView iv_cover;//后台取
 
             public ImageView ic_icon;//图标
 
-            public TextView textView2;
+            public TextView tv_sub_title;
 
-            public TextView textView3;
+            public TextView tv_price;
 
             public TextView people;//人数
 
@@ -995,14 +995,14 @@ public class CourseFragment extends ShareBaseFragment {
 
                 tv_content = (TextView) itemView.findViewById(R.id.tv_content);
 
-                imageView1 = (RoundAngleImageView) itemView.findViewById(R.id.imageView1);
-                imageView1.setIsOld(true);
+                iv_cover = (RoundAngleImageView) itemView.findViewById(R.id.imageView1);
+                iv_cover.setIsOld(true);
 
                 ic_icon = (ImageView) itemView.findViewById(R.id.ic_icon);
 
-                textView2 = (TextView) itemView.findViewById(R.id.textView2);
+                tv_sub_title = (TextView) itemView.findViewById(R.id.textView2);
 
-                textView3 = (TextView) itemView.findViewById(R.id.textView3);
+                tv_price = (TextView) itemView.findViewById(R.id.textView3);
 
                 people = (TextView) itemView.findViewById(R.id.people);
 
@@ -1065,7 +1065,7 @@ public class CourseFragment extends ShareBaseFragment {
         public class ViewIconHolder extends ViewHolder {
             public TextView tv_content;
 
-            public ImageView imageView1;//后台取
+            public ImageView iv_icon;//后台取
 
             public DisplayImageOptions options;
 
@@ -1073,7 +1073,7 @@ public class CourseFragment extends ShareBaseFragment {
                 super(itemView);
                 tv_content = (TextView) itemView.findViewById(R.id.tv_content);
 
-                imageView1 = (ImageView) itemView.findViewById(R.id.imageView1);
+                iv_icon = (ImageView) itemView.findViewById(R.id.imageView1);
 
 
                 options = SysUtils.imageOption();
@@ -1113,24 +1113,24 @@ public class CourseFragment extends ShareBaseFragment {
 
             public ViewHeaderHolder(View itemView) {
                 super(itemView);
-                // Writes the outer slider, custom_indicator and ll fields, which the banner
+                // Writes the outer slider, custom_indicator and adLayout fields, which the banner
                 // binding and setAdHeight then use.
                 slider = (SliderLayout) itemView.findViewById(R.id.slider);
                 custom_indicator = (PagerIndicator) itemView.findViewById(R.id.custom_indicator);
-                ll = (RelativeLayout) itemView.findViewById(R.id.ad_layout);
-                setAdHeight(ll);
+                adLayout = (RelativeLayout) itemView.findViewById(R.id.ad_layout);
+                setAdHeight(adLayout);
                 slider.setPresetTransformer(SliderLayout.Transformer.Default);
                 slider.setDuration(5000);
                 slider.setCustomIndicator(custom_indicator);
 
             }
 
-            public void setAdHeight(RelativeLayout ll) {
+            public void setAdHeight(RelativeLayout adLayout) {
 
                 // Height is magicWidth scaled by 233/750, multiplied before dividing so integer
                 // division does not collapse the ratio to 0; e.g. 1080 gives 1080*233/750 = 335.
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(Global.magicWidth, Global.magicWidth * 233 / 750);
-                ll.setLayoutParams(lp);
+                adLayout.setLayoutParams(lp);
 
             }
 
@@ -1138,7 +1138,7 @@ public class CourseFragment extends ShareBaseFragment {
 
         // 邀请好友
         public class ViewInviteHolder extends ViewHolder {
-            private TextView wecome;
+            private TextView welcome;
             private TextView invite;
             private TextView name;
             private TextView btn_my_course;
@@ -1149,7 +1149,7 @@ public class CourseFragment extends ShareBaseFragment {
 
                 // Views are looked up once here; the type 5 bind sets the name and both click
                 // handlers.
-                wecome = (TextView) itemView.findViewById(R.id.tv_welcome);
+                welcome = (TextView) itemView.findViewById(R.id.tv_welcome);
                 invite = (TextView) itemView.findViewById(R.id.invite_friend);
                 name = (TextView) itemView.findViewById(R.id.name);
                 btn_my_course = (TextView) itemView.findViewById(R.id.btn_my_course);
