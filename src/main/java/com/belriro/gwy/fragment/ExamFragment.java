@@ -313,8 +313,8 @@ public class ExamFragment extends BaseFragment{
         apiClient.sendNormalRequest(1, Urls.getCouponListUrl(), params,
                 new MobileApiListener() {
                     @Override
-                    public void handleResponse(JSONObject arg0, JSONObject data) throws JSONException {
-                        if (arg0.getInt("code") == 0 && data != null) {
+                    public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
+                        if (response.getInt("code") == 0 && data != null) {
                             List<CouponInfo> couponInfoList = CourseHandler.getCouponInfoList(data);
                             if (!couponInfoList.isEmpty()) {
                                 CouponInfo info = couponInfoList.get(0);
