@@ -154,11 +154,11 @@ public class HistoryFragment extends BaseFragment {
 
                             ExerciseUtils.goToExercise(getActivity(), exercise, new ExerciseListener() {
                                 @Override
-                                public void onFinish(Exercise exercise1, ArrayList<ExerciseTimu> timuList1) {
+                                public void onFinish(Exercise fetchedExercise, ArrayList<ExerciseTimu> fetchedTimus) {
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt("exerciseId", exercise1.getId());
-                                    bundle.putParcelable("exercise", exercise1);
-                                    bundle.putParcelableArrayList("timus", timuList1);
+                                    bundle.putInt("exerciseId", fetchedExercise.getId());
+                                    bundle.putParcelable("exercise", fetchedExercise);
+                                    bundle.putParcelableArrayList("timus", fetchedTimus);
                                     bundle.putInt("type", 2);
                                     bundle.putBoolean("nextdo", true);
                                     bundle.putInt("nextpos", pos);
