@@ -248,23 +248,23 @@ public class VideoControlView extends FrameLayout implements View.OnClickListene
                         // On release only the horizontal distance is checked. A swipe past 100 px
                         // still seeks here even when vertical drift stopped the preview from
                         // showing.
-                        int width1 = getResources().getDisplayMetrics().widthPixels;
-                        float distanceXScale1 = Math.abs(distanceX) / width1;
-                        int moveTime1 = (int) (videoTotalTime * distanceXScale1);
-                        LogUtil.e("VideoControlVie", "moveTime ==" + moveTime1);
+                        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+                        float swipeScale = Math.abs(distanceX) / screenWidth;
+                        int seekOffset = (int) (videoTotalTime * swipeScale);
+                        LogUtil.e("VideoControlVie", "moveTime ==" + seekOffset);
                         if (distanceX < -100) {
-                            LogUtil.e("VideoControlView", "快退=" + (videoTotalTime == 0 ? 0 : (videoCurrentTime - moveTime1) * 100 / videoTotalTime));
-                            if (videoCurrentTime - moveTime1 >= 0) {
-                                playViewControlListener.onSeek(videoCurrentTime - moveTime1);
+                            LogUtil.e("VideoControlView", "快退=" + (videoTotalTime == 0 ? 0 : (videoCurrentTime - seekOffset) * 100 / videoTotalTime));
+                            if (videoCurrentTime - seekOffset >= 0) {
+                                playViewControlListener.onSeek(videoCurrentTime - seekOffset);
                             } else {
                                 playViewControlListener.onSeek(0);
                             }
                         } else if (distanceX > 100){
 
                             // Targets at or past the end both resolve to videoTotalTime.
-                            if (videoCurrentTime + moveTime1 < videoTotalTime) {
-                                LogUtil.e("VideoControlView", "快进=" + (videoCurrentTime + moveTime1) * 100 / videoTotalTime);
-                                playViewControlListener.onSeek(videoCurrentTime + moveTime1);
+                            if (videoCurrentTime + seekOffset < videoTotalTime) {
+                                LogUtil.e("VideoControlView", "快进=" + (videoCurrentTime + seekOffset) * 100 / videoTotalTime);
+                                playViewControlListener.onSeek(videoCurrentTime + seekOffset);
                             } else {
                                 playViewControlListener.onSeek(videoTotalTime);
                             }
