@@ -155,7 +155,7 @@ public class ExerciseFragment extends BaseFragment {
             return 0;
         }
 
-        int cc = 0;
+        int addedCount = 0;
         try {
             if (items.length() > 0) {
                 for (int i = 0; i < items.length(); i++) {
@@ -171,9 +171,9 @@ public class ExerciseFragment extends BaseFragment {
 
                     IconTreeItem star = new IconTreeItem();
                     star.bean = new ExerciseCat(cid, title, totalNum, doneNum, position, exerciseId, pid);
-                    TreeNode temp = new TreeNode(star);
+                    TreeNode childNode = new TreeNode(star);
                     //递归处理子分类，返回子节点数
-                    int count = doExerciseCat(jo.optJSONArray("childList"), temp, level + 1);
+                    int count = doExerciseCat(jo.optJSONArray("childList"), childNode, level + 1);
 
                     if (level == 0) {
                         ExerciseItem EI = new ExerciseItem(getActivity(), count, jindu, exerciseId);
@@ -185,7 +185,7 @@ public class ExerciseFragment extends BaseFragment {
                             mExerciseItemsList.add(exerciseItemIconTreeItemMap);
                             Log.e("一级分类", "doExerciseCat: ---------------------------");
                         }
-                        temp.setViewHolder(EI);
+                        childNode.setViewHolder(EI);
                     } else {
                         ExerciseSubItem ESI = new ExerciseSubItem(getActivity(), count, level, jindu, exerciseId);
                         if (type == 1) {
@@ -194,10 +194,10 @@ public class ExerciseFragment extends BaseFragment {
                             exerciseItemIconTreeItemMap.put(ESI, star);
                             mExerciseSubItemsList.add(exerciseItemIconTreeItemMap);
                         }
-                        temp.setViewHolder(ESI);
+                        childNode.setViewHolder(ESI);
                     }
 
-                    temp.setClickListener(new TreeNode.TreeNodeClickListener() {
+                    childNode.setClickListener(new TreeNode.TreeNodeClickListener() {
                         @Override
                         public void onClick(TreeNode node, Object value) {
                             Log.e("整个node点击事件", "onClick: ---------------------");
@@ -205,16 +205,16 @@ public class ExerciseFragment extends BaseFragment {
                             node.getLevel();
                         }
                     });
-                    // A JSON error stops the loop, and cc counts only the nodes added before it,
+                    // A JSON error stops the loop, and addedCount counts only the nodes added before it,
                     // so the parent's childNum may be lower than the array length.
-                    pNode.addChild(temp);
-                    cc++;
+                    pNode.addChild(childNode);
+                    addedCount++;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return cc;
+        return addedCount;
     }
 
     /**
@@ -608,10 +608,10 @@ public class ExerciseFragment extends BaseFragment {
             LayoutInflater inflater = LayoutInflater.from(context);
             final ExerciseCat bean = value.bean;
             final View view = inflater.inflate(R.layout.item_exercise_new, null, false);
-            TextView etext = view.findViewById(R.id.tv_title);
+            TextView titleTv = view.findViewById(R.id.tv_title);
             RelativeLayout select_layout = view.findViewById(R.id.select_layout);
 
-            etext.setText(bean.getTitle());
+            titleTv.setText(bean.getTitle());
 
             TextView num_tv = view.findViewById(R.id.num_tv);
             num_tv.setText(value.bean.getDoneNum() + "/" + value.bean.getTotalNum());
@@ -715,7 +715,7 @@ public class ExerciseFragment extends BaseFragment {
             num_tv.setVisibility(View.VISIBLE);
             num_tv.setText(value.bean.getDoneNum() + "/" + value.bean.getTotalNum());
 
-            TextView etext = view.findViewById(R.id.nq02_lvitem_title);
+            TextView titleTv = view.findViewById(R.id.nq02_lvitem_title);
 
             RelativeLayout select_layout = view.findViewById(R.id.select_layout);
             String titleStr = bean.getTitle();
@@ -728,19 +728,19 @@ public class ExerciseFragment extends BaseFragment {
                 sb.append("");
             }
             String s = sb.toString();
-            etext.setText(s + titleStr);
-            final ImageView nq02_imgbutt = (ImageView) view.findViewById(R.id.nq02_imgbutt);
+            titleTv.setText(s + titleStr);
+            final ImageView plusIv = (ImageView) view.findViewById(R.id.nq02_imgbutt);
             if (childNum > 0) {
-                nq02_imgbutt.setImageResource(R.drawable.ic_big_plus);
+                plusIv.setImageResource(R.drawable.ic_big_plus);
             } else {
-                nq02_imgbutt.setImageResource(R.drawable.ic_big_circle);
+                plusIv.setImageResource(R.drawable.ic_big_circle);
                 // Leaf nodes below level 1 get a 10dp circle icon, converted to pixels for the
                 // current screen density.
                 if (level > 1) {
-                    ViewGroup.LayoutParams layoutParams = nq02_imgbutt.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = plusIv.getLayoutParams();
                     layoutParams.width = DensityUtil.dip2px(context, 10f);
                     layoutParams.height = DensityUtil.dip2px(context, 10f);
-                    nq02_imgbutt.setLayoutParams(layoutParams);
+                    plusIv.setLayoutParams(layoutParams);
                 }
             }
             nextTv.setVisibility(View.GONE);
@@ -762,7 +762,7 @@ public class ExerciseFragment extends BaseFragment {
             TreeInfo treeInfo = TreeHandler.getTreeInfo(bean.getCid(), bean.getParentId(), type);
             if (treeInfo != null && treeInfo.isExpanded()) {
                 node.setExpanded(true);
-                nq02_imgbutt.setImageResource(R.drawable.ic_big_minus);
+                plusIv.setImageResource(R.drawable.ic_big_minus);
             }
             // As in ExerciseItem, node.isExpanded() still holds the state from before the click,
             // so the icon and the saved state are set to the state the node is about to have.
@@ -771,10 +771,10 @@ public class ExerciseFragment extends BaseFragment {
                 public void onClick(TreeNode node, Object value) {
                     if (childNum > 0) {
                         if (node.isExpanded()) {
-                            nq02_imgbutt.setImageResource(R.drawable.ic_big_plus);
+                            plusIv.setImageResource(R.drawable.ic_big_plus);
                             TreeHandler.addTreeInfo(bean.getCid(), bean.getParentId(), type, false);
                         } else {
-                            nq02_imgbutt.setImageResource(R.drawable.ic_big_minus);
+                            plusIv.setImageResource(R.drawable.ic_big_minus);
                             TreeHandler.addTreeInfo(bean.getCid(), bean.getParentId(), type, true);
                         }
                     }
