@@ -544,9 +544,9 @@ public class SurveyFragment extends BaseFragment {
                 break;
             case R.id.ll_previous_exampapers:
                 // 查看试卷
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("tabId", tabId);
-                SysUtils.startAct(getActivity(), new PaperListActivity(), bundle2);
+                Bundle paperListBundle = new Bundle();
+                paperListBundle.putString("tabId", tabId);
+                SysUtils.startAct(getActivity(), new PaperListActivity(), paperListBundle);
                 break;
             case R.id.ll_my_notes:
                 // 查看笔记
