@@ -163,8 +163,8 @@ public class MokaoFragment extends NewBaseFragment {
         // any other tap is dispatched on the row's status code.
         mokaoAdapter = new MokaoAdapter(mockInfoList, new MyItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
-                mMockInfo = mockInfoList.get(postion);
+            public void onItemClick(View view, int position) {
+                mMockInfo = mockInfoList.get(position);
                 if (view.getId() == R.id.iv_mock_download) {
                     //下载权限
                     ((NewBaseActivity) getActivity()).changePermission(new PermissionListener() {
@@ -465,7 +465,7 @@ public class MokaoFragment extends NewBaseFragment {
      */
     private RationaleListener rationaleListener = new RationaleListener() {
         @Override
-        public void showRequestPermissionRationale(int i, final Rationale rationale) {
+        public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
             DialogUtils.showSubmitDialog(getActivity(), "温馨提示", "请您同意授权，否则功能无法正常使用！", "取消", "同意", new MyOnCallBackListener() {
                 @Override
                 public void onSubmit(String type) {
