@@ -199,9 +199,9 @@ public class CouponFragment extends NewBaseFragment {
         client.sendNormalRequest(1, Urls.getCouponListUrl(), params, new MobileApiListener() {
 
             @Override
-            public void handleResponse(JSONObject reponse, JSONObject data) throws JSONException {
+            public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
 
-                int code = reponse.getInt("code");
+                int code = response.getInt("code");
                 isLoading = false;
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
