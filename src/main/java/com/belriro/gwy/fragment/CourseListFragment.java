@@ -182,7 +182,7 @@ public class CourseListFragment extends NewBaseFragment {
 
         client.sendNormalRequest("course/search", params, new SchoolApiListener() {
             @Override
-            public void handleResponse(JSONObject reponse, JSONObject data) throws JSONException {
+            public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
 
                 isLoading = false;
                 if (mRefreshLayout != null) {
@@ -190,7 +190,7 @@ public class CourseListFragment extends NewBaseFragment {
                 }
                 // optInt returns 0 when "code" is missing, so a response without a code counts as
                 // success once data is present.
-                int code = reponse.optInt("code");
+                int code = response.optInt("code");
                 if (code == 0 && data != null) {
                     if (pageIndex == 1) {
                         courseInfoList.clear();
