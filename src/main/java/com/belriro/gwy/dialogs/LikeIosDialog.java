@@ -37,7 +37,7 @@ public class LikeIosDialog extends AlertDialog {
      */
     private TextView cancelButton;
     /**
-     * Bound only in the cousemDialog layout. In the other layout it stays null.
+     * Bound only in the customDialog layout. In the other layout it stays null.
      */
     Button certainButton;
     /**
@@ -62,7 +62,7 @@ public class LikeIosDialog extends AlertDialog {
     /**
      * 是否自定义dialog
      */
-    private boolean cousemDialog;
+    private boolean customDialog;
     /**
      * Both buttons share this listener. When it is null, either button only dismisses the dialog.
      */
@@ -95,11 +95,11 @@ public class LikeIosDialog extends AlertDialog {
     /**
      * The message stays null here. onCreate then leaves the layout's own message text in place.
      */
-    public LikeIosDialog(Context context, String UserDefinedTitle, boolean cousemDialog) {
+    public LikeIosDialog(Context context, String UserDefinedTitle, boolean customDialog) {
         super(context, R.style.CustomNoBackgroundDialog);
         this.context = context;
         this.mUserDefinedTitle = UserDefinedTitle;
-        this.cousemDialog=cousemDialog;
+        this.customDialog=customDialog;
     }
     /**
      * The title stays null here, so the layout's own title text is kept.
@@ -180,7 +180,7 @@ public class LikeIosDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         // The custom layout has separate cancel and confirm buttons and shows the message as HTML.
         // The other layout has only a cancel control and shows the message in titleView2.
-        if(cousemDialog){
+        if(customDialog){
             setContentView(R.layout.dialog_like_ios_normal);
             dialog_like_ios_llall=(LinearLayout)findViewById(R.id.dialog_like_ios_llall);
 
