@@ -824,11 +824,11 @@ public class BjyPlayBackActivity extends BaseActivity {
             return;
         }
         MobileApiClient client = new MobileApiClient(this);
-        Map<String, Object> newsTaskItemMap = new HashMap<>();
-        newsTaskItemMap.put("size", 20);
-        newsTaskItemMap.put("page", 1);
-        newsTaskItemMap.put("facePaper", facePaper);
-        client.sendNormalRequest(1, Urls.getLessonPaperUrl(), newsTaskItemMap, new MobileApiListener() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("size", 20);
+        params.put("page", 1);
+        params.put("facePaper", facePaper);
+        client.sendNormalRequest(1, Urls.getLessonPaperUrl(), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject jsonResponse, JSONObject mData) {
                 int code = jsonResponse.optInt("code");
