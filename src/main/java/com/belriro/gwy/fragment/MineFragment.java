@@ -189,11 +189,11 @@ public class MineFragment extends NewBaseFragment {
 
     @Override
     public void loadData() {
-        MobileApiClient rc = new MobileApiClient(getActivity());
+        MobileApiClient client = new MobileApiClient(getActivity());
         HashMap<String, Object> data = new HashMap<String, Object>();
         // The request callback writes straight to the bound TextViews. If it arrives after unbind,
         // those fields are null and it writes nothing.
-        rc.sendNormalRequest(0, Urls.getExerciseDataUrl(), data, new MobileApiListener() {
+        client.sendNormalRequest(0, Urls.getExerciseDataUrl(), data, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
                 int ret = response.getInt("code");
@@ -311,12 +311,12 @@ public class MineFragment extends NewBaseFragment {
      * 联系客服
      */
     private void lianxiKefu() {
-        MobileApiClient rc = new MobileApiClient(getContext());
+        MobileApiClient client = new MobileApiClient(getContext());
         HashMap<String, Object> data = new HashMap<String, Object>();
 
         // The contact values are read into a local array that is then discarded, and getString
         // throws if "qq" or "weixin" is missing.
-        rc.sendNormalRequest("setting/contact", data, new MobileApiListener() {
+        client.sendNormalRequest("setting/contact", data, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
                 int ret = response.getInt("code");
@@ -335,10 +335,10 @@ public class MineFragment extends NewBaseFragment {
     private News mNews; //广告
 
     public void loadAd() {
-        MobileApiClient rc = new MobileApiClient(getActivity());
+        MobileApiClient client = new MobileApiClient(getActivity());
         Map<String, Object> map = new HashMap<>();
         map.put("type", "ucenterad");
-        rc.sendNormalRequest("setting/head", map, new MobileApiListener() {
+        client.sendNormalRequest("setting/head", map, new MobileApiListener() {
 
             @Override
             public void handleResponse(JSONObject response, JSONObject data)
