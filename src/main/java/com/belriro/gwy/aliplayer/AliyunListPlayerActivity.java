@@ -159,12 +159,12 @@ public class AliyunListPlayerActivity extends NewBaseActivity {
      * outcome, so it never stays showing after a response.
      */
     private void getDataRequest() {
-        MobileApiClient sendIndexDataApiClient = new MobileApiClient(this);
+        MobileApiClient client = new MobileApiClient(this);
         Map<String, Object> params = new HashMap<>();
         params.put("page",pageIndex);
         params.put("size",pageSize);
         params.put("cateid",cateid);
-        sendIndexDataApiClient.sendNormalRequest(1,Urls.getSmallVideoUrl(), params, new MobileApiListener() {
+        client.sendNormalRequest(1,Urls.getSmallVideoUrl(), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject errJson, JSONObject jsonObject) throws JSONException {
                 if (errJson.optInt("code") == 0) {
@@ -227,9 +227,9 @@ public class AliyunListPlayerActivity extends NewBaseActivity {
         // Credentials are fetched before any list is shown. loadData chooses between requesting a
         // page from the server (true) and showing the list passed in (false). The loading dialog
         // opened after sending is hidden as soon as any response arrives.
-        SchoolApiClient sendIndexDataApiClient = new SchoolApiClient(this);
+        SchoolApiClient client = new SchoolApiClient(this);
         HashMap<String, Object> params = new HashMap<>();
-        sendIndexDataApiClient.sendNormalRequest(Urls.getShortVideoAuthUrl(), params,new SchoolApiListener() {
+        client.sendNormalRequest(Urls.getShortVideoAuthUrl(), params,new SchoolApiListener() {
             @Override
             public void handleResponse(JSONObject errJson, JSONObject jsonObject) throws JSONException {
                 hideLoading();
