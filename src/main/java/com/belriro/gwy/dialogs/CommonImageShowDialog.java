@@ -33,7 +33,7 @@ public class CommonImageShowDialog extends Dialog {
     private List<String> mList;
     private int position;
     private ViewPager mViewPager;
-    private ImageAdapter mMAdapter;
+    private ImageAdapter mAdapter;
     private View mCurrentView;
     private TextView mPositionTv;
     /**
@@ -99,9 +99,9 @@ public class CommonImageShowDialog extends Dialog {
 
         // The adapter keeps its previous data when given null and then reports zero pages, but the
         // label code below still calls mList.size() and needs a non-null list.
-        mMAdapter = new ImageAdapter(mContext);
-        mMAdapter.setDatas(mList);
-        mViewPager.setAdapter(mMAdapter);
+        mAdapter = new ImageAdapter(mContext);
+        mAdapter.setDatas(mList);
+        mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
