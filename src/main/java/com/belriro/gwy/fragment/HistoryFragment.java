@@ -125,11 +125,11 @@ public class HistoryFragment extends BaseFragment {
                     return;
                 }
 
-                Exercise exrcise = exerciseList.get(position);
+                Exercise clickedExercise = exerciseList.get(position);
                 // Status 2 opens the result screen; any other status resumes the exercise at its
                 // saved position.
-                if (exrcise.getStatus() == 2) {
-                    ExerciseUtils.getExercise(getActivity(), exrcise.getId(), new ExerciseListener() {
+                if (clickedExercise.getStatus() == 2) {
+                    ExerciseUtils.getExercise(getActivity(), clickedExercise.getId(), new ExerciseListener() {
                         @Override
                         public void onFinish(Exercise exercise, ArrayList<ExerciseTimu> timuList) {
                             if (exercise == null) return;
@@ -144,7 +144,7 @@ public class HistoryFragment extends BaseFragment {
 
 
                 } else {
-                    ExerciseUtils.getExercise(getActivity(), exrcise.getId(), new ExerciseListener() {
+                    ExerciseUtils.getExercise(getActivity(), clickedExercise.getId(), new ExerciseListener() {
                         @Override
                         public void onFinish(Exercise exercise, ArrayList<ExerciseTimu> timuList) {
                             if (exercise == null) return;
@@ -252,8 +252,8 @@ public class HistoryFragment extends BaseFragment {
                         if (pageIndex <= 1) {
                             exerciseList.clear();
                         }
-                        List<Exercise> listTemp = ExerciseHandler.getExerciseList(dataobj);
-                        exerciseList.addAll(listTemp);
+                        List<Exercise> pageExercises = ExerciseHandler.getExerciseList(dataobj);
+                        exerciseList.addAll(pageExercises);
                         if (exerciseList.isEmpty()) {
                             mRecyclerView.setVisibility(View.GONE);
                             llNowifi.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class HistoryFragment extends BaseFragment {
                         // A page shorter than pageSize (20) is taken as the last one, so load-more
                         // is switched off; a full page of 20 keeps it on, even if no more rows
                         // exist.
-                        if (listTemp.size() < pageSize) {
+                        if (pageExercises.size() < pageSize) {
                             mRecyclerView.loadMoreFinish(false, false);
                         } else {
                             mRecyclerView.loadMoreFinish(false, true);
