@@ -186,11 +186,11 @@ public class SmallVideoFragment extends NewBaseFragment {
                     if (pageIndex == 1) {
                         videoInfoList.clear();
                     }
-                    List<VideoInfo> tmpList = VideoHandler.getSmallVideoList(dataJson);
-                    videoInfoList.addAll(tmpList);
+                    List<VideoInfo> pageVideos = VideoHandler.getSmallVideoList(dataJson);
+                    videoInfoList.addAll(pageVideos);
                     // A short page means the server has nothing more, so load-more is switched
                     // off. A full page keeps it enabled.
-                    if (tmpList.size() < pageSize) {
+                    if (pageVideos.size() < pageSize) {
                         mRecyclerView.loadMoreFinish(false, false);
                     } else {
                         mRecyclerView.loadMoreFinish(false, true);
