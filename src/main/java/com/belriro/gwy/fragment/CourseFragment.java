@@ -305,8 +305,8 @@ public class CourseFragment extends ShareBaseFragment {
                 // Converts the stored value back to a header position; e.g. the first group's
                 // header at index 0 is stored as 1 and scrollTo becomes 0, while a second group
                 // after three courses sits at index 4, stored as 5.
-                Integer integer = mIntegerList.get(currentPosition);
-                int scrollTo = integer - 1;
+                Integer storedPosition = mIntegerList.get(currentPosition);
+                int scrollTo = storedPosition - 1;
                 // A header outside the visible range is jumped to directly and placed flush with
                 // the top (offset 0).
                 if (scrollTo > lastVisibleItemPosition) {
