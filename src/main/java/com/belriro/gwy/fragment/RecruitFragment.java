@@ -403,14 +403,14 @@ public class RecruitFragment extends NewBaseFragment {
 
     //获取选中的考试类型
     private String getRecruitCate() {
-        StringBuffer mBuffer = new StringBuffer();
+        StringBuffer cateIdsBuffer = new StringBuffer();
         // Starts at 1 so the "all" chip is never sent.
         for (int i = 1; i < recruitCateInfoList.size(); i++) {
             if (recruitCateInfoList.get(i).isSelected()) {
-                mBuffer.append(recruitCateInfoList.get(i).getId()).append(",");
+                cateIdsBuffer.append(recruitCateInfoList.get(i).getId()).append(",");
             }
         }
-        return mBuffer.toString();
+        return cateIdsBuffer.toString();
     }
 
     @Override
