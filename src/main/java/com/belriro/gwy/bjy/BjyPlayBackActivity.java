@@ -218,7 +218,7 @@ public class BjyPlayBackActivity extends BaseActivity {
         mNewMessageTv = findViewById(R.id.tv_new_message);
         mSpeakVideoView = findViewById(R.id.speak_video);
         mSpeakVideoView.setVisibility(View.GONE);
-        mSpeakVideoView.setPlayType(1);
+        mSpeakVideoView.setPlayType(SpeakVideoView.PLAY_TYPE_VIDEO);
         // Video frames go into the player view held by the speak video widget. The widget stays
         // hidden, so what shows on screen is the PPT area.
         mBJYPlayerView = mSpeakVideoView.getBJYPlayerView();
@@ -361,7 +361,7 @@ public class BjyPlayBackActivity extends BaseActivity {
 
     private void initVideoControl() {
         mVideoControlView = findViewById(R.id.video_control);
-        mVideoControlView.setPlayType(1);
+        mVideoControlView.setPlayType(VideoControlView.PLAY_TYPE_VIDEO);
         mVideoControlView.setVisibility(View.GONE);
         // Every callback except onRate checks for a null player, since the controls can be touched
         // before initRoom builds it.
