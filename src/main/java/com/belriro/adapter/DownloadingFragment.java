@@ -289,7 +289,7 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 		// type picks which list the whole fragment works on: 0 means video downloads, anything
 		// else means live-replay files.
 		type = mPolyvDownloadInfo.getType();
-		layout_err = (View) view.findViewById(R.id.layout_err);
+		layout_err = view.findViewById(R.id.layout_err);
 		include_noresult = layout_err.findViewById(R.id.include_noresult);
 		load_btn_retry = (Button) layout_err.findViewById(R.id.load_btn_retry);
 		load_btn_retry.setVisibility(View.GONE);
