@@ -52,7 +52,7 @@ public class SoundRecordHolder extends RecyclerView.ViewHolder {
         // Skipped for zero length to avoid dividing by zero; the bar is then reset to zero.
         if (mInterviewAnswerInfo.getTotalTime() > 0) {
             // Progress is a percentage, e.g. 30000 of 120000 ms gives 25.
-            mSeekBar.setProgress((int) (mInterviewAnswerInfo.getCurrentTime() * 100 / mInterviewAnswerInfo.getTotalTime()));
+            mSeekBar.setProgress(mInterviewAnswerInfo.getCurrentTime() * 100 / mInterviewAnswerInfo.getTotalTime());
         } else {
             mSeekBar.setProgress(0);
         }

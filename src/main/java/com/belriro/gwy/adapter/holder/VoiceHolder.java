@@ -57,7 +57,7 @@ public class VoiceHolder extends RecyclerView.ViewHolder {
         // Guarded against zero total length; the bar then shows zero.
         if (mInterviewAnswerInfo.getTotalTime() > 0) {
             // Percent played, e.g. 45000 of 180000 ms gives 25.
-            mProgressBar.setProgress((int) (mInterviewAnswerInfo.getCurrentTime() * 100 / mInterviewAnswerInfo.getTotalTime()));
+            mProgressBar.setProgress(mInterviewAnswerInfo.getCurrentTime() * 100 / mInterviewAnswerInfo.getTotalTime());
         } else {
             mProgressBar.setProgress(0);
         }
