@@ -56,8 +56,7 @@ public class BookFragment extends ShareBaseFragment implements OnBackListener {
      * such as mainAct and the bindings carries over between uses.
      */
     public static BookFragment newInstance() {
-        BookFragment tab = BookFragmentInstance.INSTANCE;
-        return tab;
+        return BookFragmentInstance.INSTANCE;
     }
 
     private static class BookFragmentInstance {
