@@ -54,8 +54,7 @@ public class ChannelFragment extends BaseFragment implements NetworkCallback {
     }
 
     public static ChannelFragment newInstance() {
-        ChannelFragment tab = new ChannelFragment();
-        return tab;
+        return new ChannelFragment();
     }
 
     @Override
