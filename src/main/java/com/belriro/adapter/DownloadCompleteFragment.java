@@ -78,8 +78,7 @@ public class DownloadCompleteFragment extends BaseLazyLoadFragment implements
 
 
     public static DownloadCompleteFragment newInstance() {
-        DownloadCompleteFragment fragment = new DownloadCompleteFragment();
-        return fragment;
+        return new DownloadCompleteFragment();
     }
 
     @Override
