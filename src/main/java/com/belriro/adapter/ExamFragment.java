@@ -67,8 +67,7 @@ public class ExamFragment extends BaseFragment {
 	}
 
 	public static ExamFragment newInstance() {
-		ExamFragment fragment = new ExamFragment();
-		return fragment;
+		return new ExamFragment();
 	}
 
 	@Override
