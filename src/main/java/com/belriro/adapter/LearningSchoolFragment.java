@@ -82,8 +82,7 @@ public class LearningSchoolFragment extends BaseLazyLoadFragment
 
 
     public static LearningSchoolFragment newInstance() {
-        LearningSchoolFragment fragment = new LearningSchoolFragment();
-        return fragment;
+        return new LearningSchoolFragment();
     }
 
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
