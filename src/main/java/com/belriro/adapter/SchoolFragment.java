@@ -80,8 +80,7 @@ public class SchoolFragment extends BaseFragment {
 	}
 	
 	public static SchoolFragment newInstance() {
-		SchoolFragment fragment = new SchoolFragment();
-		return fragment;
+		return new SchoolFragment();
 	}
 	
 	@Override
