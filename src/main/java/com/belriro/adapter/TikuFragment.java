@@ -35,8 +35,7 @@ public class TikuFragment extends BaseFragment {
     private ImageView my_name;
 
     public static TikuFragment newInstance(){
-        TikuFragment fragment = new TikuFragment();
-        return fragment;
+        return new TikuFragment();
     }
 
     public TikuFragment() {
