@@ -106,8 +106,7 @@ public class UserFragment extends BaseFragment {
      * @return A new instance of fragment UserFragment.
      */
     public static UserFragment newInstance() {
-        UserFragment fragment = new UserFragment();
-        return fragment;
+        return new UserFragment();
     }
 
     @Override
