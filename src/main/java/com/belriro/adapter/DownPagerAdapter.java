@@ -52,8 +52,7 @@ public class DownPagerAdapter extends SwipeMenuAdapter<ViewHolder> {
 
     @Override
     public View onCreateContentView(ViewGroup parent, int viewType) {
-        View view = mLayoutInflater.inflate(R.layout.activity_down_page_item, parent, false);
-        return view;
+        return mLayoutInflater.inflate(R.layout.activity_down_page_item, parent, false);
     }
 
     @Override
