@@ -37,7 +37,7 @@ public class ChannelFragment extends BaseFragment implements NetworkCallback {
 
     private List<NewsCat> mNewsCatList;
     private SlidingTabLayout tabs;
-    private LinearLayout relativeLayout1;
+    private LinearLayout ll_tab_strip;
     private MyPagerAdapter adapter;
     private ViewPager pager;
     private LinearLayout ll_more_columns;
@@ -67,7 +67,7 @@ public class ChannelFragment extends BaseFragment implements NetworkCallback {
             mNewsCatList = new ArrayList<NewsCat>();
             tabs = (SlidingTabLayout) rootView.findViewById(R.id.tabLayout);
             pager = (ViewPager) rootView.findViewById(R.id.pager);
-            relativeLayout1 = (LinearLayout) rootView.findViewById(R.id.relativeLayout1);
+            ll_tab_strip = (LinearLayout) rootView.findViewById(R.id.relativeLayout1);
             ll_more_columns = (LinearLayout) rootView.findViewById(R.id.ll_more_columns);
             ll_more_columns.setOnClickListener(new View.OnClickListener() {
 
@@ -144,11 +144,11 @@ public class ChannelFragment extends BaseFragment implements NetworkCallback {
             // Keeps every page alive; with 5 categories the limit is 5, so no page is destroyed
             // while swiping.
             pager.setOffscreenPageLimit(mNewsCatList.size());
-            // A single category hides relativeLayout1, which holds the tab strip.
+            // A single category hides ll_tab_strip, which holds the tab strip.
             if (mNewsCatList.size() == 1) {
-                relativeLayout1.setVisibility(View.GONE);
+                ll_tab_strip.setVisibility(View.GONE);
             } else {
-                relativeLayout1.setVisibility(View.VISIBLE);
+                ll_tab_strip.setVisibility(View.VISIBLE);
             }
         }
     }
