@@ -202,9 +202,9 @@ public class DownloadCompleteFragment extends BaseLazyLoadFragment implements
 
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
-        View contentView = paramLayoutInflater.inflate(R.layout.fragment_download_complete, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        View contentView = inflater.inflate(R.layout.fragment_download_complete, container, false);
         // The speed sampler reports through mHandler. It is started here and stopped in
         // onDestroyView.
         try{
@@ -587,8 +587,8 @@ public class DownloadCompleteFragment extends BaseLazyLoadFragment implements
                     holder.iv_thumbnailing = (RoundAngleImageView) convertView.findViewById(R.id.iv_thumbnailing);
                     holder.tv_viding = (TextView) convertView.findViewById(R.id.tv_viding);
                     holder.num_loading = (TextView) convertView.findViewById(R.id.num_loading);
-                    holder.textView3 = (TextView) convertView.findViewById(R.id.textView3);
-                    holder.textView2 = (TextView) convertView.findViewById(R.id.textView2);
+                    holder.tv_header = (TextView) convertView.findViewById(R.id.textView3);
+                    holder.tv_speed = (TextView) convertView.findViewById(R.id.textView2);
                     holder.tv_filesizeing = (TextView) convertView.findViewById(R.id.tv_filesizeing);
                     holder.progressBarDownload = (ProgressBar) convertView.findViewById(R.id.progressBarDownload);
                     holder.iv_thumbnail.setIsOld(true);
@@ -669,7 +669,7 @@ public class DownloadCompleteFragment extends BaseLazyLoadFragment implements
                             for(int i=0;i<list.size();i++) {
                                PolyvDownloadInfo l =  list.get(i);
                                 PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(l.getVid(), l.getBitrate());
-                                holder.setDownloadListener(downloader, l, position, holder.textView2);
+                                holder.setDownloadListener(downloader, l, position, holder.tv_speed);
                             }
 
 
@@ -717,13 +717,13 @@ public class DownloadCompleteFragment extends BaseLazyLoadFragment implements
 
                             // Live groups show the app-wide traffic speed from TrafficBean, not a
                             // per-download speed.
-                            holder.textView2.setText(mTrafficStats.getNetSpeed()+"k/s");
+                            holder.tv_speed.setText(mTrafficStats.getNetSpeed()+"k/s");
                         }else {
                             holder.num_loading.setVisibility(View.GONE);
                         }
                     }
 
-                    holder.textView3.setText("" + info.getHeader());
+                    holder.tv_header.setText("" + info.getHeader());
                     long percent = info.getPercent();
                     long total = info.getTotal();
 
@@ -756,8 +756,8 @@ public class DownloadCompleteFragment extends BaseLazyLoadFragment implements
         public RoundAngleImageView iv_thumbnailing;
         public TextView tv_viding;
         public TextView tv_filesizeing;
-        public TextView textView2;//速度
-        public TextView textView3;
+        public TextView tv_speed;//速度
+        public TextView tv_header;
         public ProgressBar progressBarDownload;//单独的进度条
 
         public TextView num_loading;
@@ -1143,10 +1143,10 @@ public class DownloadCompleteFragment extends BaseLazyLoadFragment implements
     };
 
     private class MySpeedListener implements IPolyvDownloaderSpeedListener {
-        private TextView tv1;
+        private TextView mSpeedView;
 
         public MySpeedListener(TextView tv) {
-            this.tv1 = tv;
+            this.mSpeedView = tv;
         }
 
         /**
@@ -1158,9 +1158,9 @@ public class DownloadCompleteFragment extends BaseLazyLoadFragment implements
             int speed_k = speed / 1024;
             if (speed_k > 1024) {
                 int speed_m = speed_k / 1024;
-                tv1.setText(speed_m + "m/s");
+                mSpeedView.setText(speed_m + "m/s");
             } else {
-                tv1.setText(speed_k + "k/s");
+                mSpeedView.setText(speed_k + "k/s");
             }
             Log.e("速度回调监听", "onSpeed: " + speed_k);
         }
