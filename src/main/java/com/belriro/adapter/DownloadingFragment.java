@@ -621,9 +621,9 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 	private class ViewHolder
 		{
 		TextView tv_vid;
-		TextView textView5;
+		TextView tv_filesize;
 		ProgressBar progressBarDownload;
-		ImageView textView3;
+		ImageView iv_start_pause;
 		ImageView select_iv;
 
 		/**
@@ -713,8 +713,8 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 					holder.tv_vid = (TextView) view.findViewById(R.id.tv_vid);
 					holder.select_iv = (ImageView) view.findViewById(R.id.select_iv);
 					holder.progressBarDownload = (ProgressBar) view.findViewById(R.id.progressBarDownload);
-					holder.textView3 = (ImageView) view.findViewById(R.id.textView3);
-					holder.textView5 = (TextView) view.findViewById(R.id.textView5);
+					holder.iv_start_pause = (ImageView) view.findViewById(R.id.textView3);
+					holder.tv_filesize = (TextView) view.findViewById(R.id.textView5);
 					view.setTag(holder);
 					}else
 						{
@@ -758,16 +758,16 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 					// The downloaded size is estimated from the progress ratio times the file
 					// size, in whole MB. For example, 50/100 of 10485760 bytes shows "5MB/10MB".
 					// Integer division rounds down.
-					holder.textView5.setText(((long) (video.getPercent()*1.0/(video.getTotal()*1.0)*video.getFilesize()))/1024/1024+"MB"+"/"+video.getFilesize()/1024/1024+"MB");
+					holder.tv_filesize.setText(((long) (video.getPercent()*1.0/(video.getTotal()*1.0)*video.getFilesize()))/1024/1024+"MB"+"/"+video.getFilesize()/1024/1024+"MB");
 					if (downloader.isDownloading())
 						{
-						holder.textView3.setImageResource(R.mipmap.ic_downing);
+						holder.iv_start_pause.setImageResource(R.mipmap.ic_downing);
 						}else
 							{
-							holder.textView3.setImageResource(R.mipmap.ic_pasue);
+							holder.iv_start_pause.setImageResource(R.mipmap.ic_pasue);
 							}
 
-					holder.textView3.setOnClickListener(new View.OnClickListener(){
+					holder.iv_start_pause.setOnClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(View v)
 							{
@@ -806,22 +806,22 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 							{
 							if (downingMap.containsKey(position)&&downingMap.get(position))
 								{
-								holder.textView3.setImageResource(R.mipmap.ic_downing);
+								holder.iv_start_pause.setImageResource(R.mipmap.ic_downing);
 								}else
 									{
-									holder.textView3.setImageResource(R.mipmap.ic_pasue);
+									holder.iv_start_pause.setImageResource(R.mipmap.ic_pasue);
 									}
 							}catch (Exception e)
 								{
 								e.printStackTrace();
-								holder.textView3.setImageResource(R.mipmap.ic_downing);
+								holder.iv_start_pause.setImageResource(R.mipmap.ic_downing);
 								}
 
 						// Position and holder are stored on the button, so the click handler reads
 						// the row index bound most recently instead of a captured value.
-						holder.textView3.setTag(R.id.holder_pos,position);
-						holder.textView3.setTag(R.id.holder_ing,holder);
-						holder.textView3.setOnClickListener(new View.OnClickListener(){
+						holder.iv_start_pause.setTag(R.id.holder_pos,position);
+						holder.iv_start_pause.setTag(R.id.holder_ing,holder);
+						holder.iv_start_pause.setOnClickListener(new View.OnClickListener(){
 							@Override
 							public void onClick(View v)
 								{
@@ -870,7 +870,7 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 						holder.progressBarDownload.setProgress(progress);
 						// Here the total doubles as the file size, so both figures are byte counts
 						// from the live record, shown in whole MB.
-						holder.textView5.setText(((long) (video.getPercent()*1.0/(video.getTotal()*1.0)*video.getTotal()))/1024/1024+"MB"+"/"+video.getTotal()/1024/1024+"MB");
+						holder.tv_filesize.setText(((long) (video.getPercent()*1.0/(video.getTotal()*1.0)*video.getTotal()))/1024/1024+"MB"+"/"+video.getTotal()/1024/1024+"MB");
 						}
 					}
 			return view;
