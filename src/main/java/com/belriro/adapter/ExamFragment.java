@@ -277,7 +277,7 @@ public class ExamFragment extends BaseFragment {
 				// For content tiles the id field holds the drawable resource.
 				int imageResId = item.getId();
 				ViewContentHolder holder = (ViewContentHolder)viewholder;
-				holder.imageView1.setImageResource(imageResId);
+				holder.iv_content.setImageResource(imageResId);
 				holder.tv_content.setText(item.getTitle());
 			}
 		}
@@ -317,13 +317,13 @@ public class ExamFragment extends BaseFragment {
 
 		public class ViewContentHolder extends ViewHolder {
 			public TextView tv_content;
-			public ImageView imageView1;
+			public ImageView iv_content;
 			public DisplayImageOptions options;
 
 			public ViewContentHolder(View itemView) {
 				super(itemView);
 				tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-				imageView1 = (ImageView) itemView.findViewById(R.id.imageView1);
+				iv_content = (ImageView) itemView.findViewById(R.id.imageView1);
 				options = SysUtils.imageOption();
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
