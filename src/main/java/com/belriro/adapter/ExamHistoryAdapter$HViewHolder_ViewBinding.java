@@ -25,7 +25,7 @@ public class ExamHistoryAdapter$HViewHolder_ViewBinding implements Unbinder {
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     target.mTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
     target.mSee = Utils.findRequiredViewAsType(source, R.id.see, "field 'mSee'", TextView.class);
-    target.downloader = Utils.findRequiredViewAsType(source, R.id.downloader, "field 'downloader'", TextView.class);
+    target.mDownload = Utils.findRequiredViewAsType(source, R.id.downloader, "field 'mDownload'", TextView.class);
   }
 
   /**
@@ -42,6 +42,6 @@ public class ExamHistoryAdapter$HViewHolder_ViewBinding implements Unbinder {
     target.mTitle = null;
     target.mTime = null;
     target.mSee = null;
-    target.downloader = null;
+    target.mDownload = null;
   }
 }

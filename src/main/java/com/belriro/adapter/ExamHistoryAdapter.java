@@ -83,7 +83,7 @@ public class ExamHistoryAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder
             HViewHolder hViewHolder = (HViewHolder) holder;
             // Download is hidden by default and shown again only for type 1, because recycled
             // holders keep their previous visibility.
-            hViewHolder.downloader.setVisibility(View.GONE);
+            hViewHolder.mDownload.setVisibility(View.GONE);
             if (type == 1) {
                 // The VISIBLE set here is immediately overridden: the report button only shows
                 // when exercise status is 2.
@@ -94,7 +94,7 @@ public class ExamHistoryAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder
                     hViewHolder.mSee.setVisibility(View.GONE);
                 }
                 //模拟考试
-                hViewHolder.downloader.setVisibility(View.VISIBLE);
+                hViewHolder.mDownload.setVisibility(View.VISIBLE);
                 hViewHolder.mSee.setText("查看报告");
                 hViewHolder.mTitle.setText(""+bean.getTitle());
                 //考试时间
@@ -103,7 +103,7 @@ public class ExamHistoryAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder
                 //真题测评
                 hViewHolder.mTitle.setText(""+bean.getTitle());
                 hViewHolder.mSee.setText("我要答题");
-                hViewHolder.downloader.setVisibility(View.GONE);
+                hViewHolder.mDownload.setVisibility(View.GONE);
                 //考试时间
                 hViewHolder.mTime.setText(bean.getExamTime() + "   "+bean.getApplyNum()+"人参与");
             }
@@ -124,7 +124,7 @@ public class ExamHistoryAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder
                     }
                 }
             });
-            hViewHolder.downloader.setOnClickListener(new View.OnClickListener() {
+            hViewHolder.mDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mContext instanceof MockExamHistoryActivity){
@@ -177,7 +177,7 @@ public class ExamHistoryAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder
         @BindView(R.id.see)
         TextView mSee;
         @BindView(R.id.downloader)
-        TextView downloader;
+        TextView mDownload;
 
         public HViewHolder(View itemView) {
             super(itemView);
