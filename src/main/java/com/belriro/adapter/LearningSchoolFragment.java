@@ -419,7 +419,7 @@ public class LearningSchoolFragment extends BaseLazyLoadFragment
         public ImageView iv_thumbnail;
         public ImageView zhiding;
         public TextView due_time;
-        public TextView textView3;
+        public TextView tv_lesson_num;
         public TextView tv_title;
         public TextView tv_resume;
 
@@ -430,7 +430,7 @@ public class LearningSchoolFragment extends BaseLazyLoadFragment
             tv_resume = (TextView) itemView.findViewById(R.id.tv_resume);
             iv_thumbnail = (ImageView) itemView.findViewById(R.id.iv_thumbnail);
             zhiding = (ImageView) itemView.findViewById(R.id.zhiding);
-            textView3 = (TextView) itemView.findViewById(R.id.textView3);
+            tv_lesson_num = (TextView) itemView.findViewById(R.id.textView3);
             due_time = (TextView) itemView.findViewById(R.id.due_time);
 
         }
@@ -481,7 +481,7 @@ public class LearningSchoolFragment extends BaseLazyLoadFragment
                     imageLoader.displayImage(item.getPicUrl(), holder.iv_thumbnail, options);
                 else
                     holder.iv_thumbnail.setImageResource(R.drawable.placeholder_default);
-                holder.textView3.setText(item.getLessonNum()+"课时");
+                holder.tv_lesson_num.setText(item.getLessonNum()+"课时");
             }
         }
 
