@@ -674,20 +674,20 @@ public class MainFragment extends BaseLazyLoadFragment implements
 				ViewFirstHolder m_holder = (ViewFirstHolder) holder;
 				if(cid==0)
 				{
-					m_holder.imageView1.setImageResource(R.drawable.home_icon_zx);
-					m_holder.textView1.setText("招考信息");
-					m_holder.textView2.setText("公告发布 政策查询");
+					m_holder.iv_icon.setImageResource(R.drawable.home_icon_zx);
+					m_holder.tv_title.setText("招考信息");
+					m_holder.tv_subtitle.setText("公告发布 政策查询");
 				}else
 				if(cid==1)
 				{
-					m_holder.imageView1.setImageResource(R.drawable.home_icon_tk);
-					m_holder.textView1.setText("在线题库");
-					m_holder.textView2.setText("30000道题 想刷就刷");
+					m_holder.iv_icon.setImageResource(R.drawable.home_icon_tk);
+					m_holder.tv_title.setText("在线题库");
+					m_holder.tv_subtitle.setText("30000道题 想刷就刷");
 				}else if(cid==2)
 				{
-					m_holder.imageView1.setImageResource(R.drawable.home_icon_zw);
-					m_holder.textView1.setText("职位查询");
-					m_holder.textView2.setText("职能筛选 寻找适合你的");
+					m_holder.iv_icon.setImageResource(R.drawable.home_icon_zw);
+					m_holder.tv_title.setText("职位查询");
+					m_holder.tv_subtitle.setText("职能筛选 寻找适合你的");
 				}
 
 			}
@@ -696,12 +696,12 @@ public class MainFragment extends BaseLazyLoadFragment implements
 				ViewSecondHolder m_holder = (ViewSecondHolder) holder;
 				if(cid==0)
 				{
-					m_holder.imageView1.setImageResource(R.drawable.home_icon_wx);
-					m_holder.textView1.setText("课程·直播");
+					m_holder.iv_icon.setImageResource(R.drawable.home_icon_wx);
+					m_holder.tv_title.setText("课程·直播");
 				}else if(cid==1)
 				{
-					m_holder.imageView1.setImageResource(R.drawable.home_icon_shop);
-					m_holder.textView1.setText("教材·资料");
+					m_holder.iv_icon.setImageResource(R.drawable.home_icon_shop);
+					m_holder.tv_title.setText("教材·资料");
 				}
 
 			} else if (getItemViewType(position) == 3) {
@@ -716,16 +716,16 @@ public class MainFragment extends BaseLazyLoadFragment implements
 
 		// 网格项的 viewholder
 		public class ViewSecondHolder extends ViewHolder {
-			public ImageView imageView1;
-			public TextView textView1;
-			public TextView textView2;
+			public ImageView iv_icon;
+			public TextView tv_title;
+			public TextView tv_subtitle;
 
 			public ViewSecondHolder(View itemView) {
 				super(itemView);
-				imageView1 = (ImageView) itemView
+				iv_icon = (ImageView) itemView
 						.findViewById(R.id.imageView1);
-				textView1 = (TextView) itemView.findViewById(R.id.textView1);
-				textView2 = (TextView) itemView.findViewById(R.id.textView2);
+				tv_title = (TextView) itemView.findViewById(R.id.textView1);
+				tv_subtitle = (TextView) itemView.findViewById(R.id.textView2);
 
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -745,16 +745,16 @@ public class MainFragment extends BaseLazyLoadFragment implements
 
 		// 第一行的 viewholder
 		public class ViewFirstHolder extends ViewHolder {
-			public ImageView imageView1;
-			public TextView textView1;
-			public TextView textView2;
+			public ImageView iv_icon;
+			public TextView tv_title;
+			public TextView tv_subtitle;
 
 			public ViewFirstHolder(View itemView) {
 				super(itemView);
-				imageView1 = (ImageView) itemView
+				iv_icon = (ImageView) itemView
 						.findViewById(R.id.imageView1);
-				textView1 = (TextView) itemView.findViewById(R.id.textView1);
-				textView2 = (TextView) itemView.findViewById(R.id.textView2);
+				tv_title = (TextView) itemView.findViewById(R.id.textView1);
+				tv_subtitle = (TextView) itemView.findViewById(R.id.textView2);
 
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -787,7 +787,7 @@ public class MainFragment extends BaseLazyLoadFragment implements
 		// 资讯入口的 viewholder
 		public class ViewThirdHolder extends ViewHolder {
 
-			public ImageView imageView1;//资讯
+			public ImageView iv_icon;//资讯
 
 			public ViewThirdHolder(View itemView) {
 				super(itemView);
