@@ -462,19 +462,19 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
                     convertView = inflater.inflate(
                             R.layout.item_order, null);
 
-                    vHolder.textView3 = (TextView) convertView.findViewById(R.id.textView3);
-                    vHolder.textView7 = (TextView) convertView.findViewById(R.id.textView7);
-                    vHolder.textView5 = (TextView) convertView.findViewById(R.id.textView5);
-                    vHolder.textView9 = (TextView) convertView.findViewById(R.id.textView9);
-                    vHolder.linearLayout7 = (LinearLayout) convertView.findViewById(R.id.linearLayout7);
+                    vHolder.tv_order_id = (TextView) convertView.findViewById(R.id.textView3);
+                    vHolder.tv_product_money = (TextView) convertView.findViewById(R.id.textView7);
+                    vHolder.tv_shipping_money = (TextView) convertView.findViewById(R.id.textView5);
+                    vHolder.tv_total_money = (TextView) convertView.findViewById(R.id.textView9);
+                    vHolder.ll_goods = (LinearLayout) convertView.findViewById(R.id.linearLayout7);
 
-                    vHolder.linearLayout2 = (LinearLayout) convertView.findViewById(R.id.linearLayout2);
-                    vHolder.editText1 = (TextView) convertView.findViewById(R.id.editText1);
-                    vHolder.editText2 = (TextView) convertView.findViewById(R.id.editText2);
-                    vHolder.editText3 = (TextView) convertView.findViewById(R.id.editText3);
-                    vHolder.editText4 = (TextView) convertView.findViewById(R.id.editText4);
+                    vHolder.ll_actions = (LinearLayout) convertView.findViewById(R.id.linearLayout2);
+                    vHolder.tv_cancel = (TextView) convertView.findViewById(R.id.editText1);
+                    vHolder.tv_pay = (TextView) convertView.findViewById(R.id.editText2);
+                    vHolder.tv_receive = (TextView) convertView.findViewById(R.id.editText3);
+                    vHolder.tv_review = (TextView) convertView.findViewById(R.id.editText4);
 
-                    vHolder.textView10 = (TextView) convertView.findViewById(R.id.textView10);
+                    vHolder.tv_state = (TextView) convertView.findViewById(R.id.textView10);
 
                     convertView.setTag(vHolder);
                 } catch (Exception e) {
@@ -485,16 +485,16 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
 
             final Order data = cat_list.get(position);
             if(data != null){
-                vHolder.textView3.setText("流水号：" + data.getId());
-                vHolder.textView10.setText(Html.fromHtml(data.getStateHtml()));
+                vHolder.tv_order_id.setText("流水号：" + data.getId());
+                vHolder.tv_state.setText(Html.fromHtml(data.getStateHtml()));
 
-                vHolder.textView7.setText("￥" + data.getProductMoney());
-                vHolder.textView5.setText("￥" + data.getWlMoney());
-                vHolder.textView9.setText("￥" + data.getMoney());
+                vHolder.tv_product_money.setText("￥" + data.getProductMoney());
+                vHolder.tv_shipping_money.setText("￥" + data.getWlMoney());
+                vHolder.tv_total_money.setText("￥" + data.getMoney());
 
                 // Recycled rows still hold goods views from the order they showed before, so they
                 // are cleared before the current goods are added.
-                vHolder.linearLayout7.removeAllViews();
+                vHolder.ll_goods.removeAllViews();
                 ArrayList<CartGoods> goodsList = data.getGoodsList();
                 for (int i = 0; i < goodsList.size(); i++) {
                     final CartGoods cartGoods = goodsList.get(i);
@@ -516,14 +516,14 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
                     ((TextView) linearLayout.findViewById(R.id.textView1)).setText("￥" + cartGoods.getMoney());
                     ((TextView) linearLayout.findViewById(R.id.textView2)).setText("×" + cartGoods.getNum());
 
-                    vHolder.linearLayout7.addView(linearLayout);
+                    vHolder.ll_goods.addView(linearLayout);
                 }
 
                 // 订单操作按钮
                 if(data.getCanPay() || data.getCanCancel() || data.getCanReceive() || data.getCanReview()){
                     if(data.getCanCancel()){
-                        vHolder.editText1.setVisibility(View.VISIBLE);
-                        vHolder.editText1.setOnClickListener(new View.OnClickListener() {
+                        vHolder.tv_cancel.setVisibility(View.VISIBLE);
+                        vHolder.tv_cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 new MaterialDialog.Builder(getActivity())
@@ -544,12 +544,12 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
                         });
                     }
                     else{
-                        vHolder.editText1.setVisibility(View.GONE);
+                        vHolder.tv_cancel.setVisibility(View.GONE);
                     }
 
                     if(data.getCanPay()){
-                        vHolder.editText2.setVisibility(View.VISIBLE);
-                        vHolder.editText2.setOnClickListener(new View.OnClickListener() {
+                        vHolder.tv_pay.setVisibility(View.VISIBLE);
+                        vHolder.tv_pay.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Bundle mBundle = new Bundle();
@@ -563,12 +563,12 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
                         });
                     }
                     else{
-                        vHolder.editText2.setVisibility(View.GONE);
+                        vHolder.tv_pay.setVisibility(View.GONE);
                     }
 
                     if(data.getCanReceive()){
-                        vHolder.editText3.setVisibility(View.VISIBLE);
-                        vHolder.editText3.setOnClickListener(new View.OnClickListener() {
+                        vHolder.tv_receive.setVisibility(View.VISIBLE);
+                        vHolder.tv_receive.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 new MaterialDialog.Builder(getActivity())
@@ -586,12 +586,12 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
                         });
                     }
                     else{
-                        vHolder.editText3.setVisibility(View.GONE);
+                        vHolder.tv_receive.setVisibility(View.GONE);
                     }
 
                     if(data.getCanReview()){
-                        vHolder.editText4.setVisibility(View.VISIBLE);
-                        vHolder.editText4.setOnClickListener(new View.OnClickListener() {
+                        vHolder.tv_review.setVisibility(View.VISIBLE);
+                        vHolder.tv_review.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Bundle mBundle = new Bundle();
@@ -602,13 +602,13 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
                         });
                     }
                     else{
-                        vHolder.editText4.setVisibility(View.GONE);
+                        vHolder.tv_review.setVisibility(View.GONE);
                     }
 
-                    vHolder.linearLayout2.setVisibility(View.VISIBLE);
+                    vHolder.ll_actions.setVisibility(View.VISIBLE);
                 }
                 else{
-                    vHolder.linearLayout2.setVisibility(View.GONE);
+                    vHolder.ll_actions.setVisibility(View.GONE);
                 }
             }
 
@@ -618,17 +618,17 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
     }
 
     static class ViewHolder {
-        public TextView textView3;
-        public TextView textView7;
-        public TextView textView5;
-        public TextView textView9;
-        public LinearLayout linearLayout7;
-        public LinearLayout linearLayout2;
-        public TextView editText1;
-        public TextView editText2;
-        public TextView editText3;
-        public TextView editText4;
-        public TextView textView10;
+        public TextView tv_order_id;
+        public TextView tv_product_money;
+        public TextView tv_shipping_money;
+        public TextView tv_total_money;
+        public LinearLayout ll_goods;
+        public LinearLayout ll_actions;
+        public TextView tv_cancel;
+        public TextView tv_pay;
+        public TextView tv_receive;
+        public TextView tv_review;
+        public TextView tv_state;
     }
 
     /**
