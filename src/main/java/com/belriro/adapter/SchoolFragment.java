@@ -418,13 +418,13 @@ public class SchoolFragment extends BaseFragment {
 								String picUrl = course.getMiddlePicture();
 								if(!StringUtils.isEmpty(picUrl)) {
 									imageLoader.displayImage(picUrl,
-										contentHolder.imageView1,
+										contentHolder.iv_picture,
 										contentHolder.options);
 								} else {
-									contentHolder.imageView1.setImageResource(R.drawable.placeholder_default);
+									contentHolder.iv_picture.setImageResource(R.drawable.placeholder_default);
 								}
-								contentHolder.textView2.setText(course.getLessonNum() + "课时");
-								contentHolder.textView3.setText("￥" + course.getPrice());
+								contentHolder.tv_lesson_num.setText(course.getLessonNum() + "课时");
+								contentHolder.tv_price.setText("￥" + course.getPrice());
 								break;
 							}
 						}
@@ -469,20 +469,20 @@ public class SchoolFragment extends BaseFragment {
 			
 			public TextView tv_content;
 			
-			public ImageView imageView1;
+			public ImageView iv_picture;
 			
-			public TextView textView2;
+			public TextView tv_lesson_num;
 			
-			public TextView textView3;
+			public TextView tv_price;
 			
 			public DisplayImageOptions options;
 			
 			public ViewContentHolder(View itemView) {
 				super(itemView);
 				tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-				imageView1 = (ImageView) itemView.findViewById(R.id.imageView1);
-				textView2 = (TextView) itemView.findViewById(R.id.textView2);
-				textView3 = (TextView) itemView.findViewById(R.id.textView3);
+				iv_picture = (ImageView) itemView.findViewById(R.id.imageView1);
+				tv_lesson_num = (TextView) itemView.findViewById(R.id.textView2);
+				tv_price = (TextView) itemView.findViewById(R.id.textView3);
 				options = SysUtils.imageOption();
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
