@@ -23,7 +23,7 @@ public class SplashFragment extends BaseLazyLoadFragment {
             R.drawable.fig_3,
             R.drawable.fig_4
     };
-    private StretchyImageView imageView1;
+    private StretchyImageView iv_splash;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,10 +32,10 @@ public class SplashFragment extends BaseLazyLoadFragment {
         position = getArguments() != null ? getArguments().getInt("position") : 0;
     }
 
-    public static SplashFragment newInstance(int param1) {
+    public static SplashFragment newInstance(int page) {
         SplashFragment fragment = new SplashFragment();
         Bundle args = new Bundle();
-        args.putInt("position", param1);
+        args.putInt("position", page);
         fragment.setArguments(args);
         return fragment;
     }
@@ -56,9 +56,9 @@ public class SplashFragment extends BaseLazyLoadFragment {
             }
         });
 
-        imageView1 = (StretchyImageView) view.findViewById(R.id.imageView1);
+        iv_splash = (StretchyImageView) view.findViewById(R.id.imageView1);
         // Position indexes the four-entry image array, so any value outside 0 to 3 throws here.
-        imageView1.setImageResource(mImage1Ids[position]);
+        iv_splash.setImageResource(mImage1Ids[position]);
         // The flag is set only once the view exists, so a lazyLoad call that comes earlier from a
         // visibility change returns without work.
         isPrepared = true;
@@ -79,7 +79,7 @@ public class SplashFragment extends BaseLazyLoadFragment {
 
     @Override
     protected void onInvisible() {
-        if (imageView1 != null) {
+        if (iv_splash != null) {
 
         }
     }
