@@ -417,11 +417,11 @@ public class StoreFragment extends BaseFragment {
                                 ViewContentHolder holderContent = (ViewContentHolder) holder;
                                 holderContent.tv_content.setText(goods.getTitle());
                                 if (!StringUtils.isEmpty(goods.getLogo())) {
-                                    imageLoader.displayImage(goods.getLogo(), holderContent.imageView1, holderContent.options);
+                                    imageLoader.displayImage(goods.getLogo(), holderContent.iv_logo, holderContent.options);
                                 } else {
-                                    holderContent.imageView1.setImageResource(R.drawable.placeholder_square);
+                                    holderContent.iv_logo.setImageResource(R.drawable.placeholder_square);
                                 }
-                                holderContent.textView3.setText("￥" + goods.getMoney());
+                                holderContent.tv_price.setText("￥" + goods.getMoney());
                                 break;
                             }
                         }
@@ -489,24 +489,24 @@ public class StoreFragment extends BaseFragment {
 
         public class ViewContentHolder extends ViewHolder {
             public TextView tv_content;
-            public TextView textView3;
-            public ImageView imageView1;
+            public TextView tv_price;
+            public ImageView iv_logo;
             public DisplayImageOptions options;
 
             public ViewContentHolder(View v) {
                 super(v);
                 tv_content = (TextView)v.findViewById(R.id.tv_content);
 
-                imageView1 = (ImageView)v.findViewById(R.id.imageView1);
+                iv_logo = (ImageView)v.findViewById(R.id.imageView1);
 
                 int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, v.getResources().getDisplayMetrics());
                 int itemHeight = Global.screenWidth / 2 - space - space / 2;
-                ViewGroup.LayoutParams layout = imageView1.getLayoutParams();
+                ViewGroup.LayoutParams layout = iv_logo.getLayoutParams();
                 layout.width = itemHeight;
                 layout.height = itemHeight;
-                imageView1.setLayoutParams(layout);
+                iv_logo.setLayoutParams(layout);
 
-                textView3 = (TextView)v.findViewById(R.id.textView3);
+                tv_price = (TextView)v.findViewById(R.id.textView3);
 
                 options = SysUtils.imageOption();
 
