@@ -31,7 +31,7 @@ public class TikuFragment extends BaseFragment {
     private ImageView btnSearch;
     private TextView title_name;
     private View pView;
-    private RelativeLayout relativeLayout1;
+    private RelativeLayout rl_header;
     private ImageView my_name;
 
     public static TikuFragment newInstance(){
@@ -53,7 +53,7 @@ public class TikuFragment extends BaseFragment {
         pView = view.findViewById(R.id.p_view);
         title_name = (TextView) view.findViewById(R.id.title_name);
         my_name= (ImageView) view.findViewById(R.id.my_name);
-        relativeLayout1= (RelativeLayout) view.findViewById(R.id.relativeLayout1232);
+        rl_header= (RelativeLayout) view.findViewById(R.id.relativeLayout1232);
         adapter = new MyPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         btnSearch = (ImageView) view.findViewById(R.id.tiku_search);
@@ -75,7 +75,7 @@ public class TikuFragment extends BaseFragment {
                 if (mPopWindow != null && mPopWindow.isShowing()) {
                     mPopWindow.dismiss();
                 } else {
-                    showPopupWindow(relativeLayout1);
+                    showPopupWindow(rl_header);
                     Drawable drawable = getResources().getDrawable(R.drawable.ic_expand_more_up);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     title_name.setCompoundDrawables(null, null, drawable, null);
@@ -94,7 +94,7 @@ public class TikuFragment extends BaseFragment {
 
         pView.setVisibility(View.GONE);
         title_name.setText("行测");
-        relativeLayout1.setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
+        rl_header.setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
         return view;
     }
 
@@ -135,13 +135,13 @@ public class TikuFragment extends BaseFragment {
                     pView.setVisibility(View.GONE);
                     // Switching to "申论" sets the header background at full opacity, in contrast to
                     // the scroll-driven fade used on "行测".
-                    relativeLayout1.getBackground().mutate().setAlpha(255);
-                    relativeLayout1.setBackground(ContextCompat.getDrawable(getContext(),R.mipmap.beijingtu));
+                    rl_header.getBackground().mutate().setAlpha(255);
+                    rl_header.setBackground(ContextCompat.getDrawable(getContext(),R.mipmap.beijingtu));
                 } else {
                     title_name.setText("行测");
                     pager.setCurrentItem(0);
                     pView.setVisibility(View.GONE);
-                    relativeLayout1.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.transparent));
+                    rl_header.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.transparent));
                 }
                 mPopWindow.dismiss();
             }
@@ -209,7 +209,7 @@ public class TikuFragment extends BaseFragment {
             // 55 dp is the scroll distance over which the header turns from transparent to opaque.
             int colorHeight = ScreenUtils.dip2px(getContext(),55.0f);
 
-            relativeLayout1.setBackground(getContext().getResources().getDrawable(R.mipmap.beijingtu));
+            rl_header.setBackground(getContext().getResources().getDrawable(R.mipmap.beijingtu));
             // Alpha grows linearly with scroll distance; with colorHeight of 165 px, a distance of
             // 82 gives about 126.
             int alpha = (int) Math.abs(abs*1.0/colorHeight*255);
@@ -226,16 +226,16 @@ public class TikuFragment extends BaseFragment {
             // The drawable is mutated before its alpha is set so the change stays off other users
             // of the same resource, but a fresh drawable is set right after, replacing the one
             // just changed.
-            relativeLayout1.getBackground().mutate().setAlpha(255);
-            relativeLayout1.setBackground(getContext().getResources().getDrawable(R.mipmap.beijingtu));
+            rl_header.getBackground().mutate().setAlpha(255);
+            rl_header.setBackground(getContext().getResources().getDrawable(R.mipmap.beijingtu));
 
             // Below colorHeight the header stays transparent; from there on the background image
             // is shown.
             if( Math.abs(distance) >= colorHeight){
-                relativeLayout1.getBackground().mutate().setAlpha(alpha);
-                relativeLayout1.setBackground(getContext().getResources().getDrawable(R.mipmap.beijingtu));
+                rl_header.getBackground().mutate().setAlpha(alpha);
+                rl_header.setBackground(getContext().getResources().getDrawable(R.mipmap.beijingtu));
             }else {
-                relativeLayout1.setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
+                rl_header.setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
             }
 
         }
