@@ -46,7 +46,7 @@ public class UserFragment extends BaseFragment {
     private int order_position = 0;
     private MainActivity mainAct;
     private LinearLayout item_kecheng, item_kecheng_order, item_huida, linearlayout01, linearlayout02;
-    private TextView set_jiaocai_hint, set_cart_hint, textView2, textView1;
+    private TextView set_jiaocai_hint, set_cart_hint, tv_welcome, tv_login_hint;
     private ImageView set_jiaocai_dot, imageView1, set_cart_dot;
     private CircularImageView iv_my_haslogin,iv_my_notlogin;
     // 监听登录状态
@@ -123,7 +123,7 @@ public class UserFragment extends BaseFragment {
                 SysUtils.startAct(getActivity(), new NewLoginActivity());
             }
         });
-        textView1 = view.findViewById(R.id.textView1);
+        tv_login_hint = view.findViewById(R.id.textView1);
         iv_my_notlogin = view.findViewById(R.id.iv_my_notlogin);
 
         linearlayout02 = view.findViewById(R.id.linearlayout02);
@@ -134,7 +134,7 @@ public class UserFragment extends BaseFragment {
             }
         });
         iv_my_haslogin = view.findViewById(R.id.iv_my_haslogin);
-        textView2 = view.findViewById(R.id.textView2);
+        tv_welcome = view.findViewById(R.id.textView2);
         imageView1=view.findViewById(R.id.imageView1);
 
         ImageView icon_setting = (ImageView) view.findViewById(R.id.icon_setting);
@@ -169,26 +169,26 @@ public class UserFragment extends BaseFragment {
             }
         });
 
-        View v1 = view.findViewById(R.id.set_jiaocai_order_item);
-        set_jiaocai_hint = (TextView) v1.findViewById(R.id.ll_set_hint_text);
-        set_jiaocai_dot = (ImageView) v1.findViewById(R.id.ll_set_red);
-        SysUtils.setLine(v1, Global.SET_PRESSED, "教材订单", R.drawable.icon_jiaocai_personal, new View.OnClickListener() {
+        View item_jiaocai_order = view.findViewById(R.id.set_jiaocai_order_item);
+        set_jiaocai_hint = (TextView) item_jiaocai_order.findViewById(R.id.ll_set_hint_text);
+        set_jiaocai_dot = (ImageView) item_jiaocai_order.findViewById(R.id.ll_set_red);
+        SysUtils.setLine(item_jiaocai_order, Global.SET_PRESSED, "教材订单", R.drawable.icon_jiaocai_personal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WebViewActivity.openWeb(getActivity(), "https://h5.youzan.com/v2/feature/7ayg1mwx?redirect_count=1");
             }
         });
 
-        View v3 = view.findViewById(R.id.set_kaoshi__history_item);
-        SysUtils.setLine(v3, Global.SET_CELLUP, "练习历史", R.drawable.icon_kaoshi_personal, new View.OnClickListener() {
+        View item_history = view.findViewById(R.id.set_kaoshi__history_item);
+        SysUtils.setLine(item_history, Global.SET_CELLUP, "练习历史", R.drawable.icon_kaoshi_personal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(getActivity(), new NewHistoryActivity());
             }
         });
 
-        View v2 = view.findViewById(R.id.set_kaoshi_error_item);
-        SysUtils.setLine(v2, Global.SET_CELLWHITE, "我的错题", R.drawable.icon_kaoshi_error_personal, new View.OnClickListener() {
+        View item_error = view.findViewById(R.id.set_kaoshi_error_item);
+        SysUtils.setLine(item_error, Global.SET_CELLWHITE, "我的错题", R.drawable.icon_kaoshi_error_personal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // My errors and My favorites open the same activity and differ only by the "type"
@@ -200,8 +200,8 @@ public class UserFragment extends BaseFragment {
         });
 
 
-        View v4 = view.findViewById(R.id.set_kaoshi_fav_item);
-        SysUtils.setLine(v4, Global.SET_SINGLE_LINE, "我的收藏", R.drawable.icon_kaoshi_fav_personal, new View.OnClickListener() {
+        View item_fav = view.findViewById(R.id.set_kaoshi_fav_item);
+        SysUtils.setLine(item_fav, Global.SET_SINGLE_LINE, "我的收藏", R.drawable.icon_kaoshi_fav_personal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -219,8 +219,8 @@ public class UserFragment extends BaseFragment {
             }
         });
 
-        View v7 = view.findViewById(R.id.set_profile_item);
-        SysUtils.setLine(v7, Global.SET_CELLUP, "个人资料管理", R.drawable.icon_profile_personal, new View.OnClickListener() {
+        View item_profile = view.findViewById(R.id.set_profile_item);
+        SysUtils.setLine(item_profile, Global.SET_CELLUP, "个人资料管理", R.drawable.icon_profile_personal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(getActivity(), new ProfileActivity());
@@ -228,20 +228,20 @@ public class UserFragment extends BaseFragment {
         });
         // The row is fully configured but starts hidden. Making it visible is all that is needed
         // to show it.
-        v7.setVisibility(View.GONE);
+        item_profile.setVisibility(View.GONE);
 
-        View v8 = view.findViewById(R.id.set_msg_item);
-        SysUtils.setLine(v8, Global.SET_CELLWHITE, "收货地址管理", R.drawable.icon_information_personal, new View.OnClickListener() {
+        View item_address = view.findViewById(R.id.set_msg_item);
+        SysUtils.setLine(item_address, Global.SET_CELLWHITE, "收货地址管理", R.drawable.icon_information_personal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(getActivity(), new AddressActivity());
             }
         });
         // Like the profile row, this address row is configured and then hidden.
-        v8.setVisibility(View.GONE);
+        item_address.setVisibility(View.GONE);
 
-        View v6 = view.findViewById(R.id.set_about_item);
-        SysUtils.setLine(v6, Global.SET_TWO_LINE, "关于公考通", R.drawable.icon_about_personal, new View.OnClickListener() {
+        View item_about = view.findViewById(R.id.set_about_item);
+        SysUtils.setLine(item_about, Global.SET_TWO_LINE, "关于公考通", R.drawable.icon_about_personal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(getActivity(), new AboutActivity());
@@ -260,7 +260,7 @@ public class UserFragment extends BaseFragment {
         Log.d("setlogin", LoginUtils.hasLogin() ? "true" : "false");
         if (LoginUtils.hasLogin()) {
             loadAvatar();
-            textView2.setText("欢迎您，" + ExamApplication.getString("username", ""));
+            tv_welcome.setText("欢迎您，" + ExamApplication.getString("username", ""));
             linearlayout01.setVisibility(View.GONE);
             linearlayout02.setVisibility(View.VISIBLE);
         } else {
@@ -268,9 +268,9 @@ public class UserFragment extends BaseFragment {
             // When logged out, the prompt reads differently if SysUtils.hasSso() is true. It shows
             // the label from LoginUtils.ssoTypeStr() instead of the plain login hint.
             if (SysUtils.hasSso()) {
-                textView1.setText(LoginUtils.ssoTypeStr()+"会员，您好");
+                tv_login_hint.setText(LoginUtils.ssoTypeStr()+"会员，您好");
             }else{
-                textView1.setText("您还没有登录，点击登录");
+                tv_login_hint.setText("您还没有登录，点击登录");
             }
             linearlayout02.setVisibility(View.GONE);
             linearlayout01.setVisibility(View.VISIBLE);
