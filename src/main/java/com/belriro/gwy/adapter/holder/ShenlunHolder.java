@@ -17,7 +17,7 @@ public class ShenlunHolder extends RecyclerView.ViewHolder {
 
     private RelativeLayout mItemlayout;
 
-    private TextView mTtileTv;
+    private TextView mTitleTv;
     private TextView mStatusTv;
 
 
@@ -26,7 +26,7 @@ public class ShenlunHolder extends RecyclerView.ViewHolder {
         this.listener = listener;
 
         mItemlayout = itemView.findViewById(R.id.item_layout);
-        mTtileTv = itemView.findViewById(R.id.tv_title);
+        mTitleTv = itemView.findViewById(R.id.tv_title);
         mStatusTv = itemView.findViewById(R.id.tv_status);
     }
 
