@@ -21,7 +21,7 @@ public class SmallVideoHolder extends RecyclerView.ViewHolder {
     private RoundAngleImageView mCoverIv;
     private CircleImageView mUserHeadIv;
     private TextView mNickNameTv;
-    private TextView mScaNnumTv;
+    private TextView mScanNumTv;
     private TextView mTitleTv;
 
 
@@ -32,7 +32,7 @@ public class SmallVideoHolder extends RecyclerView.ViewHolder {
         mCoverIv = itemView.findViewById(R.id.iv_cover);
         mUserHeadIv = itemView.findViewById(R.id.iv_user_head);
         mNickNameTv = itemView.findViewById(R.id.tv_nickName);
-        mScaNnumTv = itemView.findViewById(R.id.tv_scan_num);
+        mScanNumTv = itemView.findViewById(R.id.tv_scan_num);
         mTitleTv = itemView.findViewById(R.id.tv_title);
 
     }
@@ -44,7 +44,7 @@ public class SmallVideoHolder extends RecyclerView.ViewHolder {
         GlideLoadUtils.getInstance().glideLoad(context, mVideoInfo.getCover_image(), mCoverIv, R.drawable.gallery_default_image);
         GlideLoadUtils.getInstance().glideLoad(context, mVideoInfo.getCover_avator(), mUserHeadIv, R.drawable.default_avatar);
         // The scan count goes to setText as returned, so it must be text or a string resource id.
-        mScaNnumTv.setText(mVideoInfo.getScan_num());
+        mScanNumTv.setText(mVideoInfo.getScan_num());
         mTitleTv.setText(mVideoInfo.getTitle());
         mNickNameTv.setText(mVideoInfo.getNickname());
     }
