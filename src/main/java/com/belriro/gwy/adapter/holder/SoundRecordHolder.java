@@ -22,7 +22,7 @@ public class SoundRecordHolder extends RecyclerView.ViewHolder {
     private OnProgressChangedListener callBackListener;
 
     private TextView mIndexTv;
-    private ImageView mPalyIv;
+    private ImageView mPlayIv;
     private TextView mCurrentTimeTv;
     private TextView mVideoTimeTv;
     private SeekBar mSeekBar;
@@ -33,7 +33,7 @@ public class SoundRecordHolder extends RecyclerView.ViewHolder {
         this.callBackListener = callBackListener;
 
         mIndexTv = itemView.findViewById(R.id.tv_index);
-        mPalyIv = itemView.findViewById(R.id.iv_play);
+        mPlayIv = itemView.findViewById(R.id.iv_play);
         mCurrentTimeTv = itemView.findViewById(R.id.tv_current_time);
         mVideoTimeTv = itemView.findViewById(R.id.tv_video_time);
         mSeekBar = itemView.findViewById(R.id.seek_bar);
@@ -60,12 +60,12 @@ public class SoundRecordHolder extends RecyclerView.ViewHolder {
         // play status 1: currently playing
         if (mInterviewAnswerInfo.getPlayStatus() == 1) {
             // Playing shows the pause icon, anything else shows play.
-            mPalyIv.setImageResource(R.drawable.ic_voice_pasue);
+            mPlayIv.setImageResource(R.drawable.ic_voice_pasue);
         } else {
-            mPalyIv.setImageResource(R.drawable.ic_voice_play);
+            mPlayIv.setImageResource(R.drawable.ic_voice_play);
         }
 
-        mPalyIv.setOnClickListener(new View.OnClickListener() {
+        mPlayIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onItemClick(v, position);

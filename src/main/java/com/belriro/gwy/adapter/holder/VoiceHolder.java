@@ -24,7 +24,7 @@ public class VoiceHolder extends RecyclerView.ViewHolder {
     private MyItemClickListener listener;
 
     private TextView mIndexTv;
-    private ImageView mPalyIv;
+    private ImageView mPlayIv;
     private TextView mCurrentTimeTv;
     private TextView mVideoTimeTv;
     private ProgressBar mProgressBar;
@@ -37,7 +37,7 @@ public class VoiceHolder extends RecyclerView.ViewHolder {
         this.listener = listener;
 
         mIndexTv = itemView.findViewById(R.id.tv_index);
-        mPalyIv = itemView.findViewById(R.id.iv_play);
+        mPlayIv = itemView.findViewById(R.id.iv_play);
         mCurrentTimeTv = itemView.findViewById(R.id.tv_current_time);
         mVideoTimeTv = itemView.findViewById(R.id.tv_video_time);
 
@@ -64,12 +64,12 @@ public class VoiceHolder extends RecyclerView.ViewHolder {
 
         // play status 1: currently playing
         if (mInterviewAnswerInfo.getPlayStatus() == 1) {
-            mPalyIv.setImageResource(R.drawable.ic_voice_pasue);
+            mPlayIv.setImageResource(R.drawable.ic_voice_pasue);
         } else {
-            mPalyIv.setImageResource(R.drawable.ic_voice_play);
+            mPlayIv.setImageResource(R.drawable.ic_voice_play);
         }
 
-        mPalyIv.setOnClickListener(new View.OnClickListener() {
+        mPlayIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onItemClick(v, position);
