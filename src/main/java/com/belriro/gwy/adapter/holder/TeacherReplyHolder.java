@@ -25,7 +25,7 @@ public class TeacherReplyHolder extends RecyclerView.ViewHolder {
 
     private CircleImageView mTeacherHeadIv;
     private TextView mTeacherNameTv;
-    private TextView mRelpyTime;
+    private TextView mReplyTime;
 
     private TextView mContent;
     private NineGridView mNineGridView;
@@ -36,7 +36,7 @@ public class TeacherReplyHolder extends RecyclerView.ViewHolder {
 
         mTeacherHeadIv = itemView.findViewById(R.id.iv_teacher_head);
         mTeacherNameTv = itemView.findViewById(R.id.tv_teacher_name);
-        mRelpyTime = itemView.findViewById(R.id.tv_teacher_reply_time);
+        mReplyTime = itemView.findViewById(R.id.tv_teacher_reply_time);
 
         mContent = itemView.findViewById(R.id.tv_content);
         mNineGridView = itemView.findViewById(R.id.nine_grid_view);
@@ -45,7 +45,7 @@ public class TeacherReplyHolder extends RecyclerView.ViewHolder {
 
     public void setTeacherReply(TeacherReplyInfo mTeacherReplyInfo, final int position) {
         mContent.setText(mTeacherReplyInfo.getContent());
-        mRelpyTime.setText(mTeacherReplyInfo.getSmartTimeFmt());
+        mReplyTime.setText(mTeacherReplyInfo.getSmartTimeFmt());
 
         // Without user info the avatar and name are reset so a recycled view shows no other row's values.
         UserInfo userInfo = mTeacherReplyInfo.getUserInfo();
