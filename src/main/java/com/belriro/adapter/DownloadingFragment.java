@@ -404,9 +404,9 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 		if (null==adapter)
 			{
 			adapter = new NewsAdapter();
-			AlphaInAnimationAdapter adapter2 = new AlphaInAnimationAdapter(adapter);
-			adapter2.setAbsListView(lv_content);
-			lv_content.setAdapter(adapter2);
+			AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(adapter);
+			animationAdapter.setAbsListView(lv_content);
+			lv_content.setAdapter(animationAdapter);
 			}else
 				adapter.notifyDataSetChanged();
 		}
