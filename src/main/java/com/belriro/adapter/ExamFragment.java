@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class ExamFragment extends BaseFragment {
 	private RecyclerView lv_content;
 	private GridLayoutManager layoutManager;
-	private RelativeLayout ll; // 广告容器
+	private RelativeLayout ad_layout; // 广告容器
 	public ArrayList<News> ad_list; // 广告列表
 
 	SliderLayout slider;
@@ -147,7 +147,7 @@ public class ExamFragment extends BaseFragment {
 			height = Global.magicWidth*305/750;
 		}
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(Global.magicWidth, height);
-		ll.setLayoutParams(param);
+		ad_layout.setLayoutParams(param);
 	}
 	/**
 	 * 加载广告图片
@@ -308,7 +308,7 @@ public class ExamFragment extends BaseFragment {
 				slider = (SliderLayout) itemView.findViewById(R.id.slider);
 				custom_indicator = (PagerIndicator) itemView
 						.findViewById(R.id.custom_indicator);
-				ll = (RelativeLayout) itemView.findViewById(R.id.ad_layout);
+				ad_layout = (RelativeLayout) itemView.findViewById(R.id.ad_layout);
 				slider.setPresetTransformer(SliderLayout.Transformer.Default);
 				slider.setDuration(5000);
 				slider.setCustomIndicator(custom_indicator);
