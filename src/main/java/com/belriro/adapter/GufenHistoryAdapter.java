@@ -51,7 +51,7 @@ public class GufenHistoryAdapter extends SwipeMenuAdapter<GufenHistoryAdapter.HV
         MyHistoryBean.ExercisesBean bean = mList.get(position);
         holder.mTitle.setText(bean.getTitle());
         holder.mSee.setText(bean.getStatus() == 2 ? "查看报告" : "继续答题");
-        holder.mDownloader.setVisibility(View.GONE);
+        holder.mDownload.setVisibility(View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,13 +70,13 @@ public class GufenHistoryAdapter extends SwipeMenuAdapter<GufenHistoryAdapter.HV
     static class HViewHolder extends RecyclerView.ViewHolder {
         TextView mTitle;
         TextView mSee;
-        TextView mDownloader;
+        TextView mDownload;
 
         HViewHolder(View itemView) {
             super(itemView);
             mTitle = (TextView) itemView.findViewById(R.id.title);
             mSee = (TextView) itemView.findViewById(R.id.see);
-            mDownloader = (TextView) itemView.findViewById(R.id.downloader);
+            mDownload = (TextView) itemView.findViewById(R.id.downloader);
         }
     }
 }
