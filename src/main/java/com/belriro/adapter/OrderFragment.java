@@ -198,27 +198,27 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
     }
 
     private void loadData() {
-        String t = "";
+        String state = "";
 
         // The tab position maps to a state filter: 1 not paid, 2 paid, 3 sent, 4 success. Any
         // other position, including 0, sends an empty state.
         if(my_position == 1){
-            t = "notpay";
+            state = "notpay";
         }
         else if(my_position == 2){
-            t = "paid";
+            state = "paid";
         }
         else if(my_position == 3){
-            t = "send";
+            state = "send";
         }
         else if(my_position == 4){
-            t = "success";
+            state = "success";
         }
 
         ShopApiClient mClient = new ShopApiClient(getActivity());
 
         Map<String, Object> map_param = new HashMap<String, Object>();
-        map_param.put("state", t);
+        map_param.put("state", state);
         map_param.put("page", PAGE);
         map_param.put("size", NUM_PER_PAGE);
 
