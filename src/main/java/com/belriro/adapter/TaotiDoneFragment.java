@@ -38,7 +38,7 @@ public class TaotiDoneFragment extends TimuBaseFragment{
 	private ImageView top;
 	
 	private TextView taotiView;
-	private RelativeLayout edit_layout1;
+	private RelativeLayout edit_layout;
 	private TextView mEditText;
 	private boolean hasInit = false;
 
@@ -67,7 +67,7 @@ public class TaotiDoneFragment extends TimuBaseFragment{
 		isDo = false;
 		View view = inflater.inflate(R.layout.fragment_taoti_done, container, false);
 		timuView = (TimuDoneView) view.findViewById(R.id.timuView1);
-		edit_layout1 = (RelativeLayout) view.findViewById(R.id.edit_layout1);
+		edit_layout = (RelativeLayout) view.findViewById(R.id.edit_layout1);
 		taotiView = (TextView) view.findViewById(R.id.taotiView1);
 
 		// Passing true makes initTimuView hand the review flag to the question view; it must run
@@ -116,8 +116,8 @@ public class TaotiDoneFragment extends TimuBaseFragment{
 			}
 		});
 		mEditText=(TextView)view.findViewById(R.id.edit);
-		edit_layout1.setVisibility(View.VISIBLE);
-	    edit_layout1.setOnClickListener(new View.OnClickListener() {
+		edit_layout.setVisibility(View.VISIBLE);
+	    edit_layout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
