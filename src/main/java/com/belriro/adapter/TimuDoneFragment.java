@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class TimuDoneFragment extends TimuBaseFragment {
-    private RelativeLayout edit_layout2;
+    private RelativeLayout edit_layout;
     private boolean isPrepared;
     private TextView mEditText;
     private ImageView top;
@@ -55,11 +55,11 @@ public class TimuDoneFragment extends TimuBaseFragment {
         View view = inflater.inflate(R.layout.fragment_timu_done, container, false);
         timuView=(TimuBaseView) view.findViewById(R.id.timuView1);
         initTimuView(true);
-        // The field edit_layout2 is bound to the edit_layout1 id; the layout and the edit text
+        // The field edit_layout is bound to the edit_layout1 id; the layout and the edit text
         // both open startMyWriteActivity.
-        edit_layout2 = (RelativeLayout) view.findViewById(R.id.edit_layout1);
-        edit_layout2.setVisibility(View.VISIBLE);
-        edit_layout2.setOnClickListener(new View.OnClickListener() {
+        edit_layout = (RelativeLayout) view.findViewById(R.id.edit_layout1);
+        edit_layout.setVisibility(View.VISIBLE);
+        edit_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startMyWriteActivity();
