@@ -211,8 +211,8 @@ public class UserFragment extends BaseFragment {
         });
 
 
-        View kefss = view.findViewById(R.id.set_shudian_kefu_item);
-        SysUtils.setLine(kefss, Global.SET_CELLWHITE, "书店客服", R.drawable.icon_kefu_personal, new View.OnClickListener() {
+        View item_shudian_kefu = view.findViewById(R.id.set_shudian_kefu_item);
+        SysUtils.setLine(item_shudian_kefu, Global.SET_CELLWHITE, "书店客服", R.drawable.icon_kefu_personal, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WebViewActivity.openWeb(getActivity(), "https://h5.youzan.com/v2/im?c=wsc&v=2&o=https%3A%2F%2Fh5.youzan.com&kdt_id=YOUR_KDT_ID&type=goods&alias=&source_key=1552447751418&from=singlemessage&isappinstalled=0#talk!id=YOUR_KDT_ID&t=1552447751418");
