@@ -211,15 +211,15 @@ public class ExamFragment extends BaseFragment {
 		}
 
 		@Override
-		public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			// Only view types 1 and 3 are handled. Any other type returns null, so every
 			// SchoolIndex must use one of these two.
-			if (i == 1) {
+			if (viewType == 1) {
 				View view = LayoutInflater
 						.from(viewGroup.getContext())
 						.inflate(R.layout.ad3, viewGroup, false);
 				return new ViewHeaderHolder(view);
-			} else if (i == 3) {
+			} else if (viewType == 3) {
 				View view = LayoutInflater.from(viewGroup.getContext())
 						.inflate(R.layout.item_exam_index_content, viewGroup, false);
 				return new ViewContentHolder(view);
@@ -234,9 +234,9 @@ public class ExamFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onBindViewHolder(ViewHolder viewholder, int i) {
-			SchoolIndex item = cat_list.get(i);
-			if (getItemViewType(i) == 1) {
+		public void onBindViewHolder(ViewHolder viewholder, int position) {
+			SchoolIndex item = cat_list.get(position);
+			if (getItemViewType(position) == 1) {
 				// hasInitAd makes the slider build only once. Rebinding the row after a recycle or
 				// a later ad refresh does not rebuild the pages.
 				if (item.getCid() == 1 && !hasInitAd) {
@@ -272,7 +272,7 @@ public class ExamFragment extends BaseFragment {
 					}
 					hasInitAd  = true;
 				}
-			} else if (getItemViewType(i) == 3) {
+			} else if (getItemViewType(position) == 3) {
 				int cid = item.getCid();
 				// For content tiles the id field holds the drawable resource.
 				int imageResId = item.getId();
