@@ -87,11 +87,11 @@ public class LearningSchoolFragment extends BaseLazyLoadFragment
 
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int i) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             int width = getResources().getDimensionPixelSize(R.dimen.del_item_height);
             // The menu creator gets the view type, which is the course's stick flag, so 0 builds
             // the "pin" action and any other value builds the "unpin" action.
-            if (i == 0) {  //未置顶的item显示置顶，已置顶的显示取消置顶
+            if (viewType == 0) {  //未置顶的item显示置顶，已置顶的显示取消置顶
                 SwipeMenuItem zhiDing = new SwipeMenuItem(getContext()).setText("置顶")
                         .setBackgroundColor(Color.GRAY)
                         .setTextColor(Color.WHITE)
