@@ -193,8 +193,8 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
         loadData();
     }
 
-    private void setRefreshing(boolean b) {
-        refresh_header.setRefreshing(b);
+    private void setRefreshing(boolean refreshing) {
+        refresh_header.setRefreshing(refreshing);
     }
 
     private void loadData() {
