@@ -51,8 +51,8 @@ public class TimuDoFragment extends TimuBaseFragment {
         }
     }
 
-    public void setLoadMore(boolean b){
-        mSmartRefreshLayout.setEnableLoadMore(b);
+    public void setLoadMore(boolean enabled){
+        mSmartRefreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override
