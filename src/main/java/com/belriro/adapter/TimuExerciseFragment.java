@@ -75,12 +75,12 @@ public class TimuExerciseFragment extends TimuBaseFragment {
 
     /***
      * 设置刷新与加载
-     * @param b
+     * @param enabled
      */
-    public void setLoadMore(boolean b){
+    public void setLoadMore(boolean enabled){
         // Footer height is reset to zero on each call, so the footer stays hidden whether paging
         // is on or off.
-        mSmartRefreshLayout.setEnableLoadMore(b);
+        mSmartRefreshLayout.setEnableLoadMore(enabled);
         mSmartRefreshLayout.setFooterHeight(0);
     }
 
