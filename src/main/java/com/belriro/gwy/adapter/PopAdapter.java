@@ -64,8 +64,8 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.PopViewHolder> {
     }
 
     @Override
-    public PopViewHolder onCreateViewHolder(ViewGroup p, int viewType) {
-        View view = mLayoutInflater.inflate(R.layout.popup_cat_layout_item, p, false);
+    public PopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mLayoutInflater.inflate(R.layout.popup_cat_layout_item, parent, false);
         return new PopViewHolder(view);
     }
 
