@@ -32,7 +32,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
     private TextView mUserNameTv;
     private TextView mContentTv;
     private CircleImageView mHeadIv;
-    private TextView mReplayTv;
+    private TextView mReplyTv;
     private Context context;
     private MyItemClickListener listener;
     private LinearLayout mReplyLayout;
@@ -46,7 +46,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         mUserNameTv = (TextView) itemView.findViewById(R.id.tv_userName);
         mContentTv = (TextView) itemView.findViewById(R.id.tv_content);
         mHeadIv = (CircleImageView) itemView.findViewById(R.id.iv_head);
-        mReplayTv = (TextView) itemView.findViewById(R.id.tv_reply);
+        mReplyTv = (TextView) itemView.findViewById(R.id.tv_reply);
         mReplyLayout = (LinearLayout) itemView.findViewById(R.id.ll_reply);
         mItemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout);
     }
