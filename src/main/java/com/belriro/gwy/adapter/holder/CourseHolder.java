@@ -19,7 +19,7 @@ import com.belriro.util.SysUtils;
 import com.belriro.view.RoundAngleImageView;
 
 public class CourseHolder extends RecyclerView.ViewHolder {
-    private TextView mCourserTitleTv;
+    private TextView mCourseTitleTv;
     private TextView mPriceTv;
     private TextView mBuyCountTv;
     private Context context;
@@ -34,13 +34,13 @@ public class CourseHolder extends RecyclerView.ViewHolder {
         mItemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout);
         mBuyCountTv = (TextView) itemView.findViewById(R.id.tv_buy_count);
         mCoverIv = (RoundAngleImageView) itemView.findViewById(R.id.iv_cover);
-        mCourserTitleTv = (TextView) itemView.findViewById(R.id.tv_course_title);
+        mCourseTitleTv = (TextView) itemView.findViewById(R.id.tv_course_title);
         mPriceTv = (TextView) itemView.findViewById(R.id.tv_price);
     }
 
     public void setCourseInfo(final NewCourseInfo mCourseInfo, final int position) {
         GlideLoadUtils.getInstance().glideLoad(context, mCourseInfo.getLargePicture(), mCoverIv, R.drawable.gallery_default_image);
-        mCourserTitleTv.setText(mCourseInfo.getTitle());
+        mCourseTitleTv.setText(mCourseInfo.getTitle());
         String price = mCourseInfo.getPrice();
         // Only the exact string "0" shows as 免费. Anything else, including "0.00", gets a ¥ prefix,
         // so "99" becomes ¥99.
