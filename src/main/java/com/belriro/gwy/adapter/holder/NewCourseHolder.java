@@ -21,7 +21,7 @@ public class NewCourseHolder extends RecyclerView.ViewHolder {
     private TextView mTimeTv;
     private TextView mBuyCountTv;
     private TextView mPriceTv;
-    private TextView mLableTv;
+    private TextView mLabelTv;
     private RecyclerView recyclerView;
     private TextView mDescTv;
 
@@ -36,7 +36,7 @@ public class NewCourseHolder extends RecyclerView.ViewHolder {
         mTimeTv = (TextView) itemView.findViewById(R.id.tv_time);
         mBuyCountTv = (TextView) itemView.findViewById(R.id.tv_buy_count);
         mPriceTv = (TextView) itemView.findViewById(R.id.tv_price);
-        mLableTv = (TextView) itemView.findViewById(R.id.tv_label);
+        mLabelTv = (TextView) itemView.findViewById(R.id.tv_label);
         recyclerView = (RecyclerView) itemView.findViewById(R.id.rv_teacher);
         mDescTv = (TextView) itemView.findViewById(R.id.tv_desc);
     }
@@ -56,11 +56,11 @@ public class NewCourseHolder extends RecyclerView.ViewHolder {
         // Only the exact type "live" gets the red live label. Any other value, null included,
         // falls through to the blue on-demand label.
         if ("live".equals(courseInfo.getType())){
-            mLableTv.setText("直播课");
-            mLableTv.setBackgroundResource(R.drawable.common_red_45dp);
+            mLabelTv.setText("直播课");
+            mLabelTv.setBackgroundResource(R.drawable.common_red_45dp);
         }else{
-            mLableTv.setText("点播课");
-            mLableTv.setBackgroundResource(R.drawable.common_blue_45dp);
+            mLabelTv.setText("点播课");
+            mLabelTv.setBackgroundResource(R.drawable.common_blue_45dp);
         }
 
         // The price string must parse as a float, so null or non-numeric text throws here. Both
