@@ -26,7 +26,7 @@ public class TeacherHolder extends RecyclerView.ViewHolder {
 
     private Context context;
     private TextView mTeacherNameTv;
-    private CircleImageView circleImageView;
+    private CircleImageView mHeadIv;
 
     private TextView mUserCenterTv;
     private TextView mAboutTv;
@@ -35,14 +35,14 @@ public class TeacherHolder extends RecyclerView.ViewHolder {
         super(itemView);
         context = itemView.getContext();
         mTeacherNameTv = itemView.findViewById(R.id.tv_teacher_name);
-        circleImageView = itemView.findViewById(R.id.iv_user_head);
+        mHeadIv = itemView.findViewById(R.id.iv_user_head);
         mUserCenterTv = itemView.findViewById(R.id.tv_center);
         mAboutTv = itemView.findViewById(R.id.tv_about);
     }
 
     public void setUserInfo(final UserInfo mUserInfo) {
         mTeacherNameTv.setText(mUserInfo.getNickname());
-        GlideLoadUtils.getInstance().glideLoad(context, mUserInfo.getAvatar(), circleImageView, R.drawable.ic_app_logo);
+        GlideLoadUtils.getInstance().glideLoad(context, mUserInfo.getAvatar(), mHeadIv, R.drawable.ic_app_logo);
         String about = mUserInfo.getAbout();
         // An empty or null bio hides the bio view.
         if (!TextUtils.isEmpty(about)) {
