@@ -457,8 +457,8 @@ public class XingceFragment extends BaseFragment {
             }
             line_down_up.setVisibility(View.GONE);
             //进入该知识点
-            LinearLayout linearlayout01 = (LinearLayout) view.findViewById(R.id.linearlayout01);
-            linearlayout01.setOnClickListener(new View.OnClickListener() {
+            LinearLayout enter_layout = (LinearLayout) view.findViewById(R.id.linearlayout01);
+            enter_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toSelect(bean);
@@ -467,9 +467,9 @@ public class XingceFragment extends BaseFragment {
             // Categories with no questions hide the entry row, so toSelect can only be reached for
             // categories with totalNum above 0.
             if (bean.getTotalNum() > 0) {
-                linearlayout01.setVisibility(View.VISIBLE);
+                enter_layout.setVisibility(View.VISIBLE);
             } else {
-                linearlayout01.setVisibility(View.GONE);
+                enter_layout.setVisibility(View.GONE);
             }
 
             // 点击展开图片
@@ -573,8 +573,8 @@ public class XingceFragment extends BaseFragment {
             }
 
             //进入该知识点
-            LinearLayout linearlayout01 = (LinearLayout) view.findViewById(R.id.linearlayout01);
-            linearlayout01.setOnClickListener(new View.OnClickListener() {
+            LinearLayout enter_layout = (LinearLayout) view.findViewById(R.id.linearlayout01);
+            enter_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toSelect(bean);
