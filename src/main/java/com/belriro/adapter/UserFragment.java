@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class UserFragment extends BaseFragment {
     private int order_position = 0;
     private MainActivity mainAct;
-    private LinearLayout item_kecheng, item_kecheng_order, item_huida, linearlayout01, linearlayout02;
+    private LinearLayout item_kecheng, item_kecheng_order, item_huida, ll_notlogin, ll_haslogin;
     private TextView set_jiaocai_hint, set_cart_hint, tv_welcome, tv_login_hint;
     private ImageView set_jiaocai_dot, imageView1, set_cart_dot;
     private CircularImageView iv_my_haslogin,iv_my_notlogin;
@@ -114,8 +114,8 @@ public class UserFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user,
                 container, false);
-        linearlayout01 = view.findViewById(R.id.linearlayout01);
-        linearlayout01.setOnClickListener(new View.OnClickListener() {
+        ll_notlogin = view.findViewById(R.id.linearlayout01);
+        ll_notlogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // login_mod is cleared to the empty string before the login screen opens.
@@ -126,8 +126,8 @@ public class UserFragment extends BaseFragment {
         tv_login_hint = view.findViewById(R.id.textView1);
         iv_my_notlogin = view.findViewById(R.id.iv_my_notlogin);
 
-        linearlayout02 = view.findViewById(R.id.linearlayout02);
-        linearlayout02.setOnClickListener(new View.OnClickListener() {
+        ll_haslogin = view.findViewById(R.id.linearlayout02);
+        ll_haslogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(getActivity(),new ProfileActivity());
@@ -255,14 +255,14 @@ public class UserFragment extends BaseFragment {
     }
 
     private void setLogin() {
-        // Exactly one of the two header layouts is visible after this method. linearlayout02 is
-        // the logged-in panel and linearlayout01 is the login prompt.
+        // Exactly one of the two header layouts is visible after this method. ll_haslogin is
+        // the logged-in panel and ll_notlogin is the login prompt.
         Log.d("setlogin", LoginUtils.hasLogin() ? "true" : "false");
         if (LoginUtils.hasLogin()) {
             loadAvatar();
             tv_welcome.setText("欢迎您，" + ExamApplication.getString("username", ""));
-            linearlayout01.setVisibility(View.GONE);
-            linearlayout02.setVisibility(View.VISIBLE);
+            ll_notlogin.setVisibility(View.GONE);
+            ll_haslogin.setVisibility(View.VISIBLE);
         } else {
             SysUtils.loadAvator(getActivity(), iv_my_notlogin);
             // When logged out, the prompt reads differently if SysUtils.hasSso() is true. It shows
@@ -272,8 +272,8 @@ public class UserFragment extends BaseFragment {
             }else{
                 tv_login_hint.setText("您还没有登录，点击登录");
             }
-            linearlayout02.setVisibility(View.GONE);
-            linearlayout01.setVisibility(View.VISIBLE);
+            ll_haslogin.setVisibility(View.GONE);
+            ll_notlogin.setVisibility(View.VISIBLE);
         }
     }
 
