@@ -251,23 +251,23 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
                                 JSONArray info_list = response.getJSONArray("info_list");
                                 if (info_list != null && info_list.length() > 0) {
                                     for (int i = 0; i < info_list.length(); i++) {
-                                        JSONObject tempObject = info_list.optJSONObject(i);
+                                        JSONObject orderObject = info_list.optJSONObject(i);
 
                                         Order order = new Order();
 
                                         // Any missing required order field throws JSONException
                                         // and aborts the rest of this page, leaving the orders
                                         // already parsed in cat_list.
-                                        order.setId(tempObject.getString("id"));
-                                        order.setMoney(tempObject.getDouble("money"));
-                                        order.setWlMoney(tempObject.getDouble("wl_money"));
-                                        order.setProductMoney(tempObject.getDouble("product_money"));
-                                        order.setStateHtml(tempObject.getString("state_html"));
+                                        order.setId(orderObject.getString("id"));
+                                        order.setMoney(orderObject.getDouble("money"));
+                                        order.setWlMoney(orderObject.getDouble("wl_money"));
+                                        order.setProductMoney(orderObject.getDouble("product_money"));
+                                        order.setStateHtml(orderObject.getString("state_html"));
 
                                         ArrayList<CartGoods> goodsList = new ArrayList<CartGoods>();
                                         // Orders without a product_list get an empty goods list,
                                         // so the adapter can always iterate it.
-                                        JSONArray product_list = tempObject.optJSONArray("product_list");
+                                        JSONArray product_list = orderObject.optJSONArray("product_list");
 
                                         if (product_list != null && product_list.length() > 0) {
                                             for (int j = 0; j < product_list.length(); j++) {
@@ -288,13 +288,13 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
                                                     String split = "";
 
                                                     for(int k = 0; k < item_name_list.length(); k++){
-                                                        JSONObject tmpObject = item_name_list.optJSONObject(k);
+                                                        JSONObject itemNameObject = item_name_list.optJSONObject(k);
 
                                                         // The separator is empty before the first entry and
                                                         // ", " after it. For size/L and color/red this gives
                                                         // "size: L, color: red".
                                                         item_key_label += split;
-                                                        item_key_label += tmpObject.getString("name") + ": " + tmpObject.getString("value");
+                                                        item_key_label += itemNameObject.getString("name") + ": " + itemNameObject.getString("value");
                                                         split = ", ";
                                                     }
                                                 }
@@ -330,10 +330,10 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
 
                                         // Each flag is true only for the exact string "1"; any
                                         // other value hides that action.
-                                        boolean can_paid = tempObject.getString("can_paid").equals("1");
-                                        boolean can_close = tempObject.getString("can_close").equals("1");
-                                        boolean can_receive = tempObject.getString("can_receive").equals("1");
-                                        boolean can_review = tempObject.getString("can_review").equals("1");
+                                        boolean can_paid = orderObject.getString("can_paid").equals("1");
+                                        boolean can_close = orderObject.getString("can_close").equals("1");
+                                        boolean can_receive = orderObject.getString("can_receive").equals("1");
+                                        boolean can_review = orderObject.getString("can_review").equals("1");
 
                                         order.setCanPay(can_paid);
                                         order.setCanCancel(can_close);
@@ -499,10 +499,10 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
                 for (int i = 0; i < goodsList.size(); i++) {
                     final CartGoods cartGoods = goodsList.get(i);
 
-                    final LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
+                    final LinearLayout goodsView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
                             R.layout.order_goods, null);
 
-                    ImageView logoView = (ImageView) linearLayout.findViewById(R.id.imageView1);
+                    ImageView logoView = (ImageView) goodsView.findViewById(R.id.imageView1);
                     if (!StringUtils.isEmpty(cartGoods.getLogo())) {
                         imageLoader.displayImage(
                                 cartGoods.getLogo(),
@@ -511,12 +511,12 @@ public class OrderFragment extends BaseLazyLoadFragment implements SwipeRefreshL
                         logoView.setImageResource(R.drawable.placeholder_default);
                     }
 
-                    ((TextView) linearLayout.findViewById(R.id.tv_content)).setText(cartGoods.getTitle());
-                    ((TextView) linearLayout.findViewById(R.id.textView25)).setText(cartGoods.getItemKeyLabel());
-                    ((TextView) linearLayout.findViewById(R.id.textView1)).setText("￥" + cartGoods.getMoney());
-                    ((TextView) linearLayout.findViewById(R.id.textView2)).setText("×" + cartGoods.getNum());
+                    ((TextView) goodsView.findViewById(R.id.tv_content)).setText(cartGoods.getTitle());
+                    ((TextView) goodsView.findViewById(R.id.textView25)).setText(cartGoods.getItemKeyLabel());
+                    ((TextView) goodsView.findViewById(R.id.textView1)).setText("￥" + cartGoods.getMoney());
+                    ((TextView) goodsView.findViewById(R.id.textView2)).setText("×" + cartGoods.getNum());
 
-                    vHolder.ll_goods.addView(linearLayout);
+                    vHolder.ll_goods.addView(goodsView);
                 }
 
                 // 订单操作按钮
