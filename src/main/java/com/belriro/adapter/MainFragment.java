@@ -541,7 +541,7 @@ public class MainFragment extends BaseLazyLoadFragment implements
 			{
 				// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 8dp converted to pixels for
 				// the current screen density.
-				int spacing = (int) TypedValue.applyDimension(1, 8,
+				int spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
 						view.getResources().getDisplayMetrics());
 				outRect.left = 0;
 				outRect.right = 0;
@@ -576,7 +576,7 @@ public class MainFragment extends BaseLazyLoadFragment implements
 				// left only).
 				int column = (position - leftColumnPosition) % 2;
 
-				int spacing = (int) TypedValue.applyDimension(1, 8,
+				int spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
 						view.getResources().getDisplayMetrics());
 				// Each side of the gap between the two columns gets half the spacing, so the two
 				// insets add up to a full 8dp.
