@@ -51,9 +51,9 @@ public class NineImageAdapter implements NineGridView.NineGridAdapter<String> {
         }
         // Unlike getItem, this does not guard null or range, so the position must be under
         // getCount.
-        String str = mImageBeans.get(position);
+        String imageUrl = mImageBeans.get(position);
         // The loading placeholder shows until Glide delivers the image for this URL.
-        GlideLoadUtils.getInstance().glideLoad(mContext, str, imageView, R.drawable.image_placeholder_loading);
+        GlideLoadUtils.getInstance().glideLoad(mContext, imageUrl, imageView, R.drawable.image_placeholder_loading);
         return imageView;
     }
 
