@@ -550,7 +550,7 @@ public class DialogUtils {
         lp.width = d.widthPixels; // 宽度设置为屏幕宽度
         // One third of the height, for example 1920 px becomes 640 px. Integer division drops any
         // remainder.
-        lp.height = (int) (d.heightPixels / 3); // 高度设置为屏幕的1/3
+        lp.height = d.heightPixels / 3; // 高度设置为屏幕的1/3
         //dialog界面在底部
         window.setGravity(Gravity.BOTTOM);
         window.setAttributes(lp);
