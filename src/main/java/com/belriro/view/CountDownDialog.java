@@ -84,7 +84,7 @@ public class CountDownDialog {
         DisplayMetrics d = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(d);
         // 获取屏幕宽度
-        lp.width = (int) (d.widthPixels * 7 / 8); // 宽度设置为屏幕的7/8
+        lp.width = d.widthPixels * 7 / 8; // 宽度设置为屏幕的7/8
         dialogWindow.setAttributes(lp);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
