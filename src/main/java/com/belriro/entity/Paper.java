@@ -28,8 +28,7 @@ public class Paper implements Parcelable {
      * filled. Fields absent from the JSON stay at 0 or null.
      */
     public static Paper fromJsonObject(JSONObject jsonObject) {
-        Paper paper = JSON.parseObject(jsonObject.toString(), Paper.class);
-        return paper;
+        return JSON.parseObject(jsonObject.toString(), Paper.class);
     }
 
     /**
