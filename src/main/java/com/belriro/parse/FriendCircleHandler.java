@@ -202,7 +202,6 @@ public class FriendCircleHandler {
 	 * Returns an empty string when "hint" is absent.
 	 */
 	public static String getFriendCircleMessage(JSONObject json){
-		String message = json.optString("hint");
-		return message;
+		return json.optString("hint");
 	}
 }
