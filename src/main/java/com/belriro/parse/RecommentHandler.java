@@ -20,8 +20,7 @@ public class RecommentHandler {
 	 * @return
 	 */
 	public static List<MoodInfo> getMoodList(JSONObject json){
-		List<MoodInfo> moodList = new ArrayList<>();
-		return moodList;
+		return new ArrayList<>();
 	}
 	/**
 	 * 问题
@@ -29,8 +28,7 @@ public class RecommentHandler {
 	 * @return
 	 */
 	public static List<QuestionInfo> getQuestionList(JSONObject json){
-		List<QuestionInfo> questionList = new ArrayList<>();
-		return questionList;
+		return new ArrayList<>();
 	}
 	/**
 	 * 资讯文章: data.list; showAuthor 决定列表里是否显示作者
