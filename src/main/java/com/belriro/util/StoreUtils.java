@@ -172,8 +172,7 @@ public class StoreUtils {
 
     public static String getSign(String data) {
         // The salt goes in front of the data before hashing.
-        String md5 = SysUtils.MD5("YOUR_SIGN_SALT" + data);
-        return md5;
+        return SysUtils.MD5("YOUR_SIGN_SALT" + data);
     }
 
     /**
