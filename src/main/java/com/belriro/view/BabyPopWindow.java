@@ -47,11 +47,11 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener,View.OnClick
 	private Context context;
 	private RelativeLayout pop_ok,pop_cart;
 	private ImageView pop_del;
-	private LinearLayout linearLayout1;
+	private LinearLayout ll_specs;
 	private TextView pop_num;
 	private ImageButton pop_add,pop_reduce;
 	private ImageView iv_adapter_grid_pic;
-	private TextView textView1,textView2,textView25;
+	private TextView tv_price,tv_storage,tv_goods_title;
 	private Goods goods;
 	private ArrayList<Spec> specList;
 	private ArrayList<SpecPrice> specPriceList;
@@ -131,12 +131,12 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener,View.OnClick
 	}
 
 	private void updatePrice(double price){
-		textView1.setText("￥" + price);
+		tv_price.setText("￥" + price);
 	}
 
 	private void updateNum(int num){
 		storageNum = num;
-		textView2.setText("库存" + num);
+		tv_storage.setText("库存" + num);
 	}
 
 	private void updatePic(String pic){
@@ -315,14 +315,14 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener,View.OnClick
 		colorTagSelected = mContext.getResources().getColor(R.color.white);
 		colorTagDisabled = mContext.getResources().getColor(R.color.text_hint_color);
 
-		textView25 = (TextView) view.findViewById(R.id.textView25);
-		textView25.setText(this.goods.getTitle());
+		tv_goods_title = (TextView) view.findViewById(R.id.textView25);
+		tv_goods_title.setText(this.goods.getTitle());
 
-		textView1 = (TextView) view.findViewById(R.id.textView1);
+		tv_price = (TextView) view.findViewById(R.id.textView1);
 		double target_price = this.goods.getMoney();
 		updatePrice(target_price);
 
-		textView2 = (TextView) view.findViewById(R.id.textView2);
+		tv_storage = (TextView) view.findViewById(R.id.textView2);
 		int target_num = this.goods.getNum();
 		updateNum(target_num);
 
@@ -333,7 +333,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener,View.OnClick
 		iv_adapter_grid_pic = (ImageView) view.findViewById(R.id.iv_adapter_grid_pic);
 		updatePic(this.goods.getLogo());
 
-		linearLayout1 = (LinearLayout) view.findViewById(R.id.linearLayout1);
+		ll_specs = (LinearLayout) view.findViewById(R.id.linearLayout1);
 
 		/** 中部的 动态布局*/
 		for(int i=0; i<this.specList.size(); i++){
@@ -343,7 +343,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener,View.OnClick
 			String title = spec.getTitle();
 			TextView textView_type = (TextView) LayoutInflater.from(mContext).inflate(R.layout.spec_text, null, false);
 			textView_type.setText(title);
-			linearLayout1.addView(textView_type);
+			ll_specs.addView(textView_type);
 
 			ArrayList<SpecItem> items = spec.getItem();
 
@@ -362,7 +362,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener,View.OnClick
 				}
 			});
 			tagCloudView.setTags(typeContent);
-			linearLayout1.addView(tagCloudView);
+			ll_specs.addView(tagCloudView);
 			// The TagCloudView is stored on the spec so tagClick can restyle its tag views later.
 			tagCloudView.invalidate();
 			spec.setTagView(tagCloudView);
