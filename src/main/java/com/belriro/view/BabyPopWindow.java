@@ -74,7 +74,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener,View.OnClick
 	 * suppressed.
 	 */
 	private void setSaveData(){
-		SharedPreferences.Editor spEditor = context.getSharedPreferences("SAVE_CART", 0).edit();
+		SharedPreferences.Editor spEditor = context.getSharedPreferences("SAVE_CART", Context.MODE_PRIVATE).edit();
 		spEditor.putInt("ArrayCart_size", CartData.arrayList_cart.size());
 		for(int i=0; i < CartData.arrayList_cart.size(); i++){
 			spEditor.remove("ArrayCart_type_" + i);
