@@ -35,14 +35,14 @@ import java.util.Map;
 public class TimuView  extends ScrollView {
 
 
-    private TextView textView1;
-    private TextView textView3;
+    private TextView timu_title_tv;
+    private TextView exercise_title_tv;
     //题型
-    private TextView textView22;
+    private TextView timu_type_tv;
     //题序/总数
-    private TextView textView4;
-    private LinearLayout linearlayout01;
-    private RelativeLayout relativeLayout1;
+    private TextView tixu_tv;
+    private LinearLayout option_layout;
+    private RelativeLayout answer_layout;
     //正确答案
     private TextView nq04_refanswer_tv;
     private TextView nq04_useranswer_tv;
@@ -103,12 +103,12 @@ public class TimuView  extends ScrollView {
         this.timu = timu;
         this.setting = setting;
         //先加载布局再查找控件
-        textView1 = (TextView)this.findViewById(R.id.textView1);
-        textView3 = (TextView)this.findViewById(R.id.textView3);
-        textView4 = (TextView)this.findViewById(R.id.textView4);
-        textView22 = (TextView)this.findViewById(R.id.textView22);
-        linearlayout01 =  (LinearLayout)this.findViewById(R.id.linearlayout01);
-        relativeLayout1 = (RelativeLayout)this.findViewById(R.id.relativeLayout1);
+        timu_title_tv = (TextView)this.findViewById(R.id.textView1);
+        exercise_title_tv = (TextView)this.findViewById(R.id.textView3);
+        tixu_tv = (TextView)this.findViewById(R.id.textView4);
+        timu_type_tv = (TextView)this.findViewById(R.id.textView22);
+        option_layout =  (LinearLayout)this.findViewById(R.id.linearlayout01);
+        answer_layout = (RelativeLayout)this.findViewById(R.id.relativeLayout1);
         nq04_refanswer_tv = (TextView)this.findViewById(R.id.nq04_refanswer_tv);
         nq04_useranswer_tv = (TextView)this.findViewById(R.id.nq04_useranswer_tv);
         nq03_answer_refer_analyze = (TextView)this.findViewById(R.id.nq03_answer_refer_analyze);
@@ -130,16 +130,16 @@ public class TimuView  extends ScrollView {
             return;
         }
         // Without a link movement method, links in the HTML title cannot be tapped.
-        textView1.setMovementMethod(LinkMovementMethod.getInstance());//这个必须设置
-        textView1.setText(Html.fromHtml(this.timu.getTitle(),
-                new URLImageParser(textView1, getContext()),
+        timu_title_tv.setMovementMethod(LinkMovementMethod.getInstance());//这个必须设置
+        timu_title_tv.setText(Html.fromHtml(this.timu.getTitle(),
+                new URLImageParser(timu_title_tv, getContext()),
                 new HtmlHttpImageHandler(getContext())));
 
-        textView3.setText(exercise.getTitle());
+        exercise_title_tv.setText(exercise.getTitle());
         // Shows the question position over the total, e.g. 3 of 20 gives "3/20".
         String numStr = timu.getTixu() + "/" + exercise.getTimuNum();
-        textView4.setText(numStr);
-        textView22.setText(timu.getExerciseTypeString());
+        tixu_tv.setText(numStr);
+        timu_type_tv.setText(timu.getExerciseTypeString());
         ArrayList<ExerciseOption> optionList = this.timu.getOptionList();
         if (optionList.size()>0) {
             for(int k=0;k<optionList.size();k++){
@@ -161,7 +161,7 @@ public class TimuView  extends ScrollView {
                 // which initTimu calls next.
                 checkboxList.put("ck"+option.getIndex(), ck);
                 updateCheckboxState(ck, false);
-                linearlayout01.addView(llt, mySpecialParams);
+                option_layout.addView(llt, mySpecialParams);
                 // Click listeners are attached only when the setting allows it, so a read-only
                 // view never reaches clickOption.
                 if(setting.getCanClickOption()) {
@@ -399,7 +399,7 @@ public class TimuView  extends ScrollView {
         nq03_answer_refer_analyze.setText(Html.fromHtml(timu.getAnalysis(),
                 new URLImageParser(nq03_answer_refer_analyze, getContext()),
                 new HtmlHttpImageHandler(getContext())));
-        relativeLayout1.setVisibility(View.VISIBLE);
+        answer_layout.setVisibility(View.VISIBLE);
 
 
     }
