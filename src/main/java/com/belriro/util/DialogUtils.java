@@ -692,8 +692,8 @@ public class DialogUtils {
                         if (APPUtils.isWeixinAvilible(context)) {
                             // The app is launched by package name only if the availability check
                             // passes. Otherwise the user is told to install it.
-                            Intent intent1 = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-                            context.startActivity(intent1);
+                            Intent weixinIntent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+                            context.startActivity(weixinIntent);
                         } else {
                             ToastUtil.showToast(context, "请先安装微信APP");
                         }
@@ -1267,8 +1267,8 @@ public class DialogUtils {
         window.setBackgroundDrawableResource(R.color.transparent);
         window.setGravity(Gravity.CENTER);
         view = View.inflate(context, R.layout.pause_tip_item, null);
-        LinearLayout llll = view.findViewById(R.id.llllllll);
-        llll.setOnClickListener(new View.OnClickListener() {
+        LinearLayout tipLayout = view.findViewById(R.id.llllllll);
+        tipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
