@@ -102,11 +102,11 @@ public class URLImageParser implements Html.ImageGetter {
                   Log.v(URLImageParser.class.getSimpleName(), String.valueOf(width) + "-" + String.valueOf(bitmap.getWidth()));
                     Matrix m = new Matrix();
                     m.postScale(scaleRatio, scaleRatio);
-                    Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-                    urlDrawable.bitmap = bitmap2;
+                    Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+                    urlDrawable.bitmap = scaledBitmap;
     	            // The bounds must match the scaled bitmap, or the text layout keeps the
     	            // placeholder's empty size.
-    	            urlDrawable.setBounds(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
+    	            urlDrawable.setBounds(0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight());
                     container.invalidate();
                     // Resetting the same text forces Html spans to re-measure the image using its
                     // new bounds.
