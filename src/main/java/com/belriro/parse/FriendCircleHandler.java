@@ -82,10 +82,10 @@ public class FriendCircleHandler {
 						// Comments carry their tweet's id, so the bean id must be parsed before
 						// this loop.
 						commentInfo.setTweetId(friendCircleBean.getId());
-						UserInfo userInfo2 = new Gson().fromJson(jObject.optString("user"), UserInfo.class);
+						UserInfo commentUser = new Gson().fromJson(jObject.optString("user"), UserInfo.class);
 						UserInfo replyUser = new Gson().fromJson(jObject.optString("replyUser"), UserInfo.class);
 						commentInfo.setReplyUser(replyUser);
-						commentInfo.setUserInfo(userInfo2);
+						commentInfo.setUserInfo(commentUser);
 						commentInfoList.add(commentInfo);
 					}					
 				}
@@ -94,8 +94,8 @@ public class FriendCircleHandler {
 				List<UserInfo> userInfoList = new ArrayList<>();
 				if (likeArray != null) {
 					for (int j = 0; j < likeArray.length(); j++) {
-						UserInfo userInfo2 = new Gson().fromJson(likeArray.optString(j), UserInfo.class);
-						userInfoList.add(userInfo2);
+						UserInfo likeUser = new Gson().fromJson(likeArray.optString(j), UserInfo.class);
+						userInfoList.add(likeUser);
 					}
 				}
 				friendCircleBean.setLikeUserList(userInfoList);
@@ -112,16 +112,16 @@ public class FriendCircleHandler {
 						// The reply is parsed from its string form while user and images come from
 						// the object form of the same element.
 						TeacherReplyInfo teacherReplyInfo = new Gson().fromJson(replyArray.optString(j), TeacherReplyInfo.class);
-						UserInfo userInfo2 = new Gson().fromJson(jObject.optString("user"), UserInfo.class);
-						JSONArray imageArray2 = jObject.optJSONArray("images");
+						UserInfo replyAuthor = new Gson().fromJson(jObject.optString("user"), UserInfo.class);
+						JSONArray replyImageArray = jObject.optJSONArray("images");
 						List<String> imageList = new ArrayList<>();
-						if (imageArray2 != null) {
-							for (int k = 0; k < imageArray2.length(); k++) {
-								imageList.add(imageArray2.optString(k));
+						if (replyImageArray != null) {
+							for (int k = 0; k < replyImageArray.length(); k++) {
+								imageList.add(replyImageArray.optString(k));
 							}
 						}
 						teacherReplyInfo.setImageList(imageList);
-						teacherReplyInfo.setUserInfo(userInfo2);
+						teacherReplyInfo.setUserInfo(replyAuthor);
 						teacherReplyInfoList.add(teacherReplyInfo);
 					}
 				}
@@ -155,16 +155,16 @@ public class FriendCircleHandler {
 			for (int i = 0; i < replyArray.length(); i++) {
 				JSONObject jObject = replyArray.optJSONObject(i);
 				TeacherReplyInfo teacherReplyInfo = new Gson().fromJson(replyArray.optString(i), TeacherReplyInfo.class);
-				UserInfo userInfo2 = new Gson().fromJson(jObject.optString("user"), UserInfo.class);
-				JSONArray imageArray2 = jObject.optJSONArray("images");
-				List<String> imageList2 = new ArrayList<>();
-				if (imageArray2 != null) {
-					for (int j = 0; j < imageArray2.length(); j++) {
-						imageList2.add(imageArray2.optString(j));
+				UserInfo replyAuthor = new Gson().fromJson(jObject.optString("user"), UserInfo.class);
+				JSONArray replyImageArray = jObject.optJSONArray("images");
+				List<String> replyImageList = new ArrayList<>();
+				if (replyImageArray != null) {
+					for (int j = 0; j < replyImageArray.length(); j++) {
+						replyImageList.add(replyImageArray.optString(j));
 					}
 				}
-				teacherReplyInfo.setImageList(imageList2);
-				teacherReplyInfo.setUserInfo(userInfo2);
+				teacherReplyInfo.setImageList(replyImageList);
+				teacherReplyInfo.setUserInfo(replyAuthor);
 				teacherReplyInfoList.add(teacherReplyInfo);
 			}
 		}
