@@ -108,8 +108,8 @@ public class InterviewHandler {
 					item.setUserInfo(userInfo);
 				}
 				if (jsonObject.optJSONObject("marker") != null) {
-					UserInfo userInfo2 = new Gson().fromJson(jsonObject.optString("marker"), UserInfo.class);
-					item.setMarker(userInfo2);
+					UserInfo marker = new Gson().fromJson(jsonObject.optString("marker"), UserInfo.class);
+					item.setMarker(marker);
 				}
 				if (jsonObject.optJSONObject("adInfo") != null) {
 					JSONObject adObject = jsonObject.optJSONObject("adInfo");
