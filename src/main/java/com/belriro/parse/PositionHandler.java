@@ -107,9 +107,9 @@ public class PositionHandler {
 			try {
 				JSONArray ja = new JSONArray(provincesJson);
 				for (int i = 0; i < ja.length(); i++) {
-					ProvincesInfo provincesInfo2 = new Gson().fromJson(
+					ProvincesInfo province = new Gson().fromJson(
 							ja.optString(i), ProvincesInfo.class);
-					provincesInfoList.add(provincesInfo2);
+					provincesInfoList.add(province);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
