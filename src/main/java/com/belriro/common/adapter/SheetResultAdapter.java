@@ -82,14 +82,14 @@ public class SheetResultAdapter extends SectionedRecyclerViewAdapter<HeaderHolde
     }
 
     @Override
-    protected void onBindSectionHeaderViewHolder(HeaderHolder holder, int positon) {
-        ExerciseChapter tmpChapter = myExercise.chapters.get(positon);
+    protected void onBindSectionHeaderViewHolder(HeaderHolder holder, int position) {
+        ExerciseChapter chapter = myExercise.chapters.get(position);
         if (myExercise.mode == 1) {
             holder.titleView.setVisibility(View.GONE);
         } else if (myExercise.mode == 2) {
             // Unlike the title shown in the other adapter, the title here is never made visible
             // again, so a recycled holder hidden by mode 1 stays hidden.
-            holder.titleView.setText(tmpChapter.name);
+            holder.titleView.setText(chapter.name);
         }
     }
 
