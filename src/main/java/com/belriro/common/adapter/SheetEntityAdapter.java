@@ -106,16 +106,16 @@ public class SheetEntityAdapter extends SectionedRecyclerViewAdapter<HeaderHolde
 
     @Override
     protected void onBindSectionHeaderViewHolder(HeaderHolder holder, int position) {
-        ExerciseChapter tmpChapter = chapters.get(position);
+        ExerciseChapter chapter = chapters.get(position);
         // Exercise mode 1 hides chapter titles and mode 2 shows them. Any other mode leaves the
         // recycled view as it was.
         if (myExercise.mode == 1) {
             holder.titleView.setVisibility(View.GONE);
         } else if (myExercise.mode == 2) {
             holder.titleView.setVisibility(View.VISIBLE);
-            holder.titleView.setText(tmpChapter.name + "");
+            holder.titleView.setText(chapter.name + "");
         }
-        Log.e(TAG, "onBindSectionHeaderViewHolder: " + tmpChapter.name);
+        Log.e(TAG, "onBindSectionHeaderViewHolder: " + chapter.name);
     }
 
     @Override
