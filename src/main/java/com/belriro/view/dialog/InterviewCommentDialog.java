@@ -151,10 +151,10 @@ public class InterviewCommentDialog extends BottomSheetDialog {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new InterviewCommentAdapter(commentInfoList, new MyItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
                 // Any tap on a row sends a delete request for that position, with no confirmation
                 // step.
-                delComment(postion);
+                delComment(position);
             }
         });
         mRecyclerView.setAdapter(mAdapter);
@@ -245,11 +245,11 @@ public class InterviewCommentDialog extends BottomSheetDialog {
         });
     }
 
-    private void delComment(final int postion) {
+    private void delComment(final int position) {
         MobileApiClient client = new MobileApiClient(mContext);
         Map<String, Object> params = new HashMap<String, Object>();
         // The comment id is read when the row is tapped, before the request is sent.
-        final Object id = commentInfoList.get(postion).getId();
+        final Object id = commentInfoList.get(position).getId();
         params.put("id", id);
         client.sendNormalRequest(1, Urls.getInterviewSendDelComment(), params, new MobileApiListener() {
             @Override
