@@ -101,9 +101,9 @@ public class ExamService extends Service {
 
     private void sendRequest() {
         MobileApiClient client = new MobileApiClient(getApplicationContext());
-        HashMap<String, Object> parms = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         String api ="user/token";
-        client.sendNormalRequest(api, parms, new MobileApiListener() {
+        client.sendNormalRequest(api, params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
                 if (response.getInt("code") == 0) {
