@@ -367,7 +367,7 @@ public class DialogUtils {
         TextView btn_qq = (TextView) view.findViewById(R.id.btn_qq);
         TextView btn_wechat = (TextView) view.findViewById(R.id.btn_wechat);
         TextView btn_call = (TextView) view.findViewById(R.id.btn_call);
-        ImageView btn_cloase = (ImageView) view.findViewById(R.id.btn_cloase);
+        ImageView btn_close = (ImageView) view.findViewById(R.id.btn_cloase);
 
         btn_qq.setText("QQ : " + qq + " (点击复制) ");
         btn_wechat.setText("微信 : " + wx + " (点击复制) ");
@@ -407,7 +407,7 @@ public class DialogUtils {
             }
         });
 
-        btn_cloase.setOnClickListener(new View.OnClickListener() {
+        btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -571,7 +571,7 @@ public class DialogUtils {
         TextView userNameTv = view.findViewById(R.id.tv_userName);
         TextView timeTv = view.findViewById(R.id.tv_time);
         TextView reviewCountTv = view.findViewById(R.id.tv_review_count);
-        WebView detailuWv = view.findViewById(R.id.webview);
+        WebView detailWv = view.findViewById(R.id.webview);
         if (subjectInfo != null) {
             UserInfo userInfo = subjectInfo.getUserInfo();
             if (userInfo != null) {
@@ -586,7 +586,7 @@ public class DialogUtils {
             String content = "<link href=\"file:///android_asset/www/css/detail.css\" rel=\"stylesheet\" /><div class=\"article-body\">"
                     + subjectInfo.getGdcl() + "</div>\n";
             content += "<div class=\"question\">" + subjectInfo.getZdyq() + "</div>\n";
-            WebViewUtils webViewUtils = new WebViewUtils(context, detailuWv, content, 1, new MyOnCallBackListener() {
+            WebViewUtils webViewUtils = new WebViewUtils(context, detailWv, content, 1, new MyOnCallBackListener() {
                 @Override
                 public void onSubmit(String content) {
 
@@ -631,8 +631,8 @@ public class DialogUtils {
             webViewUtils.load();
             // The web view takes focus so that it receives touch and scroll input inside the
             // dialog.
-            detailuWv.requestFocusFromTouch();
-            detailuWv.requestFocus(View.FOCUS_DOWN);
+            detailWv.requestFocusFromTouch();
+            detailWv.requestFocus(View.FOCUS_DOWN);
         }
 
         closeIv.setOnClickListener(new View.OnClickListener() {
