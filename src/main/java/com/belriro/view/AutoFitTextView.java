@@ -6,6 +6,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 
 /**
  * Shrinks the text size one unit at a time, from maxTextSize down to minTextSize, until the text
@@ -104,7 +105,7 @@ public class AutoFitTextView extends AppCompatTextView {
             setMaxLines(currentLine);
         }
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel sizes measured on testPaint.
-        setTextSize(0, targetTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
     }
 
     @Override
