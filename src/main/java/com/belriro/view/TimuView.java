@@ -145,7 +145,7 @@ public class TimuView  extends ScrollView {
             for(int k=0;k<optionList.size();k++){
                 final ExerciseOption option = optionList.get(k);
                 LinearLayout llt = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.exercisemode_multiitem, null);
-                LinearLayout.LayoutParams mySpecialParams= new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams mySpecialParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
                 TextView textview = (TextView) llt.findViewById(R.id.textView1);
