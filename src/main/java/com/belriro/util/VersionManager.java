@@ -59,12 +59,12 @@ public class VersionManager {
 
     private Context mContext;
 
-    public void init(Context context, String is_Toast) {
+    public void init(Context context, String platform) {
         this.mContext = context;
         String version = SysUtils.getAppVersionName(mContext);
         MobileApiClient client = new MobileApiClient(context);
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("platform", is_Toast);
+        params.put("platform", platform);
         params.put("version", version);
         client.sendNormalRequest("system/checkUpgrade", params, new MobileApiListener() {
             @Override
