@@ -1246,7 +1246,7 @@ public class DialogUtils {
      * only after show(). The order matters because getWindow() only returns a usable decor view
      * once the dialog has been shown.
      */
-    public static void showPauseTimeDialog(Context context, final MyOnCallBackListener l) {
+    public static void showPauseTimeDialog(Context context, final MyOnCallBackListener listener) {
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//不显示dialog标题
         Window window = null;
@@ -1258,7 +1258,7 @@ public class DialogUtils {
             @Override
             public void onDismiss(DialogInterface dialog) {
 
-                l.onSubmit("");
+                listener.onSubmit("");
             }
         });
         dialog.show();
