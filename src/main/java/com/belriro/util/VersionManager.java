@@ -292,8 +292,8 @@ public class VersionManager {
                 it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 it.setDataAndType(uri, "application/vnd.android.package-archive");
                 if (Build.VERSION.SDK_INT >= 26) {
-                    boolean b = mContext.getPackageManager().canRequestPackageInstalls();
-                    if (!b) {
+                    boolean canInstall = mContext.getPackageManager().canRequestPackageInstalls();
+                    if (!canInstall) {
                         // 跳转到设置允许安装未知应用界面
                         startInstallPermissionSettingActivity();
                         return;
