@@ -286,12 +286,12 @@ public class VersionManager {
         try {
             // 打开apk文件
             Intent it = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uri = FileProvider.getUriForFile(mContext, "com.belriro.gwy.fileprovider", file);
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 it.setDataAndType(uri, "application/vnd.android.package-archive");
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     boolean canInstall = mContext.getPackageManager().canRequestPackageInstalls();
                     if (!canInstall) {
                         // 跳转到设置允许安装未知应用界面
