@@ -19,7 +19,7 @@ public class CommentExpandableListView extends ExpandableListView implements Nes
         // overridden to delegate to it.
         mScrollingChildHelper = new NestedScrollingChildHelper(this);
         // 将nestedscroll 设为true (API小于21的版本，该方法不存在)
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             this.setNestedScrollingEnabled(true);
         }
 
