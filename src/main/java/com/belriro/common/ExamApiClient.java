@@ -284,13 +284,13 @@ public class ExamApiClient {
 		}
 		for (Map.Entry<String, Object> item : params.entrySet()) {
 			String key = item.getKey().toString();
-			String temp = "";
+			String value = "";
 			if (item.getValue() != null)
-				temp = item.getValue().toString();
+				value = item.getValue().toString();
 
 			// A null value is sent as "key=" with an empty value. Keys and values are appended
 			// percent-encoded.
-			data.append(Uri.encode(key)).append("=").append(Uri.encode(temp)).append("&");
+			data.append(Uri.encode(key)).append("=").append(Uri.encode(value)).append("&");
 		}
 		// Dropping the last character removes the trailing "&". With no parameters, it removes the
 		// lone "?" or "&", so the URL is returned unchanged.
