@@ -373,12 +373,12 @@ public class HttpApiClient {
 		}
 		for (Map.Entry<String, Object> item : params.entrySet()) {
 			String key = item.getKey().toString();
-			String temp = "";
+			String value = "";
 			// A null value becomes an empty value ("key="). Values are percent-encoded.
 			if (item.getValue() != null)
-				temp = item.getValue().toString();
+				value = item.getValue().toString();
 
-			data.append(key).append("=").append(Uri.encode(temp)).append("&");
+			data.append(key).append("=").append(Uri.encode(value)).append("&");
 		}
 		// This removes the trailing "&". With no parameters, the lone separator is removed and the
 		// URL is unchanged.
