@@ -53,7 +53,7 @@ public class Register {
             SysUtils.showError("手机号码格式不正确");
             return;
         }
-        MobileApiClient mAc = new MobileApiClient(ctx);
+        MobileApiClient client = new MobileApiClient(ctx);
         Map<String, Object> postParam = new HashMap<String, Object>();
         postParam.put("mobile", mobile);
         postParam.put("step", String.valueOf(step));
@@ -63,7 +63,7 @@ public class Register {
             postParam.put("code", code);
         }
         
-        mAc.sendNormalRequest("user/register", postParam, new MobileApiListener() {
+        client.sendNormalRequest("user/register", postParam, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject resp, JSONObject data) throws JSONException {
                 // Loading is hidden for every response. A non-zero code leaves the user on the
