@@ -18,10 +18,10 @@ public class SchoolCollectUtils {
      */
     public static void toggleCollect(Context context, int courseId, final SchoolCollectCheckListener listener) {
         if (LoginUtils.hasLogin()) {
-            SchoolApiClient mAc = new SchoolApiClient(context);
+            SchoolApiClient client = new SchoolApiClient(context);
             Map<String, Object> postParam = new HashMap<String, Object>();
             postParam.put("courseId", courseId);
-            mAc.sendNormalRequest("course/favorite", postParam, new SchoolApiListener() {
+            client.sendNormalRequest("course/favorite", postParam, new SchoolApiListener() {
                 @Override
                 public void handleResponse(JSONObject resp, JSONObject data) throws JSONException {
                     // The listener fires only when the response code is 0.
