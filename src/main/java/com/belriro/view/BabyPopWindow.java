@@ -244,20 +244,20 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener,View.OnClick
 					specItem.setDisabled(false);
 					specItem.setSelect(j == tag_position);
 				}else{
-					boolean dis = false;
+					boolean valid = false;
 					boolean sel = specItem.getSelect();
 					for(int k=0; k < validlist.size(); k++){
 						if(validlist.get(k) == specItem.getCid()){
-							dis = true;
+							valid = true;
 							break;
 						}
 					}
 					// An item in another spec that no longer combines with the tapped item loses
 					// its selection as well as becoming disabled.
-					if(!dis){
+					if(!valid){
 						sel = false;
 					}
-					specItem.setDisabled(!dis);
+					specItem.setDisabled(!valid);
 					specItem.setSelect(sel);
 				}
 				item.set(j, specItem);
