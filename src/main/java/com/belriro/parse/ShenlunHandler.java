@@ -36,8 +36,8 @@ public class ShenlunHandler {
      * whose id equals one of them is flagged expanded.
      */
     public static List<ShenlunExam> getShenlunExamList (JSONObject jsonObject){
-        String stringExandId = ConfigManager.instance().getShenlunExpandId();
-        String[] ids = stringExandId.split(",");
+        String expandIds = ConfigManager.instance().getShenlunExpandId();
+        String[] ids = expandIds.split(",");
         List<ShenlunExam> shenlunExamList = new ArrayList<>();
         JSONArray jsonArray = jsonObject.optJSONArray("lists");
         if (jsonArray != null){
@@ -72,13 +72,13 @@ public class ShenlunHandler {
      * entry, and collapsing removes every whole entry equal to the id, each with its comma.
      */
     public static void saveShenlunExam(ShenlunExam expand) {
-        String stringExandId = ConfigManager.instance().getShenlunExpandId();
+        String expandIds = ConfigManager.instance().getShenlunExpandId();
         if (expand.isExpanded()){
-            stringExandId = stringExandId + expand.getId() + ",";
+            expandIds = expandIds + expand.getId() + ",";
         }else{
-            stringExandId = stringExandId.replaceAll("(?<![^,])" + Pattern.quote(expand.getId()) + ",", "");
+            expandIds = expandIds.replaceAll("(?<![^,])" + Pattern.quote(expand.getId()) + ",", "");
         }
-        ConfigManager.instance().setShenlunExpandId(stringExandId);
+        ConfigManager.instance().setShenlunExpandId(expandIds);
     }
 
     /**
