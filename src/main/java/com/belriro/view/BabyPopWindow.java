@@ -408,7 +408,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener,View.OnClick
 		popupWindow.update();
 	}
 
-	public void dissmiss(){
+	public void dismiss(){
 		popupWindow.dismiss();
 	}
 
@@ -417,7 +417,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener,View.OnClick
 		switch (v.getId()) {
 			case R.id.pop_del:
 				/** 关闭 */
-				dissmiss();
+				dismiss();
 				break;
 			case R.id.pop_add:
 				String num = pop_num.getText().toString();
@@ -476,7 +476,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener,View.OnClick
 						if(status){
 							SysUtils.showSuccess("已放入购物车");
 							listener.onAddCart();
-							dissmiss();
+							dismiss();
 						}else{
 							SysUtils.showError("加入失败");
 						}
@@ -521,7 +521,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener,View.OnClick
 							Bundle bundle = new Bundle();
 							bundle.putBoolean("fromCart", false);
 							SysUtils.startAct(context, new StoreOrderActivity(), bundle);
-							dissmiss();
+							dismiss();
 						}else{
 							SysUtils.showError("购买失败");
 						}
