@@ -876,14 +876,14 @@ public class DialogUtils {
     /**
      * 面授提交答案
      */
-    public static void showSubmitDialog(Context context, String content, final MyOnCallBackListener subMitListener) {
-        showSubmitDialog(context, "温馨提示", content, "取消", "确定", subMitListener);
+    public static void showSubmitDialog(Context context, String content, final MyOnCallBackListener submitListener) {
+        showSubmitDialog(context, "温馨提示", content, "取消", "确定", submitListener);
     }
 
     /**
      * 面授提交答案
      */
-    public static void showSubmitDialog(Context context, String title, String content, String leftBtn, String rightBtn, final MyOnCallBackListener subMitListener) {
+    public static void showSubmitDialog(Context context, String title, String content, String leftBtn, String rightBtn, final MyOnCallBackListener submitListener) {
         // The context must be an Activity. If it is finishing, no dialog is built and the listener
         // is never called.
         Activity activity = (Activity) context;
@@ -916,14 +916,14 @@ public class DialogUtils {
                 dialog.dismiss();
                 // The left button reports "1" and the right reports "2". Back press closes the
                 // dialog without reporting anything.
-                subMitListener.onSubmit("1");
+                submitListener.onSubmit("1");
             }
         });
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                subMitListener.onSubmit("2");
+                submitListener.onSubmit("2");
             }
         });
 
@@ -1036,13 +1036,13 @@ public class DialogUtils {
         dialog = new Dialog(context, R.style.dialogNoBg);
         dialog.setCancelable(false);
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_launch, null);
-        RoundAngleImageView roundAngleImageView = view.findViewById(R.id.iv_ad);
+        RoundAngleImageView adIv = view.findViewById(R.id.iv_ad);
         ImageView closeIv = view.findViewById(R.id.iv_closed);
         dialog.setContentView(view);
         // R.drawable.default_avatar is used as the placeholder while loading. Only an image tap
         // forwards the click. The close icon just dismisses.
-        GlideLoadUtils.getInstance().glideLoad(context, adImgUrl, roundAngleImageView, R.drawable.default_avatar);
-        roundAngleImageView.setOnClickListener(new View.OnClickListener() {
+        GlideLoadUtils.getInstance().glideLoad(context, adImgUrl, adIv, R.drawable.default_avatar);
+        adIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
