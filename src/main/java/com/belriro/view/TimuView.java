@@ -144,28 +144,28 @@ public class TimuView  extends ScrollView {
         if (optionList.size()>0) {
             for(int k=0;k<optionList.size();k++){
                 final ExerciseOption option = optionList.get(k);
-                LinearLayout llt = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.exercisemode_multiitem, null);
+                LinearLayout optionRow = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.exercisemode_multiitem, null);
                 LinearLayout.LayoutParams mySpecialParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
-                TextView textview = (TextView) llt.findViewById(R.id.textView1);
-                textview.setMovementMethod(LinkMovementMethod.getInstance());
-                textview.setText(Html.fromHtml(
+                TextView optionTv = (TextView) optionRow.findViewById(R.id.textView1);
+                optionTv.setMovementMethod(LinkMovementMethod.getInstance());
+                optionTv.setText(Html.fromHtml(
                         option.getText(),
-                        new URLImageParser(textview, getContext()),
+                        new URLImageParser(optionTv, getContext()),
                         new HtmlHttpImageHandler(getContext())));
 
-                CheckBox ck = (CheckBox) llt.findViewById(R.id.checkBox1);
+                CheckBox ck = (CheckBox) optionRow.findViewById(R.id.checkBox1);
                 ck.setText(option.getToken());
                 // The option checkboxes show the stored selection state only after updateStatus,
                 // which initTimu calls next.
                 checkboxList.put("ck"+option.getIndex(), ck);
                 updateCheckboxState(ck, false);
-                option_layout.addView(llt, mySpecialParams);
+                option_layout.addView(optionRow, mySpecialParams);
                 // Click listeners are attached only when the setting allows it, so a read-only
                 // view never reaches clickOption.
                 if(setting.getCanClickOption()) {
-                    llt.setOnClickListener(new OnClickListener() {
+                    optionRow.setOnClickListener(new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
