@@ -540,7 +540,7 @@ public class CourseListActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 			}
-			SchoolCourse data = (SchoolCourse) cat_list.get(position);
+			SchoolCourse data = cat_list.get(position);
 			if (null != data) {
 				String type = data.getType();
 				// The icon marks live courses; it is reset on every bind because recycled rows may
