@@ -543,7 +543,7 @@ public class CustomizedOffinePlayBackActivity extends FragmentActivity implement
         // finish.
         if (v.getId() == R.id.portrait_back) {
             if (!isFinishing()) {
-                SharedPreferencesUtils.getInstance(mContext).set(roomId, PolyvTimeUtils.generateTime((long) player.getCurrentPosition(), true));
+                SharedPreferencesUtils.getInstance(mContext).set(roomId, PolyvTimeUtils.generateTime(player.getCurrentPosition(), true));
                 finish();
             }
         } else if (v.getId() == R.id.portrait_fullScreen || v.getId() == R.id.landscape_exit_fullscreen || v.getId() == R.id.landscape_back) {
