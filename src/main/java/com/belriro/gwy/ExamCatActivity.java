@@ -54,7 +54,7 @@ public class ExamCatActivity extends BaseActivity {
 			catId = bundle.getInt("catId");
 		}
 
-		layout_err = (View) this.findViewById(R.id.layout_err);
+		layout_err = this.findViewById(R.id.layout_err);
 
 		include_noresult = layout_err.findViewById(R.id.include_noresult);
 		load_btn_retry = (Button) layout_err
@@ -65,7 +65,7 @@ public class ExamCatActivity extends BaseActivity {
 		load_tv_noresult.setText("啊哦，翻山越岭都没有找到数据");
 		load_tv_noresult.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.icon_no_result_melt,0,0);
 
-		include_nowifi = (View) layout_err
+		include_nowifi = layout_err
 				.findViewById(R.id.include_nowifi);
 		load_btn_refresh_net = (Button) include_nowifi
 				.findViewById(R.id.load_btn_refresh_net);
