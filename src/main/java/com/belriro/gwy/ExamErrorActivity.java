@@ -48,7 +48,7 @@ public class ExamErrorActivity extends BaseActivity {
 		root = TreeNode.root();
 		linearlayout01 = (LinearLayout) findViewById(R.id.linearlayout01);
 
-		layout_err = (View) this.findViewById(R.id.layout_err);
+		layout_err = this.findViewById(R.id.layout_err);
 		include_nowifi = layout_err.findViewById(R.id.include_nowifi);
 		include_noresult = layout_err.findViewById(R.id.include_noresult);
 		load_btn_retry = (Button) layout_err.findViewById(R.id.load_btn_retry);
@@ -213,7 +213,7 @@ public class ExamErrorActivity extends BaseActivity {
 					.getTitle());
 			final ImageView arrow = (ImageView) rl
 					.findViewById(R.id.nq02_lvitem_arrow);
-			final View arrowMiddle = (View) rl.findViewById(R.id.nq02_grop_line);
+			final View arrowMiddle = rl.findViewById(R.id.nq02_grop_line);
 
 			// With no children the collapsed-style icon is shown and the middle line hidden,
 			// because there is nothing to expand.
@@ -297,7 +297,7 @@ public class ExamErrorActivity extends BaseActivity {
 			}
 			ImageView nq02_showgropimg = (ImageView) rl
 					.findViewById(R.id.nq02_showgropimg);
-			final View img_childline = (View) rl.findViewById(R.id.nq02_child_line);
+			final View img_childline = rl.findViewById(R.id.nq02_child_line);
 			// On level 1 the group image appears only above the first child and the bottom line
 			// only under the last, so siblings draw as one block.
 			if (level == 1) {
