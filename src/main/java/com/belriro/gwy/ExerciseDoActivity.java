@@ -265,7 +265,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             @Override
             public void onClick(View view) {
                 int currentItem = pager.getCurrentItem();
-                Fragment item = (Fragment) adapter.getItem(currentItem);
+                Fragment item = adapter.getItem(currentItem);
                 if (item instanceof TaotiDoFragment) {
                     ((TaotiDoFragment) item).startMyWriteActivity();
                 } else if (item instanceof TimuDoFragment) {
@@ -417,7 +417,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             @Override
             public void onClick(View view) {
                 int currentItem = pager.getCurrentItem();
-                Fragment item = (Fragment) adapter.getItem(currentItem);
+                Fragment item = adapter.getItem(currentItem);
                 if (item instanceof TaotiDoFragment) {
                     ((TaotiDoFragment) item).scrollTop();
                 } else if (item instanceof TimuDoFragment) {
