@@ -663,8 +663,7 @@ public class AddressAddActivity extends BaseActivity {
      */
     private String lpad(int length, int number) {
         String f = "%0" + length + "d";
-        String str = String.format(f, number);
-        return str;
+        return String.format(f, number);
     }
 
 }
