@@ -371,8 +371,7 @@ public class BaseSsoActivity extends BaseActivity {
 					url += "&uid=" + uid;
 					HttpGet hr = new HttpGet(url);
 					HttpResponse hresp = client.execute(hr);
-					String result = EntityUtils.toString(hresp.getEntity());
-					return result;
+					return EntityUtils.toString(hresp.getEntity());
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
