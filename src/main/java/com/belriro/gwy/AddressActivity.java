@@ -269,8 +269,8 @@ public class AddressActivity extends BaseActivity {
             Address item = cat_list.get(position);
 
             holder.tv_content.setText(item.getConsignee());
-            holder.textView2.setText(item.getMobile());
-            holder.textView1.setText(item.getFullAddress());
+            holder.tv_mobile.setText(item.getMobile());
+            holder.tv_address.setText(item.getFullAddress());
             // Only the default address, where the flag equals 1, shows the check mark; INVISIBLE
             // keeps row widths equal.
             if (item.getIs_default() == 1) {
@@ -287,8 +287,8 @@ public class AddressActivity extends BaseActivity {
 
         public class ViewHolder extends RecyclerView.ViewHolder {
 
-            public TextView textView1;
-            public TextView textView2;
+            public TextView tv_address;
+            public TextView tv_mobile;
             public TextView tv_content;
             public CheckBox cb_right;
 
@@ -296,8 +296,8 @@ public class AddressActivity extends BaseActivity {
                 super(itemView);
 
                 tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-                textView2 = (TextView) itemView.findViewById(R.id.textView2);
-                textView1 = (TextView) itemView.findViewById(R.id.textView1);
+                tv_mobile = (TextView) itemView.findViewById(R.id.textView2);
+                tv_address = (TextView) itemView.findViewById(R.id.textView1);
                 cb_right = (CheckBox) itemView.findViewById(R.id.cb_right);
 
 
