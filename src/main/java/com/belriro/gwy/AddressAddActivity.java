@@ -54,11 +54,11 @@ import org.json.JSONObject;
  * or by the activity result, and read only when saving.
  */
 public class AddressAddActivity extends BaseActivity {
-    EditText textView2, textView4, textView10;
-    TextView textView3, textView8, textView9;
-    RelativeLayout relativeLayout1;
+    EditText et_consignee, et_mobile, et_address;
+    TextView tv_mobile_delete, tv_area, tv_address_delete;
+    RelativeLayout rl_area;
     private Switch ll_set_switch;
-    private ImageView imageView1;
+    private ImageView iv_contact;
     /**
      * Twelve-digit defaults, so a save without opening the picker still sends non-empty ids; they
      * are replaced by edit data, order data or a picker selection.
@@ -133,27 +133,27 @@ public class AddressAddActivity extends BaseActivity {
             is_default = addressDetail.getIs_default();
         }
 
-        textView2 = (EditText) findViewById(R.id.textView2);
-        textView3 = (TextView) findViewById(R.id.textView3);
-        textView4 = (EditText) findViewById(R.id.textView4);
+        et_consignee = (EditText) findViewById(R.id.textView2);
+        tv_mobile_delete = (TextView) findViewById(R.id.textView3);
+        et_mobile = (EditText) findViewById(R.id.textView4);
 
-        new DeleteEditText(textView4, textView3);
+        new DeleteEditText(et_mobile, tv_mobile_delete);
 
-        relativeLayout1 = (RelativeLayout) findViewById(R.id.relativeLayout1);
-        textView8 = (TextView) findViewById(R.id.textView8);
+        rl_area = (RelativeLayout) findViewById(R.id.relativeLayout1);
+        tv_area = (TextView) findViewById(R.id.textView8);
 
-        relativeLayout1.setOnClickListener(new View.OnClickListener() {
+        rl_area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 wheel();
             }
         });
 
-        textView9 = (TextView) findViewById(R.id.textView9);
+        tv_address_delete = (TextView) findViewById(R.id.textView9);
 
-        textView10 = (EditText) findViewById(R.id.textView10);
+        et_address = (EditText) findViewById(R.id.textView10);
 
-        new DeleteEditText(textView10, textView9);
+        new DeleteEditText(et_address, tv_address_delete);
 
         ll_set_switch = (Switch) findViewById(R.id.ll_set_switch);
 
@@ -170,9 +170,9 @@ public class AddressAddActivity extends BaseActivity {
             }
         });
 
-        imageView1 = (ImageView) findViewById(R.id.imageView1);
+        iv_contact = (ImageView) findViewById(R.id.imageView1);
 
-        imageView1.setOnClickListener(new View.OnClickListener() {
+        iv_contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -195,10 +195,10 @@ public class AddressAddActivity extends BaseActivity {
         // Edit data goes into the fields and ids; the ids come from the entity's numbers turned
         // into decimal strings.
         if (isEdit) {
-            textView2.setText(addressDetail.getConsignee());
-            textView4.setText(addressDetail.getMobile());
-            textView8.setText(addressDetail.getAreaStr());
-            textView10.setText(addressDetail.getAddress());
+            et_consignee.setText(addressDetail.getConsignee());
+            et_mobile.setText(addressDetail.getMobile());
+            tv_area.setText(addressDetail.getAreaStr());
+            et_address.setText(addressDetail.getAddress());
             provinceId = String.valueOf(addressDetail.getProvince());
             cityId = String.valueOf(addressDetail.getCity());
             areaId = String.valueOf(addressDetail.getTown());
@@ -207,11 +207,11 @@ public class AddressAddActivity extends BaseActivity {
         // Order data is applied after edit data, so it wins when both are present.
         if (isOrder) {
             if (mAddressEventBean != null) {
-                textView2.setText("" + mAddressEventBean.getName());
-                textView4.setText("" + mAddressEventBean.getTel());
+                et_consignee.setText("" + mAddressEventBean.getName());
+                et_mobile.setText("" + mAddressEventBean.getTel());
                 if (!TextUtils.isEmpty(mAddressEventBean.getProvinceStr()))
-                    textView8.setText(mAddressEventBean.getProvinceStr() + "/" + mAddressEventBean.getCityStr() + "/" + mAddressEventBean.getTownStr());
-                textView10.setText("" + mAddressEventBean.getAddress());
+                    tv_area.setText(mAddressEventBean.getProvinceStr() + "/" + mAddressEventBean.getCityStr() + "/" + mAddressEventBean.getTownStr());
+                et_address.setText("" + mAddressEventBean.getAddress());
                 is_default = mAddressEventBean.getIs_default();
                 cityId = String.valueOf(mAddressEventBean.getCity());
                 provinceId = String.valueOf(mAddressEventBean.getProvince());
@@ -243,7 +243,7 @@ public class AddressAddActivity extends BaseActivity {
                 cityId = String.valueOf(bundle.getInt("cityId"));
                 areaId = String.valueOf(bundle.getInt("townId"));
                 String areaStr = bundle.getString("areaStr");
-                textView8.setText(areaStr);
+                tv_area.setText(areaStr);
             } else {
                 // The returned uri points at a phone row, so NUMBER and DISPLAY_NAME can be read
                 // from the first row.
@@ -258,7 +258,7 @@ public class AddressAddActivity extends BaseActivity {
                     // Removes every whitespace character, e.g. "138 0013 8000" becomes
                     // "13800138000", which passes the 11-character check in save().
                     phoneNum = phoneNum.replaceAll("\\s*", "");
-                    textView4.setText(phoneNum);
+                    et_mobile.setText(phoneNum);
                 }
 
                 String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
@@ -266,7 +266,7 @@ public class AddressAddActivity extends BaseActivity {
 
                 // An empty name leaves whatever the recipient field already held.
                 if (!StringUtils.isEmpty(contactName)) {
-                    textView2.setText(contactName);
+                    et_consignee.setText(contactName);
                 }
             }
         }
@@ -310,13 +310,13 @@ public class AddressAddActivity extends BaseActivity {
         // Menu save follows the same steps as save(), but checks only that fields are non-empty:
         // no 11-character phone rule and no check of the region text.
         if (item.getItemId() == R.id.menu_save) {
-            String consignee = textView2.getText().toString();
+            String consignee = et_consignee.getText().toString();
             if (StringUtils.isEmpty(consignee)) {
                 SysUtils.showError("请填写收件人");
                 // Returning false stops here, leaving the form open with the error shown.
                 return false;
             }
-            String mobile = textView4.getText().toString();
+            String mobile = et_mobile.getText().toString();
             if (StringUtils.isEmpty(mobile)) {
                 SysUtils.showError("请填写联系电话");
                 return false;
@@ -325,7 +325,7 @@ public class AddressAddActivity extends BaseActivity {
                 SysUtils.showError("请选择所在地区");
                 return false;
             }
-            String address = textView10.getText().toString();
+            String address = et_address.getText().toString();
             if (StringUtils.isEmpty(address)) {
                 SysUtils.showError("请填写详细地址");
                 return false;
@@ -342,7 +342,7 @@ public class AddressAddActivity extends BaseActivity {
                 addressBean.setProvince(provinceId);
                 addressBean.setTown(areaId);
                 addressBean.setIs_default(is_default);
-                String areaStr = textView8.getText().toString().trim();
+                String areaStr = tv_area.getText().toString().trim();
                 if (!TextUtils.isEmpty(areaStr) && areaStr.contains("/")) {
                     try {
                         String[] areas = areaStr.split("/");
@@ -435,12 +435,12 @@ public class AddressAddActivity extends BaseActivity {
      * form reaches either save path.
      */
     private void save() {
-        String consignee = textView2.getText().toString();
+        String consignee = et_consignee.getText().toString();
         if (StringUtils.isEmpty(consignee)) {
             SysUtils.showError("请填写收件人");
             return;
         }
-        String mobile = textView4.getText().toString();
+        String mobile = et_mobile.getText().toString();
         if (StringUtils.isEmpty(mobile)) {
             SysUtils.showError("请填写联系电话");
             return;
@@ -450,14 +450,14 @@ public class AddressAddActivity extends BaseActivity {
             SysUtils.showError("请填写正确的联系电话");
             return;
         }
-        String textView8_str = textView8.getText().toString();
+        String areaText = tv_area.getText().toString();
         // Both the id and the shown region text must be set, so a form whose region text was never
         // filled is rejected even though the default ids exist.
-        if (provinceId == null || TextUtils.isEmpty(provinceId) || TextUtils.isEmpty(textView8_str)) {
+        if (provinceId == null || TextUtils.isEmpty(provinceId) || TextUtils.isEmpty(areaText)) {
             SysUtils.showError("请选择所在地区");
             return;
         }
-        String detailAddress = textView10.getText().toString();
+        String detailAddress = et_address.getText().toString();
         if (StringUtils.isEmpty(detailAddress)) {
             SysUtils.showError("请填写详细地址");
             return;
@@ -474,7 +474,7 @@ public class AddressAddActivity extends BaseActivity {
             addressBean.setProvince(provinceId);
             addressBean.setTown(areaId);
             addressBean.setIs_default(is_default);
-            String areaStr = textView8.getText().toString().trim();
+            String areaStr = tv_area.getText().toString().trim();
             // Text without "/" is never split, so no region names are set on the bean in that
             // case.
             if (!TextUtils.isEmpty(areaStr) && areaStr.contains("/")) {
@@ -644,7 +644,7 @@ public class AddressAddActivity extends BaseActivity {
 
                 // The text is "Province/City/District", the same form that the order path splits
                 // on "/".
-                textView8.setText(sb);
+                tv_area.setText(sb);
             }
 
             @Override
