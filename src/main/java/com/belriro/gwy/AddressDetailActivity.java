@@ -23,7 +23,7 @@ public class AddressDetailActivity extends BaseActivity {
 
     Address addressDetail = null;
 
-    TextView textView2, textView4, textView8, textView10;
+    TextView tv_consignee, tv_mobile, tv_area, tv_address;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,17 +49,17 @@ public class AddressDetailActivity extends BaseActivity {
             setToolbarTitle("默认收货地址");
         }
 
-        textView2 = (TextView) findViewById(R.id.textView2);
-        textView2.setText(addressDetail.getConsignee());
+        tv_consignee = (TextView) findViewById(R.id.textView2);
+        tv_consignee.setText(addressDetail.getConsignee());
 
-        textView4 = (TextView) findViewById(R.id.textView4);
-        textView4.setText(addressDetail.getMobile());
+        tv_mobile = (TextView) findViewById(R.id.textView4);
+        tv_mobile.setText(addressDetail.getMobile());
 
-        textView8 = (TextView) findViewById(R.id.textView8);
-        textView8.setText(addressDetail.getFormatArea());
+        tv_area = (TextView) findViewById(R.id.textView8);
+        tv_area.setText(addressDetail.getFormatArea());
 
-        textView10 = (TextView) findViewById(R.id.textView10);
-        textView10.setText(addressDetail.getAddress());
+        tv_address = (TextView) findViewById(R.id.textView10);
+        tv_address.setText(addressDetail.getAddress());
 
     }
 
