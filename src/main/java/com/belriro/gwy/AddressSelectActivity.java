@@ -199,7 +199,7 @@ public class AddressSelectActivity extends BaseActivity {
 
 													@Override
 													public void onAnimationStart(
-															final Animator arg0) {
+															final Animator animation) {
 														// Made visible when the animation starts so it is
 														// not drawn in place before sliding in.
 														circle_button
@@ -208,17 +208,17 @@ public class AddressSelectActivity extends BaseActivity {
 
 													@Override
 													public void onAnimationRepeat(
-															final Animator arg0) {
+															final Animator animation) {
 													}
 
 													@Override
 													public void onAnimationEnd(
-															final Animator arg0) {
+															final Animator animation) {
 													}
 
 													@Override
 													public void onAnimationCancel(
-															final Animator arg0) {
+															final Animator animation) {
 													}
 												}).playOn(circle_button);
 							}
@@ -321,8 +321,8 @@ public class AddressSelectActivity extends BaseActivity {
 		public void onBindViewHolder(AddressSelectActivity.AddressAdapter.ViewHolder holder, final int position) {
 			final Address address = cat_list.get(position);
 			holder.tv_content.setText(address.getConsignee());
-			holder.textView2.setText(address.getMobile());
-			holder.textView1.setText(address.getFullAddress());
+			holder.tv_mobile.setText(address.getMobile());
+			holder.tv_address.setText(address.getFullAddress());
 			// Only a default value of 1 marks the default address; INVISIBLE keeps the row layout
 			// the same width either way.
 			if (address.getIs_default() == 1) {
@@ -339,15 +339,15 @@ public class AddressSelectActivity extends BaseActivity {
 
 		public class ViewHolder extends RecyclerView.ViewHolder {
 			public TextView tv_content;
-			public TextView textView2;
-			public TextView textView1;
+			public TextView tv_mobile;
+			public TextView tv_address;
 			public CheckBox cb_right;
 
 			public ViewHolder(View view) {
 				super(view);
 				tv_content = (TextView) view.findViewById(R.id.tv_content);
-				textView2 = (TextView) view.findViewById(R.id.textView2);
-				textView1 = (TextView) view.findViewById(R.id.textView1);
+				tv_mobile = (TextView) view.findViewById(R.id.textView2);
+				tv_address = (TextView) view.findViewById(R.id.textView1);
 				cb_right = (CheckBox) view.findViewById(R.id.cb_right);
 
 				view.setOnClickListener(new View.OnClickListener() {
