@@ -9,15 +9,15 @@ import com.material.widget.PaperButton;
 import com.belriro.util.SysUtils;
 
 public class BindActivity extends BaseActivity {
-	PaperButton button1, button2;
+	PaperButton btnBack, btnLogout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bind);
 		initToolbar(this);
-		button1 = (PaperButton) findViewById(R.id.button1);
-		button1.setOnClickListener(new View.OnClickListener() {
+		btnBack = (PaperButton) findViewById(R.id.button1);
+		btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -25,9 +25,9 @@ public class BindActivity extends BaseActivity {
 
 			}
 		});
-		button2 = (PaperButton) findViewById(R.id.button2);
-		SysUtils.setPaperNormal(this, button2);
-		button2.setOnClickListener(new View.OnClickListener() {
+		btnLogout = (PaperButton) findViewById(R.id.button2);
+		SysUtils.setPaperNormal(this, btnLogout);
+		btnLogout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
