@@ -54,13 +54,13 @@ public class CartActivity extends BaseActivity {
     private boolean isEdit = false;
     private CartAdapter adapter;
 
-    private RelativeLayout linearLayout5;
-    private TextView textView13;
-    private TextView textView14;
-    private RelativeLayout relativeLayout3;
-    private RelativeLayout relativeLayout2;
-    private RelativeLayout linearLayout6;
-    private RelativeLayout relativeLayout4;
+    private RelativeLayout rl_checkout_bar;
+    private TextView tv_checkout;
+    private TextView tv_total_money;
+    private RelativeLayout rl_collect;
+    private RelativeLayout rl_delete;
+    private RelativeLayout rl_edit_bar;
+    private RelativeLayout rl_checkout;
     private CheckBox cb_edit_right;
     private CheckBox cb_right;
     private View layout_err;
@@ -94,11 +94,11 @@ public class CartActivity extends BaseActivity {
         updateCartTitle();
 
         //各个子view的实例化  id为结算栏与删除栏等
-        linearLayout5 = (RelativeLayout) findViewById(R.id.linearLayout5);
-        linearLayout6 = (RelativeLayout) findViewById(R.id.linearLayout6);
-        relativeLayout4 = (RelativeLayout) findViewById(R.id.relativeLayout4);
+        rl_checkout_bar = (RelativeLayout) findViewById(R.id.linearLayout5);
+        rl_edit_bar = (RelativeLayout) findViewById(R.id.linearLayout6);
+        rl_checkout = (RelativeLayout) findViewById(R.id.relativeLayout4);
         //结算操作
-        relativeLayout4.setOnClickListener(new View.OnClickListener() {
+        rl_checkout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (getTotalNum() < 1) {
@@ -116,8 +116,8 @@ public class CartActivity extends BaseActivity {
         });
 
         //收藏到收藏夹
-        relativeLayout3 = (RelativeLayout) findViewById(R.id.relativeLayout3);
-        relativeLayout3.setOnClickListener(new View.OnClickListener() {
+        rl_collect = (RelativeLayout) findViewById(R.id.relativeLayout3);
+        rl_collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 List<String> selectedGoodsIds = getSelectedGoodsIds();
@@ -129,7 +129,7 @@ public class CartActivity extends BaseActivity {
                 }
             }
         });
-        textView13 = (TextView) findViewById(R.id.textView13);
+        tv_checkout = (TextView) findViewById(R.id.textView13);
         cb_right = (CheckBox) findViewById(R.id.cb_right);
         cb_right.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class CartActivity extends BaseActivity {
                 updateSummaryInfo();
             }
         });
-        textView14 = (TextView) findViewById(R.id.textView14);
+        tv_total_money = (TextView) findViewById(R.id.textView14);
         layout_err = findViewById(R.id.layout_err);
         include_noresult = layout_err.findViewById(R.id.include_noresult);
         load_btn_retry = (Button) layout_err.findViewById(R.id.load_btn_retry);
@@ -180,8 +180,8 @@ public class CartActivity extends BaseActivity {
         });
 
         //删除操作
-        relativeLayout2 = (RelativeLayout) findViewById(R.id.relativeLayout2);
-        relativeLayout2.setOnClickListener(new View.OnClickListener() {
+        rl_delete = (RelativeLayout) findViewById(R.id.relativeLayout2);
+        rl_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 List<String> selectedCartIds = getSelectedCartIds();
@@ -277,7 +277,7 @@ public class CartActivity extends BaseActivity {
     }
 
     private void updateMoney() {
-        textView14.setText("￥" + totalMoney);
+        tv_total_money.setText("￥" + totalMoney);
     }
 
     //是否有数据 以及相应view的设置
@@ -392,7 +392,7 @@ public class CartActivity extends BaseActivity {
     /**
      * A fresh adapter is built on every mode switch because getView inflates item_cart_edit or
      * item_cart depending on isEdit and fills only that layout's holder fields. A recycled row
-     * from the other mode would lack pop_num or textView25. The fresh adapter is set without the
+     * from the other mode would lack pop_num or tv_num. The fresh adapter is set without the
      * AlphaInAnimationAdapter wrapper that onCreate used.
      */
     private void resetAdapter() {
@@ -406,17 +406,17 @@ public class CartActivity extends BaseActivity {
         // Three states: an empty cart hides both bars, edit mode shows the delete bar, and normal
         // mode shows the checkout bar with its count.
         if (cat_list.size() < 1) {
-            linearLayout5.setVisibility(View.GONE);
-            linearLayout6.setVisibility(View.GONE);
+            rl_checkout_bar.setVisibility(View.GONE);
+            rl_edit_bar.setVisibility(View.GONE);
         } else if (isEdit) {
-            linearLayout5.setVisibility(View.GONE);
-            linearLayout6.setVisibility(View.VISIBLE);
+            rl_checkout_bar.setVisibility(View.GONE);
+            rl_edit_bar.setVisibility(View.VISIBLE);
         } else {
-            linearLayout6.setVisibility(View.GONE);
+            rl_edit_bar.setVisibility(View.GONE);
             //商品 数量 获取
             int total = getTotalNum();
-            textView13.setText("结算(" + total + ")");
-            linearLayout5.setVisibility(View.VISIBLE);
+            tv_checkout.setText("结算(" + total + ")");
+            rl_checkout_bar.setVisibility(View.VISIBLE);
         }
         // This rebuilds the options menu so the edit/ok item follows cartNum and isEdit.
         invalidateOptionsMenu();
@@ -675,11 +675,11 @@ public class CartActivity extends BaseActivity {
 
     //购物车item的加载 静态类的 相关定义
     static class ViewHolder {
-        public TextView textView25;
-        public ImageView imageView1;
+        public TextView tv_num;
+        public ImageView iv_logo;
         public TextView tv_title;
         public TextView tv_resume;
-        public TextView textView11;
+        public TextView tv_money;
         public CheckBox cb_left;
         public TextView pop_num;
         public ImageButton pop_add;
@@ -730,15 +730,15 @@ public class CartActivity extends BaseActivity {
                     }
                     viewHolder.tv_resume = (TextView) convertView.findViewById(R.id.tv_resume);
                     viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-                    viewHolder.imageView1 = (ImageView) convertView.findViewById(R.id.imageView1);
-                    viewHolder.textView11 = (TextView) convertView.findViewById(R.id.textView11);
+                    viewHolder.iv_logo = (ImageView) convertView.findViewById(R.id.imageView1);
+                    viewHolder.tv_money = (TextView) convertView.findViewById(R.id.textView11);
                     viewHolder.cb_left = (CheckBox) convertView.findViewById(R.id.cb_left);
                     if (isEdit) {
                         viewHolder.pop_num = (TextView) convertView.findViewById(R.id.pop_num);
                         viewHolder.pop_reduce = (ImageButton) convertView.findViewById(R.id.pop_reduce);
                         viewHolder.pop_add = (ImageButton) convertView.findViewById(R.id.pop_add);
                     } else {
-                        viewHolder.textView25 = (TextView) convertView.findViewById(R.id.textView25);
+                        viewHolder.tv_num = (TextView) convertView.findViewById(R.id.textView25);
                     }
                     convertView.setTag(viewHolder);
                 } catch (Exception e) {
@@ -750,14 +750,14 @@ public class CartActivity extends BaseActivity {
                 //数据初步展示
                 viewHolder.tv_title.setText(cartGoods.getTitle());
                 viewHolder.tv_resume.setText(cartGoods.getItemKeyLabel());
-                viewHolder.textView11.setText("￥" + cartGoods.getMoney());
+                viewHolder.tv_money.setText("￥" + cartGoods.getMoney());
                 //图片以及跳转等相关事件
                 if (!StringUtils.isEmpty(cartGoods.getLogo())) {
-                    imageLoader.displayImage(cartGoods.getLogo(), viewHolder.imageView1, options);
+                    imageLoader.displayImage(cartGoods.getLogo(), viewHolder.iv_logo, options);
                 } else {
-                    viewHolder.imageView1.setImageResource(R.drawable.placeholder_default);
+                    viewHolder.iv_logo.setImageResource(R.drawable.placeholder_default);
                 }
-                viewHolder.imageView1.setOnClickListener(new View.OnClickListener() {
+                viewHolder.iv_logo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
@@ -884,7 +884,7 @@ public class CartActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    viewHolder.textView25.setText("×" + cartGoods.getNum());
+                    viewHolder.tv_num.setText("×" + cartGoods.getNum());
                     // Normal rows show the server-backed select flag. The click sends cart.select,
                     // and the checkbox state is not written to cartGoods here.
                     viewHolder.cb_left.setChecked(cartGoods.getSelect() == 1);
