@@ -30,9 +30,9 @@ public class ChannelActivity extends BaseActivity {
         setContentView(R.layout.activity_channel);
         initToolbar(this);
         final SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(this);
-        String str = prefs.get("cat_str_news");
-        if (!StringUtils.isEmpty(str)) {
-            mCatList = JSON.parseArray(str, NewsCat.class);
+        String catJson = prefs.get("cat_str_news");
+        if (!StringUtils.isEmpty(catJson)) {
+            mCatList = JSON.parseArray(catJson, NewsCat.class);
         }
         List<String> titles = new ArrayList<String>();
         for (NewsCat cat : mCatList) {
