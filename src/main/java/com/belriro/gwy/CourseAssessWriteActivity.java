@@ -263,7 +263,7 @@ public class CourseAssessWriteActivity extends BaseActivity {
 
     //监听EditText的输入字数
     TextWatcher mTextWatcher = new TextWatcher() {
-        private CharSequence temp;
+        private CharSequence currentText;
         private int editStart;
         private int editEnd;
 
@@ -272,7 +272,7 @@ public class CourseAssessWriteActivity extends BaseActivity {
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Keeps the whole current text, so afterTextChanged can measure its total length.
-            temp = s;
+            currentText = s;
         }
 
         public void afterTextChanged(Editable s) {
@@ -280,7 +280,7 @@ public class CourseAssessWriteActivity extends BaseActivity {
             editEnd = mEditText.getSelectionEnd();
             // Above 300 characters, one character before the cursor is cut, the text is set again,
             // and the cursor is put where the cut began.
-            if (temp.length() > 300) {
+            if (currentText.length() > 300) {
                 ToastUtil.showToast(CourseAssessWriteActivity.this,"你输入的字数已经超过了限制!");
                 s.delete(editStart - 1, editEnd);
                 int tempSelection = editStart - 1;
@@ -289,7 +289,7 @@ public class CourseAssessWriteActivity extends BaseActivity {
                 mEditText.setText(s);
                 mEditText.setSelection(tempSelection);
             } else {
-                mToastTv.setText("还剩" + (300 - temp.length()) + "字体");
+                mToastTv.setText("还剩" + (300 - currentText.length()) + "字体");
             }
         }
     };
