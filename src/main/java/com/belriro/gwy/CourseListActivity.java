@@ -75,9 +75,9 @@ public class CourseListActivity extends BaseActivity {
 
 	private List<SchoolCat> cat_list2;
 	static class ViewHolder {
-		public TextView tv_content, textView2, textView3, people, time;
+		public TextView tv_content, tv_subtitle, tv_price, people, time;
 		public ImageView ic_icon;
-		public RoundAngleImageView imageView1;
+		public RoundAngleImageView iv_picture;
 		public DisplayImageOptions options = SysUtils.imageOption();
 	}
 	private ImageButton btn_expand;
@@ -109,7 +109,7 @@ public class CourseListActivity extends BaseActivity {
 		totop.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				lv_content.setSelectionAfterHeaderView();
 			}
 		});
@@ -121,13 +121,13 @@ public class CourseListActivity extends BaseActivity {
 		}
 		toolbar_line.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showPopWindows();//显示CAT
 			}
 		});
 		btn_expand.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showPopWindows();
 			}
 		});
@@ -156,11 +156,11 @@ public class CourseListActivity extends BaseActivity {
 		lv_content.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 			}
 
 			@Override
-			public void onScroll(AbsListView arg0, int firstVisibleItem,
+			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				// The back-to-top button appears only after the first visible row index exceeds
 				// the number of visible rows, i.e. roughly once the user has scrolled past one
@@ -186,12 +186,12 @@ public class CourseListActivity extends BaseActivity {
 			}
 		});
 		lv_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int clickedPosition,
+					long id) {
 				// Row positions include header views, so headers are subtracted before indexing
 				// cat_list; clicks on headers or the footer fall outside the range and are
 				// ignored.
-				int position = arg2 - lv_content.getHeaderViewsCount();
+				int position = clickedPosition - lv_content.getHeaderViewsCount();
 				if (position >= 0 && position < cat_list.size()) {
 					SchoolCourse data = cat_list.get(position);
 					Bundle b = new Bundle();
@@ -519,15 +519,15 @@ public class CourseListActivity extends BaseActivity {
 							R.layout.item_shcool_index_content_new, null);
 					holder.tv_content = (TextView) convertView
 							.findViewById(R.id.tv_content);
-					holder.imageView1 = (RoundAngleImageView) convertView
+					holder.iv_picture = (RoundAngleImageView) convertView
 							.findViewById(R.id.imageView1);
-					holder.imageView1.setIsOld(true);
+					holder.iv_picture.setIsOld(true);
 
 					holder.ic_icon = (ImageView) convertView
 							.findViewById(R.id.ic_icon);
-					holder.textView2 = (TextView) convertView
+					holder.tv_subtitle = (TextView) convertView
 							.findViewById(R.id.textView2);
-					holder.textView3 = (TextView) convertView
+					holder.tv_price = (TextView) convertView
 							.findViewById(R.id.textView3);
 					holder.people = (TextView) convertView
 							.findViewById(R.id.people);
@@ -557,16 +557,16 @@ public class CourseListActivity extends BaseActivity {
 				// Rows without a picture URL get the placeholder, so a recycled row does not keep
 				// the previous course's image.
 				if (!StringUtils.isEmpty(url)) {
-					imageLoader.displayImage(url, holder.imageView1,
+					imageLoader.displayImage(url, holder.iv_picture,
 							holder.options);
 				} else {
-					holder.imageView1
+					holder.iv_picture
 							.setImageResource(R.drawable.placeholder_default);// 可以设置个默认的
 				}
 				holder.time.setText(data.getLessonNum() + "课时");
 				holder.people.setText(data.getStudentNum() + "人已购买");
-				holder.textView2.setText("" + data.getSubTitle());
-				holder.textView3.setText("￥" + data.getPrice());
+				holder.tv_subtitle.setText("" + data.getSubTitle());
+				holder.tv_price.setText("￥" + data.getPrice());
 			}
 
 			return convertView;
