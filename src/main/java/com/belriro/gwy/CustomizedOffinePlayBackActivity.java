@@ -683,10 +683,10 @@ public class CustomizedOffinePlayBackActivity extends FragmentActivity implement
             param.width = CommonUtils.getScreenWidth(this);
             param.height = CommonUtils.getScreenHeight(this);
             playbackPlayerView.setLayoutParams(param);
-            RelativeLayout.LayoutParams param4 = new RelativeLayout.LayoutParams(param.width, param.height - SysUtils.dip2px(this, 96));
-            playerBg.setLayoutParams(param4);
-            RelativeLayout.LayoutParams param6 = new RelativeLayout.LayoutParams(param.width, param.height);
-            rl_center_speed.setLayoutParams(param6);
+            RelativeLayout.LayoutParams playerBgParams = new RelativeLayout.LayoutParams(param.width, param.height - SysUtils.dip2px(this, 96));
+            playerBg.setLayoutParams(playerBgParams);
+            RelativeLayout.LayoutParams speedPanelParams = new RelativeLayout.LayoutParams(param.width, param.height);
+            rl_center_speed.setLayoutParams(speedPanelParams);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Landscape bars and title are forced hidden, so returning to portrait never leaves
             // them over the smaller player.
@@ -706,10 +706,10 @@ public class CustomizedOffinePlayBackActivity extends FragmentActivity implement
             param.width = CommonUtils.getScreenWidth(this);
             param.height = param.width * 3 / 4;
             playbackPlayerView.setLayoutParams(param);
-            RelativeLayout.LayoutParams param4 = new RelativeLayout.LayoutParams(param.width, param.height - SysUtils.dip2px(this, 80));
-            playerBg.setLayoutParams(param4);
-            RelativeLayout.LayoutParams param6 = new RelativeLayout.LayoutParams(param.width, param.height);
-            rl_center_speed.setLayoutParams(param6);
+            RelativeLayout.LayoutParams playerBgParams = new RelativeLayout.LayoutParams(param.width, param.height - SysUtils.dip2px(this, 80));
+            playerBg.setLayoutParams(playerBgParams);
+            RelativeLayout.LayoutParams speedPanelParams = new RelativeLayout.LayoutParams(param.width, param.height);
+            rl_center_speed.setLayoutParams(speedPanelParams);
             // Re-applied because the landscape branch hid the status bar and the title bar padding
             // must be set again.
             ImmersionBar.with(this)
