@@ -730,16 +730,16 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // Scroll states: 1 is dragging, 2 is settling, 0 is idle. If the pager goes idle
                 // after a drag with no settle, the user tried to swipe past the edge. For type 0
                 // past the first page, that asks whether to continue practice.
-                switch (arg0) {
+                switch (state) {
                     case 2:
                         mIsScrolled = true;
 
@@ -856,8 +856,8 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         dialogWindow.setGravity(Gravity.CENTER);
 
         View contentView = View.inflate(this, R.layout.pause_tip_item, null);
-        LinearLayout llllllll = (LinearLayout) contentView.findViewById(R.id.llllllll);
-        llllllll.setOnClickListener(new View.OnClickListener() {
+        LinearLayout resumeLayout = (LinearLayout) contentView.findViewById(R.id.llllllll);
+        resumeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -1099,62 +1099,62 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             popupWindow = new PopupWindow(
                     contentView, -1, -2, false);
         }
-        final TextView tv1 = (TextView) contentView.findViewById(R.id.tv1);
-        final TextView tv2 = (TextView) contentView.findViewById(R.id.tv2);
-        final TextView tv3 = (TextView) contentView.findViewById(R.id.tv3);
+        final TextView tvSmallSize = (TextView) contentView.findViewById(R.id.tv1);
+        final TextView tvMiddleSize = (TextView) contentView.findViewById(R.id.tv2);
+        final TextView tvLargeSize = (TextView) contentView.findViewById(R.id.tv3);
 
-        tv1.setOnClickListener(new View.OnClickListener() {
+        tvSmallSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 typeSize = smallTextSize;
                 changeTextSize(typeSize);
-                tv1.setTextColor(getResources().getColor(R.color.red_color));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 EventBus.getDefault().post(new ChangeTextBean(smallTextSize));
 
             }
         });
-        tv2.setOnClickListener(new View.OnClickListener() {
+        tvMiddleSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 typeSize = middleTextSize;
                 changeTextSize(typeSize);
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.red_color));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
 
                 EventBus.getDefault().post(new ChangeTextBean(middleTextSize));
             }
         });
-        tv3.setOnClickListener(new View.OnClickListener() {
+        tvLargeSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 typeSize = largerTextSize;
                 changeTextSize(typeSize);
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.red_color));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.red_color));
                 EventBus.getDefault().post(new ChangeTextBean(largerTextSize));
             }
         });
         // Highlights the size option that matches the stored size: 1 small, 2 middle, 3 large.
         switch (ExamApplication.getApp().getExamTextSize()) {
             case 1://smallTextSize
-                tv1.setTextColor(getResources().getColor(R.color.red_color));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 break;
 
             case 2://middle
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.red_color));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 break;
             case 3://larger
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.red_color));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.red_color));
                 break;
             default:
                 break;
