@@ -257,7 +257,7 @@ public class ExamCatActivity extends BaseActivity {
 							.inflate(R.layout.item_exam_cat, null);
 					holder.area_name = (TextView) convertView
 							.findViewById(R.id.area_name);
-					holder.imageView1 = (ImageView) convertView.findViewById(R.id.imageView1);
+					holder.iv_check = (ImageView) convertView.findViewById(R.id.imageView1);
 					convertView.setTag(holder);
 				} catch (Exception e) {
 				}
@@ -270,9 +270,9 @@ public class ExamCatActivity extends BaseActivity {
 				// The check mark shows only on the row whose cid text equals catId, so catId 0
 				// from a missing extra marks no row unless some exam id is "0".
 				if (bean.getCid().equals(String.valueOf(catId))) {
-					holder.imageView1.setVisibility(View.VISIBLE);
+					holder.iv_check.setVisibility(View.VISIBLE);
 				}else{
-					holder.imageView1.setVisibility(View.GONE);
+					holder.iv_check.setVisibility(View.GONE);
 				}
 			}
 			return convertView;
@@ -318,7 +318,7 @@ public class ExamCatActivity extends BaseActivity {
 
 	static class ViewHolder {
 		public TextView area_name;
-		public ImageView imageView1;
+		public ImageView iv_check;
 	}
 
 }
