@@ -415,8 +415,8 @@ public class ExamFavActivity extends BaseActivity {
 			TextView total = view.findViewById(R.id.textView11);
 			total.setText("共"+bean.getTotalNum()+"道题");
 
-			RelativeLayout relativeLayout1 = view.findViewById(R.id.relativeLayout1);
-			relativeLayout1.setOnClickListener(new View.OnClickListener() {
+			RelativeLayout selectLayout = view.findViewById(R.id.relativeLayout1);
+			selectLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					toSelect(bean);
