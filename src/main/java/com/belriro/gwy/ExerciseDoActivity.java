@@ -740,15 +740,15 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                 // after a drag with no settle, the user tried to swipe past the edge. For type 0
                 // past the first page, that asks whether to continue practice.
                 switch (state) {
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         mIsScrolled = true;
 
                         break;
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         mIsScrolled = false;
 
                         break;
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         if (!mIsScrolled) {
 
                             if (mViewPagerPosition > 0) {
