@@ -57,9 +57,9 @@ public class ExerciseDoneActivity extends ExerciseBaseActivity {
     private ImageView loved;
     CountdownView mCountdownView; // 倒计时
     Chronometer mChronometer; // 计时器
-    private TextView mTv1;
-    private TextView mTv2;
-    private TextView mTv3;
+    private TextView mTvSmallSize;
+    private TextView mTvMiddleSize;
+    private TextView mTvLargeSize;
     PopupWindow popupWindow;
     RelativeLayout header_layout;
 
@@ -207,43 +207,43 @@ public class ExerciseDoneActivity extends ExerciseBaseActivity {
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT, false);
         }
-        mTv1 = contentView.findViewById(R.id.tv1);
-        mTv2 = contentView.findViewById(R.id.tv2);
-        mTv3 = contentView.findViewById(R.id.tv3);
-        mTv1.setOnClickListener(new View.OnClickListener() {
+        mTvSmallSize = contentView.findViewById(R.id.tv1);
+        mTvMiddleSize = contentView.findViewById(R.id.tv2);
+        mTvLargeSize = contentView.findViewById(R.id.tv3);
+        mTvSmallSize.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 typeSize = smallTextSize;
                 changeTextSize(typeSize);
-                mTv1.setTextColor(getResources().getColor(R.color.red_color));
-                mTv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvSmallSize.setTextColor(getResources().getColor(R.color.red_color));
+                mTvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 // The size is applied to the current page first. It is then posted so other
                 // subscribers can follow the same choice.
                 EventBus.getDefault().post(new ChangeTextBean(smallTextSize));
             }
         });
-        mTv2.setOnClickListener(new View.OnClickListener() {
+        mTvMiddleSize.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 typeSize = middleTextSize;
                 changeTextSize(typeSize);
-                mTv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv2.setTextColor(getResources().getColor(R.color.red_color));
-                mTv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvMiddleSize.setTextColor(getResources().getColor(R.color.red_color));
+                mTvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 EventBus.getDefault().post(new ChangeTextBean(middleTextSize));
             }
         });
-        mTv3.setOnClickListener(new View.OnClickListener() {
+        mTvLargeSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 typeSize = largerTextSize;
                 changeTextSize(typeSize);
-                mTv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv3.setTextColor(getResources().getColor(R.color.red_color));
+                mTvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvLargeSize.setTextColor(getResources().getColor(R.color.red_color));
                 EventBus.getDefault().post(new ChangeTextBean(largerTextSize));
             }
         });
@@ -251,19 +251,19 @@ public class ExerciseDoneActivity extends ExerciseBaseActivity {
         // label colours as they were.
         switch (ExamApplication.getApp().getExamTextSize()) {
             case 1:
-                mTv1.setTextColor(getResources().getColor(R.color.red_color));
-                mTv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvSmallSize.setTextColor(getResources().getColor(R.color.red_color));
+                mTvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 break;
             case 2:
-                mTv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv2.setTextColor(getResources().getColor(R.color.red_color));
-                mTv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvMiddleSize.setTextColor(getResources().getColor(R.color.red_color));
+                mTvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 break;
             case 3:
-                mTv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv3.setTextColor(getResources().getColor(R.color.red_color));
+                mTvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvLargeSize.setTextColor(getResources().getColor(R.color.red_color));
                 break;
         }
 
@@ -462,11 +462,11 @@ public class ExerciseDoneActivity extends ExerciseBaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
