@@ -57,7 +57,7 @@ public class ExerciseNoteActivity extends ExerciseBaseActivity {
     private ImageView header_image,back_iv;
     private ImageView header_right_iv;
 
-    private TextView mTv1, mTv2, mTv3;
+    private TextView mTvSmallSize, mTvMiddleSize, mTvLargeSize;
     private ImageView loved;
     PopupWindow popupWindow;
 
@@ -228,42 +228,42 @@ public class ExerciseNoteActivity extends ExerciseBaseActivity {
             popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT, false);
         }
-        mTv1 = (TextView) view.findViewById(R.id.tv1);
-        mTv2 = (TextView) view.findViewById(R.id.tv2);
-        mTv3 = (TextView) view.findViewById(R.id.tv3);
-        mTv1.setOnClickListener(new View.OnClickListener() {
+        mTvSmallSize = (TextView) view.findViewById(R.id.tv1);
+        mTvMiddleSize = (TextView) view.findViewById(R.id.tv2);
+        mTvLargeSize = (TextView) view.findViewById(R.id.tv3);
+        mTvSmallSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The assignment stores the chosen size in typeSize, and the same value is passed
                 // on to the current page.
                 changeTextSize(typeSize = smallTextSize);
-                mTv1.setTextColor(getResources().getColor(R.color.red_color));
-                mTv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvSmallSize.setTextColor(getResources().getColor(R.color.red_color));
+                mTvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 // This post also returns to this activity's own changeTextSize(ChangeTextBean)
                 // subscriber, so the current page gets the size a second time.
                 EventBus.getDefault().post(new ChangeTextBean(smallTextSize));
             }
         });
 
-        mTv2.setOnClickListener(new View.OnClickListener() {
+        mTvMiddleSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeTextSize(typeSize = middleTextSize);
-                mTv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv2.setTextColor(getResources().getColor(R.color.red_color));
-                mTv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvMiddleSize.setTextColor(getResources().getColor(R.color.red_color));
+                mTvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 EventBus.getDefault().post(new ChangeTextBean(middleTextSize));
             }
         });
 
-        mTv3.setOnClickListener(new View.OnClickListener() {
+        mTvLargeSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeTextSize(typeSize = largerTextSize);
-                mTv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv3.setTextColor(getResources().getColor(R.color.red_color));
+                mTvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvLargeSize.setTextColor(getResources().getColor(R.color.red_color));
                 EventBus.getDefault().post(new ChangeTextBean(largerTextSize));
 
             }
@@ -274,20 +274,20 @@ public class ExerciseNoteActivity extends ExerciseBaseActivity {
         int textSize = ExamApplication.getApp().getExamTextSize();
         switch (textSize) {
             case 1:
-                mTv1.setTextColor(getResources().getColor(R.color.red_color));
-                mTv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvSmallSize.setTextColor(getResources().getColor(R.color.red_color));
+                mTvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 break;
 
             case 2:
-                mTv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv2.setTextColor(getResources().getColor(R.color.red_color));
-                mTv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvMiddleSize.setTextColor(getResources().getColor(R.color.red_color));
+                mTvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 break;
             case 3:
-                mTv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                mTv3.setTextColor(getResources().getColor(R.color.red_color));
+                mTvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                mTvLargeSize.setTextColor(getResources().getColor(R.color.red_color));
                 break;
         }
 
