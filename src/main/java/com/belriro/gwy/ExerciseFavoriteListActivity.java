@@ -114,42 +114,42 @@ public class ExerciseFavoriteListActivity extends ExerciseRequestActivity {
         // this screen.
         popview.findViewById(R.id.love_relayout).setVisibility(View.GONE);
         popview.findViewById(R.id.line12).setVisibility(View.GONE);
-        final TextView tv1 = (TextView) popview.findViewById(R.id.tv1);
-        final TextView tv2 = (TextView) popview.findViewById(R.id.tv2);
-        final TextView tv3 = (TextView) popview.findViewById(R.id.tv3);
+        final TextView tvSmallSize = (TextView) popview.findViewById(R.id.tv1);
+        final TextView tvMiddleSize = (TextView) popview.findViewById(R.id.tv2);
+        final TextView tvLargeSize = (TextView) popview.findViewById(R.id.tv3);
         // Each size option keeps three values in step: the current fragment's text, the red
         // highlight on the chosen option, and an EventBus post so other subscribers change size
         // too.
-        tv1.setOnClickListener(new View.OnClickListener() {
+        tvSmallSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 typeSize = smallTextSize;
                 changeTextSize(typeSize);
-                tv1.setTextColor(getResources().getColor(R.color.red_color));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 EventBus.getDefault().post(new ChangeTextBean(smallTextSize));
             }
         });
-        tv2.setOnClickListener(new View.OnClickListener() {
+        tvMiddleSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 typeSize = middleTextSize;
                 changeTextSize(typeSize);
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.red_color));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 EventBus.getDefault().post(new ChangeTextBean(middleTextSize));
             }
         });
-        tv3.setOnClickListener(new View.OnClickListener() {
+        tvLargeSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 typeSize = largerTextSize;
                 changeTextSize(typeSize);
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.red_color));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.red_color));
                 EventBus.getDefault().post(new ChangeTextBean(largerTextSize));
             }
         });
@@ -157,19 +157,19 @@ public class ExerciseFavoriteListActivity extends ExerciseRequestActivity {
         // leaves every option in its default color.
         switch (ExamApplication.getApp().getExamTextSize()) {
             case 1:
-                tv1.setTextColor(getResources().getColor(R.color.red_color));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 break;
             case 2:
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.red_color));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 break;
             case 3:
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.red_color));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.red_color));
                 break;
         }
         RelativeLayout shareRl = (RelativeLayout) popview.findViewById(R.id.share_layout);
