@@ -107,43 +107,43 @@ public class ExerciseSearchActivity extends ExerciseRequestActivity {
         view.findViewById(R.id.love_relayout).setVisibility(View.GONE);
         view.findViewById(R.id.line12).setVisibility(View.GONE);
 
-        final TextView tv1 = view.findViewById(R.id.tv1);
-        final TextView tv2 = view.findViewById(R.id.tv2);
-        final TextView tv3 = view.findViewById(R.id.tv3);
+        final TextView tvSmallSize = view.findViewById(R.id.tv1);
+        final TextView tvMiddleSize = view.findViewById(R.id.tv2);
+        final TextView tvLargeSize = view.findViewById(R.id.tv3);
 
-        tv1.setOnClickListener(new View.OnClickListener() {
+        tvSmallSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 typeSize = smallTextSize;
                 changeTextSize(typeSize);
-                tv1.setTextColor(getResources().getColor(R.color.red_color));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 EventBus.getDefault().post(new ChangeTextBean(smallTextSize));
             }
         });
 
-        tv2.setOnClickListener(new View.OnClickListener() {
+        tvMiddleSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 typeSize = middleTextSize;
                 changeTextSize(typeSize);
 
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.red_color));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 EventBus.getDefault().post(new ChangeTextBean(middleTextSize));
             }
         });
 
-        tv3.setOnClickListener(new View.OnClickListener() {
+        tvLargeSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 typeSize = largerTextSize;
                 changeTextSize(typeSize);
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.red_color));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.red_color));
                 EventBus.getDefault().post(new ChangeTextBean(largerTextSize));
             }
         });
@@ -152,19 +152,19 @@ public class ExerciseSearchActivity extends ExerciseRequestActivity {
         // uncoloured.
         switch (ExamApplication.getApp().getExamTextSize()) {
             case 1:
-                tv1.setTextColor(getResources().getColor(R.color.red_color));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 break;
             case 2:
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.red_color));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 break;
             case 3:
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.red_color));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.red_color));
                 break;
         }
 
