@@ -54,8 +54,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
     private LinearLayout zhishidian_layout;
     private TextView mAgainTv;
 
-    private View line_ss;
-    private View line_sss;
+    private View line_below_score;
+    private View line_below_report;
 
     private RecyclerView mRecyclerView;
     private SheetResultAdapter mAdapter;
@@ -66,19 +66,19 @@ public class ExerciseResultActivity extends ShareBaseActivity {
     private LinearLayout datibaogao_defen_layout;
 
 
-    private TextView tv111;
+    private TextView tv_grade_unit;
     private ArrayList<ExerciseSheet> sheetList;
     private TextView dati_grade;
-    private TextView tv112;
-    private TextView tv223;
-    private TextView tv1123;
+    private TextView tv_dati_correct_num;
+    private TextView tv_dati_total_num;
+    private TextView tv_avg_score;
     private TextView nq06_accuracy;
-    private RelativeLayout relativeLayout6;
+    private RelativeLayout rl_wrong_analysis;
 
     private ImageView back_iv;
 
 
-    private RelativeLayout relativeLayout5;
+    private RelativeLayout rl_all_analysis;
     private ImageView fenxiang;
 
 
@@ -87,8 +87,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
     private TextView lianxi_time;
     private int paperId;
     private TextView time_use;
-    private TextView tv1;
-    private TextView tv2;
+    private TextView tv_lianxi_correct_num;
+    private TextView tv_lianxi_total_num;
 
     /**
      * Copied from the "map" extra in onCreate. The entries are added to this map, so the map
@@ -150,8 +150,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
         datibaogao_defen_layout = (LinearLayout) findViewById(R.id.datibaogao_defen_layout);
         zhishidian_layout = (LinearLayout) findViewById(R.id.zhishidian_layout);
         root = TreeNode.root();
-        line_sss = findViewById(R.id.line_sss);
-        line_ss = findViewById(R.id.line_ss);
+        line_below_report = findViewById(R.id.line_sss);
+        line_below_score = findViewById(R.id.line_ss);
 
         mChronometer = (Chronometer) findViewById(R.id.chron_view);
         mChronometer.setVisibility(View.GONE);
@@ -181,8 +181,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
             lianxibaogao_layout.setVisibility(View.GONE);
             datibaogao_layout.setVisibility(View.VISIBLE);
             datibaogao_defen_layout.setVisibility(View.GONE);
-            line_ss.setVisibility(View.GONE);
-            line_sss.setVisibility(View.GONE);
+            line_below_score.setVisibility(View.GONE);
+            line_below_report.setVisibility(View.GONE);
         }
 
 
@@ -190,16 +190,16 @@ public class ExerciseResultActivity extends ShareBaseActivity {
         lianxi_name = (TextView) this.findViewById(R.id.lianxi_name);
         lianxi_time = (TextView) this.findViewById(R.id.lianxi_time);
 
-        tv1 = (TextView) this.findViewById(R.id.tv1);
-        tv2 = (TextView) this.findViewById(R.id.tv2);
+        tv_lianxi_correct_num = (TextView) this.findViewById(R.id.tv1);
+        tv_lianxi_total_num = (TextView) this.findViewById(R.id.tv2);
         time_use = (TextView) this.findViewById(R.id.time_use);
-        tv1123 = (TextView) this.findViewById(R.id.tv1123);
-        tv112 = (TextView) this.findViewById(R.id.tv112);
-        tv223 = (TextView) this.findViewById(R.id.tv223);
-        tv111 = (TextView) this.findViewById(R.id.tv111);
+        tv_avg_score = (TextView) this.findViewById(R.id.tv1123);
+        tv_dati_correct_num = (TextView) this.findViewById(R.id.tv112);
+        tv_dati_total_num = (TextView) this.findViewById(R.id.tv223);
+        tv_grade_unit = (TextView) this.findViewById(R.id.tv111);
         // The unit label is set once here. The score number next to it is filled in when the
         // report arrives.
-        tv111.setText("分");
+        tv_grade_unit.setText("分");
         dati_grade = (TextView) this.findViewById(R.id.grade);
         fenxiang = (ImageView) this.findViewById(R.id.fenxiang);
         back_iv = (ImageView) this.findViewById(R.id.back_iv);
@@ -210,10 +210,10 @@ public class ExerciseResultActivity extends ShareBaseActivity {
             }
         });
         nq06_accuracy = (TextView) this.findViewById(R.id.nq06_accuracy);
-        relativeLayout6 = (RelativeLayout) this.findViewById(R.id.relativeLayout6);
+        rl_wrong_analysis = (RelativeLayout) this.findViewById(R.id.relativeLayout6);
         // Opens the wrong-answer review. It loads the whole exercise, then filters the questions
         // down before starting the next screen.
-        relativeLayout6.setOnClickListener(new View.OnClickListener() {
+        rl_wrong_analysis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ExerciseUtils.getExercise(ExerciseResultActivity.this, exerciseId, new ExerciseListener() {
@@ -242,8 +242,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                 });
             }
         });
-        relativeLayout5 = (RelativeLayout) this.findViewById(R.id.relativeLayout5);
-        relativeLayout5.setOnClickListener(new View.OnClickListener() {
+        rl_all_analysis = (RelativeLayout) this.findViewById(R.id.relativeLayout5);
+        rl_all_analysis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ExerciseUtils.getExercise(ExerciseResultActivity.this, exerciseId, new ExerciseListener() {
@@ -355,8 +355,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                     // type 6, which onCreate hid.
                     if (type != 6) {
                         datibaogao_defen_layout.setVisibility(View.VISIBLE);
-                        line_ss.setVisibility(View.VISIBLE);
-                        line_sss.setVisibility(View.VISIBLE);
+                        line_below_score.setVisibility(View.VISIBLE);
+                        line_below_report.setVisibility(View.VISIBLE);
                     }
                     int correctNum = report.getInt("correctNum");
                     // correctRate is read as an int and shown as is. No percent sign is added
@@ -364,8 +364,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                     int correctRate = report.getInt("correctRate");
                     int wrongNum = report.getInt("wrongNum");
                     int score = report.getInt("score");
-                    tv1.setText(correctNum + "");
-                    tv2.setText("道/" + totalNum + "题");
+                    tv_lianxi_correct_num.setText(correctNum + "");
+                    tv_lianxi_total_num.setText("道/" + totalNum + "题");
                     time_use.setText(convertLongTimeToStr(exercise.getUseTime()));
                     dati_grade.setText(String.valueOf(score));
                     nq06_accuracy.setText(String.valueOf(correctRate));//正确率
@@ -376,9 +376,9 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                         // for types 3 and 4 must contain it.
                         JSONObject settle = report.getJSONObject("settle");
                         String avgScore = settle.getString("avgScore");
-                        tv1123.setText(String.valueOf(avgScore));//平均分
-                        tv112.setText(String.valueOf(correctNum));
-                        tv223.setText(String.format("道/%s题", totalNum));
+                        tv_avg_score.setText(String.valueOf(avgScore));//平均分
+                        tv_dati_correct_num.setText(String.valueOf(correctNum));
+                        tv_dati_total_num.setText(String.format("道/%s题", totalNum));
                     }
 
 
