@@ -118,7 +118,7 @@ public class ExerciseSelectActivity extends  BaseActivity {
         ll_set_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isCheck) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isCheck) {
                 ExamApplication.putBoolean("exerciseJustUndo",isCheck);
             }
         });
@@ -181,12 +181,12 @@ public class ExerciseSelectActivity extends  BaseActivity {
             rlnum.addView(linearlayout, params);
         }
 
-        RelativeLayout rl05 = (RelativeLayout) this.findViewById(R.id.relativeLayout5);
+        RelativeLayout rlDraw = (RelativeLayout) this.findViewById(R.id.relativeLayout5);
         // The whole row acts as the draw button.
-        rl05.setOnClickListener(new View.OnClickListener(){
+        rlDraw.setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 chouti();
             }
         });
