@@ -382,11 +382,11 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                     }
 
 
-                    JSONArray data2 = data.getJSONArray("cateTreeList");
-                    if (data2 != null && data2.length() > 0) {
+                    JSONArray cateTreeList = data.getJSONArray("cateTreeList");
+                    if (cateTreeList != null && cateTreeList.length() > 0) {
                         // The tree under root must be fully built before updateView. updateView
                         // creates the tree view from the nodes that exist at that moment.
-                        doExerciseCat(data2, root, 0);
+                        doExerciseCat(cateTreeList, root, 0);
                     }
                     updateView();
 
@@ -455,13 +455,13 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                     JSONArray child = one.optJSONArray("childList");
                     // Children are built first so their count is known. The view holder uses that
                     // count to choose between the expand icon and the leaf icon.
-                    int num2 = doExerciseCat(child, itemNode, level + 1);
+                    int itemChildNum = doExerciseCat(child, itemNode, level + 1);
                     // Top-level categories use ExerciseItem. Deeper ones use ExerciseSubItem,
                     // whose level starts at 1.
                     if (level == 0) {
-                        itemNode.setViewHolder(new ExerciseItem(this, num2, num, right, time));
+                        itemNode.setViewHolder(new ExerciseItem(this, itemChildNum, num, right, time));
                     } else {
-                        itemNode.setViewHolder(new ExerciseSubItem(this, num2, level, num, right, time));
+                        itemNode.setViewHolder(new ExerciseSubItem(this, itemChildNum, level, num, right, time));
                     }
                     itemNode.setClickListener(new TreeNode.TreeNodeClickListener() {
                         @Override
@@ -506,8 +506,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                 timeText = hourStr + ":" + minStr + ":" + secStr;
             } else {
                 String min = initShowTime(time);
-                String sec2 = initShowTime(sec);
-                timeText = "00:" + min + ":" + sec2;
+                String secStr = initShowTime(sec);
+                timeText = "00:" + min + ":" + secStr;
             }
         } else {
             String sec = initShowTime(time);
