@@ -137,16 +137,16 @@ public class ExerciseSelectActivity extends  BaseActivity {
             LinearLayout linearlayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.exercise_num_line, null);
             for(int j=0;j<=2;j++){
                 if((j+i)<exerciseNum.length){
-                    Integer exerciseNum02 = exerciseNum[j+i];
+                    Integer filterNum = exerciseNum[j+i];
                     LinearLayout btnItem = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_exercise_num, null);
-                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(w,
+                    LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(w,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params2.setMargins(5, 0, 5, 0);
+                    itemParams.setMargins(5, 0, 5, 0);
                     final RadioButton rd = (RadioButton) btnItem.findViewById(R.id.nq02_filter_condition_btn);
-                    rd.setText(String.valueOf(exerciseNum02));
+                    rd.setText(String.valueOf(filterNum));
                     // Only the text colour marks the saved count; the button is not set checked
                     // here.
-                    if(exerciseNum02==exerciseFilterNum){
+                    if(filterNum==exerciseFilterNum){
                         rd.setTextColor(rdSelectColor);
                     }else{
                         rd.setTextColor(rdColor);
@@ -172,7 +172,7 @@ public class ExerciseSelectActivity extends  BaseActivity {
                             ExamApplication.putInt("exerciseFilterNum", Integer.parseInt(rd.getText().toString()));
                         }
                     });
-                    linearlayout.addView(btnItem,params2);
+                    linearlayout.addView(btnItem,itemParams);
                 }
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
