@@ -363,7 +363,7 @@ public class BindPhoneActivity extends BaseActivity {
             case 1:
                 // Zero is PackageManager.PERMISSION_GRANTED. Any other value means the request was
                 // denied and the check does not start.
-                if (grantResults[0] != 0) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "获取设备信息权限被拒绝", Toast.LENGTH_SHORT).show();
                     return;
                 }
