@@ -124,10 +124,10 @@ public class AboutActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // A missing extra yields -1 and is skipped by the positive-id check below; any id the
             // download manager reports, not only this app's update, passes that check.
-            long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            if (myDwonloadID > 0) {
+            long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (downloadId > 0) {
                 DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                Uri uri = manager.getUriForDownloadedFile(myDwonloadID);
+                Uri uri = manager.getUriForDownloadedFile(downloadId);
                 // The manager returns null when the download failed or its file is gone, so there
                 // is nothing to install.
                 if (uri == null) {
