@@ -190,16 +190,16 @@ public class BindPhoneActivity extends BaseActivity {
         MobileApiClient mobileApiClient = new MobileApiClient(this);
         mobileApiClient.sendNormalRequest("user/register", map, new MobileApiListener() {
             @Override
-            public void handleResponse(JSONObject paramJSONObject1, JSONObject paramJSONObject2) throws JSONException {
+            public void handleResponse(JSONObject errorInfo, JSONObject data) throws JSONException {
                 hideLoading();
                 // A non-zero code gets no handling here, so the loading indicator is hidden and
                 // the user stays on the screen.
-                if (paramJSONObject1.getInt("code") == 0) {
+                if (errorInfo.getInt("code") == 0) {
                     SysUtils.showSuccess("注册成功");
                     sendBroadcast(new Intent("com.belriro.exam.receiver.register"));
-                    JSONObject jsonObject = paramJSONObject2.getJSONObject("user");
+                    JSONObject jsonObject = data.getJSONObject("user");
                     ExamApplication.putString("login_username", mobile);
-                    ExamApplication.putString("token", paramJSONObject2.getString("token"));
+                    ExamApplication.putString("token", data.getString("token"));
                     LoginUtils.afterLogin(BindPhoneActivity.this, jsonObject);
                 }
             }
@@ -225,11 +225,11 @@ public class BindPhoneActivity extends BaseActivity {
         MobileApiClient mobileApiClient = new MobileApiClient(this);
         mobileApiClient.sendNormalRequest("vcode/send", map, new MobileApiListener() {
             @Override
-            public void handleResponse(JSONObject paramJSONObject1, JSONObject paramJSONObject2) throws JSONException {
+            public void handleResponse(JSONObject errorInfo, JSONObject data) throws JSONException {
                 hideLoading();
-                if (paramJSONObject1.getInt("code") == 0) {
+                if (errorInfo.getInt("code") == 0) {
                     gt3GeetestUtils.showSuccessDialog();
-                    int seconds = paramJSONObject2.getInt("seconds");
+                    int seconds = data.getInt("seconds");
                     // The server decides the resend delay. For example, seconds = 60 gives a 60000
                     // ms timer ticking every 1000 ms.
                     mTimeCount = new TimeCount(seconds * 1000, 1000);
@@ -409,12 +409,12 @@ public class BindPhoneActivity extends BaseActivity {
             map.put("deviceId", StringUtils.getPhoneIMEI(BindPhoneActivity.this));
             mobileApiClient.sendNormalRequest("gee/init", map, new MobileApiListener() {
                 @Override
-                public void handleResponse(JSONObject paramJSONObject1, JSONObject paramJSONObject2) throws JSONException {
-                    if (paramJSONObject1.getInt("code") == 0) {
-                        gt3ConfigBean.setApi1Json(paramJSONObject2);
+                public void handleResponse(JSONObject errorInfo, JSONObject data) throws JSONException {
+                    if (errorInfo.getInt("code") == 0) {
+                        gt3ConfigBean.setApi1Json(data);
                         gt3GeetestUtils.getGeetest();
                     }
-                    Log.i("[RequestAPI2]", paramJSONObject1.toString() + paramJSONObject2.toString());
+                    Log.i("[RequestAPI2]", errorInfo.toString() + data.toString());
                 }
             });
         }
