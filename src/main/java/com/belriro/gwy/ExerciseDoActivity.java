@@ -318,7 +318,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                 // Copies only the fields the sheet needs, so the JSON stored in ConfigManager
                 // stays small. Null entries are left out, so list indices may not match pager
                 // positions.
-                ArrayList<ExerciseTimu> l = new ArrayList<>();
+                ArrayList<ExerciseTimu> sheetTimus = new ArrayList<>();
                 for (int i = 0; i < timuList.size(); i++) {
                     if (timuList.get(i) != null) {
                         ExerciseTimu timu = new ExerciseTimu();
@@ -328,10 +328,10 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                         timu.setTixu(timuList.get(i).getTixu());
                         timu.setPosition(timuList.get(i).getPosition());
                         timu.setResult(timuList.get(i).getResult());
-                        l.add(timu);
+                        sheetTimus.add(timu);
                     }
                 }
-                ConfigManager.instance().setTimuList(new Gson().toJson(l));
+                ConfigManager.instance().setTimuList(new Gson().toJson(sheetTimus));
                 bundle.putInt("type", type);
                 bundle.putSerializable("map", s);
                 bundle.putInt("cateId", mCateId);
