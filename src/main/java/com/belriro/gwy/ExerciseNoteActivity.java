@@ -163,7 +163,7 @@ public class ExerciseNoteActivity extends ExerciseBaseActivity {
                 // Only the id, answer, mark, order, result and position of each question go into
                 // the JSON saved in ConfigManager. The full list goes to the sheet as a sticky
                 // event, so it is still there when SheetActivity registers after it starts.
-                List<ExerciseTimu> ls = new ArrayList<>();
+                List<ExerciseTimu> sheetTimus = new ArrayList<>();
                 for (int i = 0; i < timuList.size(); i++) {
                     ExerciseTimu e = new ExerciseTimu();
                     e.setId(timuList.get(i).getId());
@@ -172,9 +172,9 @@ public class ExerciseNoteActivity extends ExerciseBaseActivity {
                     e.setTixu(timuList.get(i).getTixu());
                     e.setResult(timuList.get(i).getResult());
                     e.setPosition(timuList.get(i).getPosition());
-                    ls.add(e);
+                    sheetTimus.add(e);
                 }
-                ConfigManager.instance().setTimuList(new Gson().toJson(ls));
+                ConfigManager.instance().setTimuList(new Gson().toJson(sheetTimus));
                 EventBus.getDefault().postSticky(new EventTimu(biaojiMap, timuList));
                 bundle.putInt("type", type);
                 SysUtils.startAct(ExerciseNoteActivity.this, new SheetActivity(), bundle, true);
