@@ -155,18 +155,18 @@ public class ExerciseDoneActivity extends ExerciseBaseActivity {
                 // Only id, user answer, mark flag, order number, result and position are copied.
                 // The sheet gets this slimmed list as JSON through ConfigManager, not through the
                 // bundle.
-                List<ExerciseTimu> clist = new ArrayList<>();
+                List<ExerciseTimu> sheetTimus = new ArrayList<>();
                 for (int i = 0; i < timuList.size(); i++) {
-                    ExerciseTimu tt = new ExerciseTimu();
-                    tt.setId(timuList.get(i).getId());
-                    tt.setUserAnswer(timuList.get(i).getUserAnswer());
-                    tt.setBiaoji(timuList.get(i).isBiaoji());
-                    tt.setTixu(timuList.get(i).getTixu());
-                    tt.setResult(timuList.get(i).getResult());
-                    tt.setPosition(timuList.get(i).getPosition());
-                    clist.add(tt);
+                    ExerciseTimu timu = new ExerciseTimu();
+                    timu.setId(timuList.get(i).getId());
+                    timu.setUserAnswer(timuList.get(i).getUserAnswer());
+                    timu.setBiaoji(timuList.get(i).isBiaoji());
+                    timu.setTixu(timuList.get(i).getTixu());
+                    timu.setResult(timuList.get(i).getResult());
+                    timu.setPosition(timuList.get(i).getPosition());
+                    sheetTimus.add(timu);
                 }
-                ConfigManager.instance().setTimuList(new Gson().toJson(clist));
+                ConfigManager.instance().setTimuList(new Gson().toJson(sheetTimus));
                 bundle.putInt("type", type);
                 SysUtils.startAct(ExerciseDoneActivity.this,
                         new SheetActivity(), bundle, true);
