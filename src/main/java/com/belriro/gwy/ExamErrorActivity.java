@@ -271,7 +271,7 @@ public class ExamErrorActivity extends BaseActivity {
 			final LayoutInflater inflater = LayoutInflater.from(context);
 			final ExerciseCat bean = value.bean;
 			View rl = inflater.inflate(R.layout.item_exam_fav_sub, null, false);
-			TextView _tilte = (TextView) rl.findViewById(R.id.nq02_lvitem_title);
+			TextView titleView = (TextView) rl.findViewById(R.id.nq02_lvitem_title);
 			String name = bean.getTitle();
 			// Indent is four spaces per level past the first: level 1 gets none, and level 3 gets
 			// 8 spaces.
@@ -281,7 +281,7 @@ public class ExamErrorActivity extends BaseActivity {
 				stringBuilder.append("    ");
 
 			}
-			_tilte.setText(stringBuilder.toString() + name);
+			titleView.setText(stringBuilder.toString() + name);
 			final ImageView nq02_imgbutt = (ImageView) rl.findViewById(R.id.nq02_imgbutt);
 			if (childNum > 0) {
 				nq02_imgbutt.setImageResource(R.mipmap.dajiahao);
