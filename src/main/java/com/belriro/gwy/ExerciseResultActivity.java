@@ -690,7 +690,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
 
             LinearLayout linearlayout01 = (LinearLayout) bView.findViewById(R.id.linearlayout01);
             RelativeLayout rightLayout = (RelativeLayout) bView.findViewById(R.id.rightlayout);
-            String title_t = bean.getTitle();
+            String titleText = bean.getTitle();
             // The indent has level - 1 pieces, and each piece is the empty string, so the title
             // gets no visible indent.
             StringBuilder blank = new StringBuilder("".length() * (level - 1));
@@ -698,7 +698,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                 blank.append("");
             }
 
-            title.setText(blank.toString() + title_t);
+            title.setText(blank.toString() + titleText);
             final ImageView nq02_imgbutt = (ImageView) bView.findViewById(R.id.nq02_imgbutt);
             if (childNum > 0) {
                 nq02_imgbutt.setImageResource(R.mipmap.dajiahao);
