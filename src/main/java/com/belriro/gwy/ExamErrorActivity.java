@@ -148,27 +148,27 @@ public class ExamErrorActivity extends BaseActivity {
 					int position = json.getInt("position");
 					int exerciseId = json.getInt("exerciseId");
 
-					IconTreeItem io_item = new IconTreeItem();
-					io_item.bean = new ExerciseCat(id, name, num, 0, position,
+					IconTreeItem treeItem = new IconTreeItem();
+					treeItem.bean = new ExerciseCat(id, name, num, 0, position,
 							exerciseId);
 
-					TreeNode def = new TreeNode(io_item);
+					TreeNode itemNode = new TreeNode(treeItem);
 					JSONArray childList = json.optJSONArray("childList");
 					// The children are built first so their count is known when choosing the view
 					// holder; a node with no childList gets 0, since the method returns 0 on null
 					// or empty input.
-					int currchild_len = doExerciseCat(childList, def,
+					int currchild_len = doExerciseCat(childList, itemNode,
 							level + 1);
 					if (level == 0) {
 
-						def.setViewHolder(new ExerciseItem(this,
+						itemNode.setViewHolder(new ExerciseItem(this,
 								currchild_len));
 					} else {
-						def.setViewHolder(new ExerciseSubItem(this,
+						itemNode.setViewHolder(new ExerciseSubItem(this,
 								currchild_len, level));
 					}
 
-					def.setClickListener(new TreeNode.TreeNodeClickListener() {
+					itemNode.setClickListener(new TreeNode.TreeNodeClickListener() {
 						@Override
 						public void onClick(TreeNode node, Object value) {
 							IconTreeItem item = (IconTreeItem) node.getValue();
@@ -177,7 +177,7 @@ public class ExamErrorActivity extends BaseActivity {
 
 					});
 
-					root.addChild(def);
+					root.addChild(itemNode);
 					childnum++;
 				}
 			}
