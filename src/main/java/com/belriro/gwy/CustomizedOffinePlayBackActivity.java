@@ -587,7 +587,7 @@ public class CustomizedOffinePlayBackActivity extends FragmentActivity implement
     public void statusCode(int status) {
     }
     @Override
-    public void handleContent(ChatBean cmc) {
+    public void handleContent(ChatBean chatBean) {
     }
     @Override
     public void handleErrorMessage(Exception e) {
@@ -597,13 +597,13 @@ public class CustomizedOffinePlayBackActivity extends FragmentActivity implement
      * entries, sorts and rebuilds the teacher list before refreshing the list view.
      */
     @Override
-    public void handleContentList(List<ChatBean> cmcs) {
+    public void handleContentList(List<ChatBean> chatBeans) {
 
         // An empty batch returns early, so no sort or refresh runs.
-        if (cmcs.size() < 1) {
+        if (chatBeans.size() < 1) {
             return;
         }
-        allChatList.addAll(cmcs);
+        allChatList.addAll(chatBeans);
         // 去重
 
         allChatList = removeDuplicate(allChatList);
