@@ -174,10 +174,10 @@ public class CreateTieziActivity extends NewBaseActivity {
                 // the batch.
                 case UPLOAD_PHOTO_FAIL:
                     mUploadCount++;
-                    Message message4 = new Message();
-                    message4.obj = mUploadCount;
-                    message4.what = UPDATE_UPLOAD_COUNT;
-                    mHandler.sendMessage(message4);
+                    Message nextUploadMessage = new Message();
+                    nextUploadMessage.obj = mUploadCount;
+                    nextUploadMessage.what = UPDATE_UPLOAD_COUNT;
+                    mHandler.sendMessage(nextUploadMessage);
                     break;
 
             }
