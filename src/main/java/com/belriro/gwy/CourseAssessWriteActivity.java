@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class CourseAssessWriteActivity extends BaseActivity {
 
     LinearLayout start_layout;
-    ImageButton mImageView1, mImageView2, mImageView3, mImageView4, mImageView5;
+    ImageButton mStar1, mStar2, mStar3, mStar4, mStar5;
     EditText mEditText;
     ImageView mBack;
     TextView mToastTv, text_host;
@@ -62,73 +62,73 @@ public class CourseAssessWriteActivity extends BaseActivity {
         // The star state is kept only in the drawables shown. Star 1 selects only itself, while
         // stars 2 to 5 select every star up to their own. Clicking an already selected star clears
         // it and every star after it.
-        mImageView1.setOnClickListener(new View.OnClickListener() {
+        mStar1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Compares constant states rather than drawable objects, because getDrawable
                 // returns a new instance each time while the constant state is shared.
-                if (mImageView1.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState())) {
-                    mImageView1.setImageResource(R.mipmap.ic_start_selected);
+                if (mStar1.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState())) {
+                    mStar1.setImageResource(R.mipmap.ic_start_selected);
                 } else {
-                    mImageView1.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView2.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView3.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView4.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView5.setImageResource(R.mipmap.ic_start_normal);
+                    mStar1.setImageResource(R.mipmap.ic_start_normal);
+                    mStar2.setImageResource(R.mipmap.ic_start_normal);
+                    mStar3.setImageResource(R.mipmap.ic_start_normal);
+                    mStar4.setImageResource(R.mipmap.ic_start_normal);
+                    mStar5.setImageResource(R.mipmap.ic_start_normal);
                 }
             }
         });
-        mImageView2.setOnClickListener(new View.OnClickListener() {
+        mStar2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (mImageView2.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState())) {
-                    mImageView1.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView2.setImageResource(R.mipmap.ic_start_selected);
+                if (mStar2.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState())) {
+                    mStar1.setImageResource(R.mipmap.ic_start_selected);
+                    mStar2.setImageResource(R.mipmap.ic_start_selected);
                 } else {
-                    mImageView2.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView3.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView4.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView5.setImageResource(R.mipmap.ic_start_normal);
+                    mStar2.setImageResource(R.mipmap.ic_start_normal);
+                    mStar3.setImageResource(R.mipmap.ic_start_normal);
+                    mStar4.setImageResource(R.mipmap.ic_start_normal);
+                    mStar5.setImageResource(R.mipmap.ic_start_normal);
                 }
             }
         });
-        mImageView3.setOnClickListener(new View.OnClickListener() {
+        mStar3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (mImageView3.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState())) {
-                    mImageView1.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView2.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView3.setImageResource(R.mipmap.ic_start_selected);
+                if (mStar3.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState())) {
+                    mStar1.setImageResource(R.mipmap.ic_start_selected);
+                    mStar2.setImageResource(R.mipmap.ic_start_selected);
+                    mStar3.setImageResource(R.mipmap.ic_start_selected);
                 } else {
-                    mImageView3.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView4.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView5.setImageResource(R.mipmap.ic_start_normal);
+                    mStar3.setImageResource(R.mipmap.ic_start_normal);
+                    mStar4.setImageResource(R.mipmap.ic_start_normal);
+                    mStar5.setImageResource(R.mipmap.ic_start_normal);
                 }
             }
         });
-        mImageView4.setOnClickListener(new View.OnClickListener() {
+        mStar4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (mImageView4.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState())) {
-                    mImageView1.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView2.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView3.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView4.setImageResource(R.mipmap.ic_start_selected);
+                if (mStar4.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState())) {
+                    mStar1.setImageResource(R.mipmap.ic_start_selected);
+                    mStar2.setImageResource(R.mipmap.ic_start_selected);
+                    mStar3.setImageResource(R.mipmap.ic_start_selected);
+                    mStar4.setImageResource(R.mipmap.ic_start_selected);
                 } else {
-                    mImageView4.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView5.setImageResource(R.mipmap.ic_start_normal);
+                    mStar4.setImageResource(R.mipmap.ic_start_normal);
+                    mStar5.setImageResource(R.mipmap.ic_start_normal);
                 }
             }
         });
-        mImageView5.setOnClickListener(new View.OnClickListener() {
+        mStar5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Star 5 when not selected fills all five; when selected it clears only itself,
                 // leaving a rating of 4.
-                if (mImageView5.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState())) {
-                    mImageView1.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView2.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView3.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView4.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView5.setImageResource(R.mipmap.ic_start_selected);
+                if (mStar5.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState())) {
+                    mStar1.setImageResource(R.mipmap.ic_start_selected);
+                    mStar2.setImageResource(R.mipmap.ic_start_selected);
+                    mStar3.setImageResource(R.mipmap.ic_start_selected);
+                    mStar4.setImageResource(R.mipmap.ic_start_selected);
+                    mStar5.setImageResource(R.mipmap.ic_start_selected);
                 } else {
-                    mImageView5.setImageResource(R.mipmap.ic_start_normal);
+                    mStar5.setImageResource(R.mipmap.ic_start_normal);
                 }
             }
         });
@@ -234,25 +234,25 @@ public class CourseAssessWriteActivity extends BaseActivity {
      * selected.
      */
     private int backNumStart() {
-        if (mImageView5.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState()))
+        if (mStar5.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState()))
             return 5;
-        else if (mImageView4.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState()))
+        else if (mStar4.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState()))
             return 4;
-        else if (mImageView3.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState()))
+        else if (mStar3.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState()))
             return 3;
-        else if (mImageView2.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState()))
+        else if (mStar2.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState()))
             return 2;
-        else if (mImageView1.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState()))
+        else if (mStar1.getDrawable().getCurrent().getConstantState().equals(getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState()))
             return 1;
         return 0;
     }
 
     private void initView() {
-        mImageView1 = (ImageButton) findViewById(R.id.start1);
-        mImageView2 = (ImageButton) findViewById(R.id.start2);
-        mImageView3 = (ImageButton) findViewById(R.id.start3);
-        mImageView4 = (ImageButton) findViewById(R.id.start4);
-        mImageView5 = (ImageButton) findViewById(R.id.start5);
+        mStar1 = (ImageButton) findViewById(R.id.start1);
+        mStar2 = (ImageButton) findViewById(R.id.start2);
+        mStar3 = (ImageButton) findViewById(R.id.start3);
+        mStar4 = (ImageButton) findViewById(R.id.start4);
+        mStar5 = (ImageButton) findViewById(R.id.start5);
         start_layout = (LinearLayout) findViewById(R.id.start_layout);
         mBack = (ImageView) findViewById(R.id.back_iv);
         mToastTv = (TextView) findViewById(R.id.toast_tv);
