@@ -153,10 +153,10 @@ public class ExerciseRequestActivity extends ExerciseBaseActivity {
                             // server's order is kept ahead of the existing items.
                             for (int i = json_array.length() - 1; i >= 0; i--) {
                                 JSONObject json_obj = json_array.getJSONObject(i);
-                                ExerciseTimu obj = ExerciseTimu.fromJsonObject(json_obj);
+                                ExerciseTimu timu = ExerciseTimu.fromJsonObject(json_obj);
                                 //将新的数据添加到列表里的前边
-                                timuList.add(0, obj);
-                                loadExerciseFragment(obj);
+                                timuList.add(0, timu);
+                                loadExerciseFragment(timu);
                             }
                             // Prepending shifts every index, so the current position is moved
                             // by the number of inserted items.
@@ -211,10 +211,10 @@ public class ExerciseRequestActivity extends ExerciseBaseActivity {
                         if (json_array != null && json_array.length() > 0) {
                             for (int i = 0; i < json_array.length(); i++) {
                                 JSONObject json_obj = json_array.getJSONObject(i);
-                                ExerciseTimu obj = ExerciseTimu.fromJsonObject(json_obj);
+                                ExerciseTimu timu = ExerciseTimu.fromJsonObject(json_obj);
                                 //将新的数据添加到列表里的后边
-                                timuList.add(obj);
-                                loadExerciseFragment(obj);
+                                timuList.add(timu);
+                                loadExerciseFragment(timu);
                             }
                             updateAdapter();
                         } else {
