@@ -231,13 +231,13 @@ public class CourseDownActivity extends BaseActivity {
 					cat_list.remove(mPolyvDownResult);
 				}
 				else{
-					LiveInfoDbBean biveData=cat_list_live.get(position);
-					String roomId=biveData.getRoomId();
+					LiveInfoDbBean liveData=cat_list_live.get(position);
+					String roomId=liveData.getRoomId();
 					EventBus.getDefault().post(new UpdateLiveDataBean(roomId, true));
 					// Live downloads are deleted through the id the service maps from the room id,
 					// not through the room id itself.
 					service.deleteDownloadLiveFile(service.getLiveId(roomId));
-					cat_list_live.remove(biveData);
+					cat_list_live.remove(liveData);
 				}
 				// The adapter reads the same lists directly, so it must be refreshed after each
 				// removal or a redraw could index past the shortened list.
