@@ -292,28 +292,28 @@ public class ExamSearchActivity extends NewBaseActivity {
                                     ExerciseTimu timu;
                                     for (int i = 0; i < timus.length(); i++) {
                                         Gson gson = new Gson();
-                                        TimuSearchTaotiBean timun = gson.fromJson(timus.get(i).toString(), TimuSearchTaotiBean.class);
+                                        TimuSearchTaotiBean searchTimu = gson.fromJson(timus.get(i).toString(), TimuSearchTaotiBean.class);
 
                                         timu = new ExerciseTimu();
-                                        timu.setId(timun.getId());
-                                        timu.setParentId(timun.getParentId());
-                                        timu.setIndex(timun.getIndex());
+                                        timu.setId(searchTimu.getId());
+                                        timu.setParentId(searchTimu.getParentId());
+                                        timu.setIndex(searchTimu.getIndex());
                                         // Sequence numbers are 1-based in server order. A set with
                                         // no "timus" opens nothing.
                                         timu.setTixu(i + 1);
-                                        timu.setType(timun.getType());
-                                        timu.setTitle(timun.getTitle());
-                                        timu.setMaterial(timun.getMaterial());
-                                        timu.setAnalysis(timun.getAnalysis());
-                                        timu.setSource(timun.getSource());
-                                        timu.setPoint("" + timun.getPoint());
-                                        timu.setDifficulty(timun.getDifficulty());
-                                        timu.setStatus(timun.getStatus());
-                                        timu.setOptionList(timun.getOptionList());
-                                        timu.setAnswer(timun.getAnswer());
-                                        timu.setAnswerToken(timun.getAnswerToken());
-                                        timu.setUserAnswer(timun.getAnswerToken());
-                                        timu.setUserAnswerToken(timun.getAnswerToken());
+                                        timu.setType(searchTimu.getType());
+                                        timu.setTitle(searchTimu.getTitle());
+                                        timu.setMaterial(searchTimu.getMaterial());
+                                        timu.setAnalysis(searchTimu.getAnalysis());
+                                        timu.setSource(searchTimu.getSource());
+                                        timu.setPoint("" + searchTimu.getPoint());
+                                        timu.setDifficulty(searchTimu.getDifficulty());
+                                        timu.setStatus(searchTimu.getStatus());
+                                        timu.setOptionList(searchTimu.getOptionList());
+                                        timu.setAnswer(searchTimu.getAnswer());
+                                        timu.setAnswerToken(searchTimu.getAnswerToken());
+                                        timu.setUserAnswer(searchTimu.getAnswerToken());
+                                        timu.setUserAnswerToken(searchTimu.getAnswerToken());
                                         timu.setFavorite(0);
                                         list.add(timu);
                                     }
