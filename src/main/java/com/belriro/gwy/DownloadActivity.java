@@ -1,7 +1,7 @@
 /*
  * The activity lists downloaded courses in a one-page ViewPager whose only page is the single
  * DownloadCompleteFragment created in onCreate. The header's right text switches between "编辑" and
- * "取消" to turn the fragment's edit mode on or off and to show or hide the bottom bar in linear.
+ * "取消" to turn the fragment's edit mode on or off and to show or hide the bottom bar in del_layout.
  * Inside that bar, the select-all label toggles itself between select and deselect. The delete
  * area asks the fragment to delete the selected items. Callers use the public setDelText and
  * setNotDataLayout to update the delete label and the visibility of the fragment container.
@@ -37,14 +37,14 @@ public class DownloadActivity extends BaseActivity {
      */
     private int position = 0;
     private String menuType = "clear";
-    TextView mTitle, mRight, del_tv,all_download;
+    TextView mTitle, mRight, del_tv,select_all;
     /**
      * One instance serves the click handlers and the adapter's getItem; it is created before the
      * pager gets its adapter, so getItem never returns null.
      */
     private DownloadCompleteFragment mDownloadCompleteFragment;
-    LinearLayout linear;
-    RelativeLayout watch_downloaded;
+    LinearLayout del_layout;
+    RelativeLayout del_selected;
     private boolean isDownloadingStart = false;
 
 
@@ -63,60 +63,60 @@ public class DownloadActivity extends BaseActivity {
         });
         mTitle = (TextView) findViewById(R.id.header_title);
         del_tv = (TextView) findViewById(R.id.del_tv);
-        linear = (LinearLayout) findViewById(R.id.linear);
-        all_download = (TextView) findViewById(R.id.all_download);
-        all_download.setText("全选");
+        del_layout = (LinearLayout) findViewById(R.id.linear);
+        select_all = (TextView) findViewById(R.id.all_download);
+        select_all.setText("全选");
         // mDownloadCompleteFragment is assigned further down in onCreate, but this listener runs
         // only on a click, by which time the fragment exists.
-        all_download.setOnClickListener(new View.OnClickListener() {
+        select_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The label is the state: text "全选" means nothing is selected yet, so a click
                 // selects all and flips the label; any other text deselects and restores it.
-                if (all_download.getText().toString().trim().equalsIgnoreCase("全选")){
-                    all_download.setText("取消全选");
+                if (select_all.getText().toString().trim().equalsIgnoreCase("全选")){
+                    select_all.setText("取消全选");
                     mDownloadCompleteFragment.selectedAll();
                 }else {
-                    all_download.setText("全选");
+                    select_all.setText("全选");
                     mDownloadCompleteFragment.cancleSelectedAll();
                 }
 
             }
         });
-        watch_downloaded = (RelativeLayout) findViewById(R.id.watch_downloaded);
-        watch_downloaded.setOnClickListener(new View.OnClickListener() {
+        del_selected = (RelativeLayout) findViewById(R.id.watch_downloaded);
+        del_selected.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Deletes the fragment's selected items and resets the select-all label; the edit
                 // mode is not reset here.
                 mDownloadCompleteFragment.delSelected();
-                all_download.setText("全选");
+                select_all.setText("全选");
             }
         });
         mTitle.setText("离线课程");
         mRight = (TextView) findViewById(R.id.header_right);
         mRight.setText("编辑");
         // The delete bar stays hidden until edit mode is entered from the header.
-        linear.setVisibility(View.GONE);
+        del_layout.setVisibility(View.GONE);
         mDownloadCompleteFragment = DownloadCompleteFragment.newInstance();
         mRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String string = mRight.getText().toString().trim();
+                String rightText = mRight.getText().toString().trim();
                 // Only the exact label "编辑" enters edit mode; any other text, including "取消",
                 // leaves it.
-                if (!TextUtils.isEmpty(string) && string.equalsIgnoreCase("编辑")){
+                if (!TextUtils.isEmpty(rightText) && rightText.equalsIgnoreCase("编辑")){
                     mRight.setText("取消");
                     mDownloadCompleteFragment.enableEdit(true);
                     // Refreshes the delete count right away so the bar shows the current selection
                     // as soon as it appears.
                     mDownloadCompleteFragment.refreshDelText();
-                    linear.setVisibility(View.VISIBLE);
+                    del_layout.setVisibility(View.VISIBLE);
 
                 }else {
                     mRight.setText("编辑");
                     mDownloadCompleteFragment.enableEdit(false);
-                    linear.setVisibility(View.GONE);
+                    del_layout.setVisibility(View.GONE);
 
                 }
 
@@ -162,8 +162,8 @@ public class DownloadActivity extends BaseActivity {
     /**
      * true shows the fragment FrameLayout, false hides it entirely (GONE, so it takes no space).
      */
-    public void setNotDataLayout(boolean text){
-        if (text){
+    public void setNotDataLayout(boolean visible){
+        if (visible){
             fragment.setVisibility(View.VISIBLE);
         }else {
             fragment.setVisibility(View.GONE);
