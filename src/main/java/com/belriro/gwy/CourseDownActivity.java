@@ -44,12 +44,12 @@ public class CourseDownActivity extends BaseActivity {
 	TextView header_title, header_right;
 	ImageView back_iv;
 	private PolyvDBservice service;
-	RelativeLayout more_layout,watch_downloaded;
+	RelativeLayout more_layout,del_selected;
 	List<PolyvDownloadInfo> cat_list;
 	List<LiveInfoDbBean> cat_list_live;
 	private Set<Integer> mSet=new HashSet<>();
-	TextView all_download,del;
-	LinearLayout linear;
+	TextView select_all,del;
+	LinearLayout del_layout;
 	int type;
 	
 	@Override
@@ -89,25 +89,25 @@ public class CourseDownActivity extends BaseActivity {
 						refresh_header.setRefreshing(false);
 					}
 				});
-		linear=(LinearLayout)findViewById(R.id.linear);
-		all_download=(TextView)findViewById(R.id.all_download);
-		all_download.setText("全选");
-		all_download.setOnClickListener(new OnClickListener() {
+		del_layout=(LinearLayout)findViewById(R.id.linear);
+		select_all=(TextView)findViewById(R.id.all_download);
+		select_all.setText("全选");
+		select_all.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The button's own label holds the select-all state: "全选" selects every current
 				// position, and any other label clears the selection.
-				if(all_download.getText().toString().trim().equalsIgnoreCase("全选")){
+				if(select_all.getText().toString().trim().equalsIgnoreCase("全选")){
 					List<Integer> selected_list=new ArrayList<>();
 					for(int i=0;i<mAdapter.getCount();i++){
 						selected_list.add(i);
 					}
-					all_download.setText("取消全选");
+					select_all.setText("取消全选");
 					mAdapter.addAllSelected(selected_list);
 					setDelText();
 				}
 				else{
-					all_download.setText("全选");
+					select_all.setText("全选");
 					mAdapter.removeAllSelected();
 					setDelText();
 				}
@@ -116,7 +116,7 @@ public class CourseDownActivity extends BaseActivity {
 		del=(TextView)findViewById(R.id.del);
 		header_right=(TextView) findViewById(R.id.header_right);
 		header_right.setText("编辑");
-		linear.setVisibility(View.GONE);
+		del_layout.setVisibility(View.GONE);
 		header_right.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -125,18 +125,18 @@ public class CourseDownActivity extends BaseActivity {
 				if(header_right.getText().toString().trim().equalsIgnoreCase("编辑")){
 					header_right.setText("取消编辑");
 					mAdapter.setEdit(true);
-					linear.setVisibility(View.VISIBLE);
+					del_layout.setVisibility(View.VISIBLE);
 				}
 				else{
 					header_right.setText("编辑");
 					mAdapter.setEdit(false);
-					linear.setVisibility(View.GONE);
+					del_layout.setVisibility(View.GONE);
 				}
 			}
 		});
 		more_layout=(RelativeLayout)findViewById(R.id.more_layout);
-		watch_downloaded=(RelativeLayout)findViewById(R.id.watch_downloaded);
-		watch_downloaded.setOnClickListener(new OnClickListener() {
+		del_selected=(RelativeLayout)findViewById(R.id.watch_downloaded);
+		del_selected.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				delDataSave();
