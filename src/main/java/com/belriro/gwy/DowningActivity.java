@@ -20,9 +20,9 @@ import com.belriro.gwy.download.PolyvDownloadInfoNewKindList;
 public class DowningActivity extends BaseActivity {
 
     private PolyvDBservice service;
-    private TextView all_download;
+    private TextView pause_all;
     ImageView back;
-    private RelativeLayout watch_downloaded;
+    private RelativeLayout start_all;
     FrameLayout mFrameLayout;
     private PolyvDownloadInfoNewKindList mPolyvDownloadInfo;
     TextView mTitle;
@@ -64,17 +64,17 @@ public class DowningActivity extends BaseActivity {
         });
         mTitle = findViewById(R.id.header_title);
         mTitle.setText("正在缓存");
-        all_download = findViewById(R.id.all_download);
+        pause_all = findViewById(R.id.all_download);
         // The view named all_download pauses every download.
-        all_download.setOnClickListener(new View.OnClickListener() {
+        pause_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDownloadingFragment.pauseAll();
             }
         });
-        watch_downloaded = findViewById(R.id.watch_downloaded);
+        start_all = findViewById(R.id.watch_downloaded);
         // The view named watch_downloaded starts every download.
-        watch_downloaded.setOnClickListener(new View.OnClickListener() {
+        start_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDownloadingFragment.downloadAll();
