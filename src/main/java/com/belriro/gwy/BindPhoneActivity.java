@@ -132,7 +132,7 @@ public class BindPhoneActivity extends BaseActivity {
                     // READ_PHONE_STATE is needed before the Geetest flow because both gee/init and
                     // vcode/send send the device IMEI. Request code 1 must match the case in
                     // onRequestPermissionsResult.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
                             return;
