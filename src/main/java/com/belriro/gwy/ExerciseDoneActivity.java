@@ -308,7 +308,7 @@ public class ExerciseDoneActivity extends ExerciseBaseActivity {
         // On API 24 only, the popup is placed by absolute screen position: x = 0 and y = header
         // top + header height. For example, a header at y = 72 with height 56 puts the popup at y
         // = 128. Every other level drops down from the header.
-        if(Build.VERSION.SDK_INT!=24) {
+        if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(header_layout);
         } else {
             //兼容android 7.0
