@@ -204,7 +204,7 @@ public class ExerciseFavoriteListActivity extends ExerciseRequestActivity {
         popupWindow.setFocusable(true);
         // On API 24 the popup is not shown with showAsDropDown. Instead it is placed by hand,
         // using screen coordinates, directly below the header.
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(header_layout);
         } else {
             int[] location = new int[2];
