@@ -638,7 +638,7 @@ public class ExerciseIncorrectListActivity extends ExerciseBaseActivity {
         popupWindow.setFocusable(true);
         // On API 24 the window is placed by screen coordinates directly below the header instead
         // of as a drop-down.
-        if (Build.VERSION.SDK_INT != (24)) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(header_layout);
         } else {
             int[] location = new int[2];
@@ -734,7 +734,7 @@ public class ExerciseIncorrectListActivity extends ExerciseBaseActivity {
         mPopupWindow.setBackgroundDrawable(dw2);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setTouchable(true);
-        if (Build.VERSION.SDK_INT != (24)) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             mPopupWindow.showAsDropDown(header_layout);
         } else {
             int[] location = new int[2];
