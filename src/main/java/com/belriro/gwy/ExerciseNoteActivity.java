@@ -328,7 +328,7 @@ public class ExerciseNoteActivity extends ExerciseBaseActivity {
         popupWindow.setFocusable(true);
         // On API 24 only, the popup is placed directly below the header using its screen y plus
         // its height, instead of as a drop-down.
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(header_layout);
         } else {
             int[] location = new int[2];
