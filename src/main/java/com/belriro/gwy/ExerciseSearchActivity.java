@@ -201,7 +201,7 @@ public class ExerciseSearchActivity extends ExerciseRequestActivity {
 
         // API level 24 alone uses an explicit location just below the header instead of
         // showAsDropDown. The local x is unused.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             int[] parentLocation = new int[2];
             header_layout.getLocationOnScreen(parentLocation);
             int x = parentLocation[0];
