@@ -3,6 +3,7 @@ package com.belriro.gwy;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -1097,7 +1098,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
 
         if (popupWindow == null) {
             popupWindow = new PopupWindow(
-                    contentView, -1, -2, false);
+                    contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, false);
         }
         final TextView tvSmallSize = (TextView) contentView.findViewById(R.id.tv1);
         final TextView tvMiddleSize = (TextView) contentView.findViewById(R.id.tv2);
@@ -1329,7 +1330,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
 
 
         //设置PopupWindow为透明
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setTouchable(true);
