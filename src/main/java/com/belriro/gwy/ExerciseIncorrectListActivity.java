@@ -730,8 +730,8 @@ public class ExerciseIncorrectListActivity extends ExerciseBaseActivity {
         });
         // Transparent background, so outside touches dismiss the window and the page shows around
         // the canvas.
-        ColorDrawable dw2 = new ColorDrawable(0);
-        mPopupWindow.setBackgroundDrawable(dw2);
+        ColorDrawable transparentBackground = new ColorDrawable(0);
+        mPopupWindow.setBackgroundDrawable(transparentBackground);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setTouchable(true);
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
