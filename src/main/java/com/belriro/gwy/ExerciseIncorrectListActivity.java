@@ -1,6 +1,7 @@
 package com.belriro.gwy;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -730,7 +731,7 @@ public class ExerciseIncorrectListActivity extends ExerciseBaseActivity {
         });
         // Transparent background, so outside touches dismiss the window and the page shows around
         // the canvas.
-        ColorDrawable transparentBackground = new ColorDrawable(0);
+        ColorDrawable transparentBackground = new ColorDrawable(Color.TRANSPARENT);
         mPopupWindow.setBackgroundDrawable(transparentBackground);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setTouchable(true);
