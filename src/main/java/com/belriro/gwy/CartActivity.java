@@ -262,13 +262,13 @@ public class CartActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(ArrayList<CartGoods> cat_list, double totalMoney, double wlMoney2, double saveMoney) {
+            public void onFinish(ArrayList<CartGoods> cat_list, double totalMoney, double wlMoney, double saveMoney) {
                 setRefreshing(false);
                 //点击刷新 更新数据
                 CartActivity.this.cat_list = cat_list;
                 //设值与小计值
                 CartActivity.this.totalMoney = totalMoney;
-                CartActivity.this.wlMoney = wlMoney2;
+                CartActivity.this.wlMoney = wlMoney;
                 updateMoney();
                 //view展示 是否有数据 以及相应view的设置
                 setView();
