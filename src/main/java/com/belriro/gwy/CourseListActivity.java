@@ -73,7 +73,7 @@ public class CourseListActivity extends BaseActivity {
 	private int second_cat;
 	private PopupWindow mPopupWindow;
 
-	private List<SchoolCat> cat_list2;
+	private List<SchoolCat> sub_cat_list;
 	static class ViewHolder {
 		public TextView tv_content, tv_subtitle, tv_price, people, time;
 		public ImageView ic_icon;
@@ -244,13 +244,13 @@ public class CourseListActivity extends BaseActivity {
 			first_cat = tag_id;
 			second_cat = 0;
 		}
-		cat_list2 = SchoolUtils.getCatList(this, first_cat, true);
-		if(cat_list2 != null && cat_list2.size()>0){
-			for(int i=0;i<cat_list2.size();i++){
-				SchoolCat school = cat_list2.get(i);
+		sub_cat_list = SchoolUtils.getCatList(this, first_cat, true);
+		if(sub_cat_list != null && sub_cat_list.size()>0){
+			for(int i=0;i<sub_cat_list.size();i++){
+				SchoolCat school = sub_cat_list.get(i);
 				if(school.getCid() == second_cat){
 					school.setCurrent(true);
-					cat_list2.set(i, school);
+					sub_cat_list.set(i, school);
 					break;
 				}
 			}
@@ -261,11 +261,11 @@ public class CourseListActivity extends BaseActivity {
 		GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(ScreenUtils.dip2px(this, 6), 4);
 		recyclerView.addItemDecoration(itemDecoration);
 		recyclerView.setHasFixedSize(true);
-		PopAdapter popAdapter = new PopAdapter(this,cat_list2,tag_id);
+		PopAdapter popAdapter = new PopAdapter(this,sub_cat_list,tag_id);
 		popAdapter.setOnItemClickListener(new PopAdapter.OnItemClick() {
 			@Override
 			public void onClick(int position,View convertView) {
-				SchoolCat cat = cat_list2.get(position);
+				SchoolCat cat = sub_cat_list.get(position);
 				tag_id = cat.getCid();
 				String title = cat.getTitle();
 				// Choosing "全部" goes back to the category the screen was opened with, not to the
