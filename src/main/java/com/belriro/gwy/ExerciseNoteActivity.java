@@ -461,12 +461,12 @@ public class ExerciseNoteActivity extends ExerciseBaseActivity {
         pager.setOffscreenPageLimit(7);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // On every page change the stored app text size is applied again, because
                 // changeTextSize only reaches the current page.
                 int textSize = ExamApplication.getApp().getExamTextSize();
@@ -474,7 +474,7 @@ public class ExerciseNoteActivity extends ExerciseBaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
