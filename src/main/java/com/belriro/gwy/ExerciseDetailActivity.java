@@ -162,8 +162,8 @@ public class ExerciseDetailActivity extends NewBaseActivity {
 
         mPolyvVideoView.setOnVideoStatusListener(new IPolyvOnVideoStatusListener() {
             @Override
-            public void onStatus(int i) {
-                LogUtil.e("TAG", "PolyvVideoView status =" + i);
+            public void onStatus(int status) {
+                LogUtil.e("TAG", "PolyvVideoView status =" + status);
             }
         });
 
@@ -178,7 +178,7 @@ public class ExerciseDetailActivity extends NewBaseActivity {
 
         mPolyvVideoView.setOnVideoPlayErrorListener(new IPolyvOnVideoPlayErrorListener2() {
             @Override
-            public boolean onVideoPlayError(int i) {
+            public boolean onVideoPlayError(int errorReason) {
                 // On error the control overlay is shown again and the play icon is reset, so the
                 // user can try once more.
                 mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
