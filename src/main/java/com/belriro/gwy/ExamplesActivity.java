@@ -156,8 +156,8 @@ public class ExamplesActivity extends NewBaseActivity {
 
     mPolyvVideoView.setOnVideoStatusListener(new IPolyvOnVideoStatusListener() {
       @Override
-      public void onStatus(int i) {
-        LogUtil.e("TAG", "PolyvVideoView status =" + i);
+      public void onStatus(int status) {
+        LogUtil.e("TAG", "PolyvVideoView status =" + status);
       }
     });
 
