@@ -1448,12 +1448,12 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
     CountDownTimer countDownTimer = new CountDownTimer(24 * 3600 * 1000, 2 * 60 * 1000) {
         /**
          * 计时过程显示
-         * @param l
+         * @param millisUntilFinished
          */
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             //保存
-            LogUtils.LOGE("TAG", "保存题目倒计时" + l);
+            LogUtils.LOGE("TAG", "保存题目倒计时" + millisUntilFinished);
             //执行保存操作
             if (myExercise != null) {
                 saveNextDo(false);
