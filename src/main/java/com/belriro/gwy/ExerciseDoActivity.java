@@ -121,7 +121,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
     private boolean hasChron = false;
     private CountdownView countdown_view;
     private Chronometer chron_view;
-    private ImageView btn_expand;
+    private ImageView btn_sheet;
     private ImageView top;//回到顶部
 
     private RelativeLayout edit_layout1;//书写入口
@@ -247,7 +247,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             }
         });
 
-        btn_expand = (ImageView) findViewById(R.id.header_image);
+        btn_sheet = (ImageView) findViewById(R.id.header_image);
         top = (ImageView) findViewById(R.id.top);
 
 
@@ -303,9 +303,9 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         });
 
         mChronometerView = (ChronometerView) findViewById(R.id.chronometer_view);
-        btn_expand.setImageResource(R.mipmap.ic_base_sheet);
-        btn_expand.setVisibility(View.VISIBLE);
-        btn_expand.setOnClickListener(new View.OnClickListener() {//make 答题卡
+        btn_sheet.setImageResource(R.mipmap.ic_base_sheet);
+        btn_sheet.setVisibility(View.VISIBLE);
+        btn_sheet.setOnClickListener(new View.OnClickListener() {//make 答题卡
             @Override
             public void onClick(View v) {
                 // The answer sheet needs an exercise. Its button does nothing until one is loaded.
@@ -354,11 +354,11 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         if (type == 0) {
             mTvHeaderTitle.setText("单题练习");
             mTvHeaderTitle.setVisibility(View.VISIBLE);
-            btn_expand.setVisibility(View.GONE);
+            btn_sheet.setVisibility(View.GONE);
             header_left_iv2.setVisibility(View.GONE);
             chron_view.setVisibility(View.GONE);
         } else {
-            btn_expand.setVisibility(View.VISIBLE);
+            btn_sheet.setVisibility(View.VISIBLE);
             mTvHeaderTitle.setText("");
             mTvHeaderTitle.setVisibility(View.GONE);
             header_left_iv2.setVisibility(View.VISIBLE);
@@ -641,7 +641,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
     @Override
     public void toNext() {
         if (currentPosition >= fragments.size() - 1) {
-            btn_expand.performClick();
+            btn_sheet.performClick();
         } else {
             currentPosition++;
             pager.setCurrentItem(currentPosition);
