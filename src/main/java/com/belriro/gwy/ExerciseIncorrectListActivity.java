@@ -75,7 +75,7 @@ public class ExerciseIncorrectListActivity extends ExerciseBaseActivity {
     private Chronometer chron_view;
     private RelativeLayout header_layout;// 获取头部标题位置 获取屏幕点位置
 
-    private ImageView header_right_iv, btn_expand, back_iv, header_right_iv2, header_left_iv2;
+    private ImageView header_right_iv, btn_remove_error, back_iv, header_right_iv2, header_left_iv2;
     private TextView mTvHeaderTitle;
     PopupWindow popupWindow;
     private ImageView loved;
@@ -123,10 +123,10 @@ public class ExerciseIncorrectListActivity extends ExerciseBaseActivity {
                 }
             }
         });
-        btn_expand = (ImageView) findViewById(R.id.header_image);
-        btn_expand.setImageResource(R.mipmap.ic_base_delete);
-        btn_expand.setVisibility(View.VISIBLE);
-        btn_expand.setOnClickListener(new View.OnClickListener() {
+        btn_remove_error = (ImageView) findViewById(R.id.header_image);
+        btn_remove_error.setImageResource(R.mipmap.ic_base_delete);
+        btn_remove_error.setVisibility(View.VISIBLE);
+        btn_remove_error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (myExercise == null) {
