@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.gyf.barlibrary.ImmersionBar;
 import com.sobot.chat.utils.ScreenUtils;
 import com.belriro.common.HttpApiClient;
@@ -101,7 +102,7 @@ public class ExamAreaActivity extends BaseActivity {
     private void getAreaList(String area) {
         HttpApiClient client = new HttpApiClient(this);
         HashMap<String, Object> param = new HashMap<>();
-        client.sendNormalRequest(0, Urls.getQuizAreaUrl(area), param, new HttpApiListener() {
+        client.sendNormalRequest(Request.Method.GET, Urls.getQuizAreaUrl(area), param, new HttpApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
                 if (response.optInt("code") == 0) {
@@ -158,7 +159,7 @@ public class ExamAreaActivity extends BaseActivity {
     private void setArea(final String id, final String name) {
         HttpApiClient client = new HttpApiClient(this);
         HashMap<String, Object> param = new HashMap<>();
-        client.sendNormalRequest(1, Urls.setQuizAreaUrl(id), param, new HttpApiListener() {
+        client.sendNormalRequest(Request.Method.POST, Urls.setQuizAreaUrl(id), param, new HttpApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
                 if (response.optInt("code") == 0) {
