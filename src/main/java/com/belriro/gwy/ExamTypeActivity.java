@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.gyf.barlibrary.ImmersionBar;
 import com.sobot.chat.utils.ScreenUtils;
 import com.belriro.common.HttpApiClient;
@@ -102,7 +103,7 @@ public class ExamTypeActivity extends BaseActivity {
         HttpApiClient client = new HttpApiClient(this);
         Map<String, Object> params = new HashMap<>();
 
-        client.sendNormalRequest(0, Urls.getQuizIndexUrl(), params, new HttpApiListener() {
+        client.sendNormalRequest(Request.Method.GET, Urls.getQuizIndexUrl(), params, new HttpApiListener() {
             @Override
             public void handleResponse(JSONObject responseContent, JSONObject object) throws JSONException {
                 // The list is replaced only when the response code is 0 and a data object is
@@ -147,7 +148,7 @@ public class ExamTypeActivity extends BaseActivity {
 
         // Skipping always stores area "1". The local config and the events below are updated only
         // after the server reports code 0, so a failed call leaves this screen open.
-        client.sendNormalRequest(1, Urls.setQuizAreaUrl("1"), params, new HttpApiListener() {
+        client.sendNormalRequest(Request.Method.POST, Urls.setQuizAreaUrl("1"), params, new HttpApiListener() {
             @Override
             public void handleResponse(JSONObject responseContent, JSONObject object) throws JSONException {
                 if (responseContent.optInt("code") == 0) {
