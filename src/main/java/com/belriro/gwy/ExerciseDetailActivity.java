@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.easefun.polyvsdk.video.PolyvVideoViewListenerEvent;
 import com.easefun.polyvsdk.video.listener.IPolyvOnCompletionListener2;
@@ -219,7 +220,7 @@ public class ExerciseDetailActivity extends NewBaseActivity {
         MobileApiClient apiClient = new MobileApiClient(this);
         Map<String, Object> params = new HashMap<>();
         params.put("scid", scid);
-        apiClient.sendNormalRequest(1, Urls.getZxlxPaperListUrl(), params, new MobileApiListener() {
+        apiClient.sendNormalRequest(Request.Method.POST, Urls.getZxlxPaperListUrl(), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject request, JSONObject result) throws JSONException {
                 int code = request.getInt("code");
@@ -265,7 +266,7 @@ public class ExerciseDetailActivity extends NewBaseActivity {
         MobileApiClient apiClient = new MobileApiClient(this);
         Map<String, Object> params = new HashMap<>();
         params.put("paperId", paperId);
-        apiClient.sendNormalRequest(0, Urls.getZhentiListUrl(paperId), params, new MobileApiListener() {
+        apiClient.sendNormalRequest(Request.Method.GET, Urls.getZhentiListUrl(paperId), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject request, JSONObject result) throws JSONException {
                 // Hides the loading shown at the end of getPaperDetail; the response callback runs
