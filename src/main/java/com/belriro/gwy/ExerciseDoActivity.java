@@ -32,6 +32,7 @@ import android.widget.TextView;
 import cn.iwgang.countdownview.CountdownView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.sina.weibo.sdk.utils.LogUtil;
 import com.belriro.adapter.TaotiDoFragment;
@@ -468,7 +469,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         params.put("num", 15);
         params.put("type", type);
         params.put("tab", tabId);
-        mobileApiClient.sendNormalRequest(1,
+        mobileApiClient.sendNormalRequest(Request.Method.POST,
                 Urls.getExerciseChoutiUrl(), params, new MobileApiListener() {//抽题
                     @Override
                     public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
@@ -949,7 +950,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         }
 
         String url = "quiz/exercise/" + myExercise.getId() + "/nextDo";
-        mobileApiClient.sendNormalRequest(1, Urls.getExerciseNextDoUrl(myExercise.getId()), params, new MobileApiListener() {
+        mobileApiClient.sendNormalRequest(Request.Method.POST, Urls.getExerciseNextDoUrl(myExercise.getId()), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
                 hideLoading();
@@ -1058,7 +1059,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         params.put("arrAnswer", JSON.toJSONString(arrAnswer));
         params.put("version", 1);
         String url = "quiz/exercise/" + examinationsInfo.getExercise().getId() + "/submit";
-        mobileApiClient.sendNormalRequest(1, Urls.getExerciseSubmitUrl(examinationsInfo.getExercise().getId()), params, new MobileApiListener() {
+        mobileApiClient.sendNormalRequest(Request.Method.POST, Urls.getExerciseSubmitUrl(examinationsInfo.getExercise().getId()), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
                 hideLoading();
@@ -1232,7 +1233,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("timuId", timu.getId());
         String url = Urls.getFavoriteToggleUrl(timu.getId());
-        mobileApiClient.sendNormalRequest(1, url, params, new MobileApiListener() {
+        mobileApiClient.sendNormalRequest(Request.Method.POST, url, params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
                 hideLoading();
