@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.belriro.adapter.TaotiDoneFragment;
 import com.belriro.adapter.TimuDoneFragment;
@@ -339,7 +340,7 @@ public class ExerciseDoneActivity extends ExerciseBaseActivity {
         final ExerciseTimu timu = timuList.get(currentPosition);
         Map<String, Object> bodyParams = new HashMap<String, Object>();
         bodyParams.put("timuId", timu.getId());
-        client.sendNormalRequest(1,
+        client.sendNormalRequest(Request.Method.POST,
                 Urls.getFavoriteToggleUrl(timu.getId()), bodyParams,
                 new MobileApiListener() {
                     @Override
