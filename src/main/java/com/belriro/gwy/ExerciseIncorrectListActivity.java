@@ -27,6 +27,7 @@ import butterknife.OnClick;
 
 import cn.iwgang.countdownview.CountdownView;
 
+import com.android.volley.Request;
 import com.belriro.adapter.TaotiDoFragment;
 import com.belriro.adapter.TaotiExerciseFragment;
 import com.belriro.adapter.TimuDoFragment;
@@ -244,7 +245,7 @@ public class ExerciseIncorrectListActivity extends ExerciseBaseActivity {
         params.put("timuId", timu.getId());
         String url = "quiz/incorrect/" + timu.getId() + "/remove";
 
-        apiClient.sendNormalRequest(1, Urls.getIncorrectRemoveUrl(timu.getId()), params, new MobileApiListener() {
+        apiClient.sendNormalRequest(Request.Method.POST, Urls.getIncorrectRemoveUrl(timu.getId()), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject resp, JSONObject payload) throws JSONException {
                 // Loading is shown after the request is sent (see the end of this method) and
@@ -381,7 +382,7 @@ public class ExerciseIncorrectListActivity extends ExerciseBaseActivity {
         params.put("position", position);
         params.put("limit", nextLimit);
         // The next page is appended, so existing indexes stay valid.
-        apiClient.sendNormalRequest(1, requestUri, params, new MobileApiListener() {
+        apiClient.sendNormalRequest(Request.Method.POST, requestUri, params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject resp, JSONObject payload) throws JSONException {
                 // 隐藏加载中loading
@@ -446,7 +447,7 @@ public class ExerciseIncorrectListActivity extends ExerciseBaseActivity {
         params.put("cateId", cateId);
         params.put("position", timu.getIndex());
         MobileApiClient apiClient = new MobileApiClient(this);
-        apiClient.sendNormalRequest(1, Urls.getSaveIncorrect(), params, new MobileApiListener() {
+        apiClient.sendNormalRequest(Request.Method.POST, Urls.getSaveIncorrect(), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject resp, JSONObject payload) throws JSONException {
                 hideLoading();
