@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.sdd.jss.swiperecyclerviewlib.OnItemClickListener;
 import com.sdd.jss.swiperecyclerviewlib.SwipeRecyclerView;
 import com.belriro.common.MobileApiClient;
@@ -136,7 +137,7 @@ public class ExerciseListActivity extends NewBaseActivity {
         params.put("page", pageIndex);
         params.put("tab", tabId);
 
-        client.sendNormalRequest(1, Urls.getZxlxList(), params, new MobileApiListener() {
+        client.sendNormalRequest(Request.Method.POST, Urls.getZxlxList(), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject dataJson, JSONObject headerJson) throws JSONException {
 
@@ -182,7 +183,7 @@ public class ExerciseListActivity extends NewBaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("scid", exerciseInfoList.get(position).getId());
 
-        client.sendNormalRequest(1, Urls.getZxlxSetUrl(), params, new MobileApiListener() {
+        client.sendNormalRequest(Request.Method.POST, Urls.getZxlxSetUrl(), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject dataJson, JSONObject headerJson) throws JSONException {
                 ExerciseListActivity.this.hideLoading();
