@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.belriro.adapter.TaotiDoneFragment;
 import com.belriro.adapter.TimuDoneFragment;
@@ -365,7 +366,7 @@ public class ExerciseNoteActivity extends ExerciseBaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("timuId", timuId);
 
-        client.sendNormalRequest(1, Urls.getFavoriteToggleUrl(timuId), params, new MobileApiListener() {
+        client.sendNormalRequest(Request.Method.POST, Urls.getFavoriteToggleUrl(timuId), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject statusObj, JSONObject dataObj) throws JSONException {
                 hideLoading();
