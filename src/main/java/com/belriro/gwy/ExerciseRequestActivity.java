@@ -6,6 +6,7 @@ import android.widget.Chronometer;
 
 import cn.iwgang.countdownview.CountdownView;
 
+import com.android.volley.Request;
 import com.belriro.common.MobileApiClient;
 import com.belriro.common.MobileApiListener;
 import com.belriro.entity.Exercise;
@@ -136,7 +137,7 @@ public class ExerciseRequestActivity extends ExerciseBaseActivity {
         postData.put("position", prefixOffset + prefixLimit);
         postData.put("limit", prefixLimit);
 
-        api.sendNormalRequest(0, requestUri, postData, new MobileApiListener() {
+        api.sendNormalRequest(Request.Method.GET, requestUri, postData, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject rawJson, JSONObject result) throws JSONException {
                 setIsLoading(false);
@@ -196,7 +197,7 @@ public class ExerciseRequestActivity extends ExerciseBaseActivity {
         postData.put("position", position);
         postData.put("limit", nextLimit);
 
-        api.sendNormalRequest(0, requestUri, postData, new MobileApiListener() {
+        api.sendNormalRequest(Request.Method.GET, requestUri, postData, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject rawJson, JSONObject result) throws JSONException {
                 setIsLoading(false);
@@ -298,7 +299,7 @@ public class ExerciseRequestActivity extends ExerciseBaseActivity {
         // Saves the current question's index under requestType. The activity closes only when the
         // response code is 0. Any other code leaves the loading dialog dismissed and the screen
         // open.
-        api.sendNormalRequest(1, Urls.getSaveIncorrect(), postData, new MobileApiListener() {
+        api.sendNormalRequest(Request.Method.POST, Urls.getSaveIncorrect(), postData, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject rawJson, JSONObject result) throws JSONException {
                 hideLoading();
