@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
 
+import com.android.volley.Request;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 import com.belriro.common.MobileApiClient;
@@ -336,7 +337,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("id", exerciseId);
 
-        client.sendNormalRequest(0, Urls.getExerciseReportUrl(exerciseId), params, new MobileApiListener() {
+        client.sendNormalRequest(Request.Method.GET, Urls.getExerciseReportUrl(exerciseId), params, new MobileApiListener() {
             @Override
             public void handleResponse(final JSONObject rsp, final JSONObject data) throws JSONException {
                 // The loading dialog is hidden before the code check, so it also closes when the
@@ -772,7 +773,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("paperId", paperId);
 
-        client.sendNormalRequest(0, Urls.getZhentiListUrl(paperId), params, new MobileApiListener() {
+        client.sendNormalRequest(Request.Method.GET, Urls.getZhentiListUrl(paperId), params, new MobileApiListener() {
             @Override
             public void handleResponse(final JSONObject rsp, final JSONObject data) throws JSONException {
                 hideLoading();
