@@ -99,10 +99,10 @@ public class ExamAreaActivity extends BaseActivity {
         getAreaList(mExamType);
     }
 
-    private void getAreaList(String area) {
+    private void getAreaList(String examType) {
         HttpApiClient client = new HttpApiClient(this);
         HashMap<String, Object> param = new HashMap<>();
-        client.sendNormalRequest(Request.Method.GET, Urls.getQuizAreaUrl(area), param, new HttpApiListener() {
+        client.sendNormalRequest(Request.Method.GET, Urls.getQuizAreaUrl(examType), param, new HttpApiListener() {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
                 if (response.optInt("code") == 0) {
