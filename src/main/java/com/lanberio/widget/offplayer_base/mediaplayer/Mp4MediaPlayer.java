@@ -291,7 +291,7 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
     @Override
     public long getCurrentPosition() {
         if (null != mp4MediaPlayer) {
-            return (long) mp4MediaPlayer.getCurrentPosition();
+            return mp4MediaPlayer.getCurrentPosition();
         }
         return 0;
     }
