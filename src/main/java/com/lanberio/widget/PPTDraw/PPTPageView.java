@@ -46,8 +46,8 @@ public class PPTPageView extends ImageView implements ValsafenNativeViewCallback
             height = this.getMeasuredHeight();
             return;
         }
-        int imageheight = (int) (drawable.getIntrinsicHeight());
-        int imagewidth = (int) (drawable.getIntrinsicWidth());
+        int imageheight = drawable.getIntrinsicHeight();
+        int imagewidth = drawable.getIntrinsicWidth();
         // Integer maths: 800x600 gives 600 > 600 false, so an exact 4:3 also takes the fill-width
         // branch.
         if (imagewidth * 3 / 4 > imageheight) {//宽高比大于4:3时使用默认测量
