@@ -46,7 +46,7 @@ public class JsonUtils {
 		T t = null;
 		try {
 			if (gsonString!=null && gsonString.length() > 0 && gson != null) {
-				t = (T) gson.fromJson(gsonString, cls);
+				t = gson.fromJson(gsonString, cls);
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
