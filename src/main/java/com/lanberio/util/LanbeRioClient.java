@@ -60,8 +60,7 @@ public class LanbeRioClient {
             long audioStartTime=getAudioStartTime(lessonStartTime,audioName);//差值，也是音频开始播放时间
             long diffAudio=getDiffAudioTime(lessonStartTime,audioStartTime);
 
-            PlayInfoBean playInfoBean=new PlayInfoBean(audioUrl,lessonStartTime,lessonEndTime,duration,audioStartTime,eventList,pptBean);
-            return  playInfoBean;
+            return new PlayInfoBean(audioUrl,lessonStartTime,lessonEndTime,duration,audioStartTime,eventList,pptBean);
         }else {//视频文件存在，可以播放
             long lessonStartTime=getLessonStartTimeByVideo(id,videoName);//课程开始时间。
             long lessonEndTime=getLessonEndTimeByVideo(id,videoName);
@@ -70,8 +69,7 @@ public class LanbeRioClient {
             long audioStartTime = getVideoStartTime(lessonStartTime, videoName);
             long diffAudio=getDiffAudioTime(lessonStartTime,audioStartTime);
 
-            PlayInfoBean playInfoBean=new PlayInfoBean(videoUrl,lessonStartTime,lessonEndTime,duration,audioStartTime,eventList,pptBean);
-            return  playInfoBean;
+            return new PlayInfoBean(videoUrl,lessonStartTime,lessonEndTime,duration,audioStartTime,eventList,pptBean);
         }
     }
 
