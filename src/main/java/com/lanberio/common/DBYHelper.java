@@ -152,8 +152,7 @@ public class DBYHelper {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        boolean b = PermissionsUtils.checkSelfPermissions(context, permissions);
-        return b;
+        return PermissionsUtils.checkSelfPermissions(context, permissions);
     }
 
     private void initConfigFile() {
