@@ -234,8 +234,7 @@ public class ChatBean implements Parcelable, Cloneable {
     protected Object clone() throws CloneNotSupportedException {
         // The copy is shallow, which is enough because every field is a primitive or an immutable
         // String.
-        Object result = super.clone();
-        return result;
+        return super.clone();
     }
 
     @Override
