@@ -22,7 +22,9 @@ import com.lanberio.media.publisher.AudioPublisher;
 import com.lanberio.media.publisher.VideoPublisher;
 import com.lanberio.opengles.GLFrameSurface;
 import com.lanberio.player.base.BasePlayer;
+import com.lanberio.type.LiveMessage;
 import com.lanberio.type.QuestionType;
+import com.lanberio.type.StatusCode;
 import com.lanberio.type.VoteType;
 import com.lanberio.util.BitmapUtils;
 import com.lanberio.util.CommonUtils;
@@ -133,7 +135,7 @@ public class LivePlayer extends BasePlayer implements
 			return;
 		}
 		cb.loading();
-		sendAsyThreadMessage(128, 0, 0, null);
+		sendAsyThreadMessage(LiveMessage.JSTARTDBY, 0, 0, null);
 	}
 
 	/**
@@ -270,7 +272,7 @@ public class LivePlayer extends BasePlayer implements
 			isopen = 1;
 		}
 
-		sendAsyThreadMessage(137, isopen, 0, null);
+		sendAsyThreadMessage(LiveMessage.JSENDMICREQ, isopen, 0, null);
 
 	}
 
@@ -278,7 +280,7 @@ public class LivePlayer extends BasePlayer implements
 	 * 举手
 	 */
 	public void raiseHand() {
-		sendAsyThreadMessage(136, 0, 0, null);
+		sendAsyThreadMessage(LiveMessage.JRAISEHAND, 0, 0, null);
 	}
 
 	/**
@@ -303,7 +305,7 @@ public class LivePlayer extends BasePlayer implements
 		if(sdk==null){
 			return;
 		}
-		sendAsyThreadMessage(132, answ, 0, null);
+		sendAsyThreadMessage(LiveMessage.VOTEMESSAGE, answ, 0, null);
 
 	}
 
@@ -347,7 +349,7 @@ public class LivePlayer extends BasePlayer implements
 		if (isRec) {
 			buro = 1;
 		}
-		sendAsyThreadMessage(145, buro, 0, null);
+		sendAsyThreadMessage(LiveMessage.OPEN_VIDEO_REC, buro, 0, null);
 	}
 	/**
 	 * 是否上传数据，目前只记录日志
@@ -403,11 +405,11 @@ public class LivePlayer extends BasePlayer implements
 		// ban (144), and neither updates lastChatTime.
 		String str = RoomPolicyConfig.configMap.get("denyPublicChat");
 		if (str != null && str.equals("true")) {
-			sendMessage2Main(24, 0, 0, null);
+			sendMessage2Main(LiveMessage.ALL_MEMBER_CHAT_DENY, 0, 0, null);
 			return;
 		}
 		if (!canChat) {
-			sendMessage2Main(144, 0, 0, null);
+			sendMessage2Main(LiveMessage.MEMBER_CHAT_DENY, 0, 0, null);
 			return;
 		}
 		long time = System.currentTimeMillis();
@@ -422,7 +424,7 @@ public class LivePlayer extends BasePlayer implements
 		// a message sent 2500 ms after the last one is rejected with message 18 and not sent.
 		if (time - lastChatTime < sendChatRate * 1000) {
 			Message ms = Message.obtain();
-			ms.what = 18;
+			ms.what = LiveMessage.CHAT_RATE_FREQ;
 			mHandler.sendMessage(ms);
 		} else {
 			// Messages of 256 characters or more are cut to their first 256 characters before
@@ -430,7 +432,7 @@ public class LivePlayer extends BasePlayer implements
 			if (msg.length() >= 256) {
 				msg = msg.substring(0, 256);
 			}
-			sendAsyThreadMessage(131, 0, 0, msg);
+			sendAsyThreadMessage(LiveMessage.SENDTEXTMESSAGE, 0, 0, msg);
 			// lastChatTime is static, so the rate limit is shared by every LivePlayer instance in
 			// the process, and it is only updated when a message is actually queued.
 			lastChatTime = time;
@@ -442,7 +444,7 @@ public class LivePlayer extends BasePlayer implements
 	 * 直播正常结束调用
 	 */
 	public void stopApi() {
-		sendAsyThreadMessage(129, 0, 0, null);
+		sendAsyThreadMessage(LiveMessage.JSTOPDBY, 0, 0, null);
 		// isdostop is set only after the stop message is queued; release() reads it to avoid a
 		// second stopDBY.
 		isdostop = true;
@@ -523,7 +525,7 @@ public class LivePlayer extends BasePlayer implements
 	public void pause() {
 		getLogInfo("normal", "pause", "");
 		LogMessageUtil.getRoomInfo(roomId, userId, logMessageBeanList);
-		sendAsyThreadMessage(133, 0, 0, null);
+		sendAsyThreadMessage(LiveMessage.JPAUSE, 0, 0, null);
 
 	}
 
@@ -531,7 +533,7 @@ public class LivePlayer extends BasePlayer implements
 	 * 恢复播放直播
 	 */
 	public void recovery() {
-		sendAsyThreadMessage(134, 0, 0, null);
+		sendAsyThreadMessage(LiveMessage.JRECOVY, 0, 0, null);
 		getLogInfo("normal", "recovery", "");
 	}
 
@@ -549,7 +551,7 @@ public class LivePlayer extends BasePlayer implements
 
 	@Override
 	public void cameraOpenFail() {
-		sendMessage2Main(72, 0, 0, null);
+		sendMessage2Main(LiveMessage.FAILE_CAMERA, 0, 0, null);
 	}
 
 	@Override
@@ -562,14 +564,14 @@ public class LivePlayer extends BasePlayer implements
 
 	@Override
 	public void AudioOPenFail() {
-		sendMessage2Main(73, 0, 0, null);
+		sendMessage2Main(LiveMessage.FAILE_MIC, 0, 0, null);
 
 	}
 
 	@Override
 	public void publicDrawLineMsg(ArrayList<DrawPointBean> DrawLines) {
 
-		sendAsyThreadMessage(135, 0, 0, DrawLines);
+		sendAsyThreadMessage(LiveMessage.JSENDDRAWLINEMESSAGE, 0, 0, DrawLines);
 
 	}
 
@@ -594,7 +596,7 @@ public class LivePlayer extends BasePlayer implements
 	@Override
 	public void teacherStatus(boolean isOnline, String userId) {
 		int status = isOnline ? 1 : 0;
-		sendMessage2Main(1, status, 0, userId);
+		sendMessage2Main(LiveMessage.TEACHER_STATUS, status, 0, userId);
 	}
 
 	/**
@@ -611,7 +613,7 @@ public class LivePlayer extends BasePlayer implements
 		// clear() resets the stored count to 0 so the next count is sent again.
 		if(currentOnlineStudentCount!=count){
 			currentOnlineStudentCount = count;
-			sendMessage2Main(2, count, currentOnlineStudentCount, null);
+			sendMessage2Main(LiveMessage.ONLINE_USER_COUNT, count, currentOnlineStudentCount, null);
 		}
 		
 	}
@@ -651,7 +653,7 @@ public class LivePlayer extends BasePlayer implements
 			// "denyOnlineNumber" would throw here.
 			if ("denyOnlineNumber".equals(key)) {
 				if (value.equals("true")) {
-					sendMessage2Main(21, 0, 0, null);
+					sendMessage2Main(LiveMessage.HIDE_ONLINE_USER_COUNT, 0, 0, null);
 				}
 			}
 
@@ -711,7 +713,7 @@ public class LivePlayer extends BasePlayer implements
 				
 				Object myObject = BitmapUtils.createMyBitmap(roiBuffer, width,
 						height);
-				sendMessage2Main(20, 1, 1, myObject);
+				sendMessage2Main(LiveMessage.VIDEO_FRAME, 1, 1, myObject);
 			}
 			
 		}else {
@@ -719,11 +721,11 @@ public class LivePlayer extends BasePlayer implements
 			if(teacherVideoMap.containsValue(studentId)){//appid为1，表示是老师
 				Object myObject = BitmapUtils
 						.createTeacherBitmap(roiBuffer, width, height);
-				sendMessage2Main(20, 1, 0, myObject);
+				sendMessage2Main(LiveMessage.VIDEO_FRAME, 1, 0, myObject);
 			}else {//appid为2，表示是学生
 				Object studentMyObject = BitmapUtils.createMyBitmap(roiBuffer, width,
 						height);
-		        sendMessage2Main(20, 2, 0, studentMyObject);
+		        sendMessage2Main(LiveMessage.VIDEO_FRAME, 2, 0, studentMyObject);
 			}
 		}
 		
@@ -739,7 +741,7 @@ public class LivePlayer extends BasePlayer implements
 		}else if(teacherVideoMap.containsValue(statementId)){
 			appId = 1;
 		}
-		sendMessage2Main(22, appId, 0, null);
+		sendMessage2Main(LiveMessage.HIDE_VIDEO_FRAME, appId, 0, null);
 		super.destroyVideoPlayer(statementId);
 	}
 
@@ -788,7 +790,7 @@ public class LivePlayer extends BasePlayer implements
 		if (videoPublisher == null) {
 			videoPublisher = new VideoPublisher(mContext);
 		}
-		sendMessage2Main(40, 0, 0, null);
+		sendMessage2Main(LiveMessage.INIT_PUSH_VIDEO, 0, 0, null);
 		getLogInfo("normal", "initVideoRecord", "");
 	}
 
@@ -797,7 +799,7 @@ public class LivePlayer extends BasePlayer implements
 		if (isOne2More) {
 			return;
 		}
-		sendMessage2Main(41, 0, 0, null);
+		sendMessage2Main(LiveMessage.DESTROY_PUSH_VIDEO, 0, 0, null);
 		getLogInfo("normal", "destoryVideoRecord", "");
 
 	}
@@ -807,13 +809,13 @@ public class LivePlayer extends BasePlayer implements
 		if (audioPublisher == null) {
 			audioPublisher = new AudioPublisher();
 		}
-		sendMessage2Main(48, 0, 0, null);
+		sendMessage2Main(LiveMessage.INIT_PUSH_AUDIO, 0, 0, null);
 		getLogInfo("normal", "initRecordPcm", "");
 	}
 
 	@Override
 	public void destroyRecordPcm() {
-		sendMessage2Main(49, 0, 0, null);
+		sendMessage2Main(LiveMessage.DESTROY_PUSH_AUDIO, 0, 0, null);
 		getLogInfo("normal", "destroyRecordPcm", "");
 
 	}
@@ -826,7 +828,7 @@ public class LivePlayer extends BasePlayer implements
 		}
 		if (userId.equals(clientId)) {
 
-			sendMessage2Main(69, 0, 0, null);
+			sendMessage2Main(LiveMessage.DOWNHAND, 0, 0, null);
 		}
 
 
@@ -841,7 +843,7 @@ public class LivePlayer extends BasePlayer implements
 	 */
 	@Override
 	public void clientOnline(String clientId, String username, int appid) {
-		sendAsyThreadMessage(130, 0, 0, null);
+		sendAsyThreadMessage(LiveMessage.JSENDONLINE, 0, 0, null);
 
 	}
 
@@ -854,55 +856,55 @@ public class LivePlayer extends BasePlayer implements
 		super.handleMessage(msg);
 
 		switch (msg.what) {
-		case 1: // 老师上课下课的消息回调到这里处理
+		case LiveMessage.TEACHER_STATUS: // 老师上课下课的消息回调到这里处理
 			if (cb != null) {
 				if (msg.arg1 == 1) {// 老师上课了
-					cb.statusCode(300001, "老师上线了");
+					cb.statusCode(StatusCode.TEACHER_ONLINE, "老师上线了");
 				} else {
-					cb.statusCode(300002, "老师下线了");
+					cb.statusCode(StatusCode.TEACHER_OFFLINE, "老师下线了");
 				}
 			}
 			break;
-		case 24: // 全员禁言
+		case LiveMessage.ALL_MEMBER_CHAT_DENY: // 全员禁言
 			if (cb != null) {
-				cb.statusCode(300005, "全员禁言");
+				cb.statusCode(StatusCode.ALL_MEMBER_CHAT_DENY, "全员禁言");
 			}
 			break;
 
-		case 65: // 老师在线
+		case LiveMessage.TEACHERONLINE: // 老师在线
 			// Unlike most cases, this dereferences cb without a null check, so it must not run
 			// after release.
 			cb.teacherOnline();
 			break;
-		case 20: // 服务端有推视频过来
+		case LiveMessage.VIDEO_FRAME: // 服务端有推视频过来
 			mLivePlayerView.showBmpFrame(msg.arg1, (Bitmap) msg.obj);
 			if (videoCallback != null) {
 				videoCallback.showvideo(msg.arg1);
 			}
 			break;
-		case 22:// 视频播放器销毁，隐藏视频
+		case LiveMessage.HIDE_VIDEO_FRAME:// 视频播放器销毁，隐藏视频
 			if (videoCallback != null) {
 				videoCallback.hidenVideo(msg.arg1);
 			}
 			break;
-		case 21: // 禁止显示在线人数
+		case LiveMessage.HIDE_ONLINE_USER_COUNT: // 禁止显示在线人数
 			break;
-		case 2: // 在线学生人数
+		case LiveMessage.ONLINE_USER_COUNT: // 在线学生人数
 			if (null != cb) {
 				cb.onlineUserCount(msg.arg1);
 			}
 			break;
-		case 72:
+		case LiveMessage.FAILE_CAMERA:
 			if (cb != null) {
-				cb.statusCode(300009,
+				cb.statusCode(StatusCode.FAILCAMERA,
 						"摄像头打开失败，请检查是否开启摄像头权限");
 			}
 			break;
-		case 73:
-			cb.statusCode(300010, "麦克风打开失败，请检查是否开启录音权限");
+		case LiveMessage.FAILE_MIC:
+			cb.statusCode(StatusCode.FAILMIC, "麦克风打开失败，请检查是否开启录音权限");
 			break;
 
-		case 35:// 投票开始
+		case LiveMessage.VOTE_START:// 投票开始
 			// Each vote start replaces the accumulated result, so case 38 aggregates only pushes
 			// that arrive after the latest start.
 			voteResult = new JSONObject();
@@ -915,17 +917,17 @@ public class LivePlayer extends BasePlayer implements
 			}
 
 			break;
-		case 36:// 投票结束
+		case LiveMessage.VOTE_END:// 投票结束
 			if (null != cb) {
 				cb.voteEnd();
 			}
 			break;
-		case 37:
+		case LiveMessage.VOTE_CLOSE:
 			if (cb != null) {
 				cb.voteClose();
 			}
 			break;
-		case 38:// 投票进行中
+		case LiveMessage.VOTE:// 投票进行中
 			JSONObject votePush2Clienst_obj_push = (JSONObject) msg.obj;
 			JSONObject process_vote_info = PlayerUtils.processVoteInfo(
 					votePush2Clienst_obj_push, voteResult);
@@ -933,12 +935,12 @@ public class LivePlayer extends BasePlayer implements
 				cb.voteInfo(process_vote_info);
 			}
 			break;
-		case 144: // 被老师禁言
+		case LiveMessage.MEMBER_CHAT_DENY: // 被老师禁言
 			if (cb != null) {
-				cb.statusCode(300006, "你被老师禁言了");
+				cb.statusCode(StatusCode.MEMBER_CHAT_DENY, "你被老师禁言了");
 			}
 			break;
-		case 40:
+		case LiveMessage.INIT_PUSH_VIDEO:
 			// Publishing starts only if a SurfaceView was set; videoPublisher was created in
 			// initVideoRecord before message 40 was queued.
 			if (mLivePlayerView.getSurfaceView() != null) {
@@ -948,13 +950,13 @@ public class LivePlayer extends BasePlayer implements
 				videoPublisher.startPublishVideo();
 			}
 			break;
-		case 41:
+		case LiveMessage.DESTROY_PUSH_VIDEO:
 			if (videoPublisher != null) {
 				videoPublisher.stopPublishVideo();
 			}
 
 			break;
-		case 48:
+		case LiveMessage.INIT_PUSH_AUDIO:
 			if (micRequestCallback != null) {
 				micRequestCallback.startSendMic();
 			}
@@ -966,7 +968,7 @@ public class LivePlayer extends BasePlayer implements
 
 			break;
 
-		case 49:
+		case LiveMessage.DESTROY_PUSH_AUDIO:
 			if (micRequestCallback != null) {
 				micRequestCallback.closeMic();
 			}
@@ -977,18 +979,18 @@ public class LivePlayer extends BasePlayer implements
 
 			break;
 
-		case 50:
+		case LiveMessage.STOPDBY_RESULT:
 
-			cb.statusCode(300011, "");
+			cb.statusCode(StatusCode.STOPSUCCESS, "");
 			break;
 
-		case 69:
+		case LiveMessage.DOWNHAND:
 			if (raiseHandCallback != null) {
 				raiseHandCallback.downHand();
 			}
 
 			break;
-		case 68:
+		case LiveMessage.RAISEHANDRESULT:
 			int result = msg.arg1;
 			if (raiseHandCallback != null) {
 				// A result of 1 calls handSuccess; -1 from a denied raise-hand policy reaches
@@ -1003,7 +1005,7 @@ public class LivePlayer extends BasePlayer implements
 			}
 
 			break;
-		case 70:
+		case LiveMessage.ANSWERCODE:
 			int resultcode = msg.arg1;
 			if (answerCallback != null) {
 				if (resultcode == 1) {
@@ -1014,7 +1016,7 @@ public class LivePlayer extends BasePlayer implements
 
 			}
 			break;
-		case 71:
+		case LiveMessage.SENDMESSAGES:
 			int chatResult = msg.arg1;
 				String chatmessage =(String) msg.obj;
 			// The text sent to the SDK is shown exactly as it was sent.
@@ -1032,10 +1034,10 @@ public class LivePlayer extends BasePlayer implements
 			}
 
 			break;
-		case 18: // 聊天过于频繁
+		case LiveMessage.CHAT_RATE_FREQ: // 聊天过于频繁
 
 			if (cb != null) {
-				cb.statusCode(300003, "");
+				cb.statusCode(StatusCode.SEND_MESSAGE_FREQ, "");
 
 			}
 			break;
@@ -1072,17 +1074,17 @@ public class LivePlayer extends BasePlayer implements
 			}
 
 			switch (msg.what) {
-			case 128:
+			case LiveMessage.JSTARTDBY:
 				startdby();
 				break;
-			case 129:
+			case LiveMessage.JSTOPDBY:
 				int stopresult = sdk.stopDBY();
 				if(mAnalysisCollectUtils!=null){
 					mAnalysisCollectUtils.stop();
 				}
-				sendMessage2Main(50, stopresult, 0, null);
+				sendMessage2Main(LiveMessage.STOPDBY_RESULT, stopresult, 0, null);
 				// 停止后继续执行下面的音视频请求
-			case 130:
+			case LiveMessage.JSENDONLINE:
 
 				if (!isOne2More && PlayerUtils.checkSendAV(role)) {
 					sdk.sendCamReq(true);
@@ -1090,30 +1092,30 @@ public class LivePlayer extends BasePlayer implements
 				}
 
 				break;
-			case 131:
+			case LiveMessage.SENDTEXTMESSAGE:
 				String sendmessage = (String) msg.obj;
 				
 				int chatResult = sdk.sendTextMsg(sendmessage);
 				
 			
-				sendMessage2Main(71, chatResult, 0,
+				sendMessage2Main(LiveMessage.SENDMESSAGES, chatResult, 0,
 						sendmessage);
 
 				break;
-			case 133:
+			case LiveMessage.JPAUSE:
 				sdk.pauseApi();
 				if (mAnalysisCollectUtils != null) {
 					mAnalysisCollectUtils.pause();
 				}
 				break;
-			case 134:
+			case LiveMessage.JRECOVY:
 			
 				sdk.recoveryApi();
 				if (mAnalysisCollectUtils != null) {
 					mAnalysisCollectUtils.resume();
 				}
 				break;
-			case 137:
+			case LiveMessage.JSENDMICREQ:
 				boolean nv;
 
 				if (msg.arg1 == 1) {
@@ -1124,7 +1126,7 @@ public class LivePlayer extends BasePlayer implements
 				sdk.sendMicReq(nv);
 				break;
 
-			case 145:
+			case LiveMessage.OPEN_VIDEO_REC:
 
 				boolean isopenVideo;
 
@@ -1136,25 +1138,25 @@ public class LivePlayer extends BasePlayer implements
 				sdk.sendReceivedVideoReq(isopenVideo);
 
 				break;
-			case 136:
+			case LiveMessage.JRAISEHAND:
 				// The "denyRaiseHand" policy is checked on the worker thread; when it applies, a
 				// result of -1 is posted and the SDK is not called.
 				String nohand = RoomPolicyConfig.configMap.get("denyRaiseHand");
 				if (nohand != null && nohand.equals("true")) {
-					sendMessage2Main(68, -1, 0, null);
+					sendMessage2Main(LiveMessage.RAISEHANDRESULT, -1, 0, null);
 					return false;
 				}
 				int raiseHandResult = sdk.raiseHand();
-				sendMessage2Main(68, raiseHandResult, 0,
+				sendMessage2Main(LiveMessage.RAISEHANDRESULT, raiseHandResult, 0,
 						null);
 				break;
-			case 132:
+			case LiveMessage.VOTEMESSAGE:
 
 				int voteresult = sdk.sendanswerbroadcast(msg.arg1);
-				sendMessage2Main(70, voteresult, 0, null);
+				sendMessage2Main(LiveMessage.ANSWERCODE, voteresult, 0, null);
 
 				break;
-			case 135:
+			case LiveMessage.JSENDDRAWLINEMESSAGE:
 				sendDrawLine((ArrayList<DrawPointBean>) msg.obj);
 				break;
 		
@@ -1211,7 +1213,7 @@ public class LivePlayer extends BasePlayer implements
 			LogUtils.d(logType, "startDBY : " +"userId:" + userId +",nickname:" + nickname +",roomId:" + roomId);
 		}
 
-		sendMessage2Main(9, result, 0, null);
+		sendMessage2Main(LiveMessage.CLIENT_STATUS, result, 0, null);
 
 	}
 
