@@ -24,6 +24,8 @@ import com.lanberio.live.DBYSDK;
 import com.lanberio.media.player.AudioPlayer;
 import com.lanberio.opengles.GLFrameRenderer;
 import com.lanberio.opengles.GLFrameSurface;
+import com.lanberio.type.LiveMessage;
+import com.lanberio.type.StatusCode;
 import com.lanberio.util.CommonUtils;
 import com.lanberio.util.Constants;
 import com.lanberio.util.FileUtil;
@@ -218,7 +220,7 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
     @Override
     public void showMessage(ArrayList<HashMap<String, byte[]>> array) {
         if (mHandler!=null){
-            mHandler.sendMessage2Main(64, 0, 0, PlayerUtils.getChatBeanArray(array));
+            mHandler.sendMessage2Main(LiveMessage.REFRESH_CHAT_LIST, 0, 0, PlayerUtils.getChatBeanArray(array));
         }
 
     }
@@ -230,7 +232,7 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
         }
         // The status is handed to the main thread first; disposeStatucode runs there through
         // handleMessage case 9.
-        mHandler.sendMessage2Main(9, statuscode, 0, null);
+        mHandler.sendMessage2Main(LiveMessage.CLIENT_STATUS, statuscode, 0, null);
 
         // Only the first three status codes are logged; code 10 resets the count so a later burst
         // is logged again.
@@ -238,7 +240,7 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
             appserrcount++;
             getLogInfo("normal", "statusCode", "code:" + statuscode);
         }
-        if (10 == statuscode) {// 状态码10时重置计数
+        if (StatusCode.APPS_CONNECT_OK == statuscode) {// 状态码10时重置计数
             appserrcount = 0;
         }
     }
@@ -246,7 +248,7 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
     @Override
     public void clientkickOff() {
         if (mHandler!=null){
-            mHandler.sendMessage2Main(17, 0, 0, null);
+            mHandler.sendMessage2Main(LiveMessage.KICK_OFF, 0, 0, null);
             getLogInfo("normal", "clientkickOff", "");
 
         }
@@ -454,7 +456,7 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
     @Override
     public void initPPT(String uuid, int pptlPages, int pptViewPage) {
         if (mHandler!=null){
-            mHandler.sendMessage2Main(4, pptlPages, pptViewPage, uuid);
+            mHandler.sendMessage2Main(LiveMessage.INIT_PRESENTATION, pptlPages, pptViewPage, uuid);
             getLogInfo("normal", "initPPT", "uuid:" + uuid, "slideCount" + ":" + pptlPages, "pageID:" + pptViewPage);
 
         }
@@ -463,7 +465,7 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
     @Override
     public void pptSlideChange(int pageNumber) {
         if (mHandler != null) {
-            mHandler.sendMessage2Main(6, pageNumber, 0, null);
+            mHandler.sendMessage2Main(LiveMessage.PRESENTATION_SLIDE_CHANGED, pageNumber, 0, null);
             getLogInfo("normal", "pptSlideChange", "pageID" + ":" + pageNumber);
         }
     }
@@ -483,7 +485,7 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
                 copyOpInfo.remove("LINECOLOR");
             }
             ArrayList<DrawPointBean> pointList = CommonUtils.getDrawPoints(copyOpInfo);
-            mHandler.sendMessage2Main(5,color,0,pointList);
+            mHandler.sendMessage2Main(LiveMessage.PRESENTATION_DRAW_LINE,color,0,pointList);
 
         }
     }
@@ -491,21 +493,21 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
     @Override
     public void presentationClean() {
         if (mHandler!=null){
-            mHandler.sendMessage2Main(7, 0, 0, null);
+            mHandler.sendMessage2Main(LiveMessage.PRESENTATION_CLEAN, 0, 0, null);
         }
     }
 
     @Override
     public void presentationSlideScroll(double leftPercent) {
         if(null!=mHandler){
-            mHandler.sendMessage2Main(32, 0, 0, leftPercent);
+            mHandler.sendMessage2Main(LiveMessage.PPT_SCROLL, 0, 0, leftPercent);
         }
     }
 
     @Override
     public void drawText(DrawTextBean opinfo) {
         if (mHandler!=null){
-            mHandler.sendMessage2Main(8, 0, 0, opinfo);
+            mHandler.sendMessage2Main(LiveMessage.PRESENTATION_DRAW_TEXT, 0, 0, opinfo);
         }
     }
 
@@ -649,7 +651,7 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
         switch (msg.what) {
             // arg1 holds the slide count and arg2 the shown page, as packed by initPPT; the uuid
             // is kept so later page changes in case 6 can refresh the same document.
-            case 4: {
+            case LiveMessage.INIT_PRESENTATION: {
                 mUuid = (String) msg.obj;
                 LogUtils.d(logType,"mUuid:"+mUuid);
                 if (null != mPlayerViewListener) {
@@ -662,42 +664,42 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
                 break;
             }
             // arg1 carries the line color packed in drawLine.
-            case 5: {
+            case LiveMessage.PRESENTATION_DRAW_LINE: {
                 if (null != mPlayerViewListener)
                 mPlayerViewListener.presentationDrawLine((ArrayList) msg.obj, msg.arg1);
                 break;
             }
-            case 6: {//文档切页
+            case LiveMessage.PRESENTATION_SLIDE_CHANGED: {//文档切页
                 if (null != mPlayerViewListener) {
                     mPlayerViewListener.refreshPPT(mUuid, msg.arg1);
                     mPlayerViewListener.presentationClean();
                 }
                 break;
             }
-            case 7://清屏
+            case LiveMessage.PRESENTATION_CLEAN://清屏
                 if (null != mPlayerViewListener) {
                     mPlayerViewListener.presentationClean();
                 }
                 break;
 
-            case 9://连接状态码
+            case LiveMessage.CLIENT_STATUS://连接状态码
                 disposeStatucode(msg.arg1);
                 break;
 
-            case 17://被踢出房间
+            case LiveMessage.KICK_OFF://被踢出房间
                 if (null != mBaseCallback) mBaseCallback.kickoff();
                 break;
-            case 8://文档端笔记
+            case LiveMessage.PRESENTATION_DRAW_TEXT://文档端笔记
                 if (null != mPlayerViewListener) {
                     mPlayerViewListener.presentationDrawText((DrawTextBean) msg.obj);
                 }
                 break;
-            case 64://聊天消息
+            case LiveMessage.REFRESH_CHAT_LIST://聊天消息
                 if(mBaseCallback!=null){
                     mBaseCallback.handleContent((ArrayList) msg.obj);
                 }
                 break;
-            case 32:{
+            case LiveMessage.PPT_SCROLL:{
                 if (null!=mPlayerViewListener) {
                     mPlayerViewListener.pptScroll((Double)msg.obj);
                 }
@@ -740,7 +742,7 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
                 mBaseCallback.connectFail("连接超时");
                 LogUtils.d(logType,"connectFail 连接超时");
                 break;
-            case 0:
+            case StatusCode.ALL_OK:
                 isreconnect = false;
                 if (sdk!=null){
                     roomId = sdk.getRoomId();
@@ -753,15 +755,15 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
                 mBaseCallback.connectFail("unknown reason");
                 LogUtils.d(logType,"connectFail unknown reason 1");
                 break;
-            case 10001:
+            case StatusCode.AUTH_NOT_BEGIN:
                 mBaseCallback.connectFail("课程未开始");
                 LogUtils.d(logType,"课程未开始");
                 break;
-            case 10003:
+            case StatusCode.AUTH_CAN_WATCH_PLAYBACK:
                 mBaseCallback.connectFail("课程已结束");
                 LogUtils.d(logType,"课程已结束");
                 break;
-            case 12:
+            case StatusCode.APPS_RECONNECT:
                 mBaseCallback.handleClearChat();
                 // The view listener is checked for null, as in the other branches.
                 if (mPlayerViewListener != null) {
@@ -769,27 +771,27 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
                 }
                 LogUtils.d(logType,"APPS_RECONNECT ");
                 break;
-            case 200000:
+            case StatusCode.NET_ERROR:
                 isreconnect = true;
                 if(reconnectcb!=null){
                     reconnectcb.netIsPoor();
                 }
                 LogUtils.d(logType,"NET_ERROR ");
                 break;
-            case 200001:
+            case StatusCode.NET_OK:
                 if(reconnectcb!=null){
                     reconnectcb.netIsFine();
                 }
                 LogUtils.d(logType,"NET_OK ");
                 break;
-            case 102:
+            case StatusCode.AUDIO_RECONNECT:
                 isreconnect = true;
                 if (reconnectcb!=null) {
                     reconnectcb.reconnecting();
                 }
                 LogUtils.d(logType,"AUDIO_RECONNECT ");
                 break;
-            case 101:
+            case StatusCode.AUDIO_CONNECT_ERR:
                 isreconnect = true;
                 if (reconnectcb!=null) {
                     reconnectcb.reconnectError();
@@ -797,7 +799,7 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
                 LogUtils.d(logType,"AUDIO_CONNECT_ERRs ");
                 break;
 
-            case 100:
+            case StatusCode.AUDIO_CONNECT_OK:
                 // The success callback fires only after a status of 102, 101 or 200000 set
                 // isreconnect; a 0 status clears it.
                 if (reconnectcb!=null&&isreconnect) {
