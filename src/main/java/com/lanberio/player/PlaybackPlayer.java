@@ -12,6 +12,8 @@ import com.lanberio.bean.PlaybackBean;
 import com.lanberio.callback.PlaybackMessageCallback;
 import com.lanberio.media.player.AudioPlayer;
 import com.lanberio.player.base.BasePlayer;
+import com.lanberio.type.PlaybackMessage;
+import com.lanberio.type.StatusCode;
 import com.lanberio.util.BitmapUtils;
 import com.lanberio.util.CommonUtils;
 import com.lanberio.util.ConnectUtils;
@@ -276,7 +278,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
 
         if (playbackBean == null) {
             if (cb != null) {
-                cb.statusCode(300007, "");
+                cb.statusCode(StatusCode.METHOD_INVOKE_ERROR, "");
             }
             return;
         }
@@ -286,7 +288,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         checkResult = playbackBean.checkParam();
         if (checkResult == -1) {
             if (cb != null) {
-                cb.statusCode(300000, "");
+                cb.statusCode(StatusCode.PARAMS_INVALID, "");
             }
             return;
         }
@@ -393,7 +395,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             @Override
             public void onFail(Exception e) {
                 LogUtils.d(logType, "download error: "+e.toString());
-                sendMessage2Main(297, 0, 0, null);
+                sendMessage2Main(PlaybackMessage.SEEK_ERROR, 0, 0, null);
             }
         });
     }
@@ -415,11 +417,11 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         LogUtils.d(logType, "startPlayback start : start result：" + result);
         // The start result is handed to the main thread as 280, where disposeStatucode interprets
         // it.
-        sendMessage2Main(280, result, 0,null);
+        sendMessage2Main(PlaybackMessage.CLIENT_STATUS, result, 0,null);
     }
 
     public void recovery() {
-        sendMessage2Main(305,1,0,0);
+        sendMessage2Main(PlaybackMessage.PLAY_PAUSE,1,0,0);
         if (sdk == null) {
             return;
         }
@@ -439,7 +441,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
     }
 
     public void pause() {
-        sendMessage2Main(305,0,0,0);
+        sendMessage2Main(PlaybackMessage.PLAY_PAUSE,0,0,0);
 
         if (sdk == null) {
             return;
@@ -501,14 +503,14 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
 
         switch (msg.what) {
             // 播放/暂停状态
-            case 305:
+            case PlaybackMessage.PLAY_PAUSE:
                 boolean state = msg.arg1 == 1;
                 if(cb != null){
                     cb.playPuase(state);
                 }
                 break;
             // 绘制视频帧
-            case 278:
+            case PlaybackMessage.VIDEO_FRAME:
                 mPlaybackPlayerView.showBmpFrame(msg.arg1, (Bitmap) msg.obj);
 
                 if (videoCallback != null) {
@@ -517,19 +519,19 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 break;
 
             // 隐藏视频
-            case 296:
+            case PlaybackMessage.HIDE_VIDEO_FRAME:
                 if (videoCallback != null) {
                     videoCallback.hidenVideo(msg.arg1);
                 }
                 break;
 
             // 开始播放结果
-            case 280:
+            case PlaybackMessage.CLIENT_STATUS:
                 disposeStatucode(msg.arg1);
                 break;
 
             // seek 成功
-            case 288:
+            case PlaybackMessage.SEEK_END:
                 // Connected is reported after a seek only while paused. During playback the
                 // loading state is left to the other status codes.
                 if (!playing) {
@@ -540,7 +542,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 break;
 
             // seek 开始缓冲
-            case 281:
+            case PlaybackMessage.SEEK_START:
                 if (!playing && cb != null) {
                     cb.loadStart();
                 }
@@ -549,7 +551,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 break;
 
             // 更新当前时间
-            case 289:
+            case PlaybackMessage.CURRENT_TIME:
                 // arg2 1 marks a drag preview; the bar is then left where the user holds it.
                 if (msg.arg2 == 0) {
                     mPlaybackPlayerView.setSeekProgress(msg.arg1);
@@ -561,7 +563,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 break;
 
             // 总时长
-            case 290:
+            case PlaybackMessage.TOTAL_TIME:
                 isrelleyOk = true;
                 if (cb != null) {
                     cb.getTotalTime((String) msg.obj);
@@ -569,14 +571,14 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 break;
 
             // seek 失败
-            case 297:
+            case PlaybackMessage.SEEK_ERROR:
                 if (cb != null) {
                     cb.connectFail("网络不太好，正在努力加载中...");
                 }
                 break;
 
             // 播放结束
-            case 263:
+            case PlaybackMessage.TYPE_PLAY_FINISH:
                 // Resetting to 0 makes the next start begin at the beginning, because realStart
                 // passes currentTime as the start offset.
                 currentTime = 0;
@@ -591,7 +593,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 break;
 
             // 加载恢复
-            case 309:
+            case PlaybackMessage.LOAD_FILE_END:
                 if (cb != null) {
                     cb.connected();
                 }
@@ -610,7 +612,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         }
 
         switch (code) {
-            case 0:
+            case StatusCode.ALL_OK:
                 // playstart is set only here. seekTo and reStart depend on it, so seeks are
                 // ignored until a start returns 0.
                 playstart = true;
@@ -623,17 +625,17 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 cb.connectFail("unknown reason");
                 LogUtils.e("code : " + code);
                 break;
-            case 100007:
+            case StatusCode.PB_OPENFILE_ERR:
                 cb.connected();
                 cb.statusCode(code, "");
                 LogUtils.e("code : " + code);
                 break;
-            case 100008:
+            case StatusCode.PB_FLVFILE_ERR:
                 cb.connected();
                 cb.statusCode(code, "");
                 LogUtils.e("code : " + code);
                 break;
-            case 100009:
+            case StatusCode.PB_READFILE_ERR:
                 LogUtils.e("code : " + code);
                 cb.connected();
                 cb.statusCode(code, "");
@@ -642,15 +644,15 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 cb.connectFail("连接超时");
                 LogUtils.e("code : " + code);
                 break;
-            case 901:
+            case StatusCode.AUTH_HTTP_ERR:
                 cb.connected();
                 cb.statusCode(code, "");
                 LogUtils.e("code : " + code);
                 break;
-            case 100013:
+            case StatusCode.PB_RESTART_ERROR:
                 restart();
                 break;
-            case 100010:
+            case StatusCode.PB_LOADING_FILE:
                 // While paused, 100010 and 100011 are ignored, so they cannot resume playback the
                 // user stopped.
                 if (!playing) {
@@ -664,7 +666,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                     sdk.pausePBApi();
                 }
                 break;
-            case 100011:
+            case StatusCode.PB_LOADING_FILE_OK:
                 if (!playing) {
                     return;
                 }
@@ -678,7 +680,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                         public void run() {
                             if (sdk != null) {
                                 sdk.recoveryPBApi();
-                                sendMessage2Main(309, 0, 0, 0);
+                                sendMessage2Main(PlaybackMessage.LOAD_FILE_END, 0, 0, 0);
                             }
                         }
                     });
@@ -720,7 +722,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
     public void totalTimeCallBack(long t) {
         totalTime = t;
 
-        sendMessage2Main(290, 0, 0, CommonUtils.long2TimeString(t));
+        sendMessage2Main(PlaybackMessage.TOTAL_TIME, 0, 0, CommonUtils.long2TimeString(t));
     }
 
     @Override
@@ -744,12 +746,12 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
 
         // The progress is scaled to the 0..500 bar. For example, t 600 with totalTime 1200 gives
         // 250. arg2 0 tells handleMessage to move the seek bar as well as report the time text.
-        sendMessage2Main(289, (int) (500 * t / totalTime), 0, CommonUtils.long2TimeString(currentTime));
+        sendMessage2Main(PlaybackMessage.CURRENT_TIME, (int) (500 * t / totalTime), 0, CommonUtils.long2TimeString(currentTime));
     }
 
     @Override
     public void playEndCallBack() {
-        sendMessage2Main(263, 0, 0, null);
+        sendMessage2Main(PlaybackMessage.TYPE_PLAY_FINISH, 0, 0, null);
     }
 
     @Override
@@ -763,7 +765,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         if (isseetstart) {
             // arg2 1 makes handleMessage skip setSeekProgress, so during a drag only the time text
             // follows the thumb. For example, progress 250 with totalTime 1200 shows 600.
-            sendMessage2Main(289, 0, 1, CommonUtils.long2TimeString(seekBar.getProgress() * totalTime / 500));
+            sendMessage2Main(PlaybackMessage.CURRENT_TIME, 0, 1, CommonUtils.long2TimeString(seekBar.getProgress() * totalTime / 500));
         }
     }
 
@@ -834,11 +836,11 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
     private void dealOldWay(int handle, ByteBuffer data, int width, int height) {
         if (teacherVideoMap.containsValue(handle)) {
             bitmap = BitmapUtils.createTeacherBitmap(data, width, height);
-            sendMessage2Main(278, 1, 0, bitmap);
+            sendMessage2Main(PlaybackMessage.VIDEO_FRAME, 1, 0, bitmap);
         }
         if (studentVideoMap.containsValue(handle)) {
             bitmap = BitmapUtils.createMyBitmap(data,  width, height);
-            sendMessage2Main(278, 2, 0, bitmap);
+            sendMessage2Main(PlaybackMessage.VIDEO_FRAME, 2, 0, bitmap);
         }
     }
 
@@ -864,7 +866,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
 
         if(defalutrole != 0) {
             super.destroyVideoPlayer(handle);
-            sendMessage2Main(296, defalutrole, 0, null);
+            sendMessage2Main(PlaybackMessage.HIDE_VIDEO_FRAME, defalutrole, 0, null);
         }
     }
 
@@ -877,7 +879,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
 
         // 281 is posted first so the loading state and cleared slide show up before the seek
         // blocks.
-        sendMessage2Main(281, 0, 0, null);
+        sendMessage2Main(PlaybackMessage.SEEK_START, 0, 0, null);
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -889,9 +891,9 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                     if (mAnalysCollect != null){
                         mAnalysCollect.seek(mStartSeekTime,currentTime);
                     }
-                    sendMessage2Main(288, temp, 0, null);
+                    sendMessage2Main(PlaybackMessage.SEEK_END, temp, 0, null);
                 } else {
-                    sendMessage2Main(297, temp, 0, null);
+                    sendMessage2Main(PlaybackMessage.SEEK_ERROR, temp, 0, null);
                 }
             }
         });
