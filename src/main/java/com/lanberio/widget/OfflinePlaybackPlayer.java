@@ -8,6 +8,7 @@ import com.lanberio.bean.DrawObj;
 import com.lanberio.bean.DrawPointBean;
 import com.lanberio.bean.DrawTextBean;
 import com.lanberio.callback.OfflinePlaybackMessageCallback;
+import com.lanberio.type.PlaybackMessage;
 import com.lanberio.util.CommonUtils;
 import com.lanberio.util.FileUtil;
 import com.lanberio.util.JsonUtils;
@@ -87,7 +88,7 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
         JSONArray array = jsonObject.optJSONArray("arguments");
         switch (type) {
             case "presentationDrawLine"://画线
-                handleEvent(super.getDrawPointList(array), 273);
+                handleEvent(super.getDrawPointList(array), PlaybackMessage.TYPE_DRAW_LINE);
                 break;
             case "clientPublicChat"://公聊
                 if (array != null && array.getJSONObject(0) != null) {
@@ -98,14 +99,14 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
                 // Clean records its time with optLong, so it never throws; slide and document
                 // changes use getLong and throw JSONException if recordTime is missing.
                 LAST_SCREENT_TIME = jsonObject.optLong("recordTime");
-                handleEvent(null, 258);
+                handleEvent(null, PlaybackMessage.TYPE_DRAW_CLEAN);
                 break;
             case "presentationSlideChanged"://切换下一张ppt
                 LAST_SCREENT_TIME = jsonObject.getLong("recordTime");
                 // Argument 1 is the slide number; argument 0 is not read.
                 int slide = array.optInt(1);
                 String slide2ppt = getPPTPath(slide);
-                handleEvent(slide2ppt, 259);
+                handleEvent(slide2ppt, PlaybackMessage.TYPE_SLIDE_CHANGE);
                 logList.add("pptPicPath " + "TYPE_PRESENTATION_SLIDE_CHANGED : " + slide2ppt);
                 break;
             case "presentationChanged"://切换文档
@@ -116,16 +117,16 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
                 String uuid = array.getJSONObject(0).getString("uuid");
                 playInfoBean.getPPTBean().setUuid(uuid);
                 String pptPath = getPPTPath(currentpage);
-                handleEvent(pptPath, 260);
+                handleEvent(pptPath, PlaybackMessage.TYPE_PPT_CHANGE);
                 logList.add("pptPicPath " + "TYPE_PRESENTATION_CHANGED" + " : " + pptPath);
                 break;
             case "presentationDrawText":
                 DrawTextBean bean = JsonUtils.getDrawTextBean(array);
-                handleEvent(bean, 274);
+                handleEvent(bean, PlaybackMessage.TYPE_DRAW_TEXT);
                 break;
             case "presentationSlideScroll":
            int scrollY = array.optInt(0);
-           handleEvent(scrollY, 306);
+           handleEvent(scrollY, PlaybackMessage.TYPE_SCROLL);
                 break;
         }
     }
@@ -188,7 +189,7 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
     @Override
     public void handleMessageOnUIThread(Message msg) {
         switch (msg.what) {
-            case 263://播放结束
+            case PlaybackMessage.TYPE_PLAY_FINISH://播放结束
                 if (cb != null) {
                     cb.playFinish();
                 }
@@ -197,7 +198,7 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
                 logList.add("TYPE_PLAY_FINISH " + pptPath);
                 playbackPresenter.refreshPPt(true, pptPath);
                 break;
-            case 257://当前时间
+            case PlaybackMessage.TYPE_PLAY_TIME://当前时间
                 // Position progress is on the same 0 to 500 scale, truncated; arg2 of 0 is the
                 // only case that moves the internal bar, while the callback always gets the value.
                 long currentPosition = (long) msg.obj;
@@ -210,25 +211,25 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
                     cb.currentTime(s, x1);
                 }
                 break;
-            case 261://开始加载
+            case PlaybackMessage.TYPE_LOADING://开始加载
                 playbackPresenter.drawclean();
                 if (cb != null) cb.loadStart();
                 break;
-            case 262://加载完成
+            case PlaybackMessage.TYPE_LOAD_FINISH://加载完成
                 // Once loading finishes, the pending seek flag is cleared.
                 shouldSeek = false;
                 if (cb != null) cb.loadFinish();
                 break;
-            case 277://加载出错
+            case PlaybackMessage.TYPE_EVENT_ERROR://加载出错
                 if (cb != null) cb.handleErrorMessage((Exception) msg.obj);
                 break;
-            case 276:
+            case PlaybackMessage.PARSE_EVENT_FAIL:
                 if (cb != null) cb.loadFinish();
                 break;
-            case 258://清屏
+            case PlaybackMessage.TYPE_DRAW_CLEAN://清屏
                 playbackPresenter.drawclean();
                 break;
-            case 259://切换ppt页
+            case PlaybackMessage.TYPE_SLIDE_CHANGE://切换ppt页
                 String path = (String) msg.obj;
                 // A missing file is reported, but the refresh still runs with that path.
                 if (!FileUtil.isExists(path) && cb != null) {
@@ -236,18 +237,18 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
                 }
                 playbackPresenter.refreshPPt(true, path);
                 break;
-            case 273://画线
+            case PlaybackMessage.TYPE_DRAW_LINE://画线
                 ArrayList<DrawPointBean> list = (ArrayList<DrawPointBean>) msg.obj;
                 playbackPresenter.drawLine(list);
                 break;
-            case 260://切换文档
+            case PlaybackMessage.TYPE_PPT_CHANGE://切换文档
                 String path2 = (String) msg.obj;
                 if (!FileUtil.isExists(path2) && cb != null) {
                     cb.handleErrorMessage(new Exception("课程资源丢失了，重新下载试一试"));
                 }
                 playbackPresenter.refreshPPt(true, path2);
                 break;
-            case 275://解析事件
+            case PlaybackMessage.PARSE_EVENT_OK://解析事件
                 String events = (String) msg.obj;
                 try {
                     onParseEventOk(events);
@@ -258,15 +259,15 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
                     e.printStackTrace();
                 }
                 break;
-            case 274://文字
+            case PlaybackMessage.TYPE_DRAW_TEXT://文字
                 DrawTextBean drawTextBean = (DrawTextBean) msg.obj;
                 playbackPresenter.drawText(drawTextBean);
                 break;
-            case 272:
+            case PlaybackMessage.TYPE_DRAW:
                 List<DrawObj> list1 = (List<DrawObj>) msg.obj;
                 playbackPresenter.draw(list1);
                 break;
-            case 306://ppt滚动
+            case PlaybackMessage.TYPE_SCROLL://ppt滚动
                 int scrollY = (int) msg.obj;
                 playbackPresenter.pptScroll(scrollY);
                 break;
