@@ -16,6 +16,8 @@ import com.lanberio.callback.MediaPlayerListener;
 import com.lanberio.callback.OfflinePlaybackMessageCallback;
 import com.lanberio.presenter.OfflinePlaybackPresenter;
 import com.lanberio.third.mediaplayer.MediaPlayer;
+import com.lanberio.type.PlaybackMessage;
+import com.lanberio.type.StatusCode;
 import com.lanberio.util.CommonUtils;
 import com.lanberio.util.LanbeRioClient;
 import com.lanberio.util.ImageLoader;
@@ -90,7 +92,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
     public MediaPlayer.OnSeekCompleteListener onSeekCompleteListener = new MediaPlayer.OnSeekCompleteListener() {
         @Override
         public void onSeekComplete(MediaPlayer mp) {
-            sendEvent2Quece(308);
+            sendEvent2Quece(PlaybackMessage.ON_SEEK_EVENT);
         }
     };
 
@@ -109,7 +111,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         // Without a room id and key nothing can be loaded, so status 300000 is reported instead of
         // throwing.
         if (TextUtils.isEmpty(roomId) || TextUtils.isEmpty(des_key)) {
-            cb.statusCode(300000);
+            cb.statusCode(StatusCode.PARAMS_INVALID);
             return false;
         }
         return true;
@@ -128,7 +130,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
                 mediaPlayerListener.start();
             } else {
                 cb.loadStart();
-                sendEvent2Quece(307);
+                sendEvent2Quece(PlaybackMessage.START_PARSE_EVENT);
             }
         }
     }
@@ -156,7 +158,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         isPlayerStart = false;
         mediaPlayerListener.reset();
         playComplete = false;
-        handleEvent(null, 263);
+        handleEvent(null, PlaybackMessage.TYPE_PLAY_FINISH);
     }
 
     public void onPreareState() {
@@ -170,7 +172,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         // getAudioPlayTime subtracts the same offset.
         mediaPlayerListener.seek((int) ast);
         cb.loadFinish();
-        cb.statusCode(256);
+        cb.statusCode(PlaybackMessage.ALL_OK);
         // The event loop runs on the single-thread executor and only while isPlayerStart is true,
         // so it must be set first.
         executorService.execute(eventThread);
@@ -252,7 +254,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
     }
 
     protected void seekTo(long baseTime) {
-        handleEvent(null, 261);
+        handleEvent(null, PlaybackMessage.TYPE_LOADING);
         this.baseTime = baseTime;
         // Before the player has started only baseTime is stored; the media seek happens when the
         // player is running.
@@ -436,7 +438,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         } finally {
             // In finally so the end-of-seek message reaches the UI thread even when parsing
             // throws.
-            handleEvent(null, 262);
+            handleEvent(null, PlaybackMessage.TYPE_LOAD_FINISH);
         }
     }
 
@@ -510,10 +512,10 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
                 // 307 parses course data and 308 rebuilds state after a seek; both run on this
                 // background looper, one at a time.
                 switch (msg.what) {
-                    case 307:
+                    case PlaybackMessage.START_PARSE_EVENT:
                         startParse();
                         break;
-                    case 308:
+                    case PlaybackMessage.ON_SEEK_EVENT:
                         doSeekProcess();
                         break;
                     default:
@@ -540,7 +542,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
             eventList = playInfoBean.getEventList();
             Message message = Message.obtain();
             // The audio URL is handed to the UI thread with code 275.
-            message.what = 275;
+            message.what = PlaybackMessage.PARSE_EVENT_OK;
             message.obj = playInfoBean.getAudioUrl();
             if (mhandler != null) {
                 mhandler.sendMessage(message);
@@ -548,8 +550,8 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
             logList.add("pptAudioPath :" + playInfoBean.getAudioUrl());
         } catch (Exception e) {
             // A failed parse reports both codes 277 and 276 to the UI thread.
-            handleEvent(e, 277);
-            handleEvent(e, 276);
+            handleEvent(e, PlaybackMessage.TYPE_EVENT_ERROR);
+            handleEvent(e, PlaybackMessage.PARSE_EVENT_FAIL);
         }
     }
 
@@ -576,7 +578,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
                         // from the last report, and is suppressed while the user drags the bar.
                         if (Math.abs(baseTime - baseTimeLast) >= PROGRESS_BAR_UPDATE_TIME) {
                             if (!isseekto) {
-                                handleEvent(baseTime, 257);
+                                handleEvent(baseTime, PlaybackMessage.TYPE_PLAY_TIME);
                             }
                             baseTimeLast = baseTime;
                         }
@@ -595,7 +597,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
                     }
                 }
             } catch (Exception e) {
-                handleEvent(e, 277);
+                handleEvent(e, PlaybackMessage.TYPE_EVENT_ERROR);
             }
         }
 
@@ -611,7 +613,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
             // whole seconds; e.g. progress 250 of a 600000 ms course gives 250*600000/500 = 300000
             // ms. The long multiply comes first so integer division does not drop precision.
             long seekto = seekBar.getProgress() * playInfoBean.getDuration() / 500 / 1000 * 1000;
-            handleEvent(seekto, 257, 0, 1);
+            handleEvent(seekto, PlaybackMessage.TYPE_PLAY_TIME, 0, 1);
         }
 
     }
