@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.lanberio.callback.MediaPlayerListener;
+import com.lanberio.type.PlaybackMessage;
 import com.lanberio.util.log.LogUtils;
 import com.lanberio.widget.offplayer_base.OfflinePlayerBase;
 import com.lanberio.widget.offplayer_base.PlayerView;
@@ -85,7 +86,7 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
             public void onSeekProcessed() {
                 super.onSeekProcessed();
                 // Code 308 reports a finished seek to the view layer's event queue.
-                mOfflinePlayerBase.sendEvent2Quece(308);
+                mOfflinePlayerBase.sendEvent2Quece(PlaybackMessage.ON_SEEK_EVENT);
                 LogUtils.d("TYPE_LOCAL_MP4 : ", "onSeekProcessed: seek");
             }
 
