@@ -345,11 +345,11 @@ public class LivePlayer extends BasePlayer implements
 	 */
 	public void openVideoRec(boolean isRec) {
 
-		int buro = 0;
+		int isrec = 0;
 		if (isRec) {
-			buro = 1;
+			isrec = 1;
 		}
-		sendAsyThreadMessage(LiveMessage.OPEN_VIDEO_REC, buro, 0, null);
+		sendAsyThreadMessage(LiveMessage.OPEN_VIDEO_REC, isrec, 0, null);
 	}
 	/**
 	 * 是否上传数据，目前只记录日志
@@ -403,8 +403,8 @@ public class LivePlayer extends BasePlayer implements
 		}
 		// Room policy checks run in order: a room-wide chat ban (24) is reported before a per-user
 		// ban (144), and neither updates lastChatTime.
-		String str = RoomPolicyConfig.configMap.get("denyPublicChat");
-		if (str != null && str.equals("true")) {
+		String denyPublicChat = RoomPolicyConfig.configMap.get("denyPublicChat");
+		if (denyPublicChat != null && denyPublicChat.equals("true")) {
 			sendMessage2Main(LiveMessage.ALL_MEMBER_CHAT_DENY, 0, 0, null);
 			return;
 		}
@@ -413,12 +413,12 @@ public class LivePlayer extends BasePlayer implements
 			return;
 		}
 		long time = System.currentTimeMillis();
-		String str1 = RoomPolicyConfig.configMap.get("sendChatRate");
+		String sendChatRateValue = RoomPolicyConfig.configMap.get("sendChatRate");
 		int sendChatRate = 1;
-		if (str1 != null) {
+		if (sendChatRateValue != null) {
 			// A non-numeric "sendChatRate" throws NumberFormatException out of sendMessage;
 			// nothing here catches it.
-			sendChatRate = Integer.parseInt(str1);
+			sendChatRate = Integer.parseInt(sendChatRateValue);
 		}
 		// Rate limit in seconds from the room policy "sendChatRate", default 1. With a value of 3,
 		// a message sent 2500 ms after the last one is rejected with message 18 and not sent.
@@ -1022,14 +1022,14 @@ public class LivePlayer extends BasePlayer implements
 			// The text sent to the SDK is shown exactly as it was sent.
 			if (cb != null) {
 
-				ChatBean cb1 = new ChatBean(nickname, 2, chatmessage,
+				ChatBean sentChat = new ChatBean(nickname, 2, chatmessage,
 						System.currentTimeMillis(), true);
 
 				// The sent chat is echoed locally with the user's own nickname only when
 				// sdk.sendTextMsg returned 0.
 				if (chatResult == 0) {
 
-					cb.handleContent(cb1);
+					cb.handleContent(sentChat);
 				}
 			}
 
@@ -1116,14 +1116,14 @@ public class LivePlayer extends BasePlayer implements
 				}
 				break;
 			case LiveMessage.JSENDMICREQ:
-				boolean nv;
+				boolean isopenMic;
 
 				if (msg.arg1 == 1) {
-					nv = true;
+					isopenMic = true;
 				} else {
-					nv = false;
+					isopenMic = false;
 				}
-				sdk.sendMicReq(nv);
+				sdk.sendMicReq(isopenMic);
 				break;
 
 			case LiveMessage.OPEN_VIDEO_REC:
