@@ -206,19 +206,19 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             return;
         }
 
-        long temp = CommonUtils.stringTime2long(timestamp);
+        long targetTime = CommonUtils.stringTime2long(timestamp);
 
         // The accepted range is 0..totalTime inclusive.
-        if (temp < 0 || temp > totalTime) {
+        if (targetTime < 0 || targetTime > totalTime) {
             throw new Exception("你传入的时间超出了播放时间");
         }
 
-        // The bar runs from 0 to 500. For example, temp 300 with totalTime 1200 gives 500*300/1200
+        // The bar runs from 0 to 500. For example, targetTime 300 with totalTime 1200 gives 500*300/1200
         // = 125. The *1000/1000 pair cancels out, and the division is done in long before 0.5 is
         // added.
-        mPlaybackPlayerView.setSeekProgress((int) ((500*temp*1000/1000 / totalTime)+0.5));
+        mPlaybackPlayerView.setSeekProgress((int) ((500*targetTime*1000/1000 / totalTime)+0.5));
 
-        seekTo((int) temp);
+        seekTo((int) targetTime);
     }
 
     public float setSpeedPlay(float speed) {
@@ -367,9 +367,9 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                                 //temp
                                 File file = downLoadFileDir.listFiles()[0];
                                 //real
-                                File file1 = new File(realTargetPathOk);
+                                File realTargetFile = new File(realTargetPathOk);
                                 try {
-                                    FileUtil.fileCopy(file, file1);
+                                    FileUtil.fileCopy(file, realTargetFile);
                                     // The new tag is saved only after the copy succeeds, so a
                                     // failed copy keeps the old tag and the next start copies
                                     // again.
@@ -427,8 +427,8 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         }
         playing = true;
         if (sdk != null) {
-            int tt = sdk.recoveryPBApi();
-            LogUtils.d(logType, "playbackcod recovery : " + tt);
+            int recoveryResult = sdk.recoveryPBApi();
+            LogUtils.d(logType, "playbackcod recovery : " + recoveryResult);
         }
     }
 
@@ -447,11 +447,11 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             return;
         }
         playing = false;
-        int tt = sdk.pausePBApi();
+        int pauseResult = sdk.pausePBApi();
         if (mAnalysCollect != null){
             mAnalysCollect.pause();
         }
-        LogUtils.d(logType, "playbackcod pause : " + tt);
+        LogUtils.d(logType, "playbackcod pause : " + pauseResult);
     }
 
     @Override
@@ -886,14 +886,14 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 if (sdk == null) {
                     return;
                 }
-                int temp = sdk.seekTo(currentTime);
-                if (temp >= 0) {
+                int seekResult = sdk.seekTo(currentTime);
+                if (seekResult >= 0) {
                     if (mAnalysCollect != null){
                         mAnalysCollect.seek(mStartSeekTime,currentTime);
                     }
-                    sendMessage2Main(PlaybackMessage.SEEK_END, temp, 0, null);
+                    sendMessage2Main(PlaybackMessage.SEEK_END, seekResult, 0, null);
                 } else {
-                    sendMessage2Main(PlaybackMessage.SEEK_ERROR, temp, 0, null);
+                    sendMessage2Main(PlaybackMessage.SEEK_ERROR, seekResult, 0, null);
                 }
             }
         });
