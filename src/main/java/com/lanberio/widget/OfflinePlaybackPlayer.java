@@ -164,8 +164,8 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
         }
         // Example: 30000 of a 60000 duration gives 30000 * 500 / 60000 + 0.5, or 250; the 0.5 is
         // added after integer division, so it does not round.
-        int x1 = (int) (baseTime * 500 * 1000L / 1000L / playInfoBean.getDuration() + 0.5);
-        playbackPresenter.setSeekProgress(x1);
+        int progress = (int) (baseTime * 500 * 1000L / 1000L / playInfoBean.getDuration() + 0.5);
+        playbackPresenter.setSeekProgress(progress);
         seekTo(baseTime);
     }
 
@@ -181,8 +181,8 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
         if (tar < 0 || tar > playInfoBean.getDuration()) {
             throw new Exception("你传入的时间超出了播放时间");
         }
-        int x1 = (int) (tar * 500 * 1000L / 1000L / playInfoBean.getDuration() + 0.5);
-        playbackPresenter.setSeekProgress(x1);
+        int progress = (int) (tar * 500 * 1000L / 1000L / playInfoBean.getDuration() + 0.5);
+        playbackPresenter.setSeekProgress(progress);
         seekTo(tar);
     }
 
@@ -202,13 +202,13 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
                 // Position progress is on the same 0 to 500 scale, truncated; arg2 of 0 is the
                 // only case that moves the internal bar, while the callback always gets the value.
                 long currentPosition = (long) msg.obj;
-                String s = CommonUtils.long2TimeString(currentPosition);
-                int x1 = (int) (currentPosition * 500 / playInfoBean.getDuration());
+                String timeText = CommonUtils.long2TimeString(currentPosition);
+                int progress = (int) (currentPosition * 500 / playInfoBean.getDuration());
                 if (msg.arg2 == 0) {
-                    playbackPresenter.currentTime(x1);
+                    playbackPresenter.currentTime(progress);
                 }
                 if (cb != null) {
-                    cb.currentTime(s, x1);
+                    cb.currentTime(timeText, progress);
                 }
                 break;
             case PlaybackMessage.TYPE_LOADING://开始加载
@@ -242,11 +242,11 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
                 playbackPresenter.drawLine(list);
                 break;
             case PlaybackMessage.TYPE_PPT_CHANGE://切换文档
-                String path2 = (String) msg.obj;
-                if (!FileUtil.isExists(path2) && cb != null) {
+                String documentPath = (String) msg.obj;
+                if (!FileUtil.isExists(documentPath) && cb != null) {
                     cb.handleErrorMessage(new Exception("课程资源丢失了，重新下载试一试"));
                 }
-                playbackPresenter.refreshPPt(true, path2);
+                playbackPresenter.refreshPPt(true, documentPath);
                 break;
             case PlaybackMessage.PARSE_EVENT_OK://解析事件
                 String events = (String) msg.obj;
