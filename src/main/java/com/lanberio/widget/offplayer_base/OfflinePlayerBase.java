@@ -167,10 +167,10 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         initUI();
         isPlayerStart = true;
         mediaPlayerListener.start();
-        long ast = playInfoBean.getAudioStartTime();
+        long audioStartTime = playInfoBean.getAudioStartTime();
         // Playback starts at the audio start time, because media positions are offset by it;
         // getAudioPlayTime subtracts the same offset.
-        mediaPlayerListener.seek((int) ast);
+        mediaPlayerListener.seek((int) audioStartTime);
         cb.loadFinish();
         cb.statusCode(PlaybackMessage.ALL_OK);
         // The event loop runs on the single-thread executor and only while isPlayerStart is true,
@@ -446,14 +446,14 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
 
     private void update() {
         try {
-            JSONObject tmp;
+            JSONObject event;
             while (playi < eventList.size()) {
-                tmp = eventList.get(playi);
+                event = eventList.get(playi);
                 try {
-                    if (tmp.getLong(EVENT_STAMP_KEY) - playInfoBean.getStartTime() > baseTime) {
+                    if (event.getLong(EVENT_STAMP_KEY) - playInfoBean.getStartTime() > baseTime) {
                         break;
                     }
-                    dispatchEvent(tmp);
+                    dispatchEvent(event);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
