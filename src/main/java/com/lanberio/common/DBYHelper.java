@@ -92,21 +92,21 @@ public class DBYHelper {
                     File[] files = file.listFiles();
                     StringBuffer sb = new StringBuffer();
                     if (files != null) {
-                        for (File tmp : files) {
-                            if (tmp.getName().contains(".log")) {
-                                String s = FileUtil.readFile(tmp);
-                                sb.append(s);
+                        for (File child : files) {
+                            if (child.getName().contains(".log")) {
+                                String logText = FileUtil.readFile(child);
+                                sb.append(logText);
                             }
                         }
                     }
                     if (sb.length() == 0) {
                         return;
                     }
-                    boolean b = uploadFileLog(sb);
-                    if (b) {
-                        for (File tmp : files) {
-                            if (tmp.getName().contains(".log")) {
-                                FileUtil.deleteFile(tmp.getAbsolutePath());
+                    boolean uploaded = uploadFileLog(sb);
+                    if (uploaded) {
+                        for (File child : files) {
+                            if (child.getName().contains(".log")) {
+                                FileUtil.deleteFile(child.getAbsolutePath());
                             }
                         }
                     }
