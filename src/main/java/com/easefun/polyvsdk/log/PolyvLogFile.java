@@ -175,10 +175,10 @@ public class PolyvLogFile {
                 if (mContext != null) {
                     File fileRoot = mContext.getExternalFilesDir(null);
                     if (fileRoot != null && fileRoot.exists()) {
-                        boolean result1 = false;
+                        boolean externalLogDirExists = false;
                         File dirRoot = new File(fileRoot, "polyvlog");
                         try {
-                            result1 = PolyvDownloadDirUtil.mkdirs(dirRoot);
+                            externalLogDirExists = PolyvDownloadDirUtil.mkdirs(dirRoot);
                         } catch (Exception e) {
                             Log.e(TAG, PolyvSDKUtil.getExceptionFullMessage(e, -1));
                         }
@@ -186,7 +186,7 @@ public class PolyvLogFile {
                         // Failing to create the external polyvlog dir ends the whole run, so the
                         // download-dir copy is never written either. Only the error report is
                         // sent.
-                        if (!result1) {
+                        if (!externalLogDirExists) {
                             Log.e(TAG, "external root log dir not exists");
 
                             writeErrorLog(PolyvStaticsBase, msg, "external root log dir not exists");
@@ -207,13 +207,13 @@ public class PolyvLogFile {
                             }
 
                             File dirToday = new File(dirRoot, today);
-                            boolean result2 = false;
+                            boolean externalTodayDirExists = false;
                             try {
-                                result2 = PolyvDownloadDirUtil.mkdirs(dirToday);
+                                externalTodayDirExists = PolyvDownloadDirUtil.mkdirs(dirToday);
                             } catch (Exception e) {
                                 Log.e(TAG, PolyvSDKUtil.getExceptionFullMessage(e, -1));
                             }
-                            if (!result2) {
+                            if (!externalTodayDirExists) {
                                 Log.e(TAG, "external today dir not exists");
 
                                 writeErrorLog(PolyvStaticsBase, msg, "external today dir not exists");
@@ -274,13 +274,13 @@ public class PolyvLogFile {
 
                     return;
                 }
-                boolean result3 = false;
+                boolean downloadDirExists = false;
                 try {
-                    result3 = PolyvDownloadDirUtil.mkdirs(download);
+                    downloadDirExists = PolyvDownloadDirUtil.mkdirs(download);
                 } catch (Exception e) {
                     Log.e(TAG, PolyvSDKUtil.getExceptionFullMessage(e, -1));
                 }
-                if (!result3) {
+                if (!downloadDirExists) {
                     Log.e(TAG, "download not exists");
 
                     writeErrorLog(PolyvStaticsBase, msg, "download not exists");
@@ -289,13 +289,13 @@ public class PolyvLogFile {
                 }
 
                 File dir = new File(download.getAbsolutePath(), "polyvlog");
-                boolean result4 = false;
+                boolean logDirExists = false;
                 try {
-                    result4 = PolyvDownloadDirUtil.mkdirs(dir);
+                    logDirExists = PolyvDownloadDirUtil.mkdirs(dir);
                 } catch (Exception e) {
                     Log.e(TAG, PolyvSDKUtil.getExceptionFullMessage(e, -1));
                 }
-                if (!result4) {
+                if (!logDirExists) {
                     Log.e(TAG, "polyvlog not exists");
 
                     writeErrorLog(PolyvStaticsBase, msg, "polyvlog not exists");
@@ -304,13 +304,13 @@ public class PolyvLogFile {
                 }
 
                 File dirToday = new File(dir, today);
-                boolean result5 = false;
+                boolean todayDirExists = false;
                 try {
-                    result5 = PolyvDownloadDirUtil.mkdirs(dirToday);
+                    todayDirExists = PolyvDownloadDirUtil.mkdirs(dirToday);
                 } catch (Exception e) {
                     Log.e(TAG, PolyvSDKUtil.getExceptionFullMessage(e, -1));
                 }
-                if (!result5) {
+                if (!todayDirExists) {
                     Log.e(TAG, "today not exists");
 
                     writeErrorLog(PolyvStaticsBase, msg, "today not exists");
