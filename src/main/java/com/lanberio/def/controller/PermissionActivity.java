@@ -40,8 +40,8 @@ public class PermissionActivity extends Activity {
                 index++;
                 if (ContextCompat.checkSelfPermission(this,permission) !=
                         PackageManager.PERMISSION_GRANTED){
-                    boolean b = shouldRequest(permission);
-                    if (b) {
+                    boolean showRationale = shouldRequest(permission);
+                    if (showRationale) {
                         needExplainPermissions.add(permission);
                     }
                 }
@@ -57,8 +57,8 @@ public class PermissionActivity extends Activity {
     }
 
     private boolean shouldRequest(String permission) {
-        boolean b = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
-        if (b) {
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
+        if (showRationale) {
             return true;
         }
         return false;
