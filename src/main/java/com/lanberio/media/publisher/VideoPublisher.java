@@ -85,10 +85,10 @@ public class VideoPublisher implements Camera.PreviewCallback, SurfaceHolder.Cal
             // and height are overwritten, which changes them for every later instance.
             Size size = mCamera.new Size(CURRENT_WIDTH,CURRENT_HEIGHT);
             if(!parameters.getSupportedPreviewSizes().contains(size)){
-                Size size1 = getExceptVideoSize();
-                if (size1 != null){
-                    CURRENT_HEIGHT = size1.height;
-                    CURRENT_WIDTH = size1.width;
+                Size fallbackSize = getExceptVideoSize();
+                if (fallbackSize != null){
+                    CURRENT_HEIGHT = fallbackSize.height;
+                    CURRENT_WIDTH = fallbackSize.width;
                 }
             }
             parameters.setPreviewSize(CURRENT_WIDTH,CURRENT_HEIGHT);
