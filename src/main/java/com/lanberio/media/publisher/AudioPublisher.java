@@ -68,7 +68,7 @@ public class AudioPublisher {
         if (!checkAudioPermission()){
             return ;
         }
-        int nb;
+        int bytesRead;
 
         try {
             int bufferSize = AudioRecord.getMinBufferSize(
@@ -91,10 +91,10 @@ public class AudioPublisher {
             int pending = 0;
             while (aloop && !Thread.interrupted()) {
 
-                nb = mic.read(pcmBuffer, pending, bufferSize);
-                if (nb == AudioRecord.ERROR_INVALID_OPERATION ||
-                        nb == AudioRecord.ERROR_BAD_VALUE ||
-                        nb == AudioRecord.ERROR){
+                bytesRead = mic.read(pcmBuffer, pending, bufferSize);
+                if (bytesRead == AudioRecord.ERROR_INVALID_OPERATION ||
+                        bytesRead == AudioRecord.ERROR_BAD_VALUE ||
+                        bytesRead == AudioRecord.ERROR){
                     // The recorder is released here whether or not a callback is set.
                     if (audioCallback != null){
                         audioCallback.AudioOPenFail();
@@ -104,7 +104,7 @@ public class AudioPublisher {
                 }
 
                 int first = 0;
-                int total = pending + nb;
+                int total = pending + bytesRead;
 
                 if (audioCallback != null){
                     // A buffer is cut into whole 640-byte frames only; leftover bytes past the
