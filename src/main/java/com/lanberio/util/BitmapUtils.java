@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 
 public class BitmapUtils {
     private static Bitmap headerBitmap;
-    private static Bitmap headerBitmap1;
+    private static Bitmap teacherBitmap;
 
     /**
      * The buffer must hold width*height*2 bytes for RGB_565, or copyPixelsFromBuffer throws. The
@@ -30,14 +30,14 @@ public class BitmapUtils {
 
     public static Bitmap createTeacherBitmap(ByteBuffer byteBuffer, int width,
                                              int height) {
-        headerBitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-        if (headerBitmap1 != null) {
-            headerBitmap1.copyPixelsFromBuffer(byteBuffer);
+        teacherBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        if (teacherBitmap != null) {
+            teacherBitmap.copyPixelsFromBuffer(byteBuffer);
         }
         // The original is recycled after the copy, so callers get only the recompressed bitmap,
-        // never headerBitmap1.
-        Bitmap rotateBitmap = compressImageFromBitmap(headerBitmap1, width, height);
-        headerBitmap1.recycle();
+        // never teacherBitmap.
+        Bitmap rotateBitmap = compressImageFromBitmap(teacherBitmap, width, height);
+        teacherBitmap.recycle();
         return rotateBitmap;
     }
     /**
@@ -47,8 +47,8 @@ public class BitmapUtils {
         if (headerBitmap != null) {
             headerBitmap = null;
         }
-        if (headerBitmap1 != null) {
-            headerBitmap1 = null;
+        if (teacherBitmap != null) {
+            teacherBitmap = null;
         }
     }
 
