@@ -158,12 +158,12 @@ public class LanbeRioClient {
         String dirPath = getBasePath(id);
         String rawId = changeRoomID(id);
 
-        File file2=new File(dirPath+rawId+File.separator+"ok.txt");
-        if(file2.exists()&&!file2.isDirectory()){
+        File okFlagFile=new File(dirPath+rawId+File.separator+"ok.txt");
+        if(okFlagFile.exists()&&!okFlagFile.isDirectory()){
             return true;
         }else{
             try {
-                file2.createNewFile();
+                okFlagFile.createNewFile();
             } catch (IOException e) {
                 Log.e(TAG,"创建ok.txt失败");
                 e.printStackTrace();
@@ -178,8 +178,8 @@ public class LanbeRioClient {
         String rawId = changeRoomID(id);
 
         String filePath=dirPath+rawId;
-        File file2=new File(filePath);
-        if(file2.exists()) FileUtil.deleteFile(filePath);
+        File resDir=new File(filePath);
+        if(resDir.exists()) FileUtil.deleteFile(filePath);
     }
 
     //从解密后的Json信息中获得欲获得的对象
@@ -389,11 +389,11 @@ public class LanbeRioClient {
                     String type = jsonObject.optString("type", "");
                     if (type.equals("presentationChanged")) {
                         JSONArray arguments=jsonObject.getJSONArray("arguments");//参数
-                        JSONObject jsonObject1=arguments.getJSONObject(0);
+                        JSONObject firstArgument=arguments.getJSONObject(0);
 
-                        String uuid = jsonObject1.optString("uuid", "");
-                        int totalPage = jsonObject1.optInt("slideCount", 0);
-                        int currentPage = jsonObject1.optInt("currentSlidePageNumber", 0);
+                        String uuid = firstArgument.optString("uuid", "");
+                        int totalPage = firstArgument.optInt("slideCount", 0);
+                        int currentPage = firstArgument.optInt("currentSlidePageNumber", 0);
                         pptBean.setUuid(uuid);
                         pptBean.setTotalPage(totalPage);
                         pptBean.setCurrentPage(currentPage);
