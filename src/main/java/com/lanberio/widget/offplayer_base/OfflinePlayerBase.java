@@ -290,19 +290,19 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
                 // baseTime; a negative offset means the event predates the course and is
                 // dispatched at once.
                 long cha = jsonObject.getLong(EVENT_STAMP_KEY) - playInfoBean.getStartTime();
-                boolean should0 = cha < 0;
-                if (should0) {
+                boolean isBeforeStart = cha < 0;
+                if (isBeforeStart) {
                     dispatchEvent(jsonObject);
                     jsonObject.put("deal", true);
                     continue;
                 }
-                boolean should1 = cha <= baseTime;
+                boolean isDue = cha <= baseTime;
                 // Only events in the window (baseTime - 500 ms, baseTime] fire, so events skipped
                 // by a jump larger than eventParseTime are marked neither dispatched nor handled
                 // here.
-                boolean should2 = cha >= baseTime - eventParseTime;
+                boolean isInWindow = cha >= baseTime - eventParseTime;
 
-                if (should1 && should2) {
+                if (isDue && isInWindow) {
                     dispatchEvent(jsonObject);
                     jsonObject.put("deal", true);
                 }
@@ -587,11 +587,11 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
                         long end = System.currentTimeMillis();
                         interval = end - start;
                     }
-                    boolean flag0 = playComplete;
+                    boolean playerCompleted = playComplete;
                     // Either the player's completion callback or reaching the course duration ends
                     // the loop, and courseFinish resets state for a replay.
-                    boolean flag1 = baseTime >= playInfoBean.getDuration();
-                    if (flag0 || flag1) {
+                    boolean durationReached = baseTime >= playInfoBean.getDuration();
+                    if (playerCompleted || durationReached) {
                         courseFinish();
                         break;
                     }
