@@ -264,8 +264,8 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
                 playbackPresenter.drawText(drawTextBean);
                 break;
             case PlaybackMessage.TYPE_DRAW:
-                List<DrawObj> list1 = (List<DrawObj>) msg.obj;
-                playbackPresenter.draw(list1);
+                List<DrawObj> drawObjs = (List<DrawObj>) msg.obj;
+                playbackPresenter.draw(drawObjs);
                 break;
             case PlaybackMessage.TYPE_SCROLL://ppt滚动
                 int scrollY = (int) msg.obj;
