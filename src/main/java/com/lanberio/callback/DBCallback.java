@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public interface DBCallback {
 
-    void initPPT(String pptUrl, int fromX, int toX);
+    void initPPT(String uuid, int slideCount, int pageNumber);
 
     /**
      * 主持人的在线状态
@@ -33,9 +33,9 @@ public interface DBCallback {
 
     void showMessage(ArrayList<HashMap<String, byte[]>> msg);
 
-    void presentationSlideScroll(double x);
+    void presentationSlideScroll(double pageProgress);
 
-    void pptSlideChange(int s);
+    void pptSlideChange(int pageNumber);
 
     void presentationClean();
 
@@ -43,7 +43,7 @@ public interface DBCallback {
 
     void drawLine(HashMap<String, String> drawdic);
 
-    void clientOnline(String uid, String supe, int role);
+    void clientOnline(String uid, String username, int role);
 
     void clientCanChat(boolean canChat);
 
@@ -58,13 +58,13 @@ public interface DBCallback {
     /**
      * 视频数据传到java层
      *
-     * @param width
+     * @param videoViewId
      * @param buffer
-     * @param w
-     * @param h
-     * @param renderMode
+     * @param length
+     * @param width
+     * @param height
      */
-    void pushVideoDatabuffer(int width, ByteBuffer buffer, int w, int h, int renderMode);
+    void pushVideoDatabuffer(int videoViewId, ByteBuffer buffer, int length, int width, int height);
 
     /**
      * 初始化音频播放回调接口
