@@ -420,7 +420,7 @@ public class BasePlayer implements DBCallback,DBHandlerCallback{
     }
 
     @Override
-    public void pushVideoDatabuffer(int handler, ByteBuffer yuv, int width, int height, int roteta) {
+    public void pushVideoDatabuffer(int handler, ByteBuffer yuv, int length, int width, int height) {
     }
 
     @Override
