@@ -24,7 +24,7 @@ public interface OfflinePlaybackMessageCallback {
      */
     void exit();
 
-    void initPPT(String imageBaseUrl, String ext, String firstImageName);
+    void initPPT(String durationText, String totalPage, String currentPage);
 
     /**
      * Reports the current position both as a date string and as seconds.
