@@ -190,12 +190,12 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         String cacheFilePath = LanbeRioClient.changeRoomID(roomId);
         String uuid = playInfoBean.getPPTBean().getUuid();
         String pptName = String.format(Locale.CHINA, "slide-%d.jpg", 1);
-        String title = CommonUtils.long2TimeString(playInfoBean.getDuration());
+        String durationText = CommonUtils.long2TimeString(playInfoBean.getDuration());
         String total = String.valueOf(playInfoBean.getPPTBean().getTotalPage());
         String current = String.valueOf(playInfoBean.getPPTBean().getCurrentPage());
         playbackPresenter.refreshPPt(false, basePath + cacheFilePath + File.separator + uuid + File.separator + pptName);
         if (cb != null) {
-            cb.initPPT(title, total, current);
+            cb.initPPT(durationText, total, current);
         }
     }
 
