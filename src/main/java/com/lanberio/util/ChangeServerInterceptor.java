@@ -33,14 +33,14 @@ public class ChangeServerInterceptor implements Interceptor {
         Request request = chain.request();
         Response response = doRequest(chain, request);
         int i = 0;
-        String ip = request.url().toString();
+        String url = request.url().toString();
         // A failed attempt is a null response (an exception). An HTTP error response is returned
         // as is, with no retry.
         while (response == null && i <= retrycount) {
             // Each retry uses backupIPs[i % size]. It falls back to the current URL plus "/" only
             // when the list is empty.
-            ip = CommonUtils.switchServer(ip, backupIPs, i);
-            request = request.newBuilder().url(ip).build();
+            url = CommonUtils.switchServer(url, backupIPs, i);
+            request = request.newBuilder().url(url).build();
             Log.d("intercept", "Request is not successful - " + i);
             response = doRequest(chain, request);
             i++;
