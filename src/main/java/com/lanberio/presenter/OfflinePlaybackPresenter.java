@@ -85,8 +85,8 @@ public class OfflinePlaybackPresenter  {
         drawViewCallback.pptChanged(mSlideIndex,msg);
     }
 
-    public void playFinish(String s) {
-        drawViewCallback.playFinish(s);
+    public void playFinish(String fileUrl) {
+        drawViewCallback.playFinish(fileUrl);
     }
 
     public void draw(List<DrawObj> msg) {
