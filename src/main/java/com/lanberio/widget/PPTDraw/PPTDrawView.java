@@ -140,16 +140,16 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
     /**
      * 延时重新绘制
      */
-    private void sendMessage2DrawOnTime(int arg) {
+    private void sendMessage2DrawOnTime(int delayMs) {
         Message msg = Message.obtain();
         msg.what = EventManager.DRAW_WATERMARK;
-        msg.arg1 = arg;
+        msg.arg1 = delayMs;
         // The delay in ms is also passed as arg1 so the handler can reschedule itself with the
         // same period.
         EventManager manager = eventManager;
         Handler handler = manager != null ? manager.msgHandler : null;
         if (handler == null) return;
-        handler.sendMessageDelayed(msg, arg);
+        handler.sendMessageDelayed(msg, delayMs);
     }
 
 
