@@ -51,15 +51,15 @@ public class LivePlayerView extends BasePlayerView {
 	 * A frame height of 1 is the only case that honours the video on/off switch; any other height
 	 * is always shown.
 	 */
-	public void showBmpFrame(int frameWidth, int frameHeight, Bitmap frame) {
+	public void showBmpFrame(int showPlayerIndex, int frameHeight, Bitmap frame) {
 		if (frameHeight == 1) {
 			if (isopenvideo) {
-				showBmpFrame(frameWidth, frame);
+				showBmpFrame(showPlayerIndex, frame);
 			} else {
-				hideBmpFrame(frameWidth);
+				hideBmpFrame(showPlayerIndex);
 			}
 		} else {
-			showBmpFrame(frameWidth, frame);
+			showBmpFrame(showPlayerIndex, frame);
 		}
 	}
 
