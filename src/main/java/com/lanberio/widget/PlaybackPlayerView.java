@@ -99,12 +99,12 @@ public class PlaybackPlayerView extends BasePlayerView{
     /**
      * The height is ignored here, unlike in the live view; only the video switch decides.
      */
-    public void showBmpFrame(int frameWidth, int frameHeight, Bitmap frame) {
+    public void showBmpFrame(int showPlayerIndex, int frameHeight, Bitmap frame) {
 
         if (isopenvideo) {
-            showBmpFrame(frameWidth, frame);
+            showBmpFrame(showPlayerIndex, frame);
         } else {
-            hideBmpFrame(frameWidth);
+            hideBmpFrame(showPlayerIndex);
         }
 
     }
