@@ -72,8 +72,8 @@ public class ValsafenNativeViewNew extends FrameLayout implements ValsafenNative
 	}
 
 	@Override
-	public void drawLine(ArrayList<DrawPointBean> data, int colo) {
-		mPPTDrawView.drawLine(data, colo);
+	public void drawLine(ArrayList<DrawPointBean> data, int color) {
+		mPPTDrawView.drawLine(data, color);
 	}
 
 	@Override
