@@ -10,8 +10,8 @@ public class VideoPlayer{
     private SurfaceHolder mHolder;
     private SurfaceView mDbSurfaceview;
 
-    public VideoPlayer(DbSurfaceCallback dm) {
-        mDbSurfaceCallback = dm;
+    public VideoPlayer(DbSurfaceCallback callback) {
+        mDbSurfaceCallback = callback;
     }
 
     /**
