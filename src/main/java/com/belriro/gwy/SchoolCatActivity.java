@@ -81,7 +81,7 @@ public class SchoolCatActivity extends BaseActivity {
 		// Only the first top-level match is marked and loaded. If first_cat is 0 or matches
 		// nothing, the right list stays empty.
 		for(int i=0;i<cat_list.size();i++){
-			cat = (SchoolCat)cat_list.get(i);
+			cat = cat_list.get(i);
 			if(cat.getCid()==first_cat){
 				cat.setCurrent(true);
 				cat_list.set(i, cat);
@@ -90,7 +90,7 @@ public class SchoolCatActivity extends BaseActivity {
 				cat_list2 = SchoolUtils.getCatList(this, first_cat, true);
 				SchoolCat _cat2;
 				for(int j=0;j<cat_list2.size();j++){
-					_cat2 = (SchoolCat)cat_list2.get(j);
+					_cat2 = cat_list2.get(j);
 					if(_cat2.getCid()==second_cat){
 						_cat2.setCurrent(true);
 						cat_list2.set(j, _cat2);
@@ -113,14 +113,14 @@ public class SchoolCatActivity extends BaseActivity {
 			 @Override
 		     public void onItemClick(AdapterView<?> parent, View v,
 		                             int pos, long id) {
-				 SchoolCat cat = (SchoolCat)cat_list.get(pos);
+				 SchoolCat cat = cat_list.get(pos);
 					
 				//修改原Current
 				SchoolCat cat2;
 				// Clears the one previously current entry. Only one entry can be current, so the
 				// loop can stop at the first hit.
 				for(int i=0;i<cat_list.size();i++){
-					cat2 = (SchoolCat)cat_list.get(i);
+					cat2 = cat_list.get(i);
 					if(cat2.isCurrent()){
 						cat2.setCurrent(false);
 						cat_list.set(i, cat2);
@@ -142,7 +142,7 @@ public class SchoolCatActivity extends BaseActivity {
 				if(cat_list2.size()>0&&first_cat==cat.getCid()){
 					SchoolCat _cat2;
 					for(int j=0;j<cat_list2.size();j++){
-						_cat2 = (SchoolCat)cat_list2.get(j);
+						_cat2 = cat_list2.get(j);
 						if(_cat2.getCid()==second_cat){
 							_cat2.setCurrent(true);
 							cat_list2.set(j, _cat2);
@@ -160,7 +160,7 @@ public class SchoolCatActivity extends BaseActivity {
 			 @Override
 		     public void onItemClick(AdapterView<?> parent, View v,
 		                             int pos, long id) {
-				 SchoolCat cat2 = (SchoolCat)cat_list2.get(pos);
+				 SchoolCat cat2 = cat_list2.get(pos);
 				 // An entry with cid 0 or below stands for the parent as a whole, so the top-level
 				 // id is returned instead.
 				 int _id = cat2.getCid()>0?cat2.getCid():first_cat;
@@ -211,7 +211,7 @@ public class SchoolCatActivity extends BaseActivity {
         		mHolder = (ViewHolder)convertView.getTag();  
         	}
             
-            SchoolCat cat = (SchoolCat)cat_list.get(position);
+            SchoolCat cat = cat_list.get(position);
             
             mHolder.textView1.setText(cat.getTitle());
             // The current entry is shown with the "odd row" background and all others with the
@@ -234,9 +234,9 @@ public class SchoolCatActivity extends BaseActivity {
 		 * Both colour lists are loaded once here and reused for every row.
 		 */
 		public SchoolCat2Adapter(){
-			Resources resource=(Resources) getBaseContext().getResources();
-		    csl=(ColorStateList) resource.getColorStateList(R.color.text_secondary_color);
-		    csl_current=(ColorStateList) resource.getColorStateList(R.color.price_color);
+			Resources resource=getBaseContext().getResources();
+		    csl=resource.getColorStateList(R.color.text_secondary_color);
+		    csl_current=resource.getColorStateList(R.color.price_color);
 		}
 		
         public int getCount() {
@@ -269,7 +269,7 @@ public class SchoolCatActivity extends BaseActivity {
         		mHolder = (ViewHolder2)convertView.getTag();  
         	}
             
-            SchoolCat cat = (SchoolCat)cat_list2.get(position);
+            SchoolCat cat = cat_list2.get(position);
             
             mHolder.textView1.setText(cat.getTitle());
             // The current child is drawn in the highlight colour. Other rows are reset explicitly
