@@ -80,14 +80,14 @@ public class ShenlunActivity extends BaseActivity {
 
         setToolbarTitle(area.getName() + "公务员录用考试申论真题");
         layout_err = findViewById(R.id.layout_err);
-        include_noresult = (View) layout_err.findViewById(R.id.include_noresult);
+        include_noresult = layout_err.findViewById(R.id.include_noresult);
         load_btn_retry = (Button) layout_err.findViewById(R.id.load_btn_retry);
         load_btn_retry.setVisibility(View.GONE);
         load_tv_noresult = (TextView) layout_err.findViewById(R.id.load_tv_noresult);
         load_tv_noresult.setText("啊哦，翻山越岭都没有找到数据");
         load_tv_noresult.setCompoundDrawablesWithIntrinsicBounds(0,
                 R.drawable.icon_no_result_melt, 0, 0);
-        include_nowifi = (View) layout_err.findViewById(R.id.include_nowifi);
+        include_nowifi = layout_err.findViewById(R.id.include_nowifi);
 
         load_btn_refresh_net = (Button) include_nowifi
                 .findViewById(R.id.load_btn_refresh_net);
