@@ -94,9 +94,9 @@ public class StoreCatActivity extends BaseActivity {
 		 * The two color lists are resolved once per adapter rather than per row.
 		 */
 		public SchoolCat2Adapter(){
-			Resources resource = (Resources)getBaseContext().getResources();
-			csl = (ColorStateList)resource.getColorStateList(R.color.text_secondary_color);
-			csl_current = (ColorStateList)resource.getColorStateList(R.color.price_color);
+			Resources resource = getBaseContext().getResources();
+			csl = resource.getColorStateList(R.color.text_secondary_color);
+			csl_current = resource.getColorStateList(R.color.price_color);
 		}
 		
 		@Override
