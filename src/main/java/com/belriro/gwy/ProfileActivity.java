@@ -52,20 +52,20 @@ import org.json.JSONObject;
 
 public class ProfileActivity extends BaseActivity implements ImageChooserListener {
 
-    RelativeLayout relativeLayout1;
-    CircleImageView imageView33;
-    LinearLayout linearLayout1;
-    TextView textView1;
-    LinearLayout linearLayout2;
-    TextView textView2;
-    LinearLayout linearLayout4;
-    TextView textView4;
-    LinearLayout linearLayout5;
-    TextView textView5;
-    LinearLayout linearLayout6;
-    LinearLayout linearLayout7;
+    RelativeLayout avatarRow;
+    CircleImageView avatarView;
+    LinearLayout usernameRow;
+    TextView usernameView;
+    LinearLayout nicknameRow;
+    TextView nicknameView;
+    LinearLayout mobileRow;
+    TextView mobileView;
+    LinearLayout emailRow;
+    TextView emailView;
+    LinearLayout passwordRow;
+    LinearLayout bindRow;
     LinearLayout linearLayout8;
-    TextView textView15;
+    TextView catTitleView;
     private int catId = 0;
     private String catTitle = "";
 
@@ -80,10 +80,10 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
         setContentView(R.layout.activity_profile);
         initToolbar(ProfileActivity.this);
 
-        relativeLayout1 = (RelativeLayout) findViewById(R.id.relativeLayout1);
-        imageView33 = (CircleImageView) findViewById(R.id.imageView33);
+        avatarRow = (RelativeLayout) findViewById(R.id.relativeLayout1);
+        avatarView = (CircleImageView) findViewById(R.id.imageView33);
         loadAvatar();
-        relativeLayout1.setOnClickListener(new android.view.View.OnClickListener() {
+        avatarRow.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RxGalleryFinal.with(getApplicationContext())
@@ -107,34 +107,34 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
                         .openGallery();
             }
         });
-        linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
-        textView1 = (TextView) findViewById(R.id.textView1);
-        linearLayout2 = (LinearLayout) findViewById(R.id.linearLayout2);
-        textView2 = (TextView) findViewById(R.id.textView2);
-        linearLayout2.setOnClickListener(new android.view.View.OnClickListener() {
+        usernameRow = (LinearLayout) findViewById(R.id.linearLayout1);
+        usernameView = (TextView) findViewById(R.id.textView1);
+        nicknameRow = (LinearLayout) findViewById(R.id.linearLayout2);
+        nicknameView = (TextView) findViewById(R.id.textView2);
+        nicknameRow.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(ProfileActivity.this, new ProfileNicknameActivity());
             }
         });
-        linearLayout4 = (LinearLayout) findViewById(R.id.linearLayout4);
-        textView4 = (TextView) findViewById(R.id.textView4);
-        linearLayout4.setOnClickListener(new android.view.View.OnClickListener() {
+        mobileRow = (LinearLayout) findViewById(R.id.linearLayout4);
+        mobileView = (TextView) findViewById(R.id.textView4);
+        mobileRow.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(ProfileActivity.this, new ProfileMobileActivity());
             }
         });
-        linearLayout5 = (LinearLayout) findViewById(R.id.linearLayout5);
-        textView5 = (TextView) findViewById(R.id.textView5);
-        linearLayout5.setOnClickListener(new android.view.View.OnClickListener() {
+        emailRow = (LinearLayout) findViewById(R.id.linearLayout5);
+        emailView = (TextView) findViewById(R.id.textView5);
+        emailRow.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(ProfileActivity.this, new ProfileEmailActivity());
             }
         });
-        linearLayout6 = (LinearLayout) findViewById(R.id.linearLayout6);
-        linearLayout6.setOnClickListener(new android.view.View.OnClickListener() {
+        passwordRow = (LinearLayout) findViewById(R.id.linearLayout6);
+        passwordRow.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String phone = ExamApplication.getString("login_username","");
@@ -142,8 +142,8 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
             }
         });
 
-        linearLayout7 = (LinearLayout) findViewById(R.id.linearLayout7);
-        linearLayout7.setOnClickListener(new android.view.View.OnClickListener() {
+        bindRow = (LinearLayout) findViewById(R.id.linearLayout7);
+        bindRow.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(ProfileActivity.this,new ProfileBindActivity());
@@ -157,8 +157,8 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
 
 
         //退出确认提示
-        PaperButton b1 = (PaperButton) findViewById(R.id.button1);
-        b1.setOnClickListener(new View.OnClickListener() {
+        PaperButton logoutButton = (PaperButton) findViewById(R.id.button1);
+        logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new MaterialDialog.Builder(ProfileActivity.this)
@@ -180,7 +180,7 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
     }
 
     private void loadAvatar() {
-        SysUtils.loadAvator(this, imageView33);
+        SysUtils.loadAvator(this, avatarView);
 
     }
 
@@ -223,10 +223,10 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
     }
 
     private void updateProfile(){
-        textView1.setText(ExamApplication.getString("username",""));
-        textView2.setText(ExamApplication.getString("nickname",""));
-        textView4.setText(ExamApplication.getString("mobile",""));
-        textView5.setText(ExamApplication.getString("email",""));
+        usernameView.setText(ExamApplication.getString("username",""));
+        nicknameView.setText(ExamApplication.getString("nickname",""));
+        mobileView.setText(ExamApplication.getString("mobile",""));
+        emailView.setText(ExamApplication.getString("email",""));
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -271,7 +271,7 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
                     if (bundle.containsKey("catId") && bundle.containsKey("catTitle")) {
                         catId = bundle.getInt("catId");
                         catTitle = bundle.getString("catTitle");
-                        textView15.setText(catTitle);
+                        catTitleView.setText(catTitle);
                     }
                 }
             }
@@ -436,7 +436,7 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
                     if (currentLive != null) {
                         catId = currentLive.optInt("id");
                         catTitle = currentLive.optString("name");
-                        textView15.setText(catTitle);
+                        catTitleView.setText(catTitle);
                     }
                 }
             }
