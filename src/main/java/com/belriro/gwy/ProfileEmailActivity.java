@@ -14,12 +14,12 @@ import com.belriro.util.SysUtils;
 
 public class ProfileEmailActivity extends BaseActivity {
 
-    TextView textView1;
-    EditText textView3;
-    TextView textView6;//eye
-    EditText textView5;
+    TextView emailClearView;
+    EditText emailEdit;
+    TextView passwordEyeView;//eye
+    EditText passwordEdit;
 
-    PaperButton button1;
+    PaperButton submitButton;
     private boolean is_eye_open = false;
 
     @Override
@@ -29,34 +29,34 @@ public class ProfileEmailActivity extends BaseActivity {
         SysUtils.setupUI(this, findViewById(R.id.main));
         initToolbar(this);
 
-        textView6 = (TextView) findViewById(R.id.textView6);
-        textView5 = (EditText) findViewById(R.id.textView5);
-        textView6.setOnClickListener(new android.view.View.OnClickListener() {
+        passwordEyeView = (TextView) findViewById(R.id.textView6);
+        passwordEdit = (EditText) findViewById(R.id.textView5);
+        passwordEyeView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if( is_eye_open ){
-                    textView5.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    textView6.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.eye_open,0);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordEyeView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.eye_open,0);
                     is_eye_open = false;
                 } else {
-                    textView5.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    textView6.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.eye_close,0);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEyeView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.eye_close,0);
                     is_eye_open = true;
                 }
-                textView5.setSelection(textView5.getText().length());
+                passwordEdit.setSelection(passwordEdit.getText().length());
             }
         });
 
-        textView1 = (TextView) findViewById(R.id.textView1);
-        textView3 = (EditText) findViewById(R.id.textView3);
-        DeleteEditText mDeleteEditText = new DeleteEditText(textView3, textView1);
+        emailClearView = (TextView) findViewById(R.id.textView1);
+        emailEdit = (EditText) findViewById(R.id.textView3);
+        DeleteEditText mDeleteEditText = new DeleteEditText(emailEdit, emailClearView);
 
-        button1 = (PaperButton) findViewById(R.id.button1);
-        button1.setOnClickListener(new View.OnClickListener() {
+        submitButton = (PaperButton) findViewById(R.id.button1);
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String email = textView3.getText().toString();
-                String password = textView5.getText().toString();
+                String email = emailEdit.getText().toString();
+                String password = passwordEdit.getText().toString();
                 ModifyEmail modifyEmail = new ModifyEmail(ProfileEmailActivity.this, email, password);
                 modifyEmail.ok(1);
             }
