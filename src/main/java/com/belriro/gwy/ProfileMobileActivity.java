@@ -16,11 +16,11 @@ import com.belriro.util.SysUtils;
  */
 public class ProfileMobileActivity extends BaseActivity {
 
-    TextView textView1;
-    EditText textView3;
-    EditText textView5;
+    TextView mobileClearView;
+    EditText mobileEdit;
+    EditText passwordEdit;
 
-    PaperButton button1;
+    PaperButton submitButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,17 +29,17 @@ public class ProfileMobileActivity extends BaseActivity {
         SysUtils.setupUI(this, findViewById(R.id.main));
         initToolbar(this);
 
-        textView1 = (TextView) findViewById(R.id.textView1);
-        textView3 = (EditText) findViewById(R.id.textView3);
-        new DeleteEditText(textView3, textView1);
-        textView5 = (EditText) findViewById(R.id.textView5);
+        mobileClearView = (TextView) findViewById(R.id.textView1);
+        mobileEdit = (EditText) findViewById(R.id.textView3);
+        new DeleteEditText(mobileEdit, mobileClearView);
+        passwordEdit = (EditText) findViewById(R.id.textView5);
 
-        button1 = (PaperButton) findViewById(R.id.button1);
-        button1.setOnClickListener(new View.OnClickListener() {
+        submitButton = (PaperButton) findViewById(R.id.button1);
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String mobile = textView3.getText().toString();
-                String password = textView5.getText().toString();
+                String mobile = mobileEdit.getText().toString();
+                String password = passwordEdit.getText().toString();
                 new ModifyMobile(ProfileMobileActivity.this, mobile, password).ok(1);
             }
         });
