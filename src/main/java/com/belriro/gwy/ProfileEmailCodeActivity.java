@@ -18,9 +18,9 @@ import com.belriro.util.SysUtils;
  */
 public class ProfileEmailCodeActivity extends BaseActivity {
 
-	PaperButton button1;
+	PaperButton submitButton;
 
-	private EditText editText1;
+	private EditText codeEdit;
 
 	private ModifyEmail reg;
 
@@ -57,9 +57,9 @@ public class ProfileEmailCodeActivity extends BaseActivity {
 
 		reg = new ModifyEmail(ProfileEmailCodeActivity.this, email, password);
 
-		TextView textView10 = (TextView) findViewById(R.id.textView10);
-		textView10.setText(Html.fromHtml("<u>\u91cd\u53d1\u9a8c\u8bc1\u90ae\u4ef6</u>"));
-		textView10.setOnClickListener(new View.OnClickListener() {
+		TextView resendLinkView = (TextView) findViewById(R.id.textView10);
+		resendLinkView.setText(Html.fromHtml("<u>\u91cd\u53d1\u9a8c\u8bc1\u90ae\u4ef6</u>"));
+		resendLinkView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// ok(2) is the same call made once at the end of onCreate, so a tap on this link
@@ -68,13 +68,13 @@ public class ProfileEmailCodeActivity extends BaseActivity {
 			}
 		});
 
-		editText1 = (EditText) findViewById(R.id.editText1);
+		codeEdit = (EditText) findViewById(R.id.editText1);
 
-		button1 = (PaperButton) findViewById(R.id.button1);
-		button1.setOnClickListener(new View.OnClickListener() {
+		submitButton = (PaperButton) findViewById(R.id.button1);
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String code = editText1.getText().toString();
+				String code = codeEdit.getText().toString();
 				if (StringUtils.isEmpty(code)) {
 					SysUtils.showError("\u8bf7\u586b\u5199\u9a8c\u8bc1\u7801");
 					return;
