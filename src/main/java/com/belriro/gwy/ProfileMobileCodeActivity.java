@@ -16,9 +16,9 @@ import com.belriro.util.SysUtils;
  */
 public class ProfileMobileCodeActivity extends BaseActivity {
 
-    PaperButton button1;
+    PaperButton submitButton;
 
-    private EditText editText1;
+    private EditText codeEdit;
 
     private ModifyMobile reg;
 
@@ -46,16 +46,16 @@ public class ProfileMobileCodeActivity extends BaseActivity {
 
         reg = new ModifyMobile(this, mobile, password);
 
-        TextView textView10 = (TextView) findViewById(R.id.textView10);
-        textView10.setText("验证码已发送至 " + mobile);
+        TextView codeSentHintView = (TextView) findViewById(R.id.textView10);
+        codeSentHintView.setText("验证码已发送至 " + mobile);
 
-        editText1 = (EditText) findViewById(R.id.editText1);
+        codeEdit = (EditText) findViewById(R.id.editText1);
 
-        button1 = (PaperButton) findViewById(R.id.button1);
-        button1.setOnClickListener(new View.OnClickListener() {
+        submitButton = (PaperButton) findViewById(R.id.button1);
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String code = editText1.getText().toString();
+                String code = codeEdit.getText().toString();
                 if (StringUtils.isEmpty(code)) {
                     SysUtils.showError("请填写验证码");
                     return;
