@@ -26,11 +26,11 @@ import org.json.JSONObject;
  */
 public class ProfileNicknameActivity extends BaseActivity {
 
-	TextView textView1;
+	TextView nicknameClearView;
 
-	EditText textView3;
+	EditText nicknameEdit;
 
-	PaperButton button1;
+	PaperButton submitButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,18 +39,18 @@ public class ProfileNicknameActivity extends BaseActivity {
 
 		initToolbar(this);
 
-		textView1 = (TextView) findViewById(R.id.textView1);
-		textView3 = (EditText) findViewById(R.id.textView3);
-		// Ties the input to textView1 through DeleteEditText, which takes both views.
-		new DeleteEditText(textView3, textView1);
-		textView3.setText(ExamApplication.getString("nickname", ""));
+		nicknameClearView = (TextView) findViewById(R.id.textView1);
+		nicknameEdit = (EditText) findViewById(R.id.textView3);
+		// Ties the input to nicknameClearView through DeleteEditText, which takes both views.
+		new DeleteEditText(nicknameEdit, nicknameClearView);
+		nicknameEdit.setText(ExamApplication.getString("nickname", ""));
 
-		button1 = (PaperButton) findViewById(R.id.button1);
-		button1.setOnClickListener(new View.OnClickListener() {
+		submitButton = (PaperButton) findViewById(R.id.button1);
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				String nickname = textView3.getText().toString();
+				String nickname = nicknameEdit.getText().toString();
 
 				if (StringUtils.isEmpty(nickname)) {
 					SysUtils.showError("\u6635\u79f0\u4e0d\u80fd\u4e3a\u7a7a");
