@@ -26,11 +26,11 @@ import org.json.JSONObject;
  */
 public class ProfileUsernameActivity extends BaseActivity {
 
-	TextView textView1;
+	TextView usernameClearView;
 
-	EditText textView3;
+	EditText usernameEdit;
 
-	PaperButton button1;
+	PaperButton submitButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,17 +39,17 @@ public class ProfileUsernameActivity extends BaseActivity {
 
 		initToolbar(this);
 
-		textView1 = (TextView) findViewById(R.id.textView1);
-		textView3 = (EditText) findViewById(R.id.textView3);
-		new DeleteEditText(textView3, textView1);
-		textView3.setText(ExamApplication.getString("username", ""));
+		usernameClearView = (TextView) findViewById(R.id.textView1);
+		usernameEdit = (EditText) findViewById(R.id.textView3);
+		new DeleteEditText(usernameEdit, usernameClearView);
+		usernameEdit.setText(ExamApplication.getString("username", ""));
 
-		button1 = (PaperButton) findViewById(R.id.button1);
-		button1.setOnClickListener(new View.OnClickListener() {
+		submitButton = (PaperButton) findViewById(R.id.button1);
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				String username = textView3.getText().toString();
+				String username = usernameEdit.getText().toString();
 				if (StringUtils.isEmpty(username)) {
 					SysUtils.showError("\u7528\u6237\u540d\u4e0d\u80fd\u4e3a\u7a7a");
 					return;
