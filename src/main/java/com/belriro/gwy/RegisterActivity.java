@@ -42,9 +42,9 @@ import org.json.JSONObject;
  */
 public class RegisterActivity extends BaseSsoActivity {
 
-	TextView textView1,textView4,textView5;
-	EditText textView2,editText1,editText2;
-	PaperButton button1;
+	TextView mobileClearView,passwordEyeView,sendCodeView;
+	EditText mobileEdit,passwordEdit,codeEdit;
+	PaperButton registerButton;
 	private boolean is_eye_open = false;
 
 	private String geetest_challenge;
@@ -88,48 +88,48 @@ public class RegisterActivity extends BaseSsoActivity {
 			}
 		}
 
-		textView1 = (TextView) this.findViewById(R.id.textView1);
-		textView2 = (EditText) this.findViewById(R.id.textView2);
-		new DeleteEditText(textView2,
-				textView1);
+		mobileClearView = (TextView) this.findViewById(R.id.textView1);
+		mobileEdit = (EditText) this.findViewById(R.id.textView2);
+		new DeleteEditText(mobileEdit,
+				mobileClearView);
 
-		editText1 = (EditText) this.findViewById(R.id.editText1);
+		passwordEdit = (EditText) this.findViewById(R.id.editText1);
 
-		textView4 = (TextView) this.findViewById(R.id.textView4);
-		textView4.setOnClickListener(new View.OnClickListener() {
+		passwordEyeView = (TextView) this.findViewById(R.id.textView4);
+		passwordEyeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (is_eye_open) {
-					editText1
+					passwordEdit
 							.setInputType(InputType.TYPE_CLASS_TEXT
 									| InputType.TYPE_TEXT_VARIATION_PASSWORD);
-					textView4.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+					passwordEyeView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.eye_close, 0);
 					is_eye_open = false;
 				} else {
-					editText1.setInputType(InputType.TYPE_CLASS_TEXT
+					passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-					textView4.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+					passwordEyeView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.eye_open, 0);
 					is_eye_open = true;
 				}
 				// Changing the input type can swap the typeface, so it is copied from the phone
 				// field to keep both fields looking alike.
-				editText1.setTypeface(textView2.getTypeface());
+				passwordEdit.setTypeface(mobileEdit.getTypeface());
 				// Setting the input type resets the cursor, so it is moved back to the end of the
 				// text.
-				editText1.setSelection(editText1.getText().length());
+				passwordEdit.setSelection(passwordEdit.getText().length());
 
 			}
 		});
 
-		editText2 = (EditText) this.findViewById(R.id.editText2);
+		codeEdit = (EditText) this.findViewById(R.id.editText2);
 
-		textView5 = (TextView) this.findViewById(R.id.textView5);
-		textView5.setOnClickListener(new View.OnClickListener() {
+		sendCodeView = (TextView) this.findViewById(R.id.textView5);
+		sendCodeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String mobile = textView2.getText().toString();
+				String mobile = mobileEdit.getText().toString();
 				if (StringUtils.isEmpty(mobile)) {
 					SysUtils.showError("请填写手机号码");
 					return;
@@ -154,11 +154,11 @@ public class RegisterActivity extends BaseSsoActivity {
 			}
 		});
 
-		button1 = (PaperButton) this.findViewById(R.id.button1);
-		button1.setOnClickListener(new View.OnClickListener() {
+		registerButton = (PaperButton) this.findViewById(R.id.button1);
+		registerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String mobile = textView2.getText().toString();
+				String mobile = mobileEdit.getText().toString();
 				if (StringUtils.isEmpty(mobile)) {
 					SysUtils.showError("请填写手机号码");
 					return;
@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseSsoActivity {
 					SysUtils.showError("手机号码格式不正确");
 					return;
 				}
-				String password = editText1.getText().toString();
+				String password = passwordEdit.getText().toString();
 				if (StringUtils.isEmpty(password)) {
 					SysUtils.showError("请填写密码");
 					return;
@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseSsoActivity {
 					return;
 				}
 
-				String code = editText2.getText().toString();
+				String code = codeEdit.getText().toString();
 				if (StringUtils.isEmpty(code)) {
 					SysUtils.showError("请填写您手机收到的验证码");
 					return;
@@ -255,7 +255,7 @@ public class RegisterActivity extends BaseSsoActivity {
 	private void getMobileCode() {
 		// Checks are repeated here because this is reached from the captcha callback, not
 		// directly from the send button.
-		String mobile = textView2.getText().toString();
+		String mobile = mobileEdit.getText().toString();
 		if (StringUtils.isEmpty(mobile)) {
 			SysUtils.showError("请填写手机号码");
 			return;
@@ -324,15 +324,15 @@ public class RegisterActivity extends BaseSsoActivity {
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
-			textView5.setText("重新发送");
-			textView5.setClickable(true);
+			sendCodeView.setText("重新发送");
+			sendCodeView.setClickable(true);
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {// 计时过程显示
-			textView5.setClickable(false);
+			sendCodeView.setClickable(false);
 			// Whole seconds left, e.g. 59999 ms shows 59.
-			textView5.setText(millisUntilFinished / 1000 + "秒后重发");
+			sendCodeView.setText(millisUntilFinished / 1000 + "秒后重发");
 		}
 	}
 
