@@ -18,9 +18,9 @@ import com.belriro.util.SysUtils;
  */
 public class RegisterSecondActivity extends BaseActivity {
 
-	private TextView textView4;
-	private EditText editText1, editText2;
-	PaperButton button1;
+	private TextView passwordEyeView;
+	private EditText passwordEdit, confirmPasswordEdit;
+	PaperButton nextButton;
 
 	private String mobile = "";
 	private boolean is_eye_open = false;
@@ -53,47 +53,47 @@ public class RegisterSecondActivity extends BaseActivity {
 			finish();
 		}
 
-		View linearLayout = this.findViewById(R.id.linearlayout);
-		TextView title1 = (TextView) linearLayout.findViewById(R.id.register_title_1);
-		TextView title2 = (TextView) linearLayout.findViewById(R.id.register_title_2);
+		View titleLayout = this.findViewById(R.id.linearlayout);
+		TextView title1 = (TextView) titleLayout.findViewById(R.id.register_title_1);
+		TextView title2 = (TextView) titleLayout.findViewById(R.id.register_title_2);
 		title1.setTextColor(getResources().getColor(R.color.text_hint_color));
 		title2.setTextColor(getResources().getColor(R.color.white));
 
-		EditText textView1 = (EditText) this.findViewById(R.id.textView1);
-		textView1.setText(mobile);
+		EditText mobileEdit = (EditText) this.findViewById(R.id.textView1);
+		mobileEdit.setText(mobile);
 
-		editText1 = (EditText) this.findViewById(R.id.editText1);
+		passwordEdit = (EditText) this.findViewById(R.id.editText1);
 
-		textView4 = (TextView) this.findViewById(R.id.textView4);
-		textView4.setOnClickListener(new View.OnClickListener() {
+		passwordEyeView = (TextView) this.findViewById(R.id.textView4);
+		passwordEyeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (is_eye_open) {
-					editText1.setInputType(InputType.TYPE_CLASS_TEXT
+					passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_PASSWORD);
-					textView4.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+					passwordEyeView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.eye_close, 0);
 					is_eye_open = false;
 				} else {
-					editText1.setInputType(InputType.TYPE_CLASS_TEXT
+					passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-					textView4.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+					passwordEyeView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.eye_open, 0);
 					is_eye_open = true;
 				}
-				editText1.setSelection(editText1.getText().length());
+				passwordEdit.setSelection(passwordEdit.getText().length());
 
 			}
 		});
 
-		editText2 = (EditText) this.findViewById(R.id.editText2);
+		confirmPasswordEdit = (EditText) this.findViewById(R.id.editText2);
 
 
-		button1 = (PaperButton) this.findViewById(R.id.button1);
-		button1.setOnClickListener(new View.OnClickListener() {
+		nextButton = (PaperButton) this.findViewById(R.id.button1);
+		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String password = editText1.getText().toString();
+				String password = passwordEdit.getText().toString();
 				if (StringUtils.isEmpty(password)) {
 					SysUtils.showError("请填写密码");
 					return;
@@ -103,7 +103,7 @@ public class RegisterSecondActivity extends BaseActivity {
 					SysUtils.showError("密码至少6位");
 					return;
 				}
-				String password1 = editText2.getText().toString();
+				String password1 = confirmPasswordEdit.getText().toString();
 				// An empty confirmation fails here because the password is already known to be
 				// non-empty.
 				if (!password1.equals(password)) {
