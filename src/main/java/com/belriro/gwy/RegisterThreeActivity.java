@@ -24,8 +24,8 @@ public class RegisterThreeActivity extends BaseActivity {
 	private Register reg;
 	private String mobile = "";
 	private String password = "";
-	private EditText editText1;
-	private TextView textView5;
+	private EditText codeEdit;
+	private TextView resendCodeView;
 	private TimeCount time;
 
 	@Override
@@ -47,23 +47,23 @@ public class RegisterThreeActivity extends BaseActivity {
 
 		reg = new Register(this, mobile, password);
 
-		TextView textView1 = (TextView) findViewById(R.id.textView1);
-		textView1.setText("验证码已发送至 " + mobile);
-		editText1 = (EditText) findViewById(R.id.editText1);
+		TextView codeSentHintView = (TextView) findViewById(R.id.textView1);
+		codeSentHintView.setText("验证码已发送至 " + mobile);
+		codeEdit = (EditText) findViewById(R.id.editText1);
 
-		textView5 = (TextView) findViewById(R.id.textView5);
-		textView5.setOnClickListener(new View.OnClickListener() {
+		resendCodeView = (TextView) findViewById(R.id.textView5);
+		resendCodeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				reg.ok(2);
 			}
 		});
 
-		PaperButton button1 = (PaperButton) findViewById(R.id.button1);
-		button1.setOnClickListener(new View.OnClickListener() {
+		PaperButton submitButton = (PaperButton) findViewById(R.id.button1);
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String code = editText1.getText().toString();
+				String code = codeEdit.getText().toString();
 				if (StringUtils.isEmpty(code)) {
 					SysUtils.showError("请填写您手机收到的验证码");
 					return;
@@ -108,14 +108,14 @@ public class RegisterThreeActivity extends BaseActivity {
 
 		@Override
 		public void onFinish() {
-			textView5.setText("重新发送");
-			textView5.setClickable(true);
+			resendCodeView.setText("重新发送");
+			resendCodeView.setClickable(true);
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			textView5.setClickable(false);
-			textView5.setText(millisUntilFinished / 1000 + "秒后重发");
+			resendCodeView.setClickable(false);
+			resendCodeView.setText(millisUntilFinished / 1000 + "秒后重发");
 		}
 	}
 }
