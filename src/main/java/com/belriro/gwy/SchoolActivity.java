@@ -61,7 +61,7 @@ public class SchoolActivity extends BaseActivity {
 	SliderLayout slider;
 	private PagerIndicator custom_indicator;
 	// 广告位
-	private RelativeLayout ll;
+	private RelativeLayout rl_ad;
 	
 	private boolean hasInitAd = false;
 	
@@ -395,9 +395,9 @@ public class SchoolActivity extends BaseActivity {
 		        slider = (SliderLayout)itemView.findViewById(R.id.slider);
 		        custom_indicator =(PagerIndicator)itemView.findViewById(R.id.custom_indicator);
 		        
-		        ll = (RelativeLayout)itemView.findViewById(R.id.ad_layout);
+		        rl_ad = (RelativeLayout)itemView.findViewById(R.id.ad_layout);
 		        
-		        SysUtils.setAdHeight(ll);
+		        SysUtils.setAdHeight(rl_ad);
 		        
 		        slider.setPresetTransformer(SliderLayout.Transformer.Default);
 		        slider.setDuration(5000);
@@ -436,7 +436,7 @@ public class SchoolActivity extends BaseActivity {
 		public class ViewIconHolder extends ViewHolder
 		{
 			public TextView tv_content;
-			public ImageView imageView1;
+			public ImageView iv_pic;
 			
 			public DisplayImageOptions options; // 图片缓存
 			
@@ -445,7 +445,7 @@ public class SchoolActivity extends BaseActivity {
 		        super(itemView);
 		        tv_content = (TextView) itemView.findViewById(R.id.tv_content);
 		        
-		        imageView1 = (ImageView) itemView.findViewById(R.id.imageView1);
+		        iv_pic = (ImageView) itemView.findViewById(R.id.imageView1);
 		        options = SysUtils.imageOption(); // 缓存图片
 		        
 		        itemView.setOnClickListener(new View.OnClickListener() {
@@ -466,9 +466,9 @@ public class SchoolActivity extends BaseActivity {
 		public class ViewContentHolder extends ViewHolder
 		{
 			public TextView tv_content;
-			public ImageView imageView1;
-			public TextView textView2;
-			public TextView textView3;
+			public ImageView iv_pic;
+			public TextView tv_student_num;
+			public TextView tv_price;
 			
 			public DisplayImageOptions options; // 图片缓存
 			
@@ -477,9 +477,9 @@ public class SchoolActivity extends BaseActivity {
 		        super(itemView);
 		        tv_content = (TextView) itemView.findViewById(R.id.tv_content);
 		        
-		        imageView1 = (ImageView) itemView.findViewById(R.id.imageView1);
-		        textView2 = (TextView) itemView.findViewById(R.id.textView2);
-		        textView3 = (TextView) itemView.findViewById(R.id.textView3);
+		        iv_pic = (ImageView) itemView.findViewById(R.id.imageView1);
+		        tv_student_num = (TextView) itemView.findViewById(R.id.textView2);
+		        tv_price = (TextView) itemView.findViewById(R.id.textView3);
 		        
 		        options = SysUtils.imageOption(); // 缓存图片
 		        
@@ -614,13 +614,13 @@ public class SchoolActivity extends BaseActivity {
 								// Courses without a middle picture get a placeholder, so a
 								// recycled view does not keep the previous course's image.
 								if(!StringUtils.isEmpty(middlePicture_url)) {
-									imageLoader.displayImage(middlePicture_url, vh.imageView1, vh.options);
+									imageLoader.displayImage(middlePicture_url, vh.iv_pic, vh.options);
 				                } else {
-				                	vh.imageView1.setImageResource(R.drawable.placeholder_default);
+				                	vh.iv_pic.setImageResource(R.drawable.placeholder_default);
 				                }
 								
-								vh.textView2.setText(course.getStudentNum() + "人听课");
-								vh.textView3.setText("￥" + course.getPrice());
+								vh.tv_student_num.setText(course.getStudentNum() + "人听课");
+								vh.tv_price.setText("￥" + course.getPrice());
 								
 								break;
 							}
@@ -633,7 +633,7 @@ public class SchoolActivity extends BaseActivity {
 				int resId = si.getId();
 				
 				ViewIconHolder vh = (ViewIconHolder) holder;
-				vh.imageView1.setImageResource(resId);
+				vh.iv_pic.setImageResource(resId);
 				vh.tv_content.setText(si.getTitle());
 			}
 		}
