@@ -201,7 +201,7 @@ public class SchoolCatActivity extends BaseActivity {
         			mHolder = new ViewHolder();  
         			convertView = LayoutInflater.from(SchoolCatActivity.this).inflate(R.layout.item_school_cat, null);
         			
-        			mHolder.textView1 = (TextView)convertView.findViewById(R.id.textView1);
+        			mHolder.tv_title = (TextView)convertView.findViewById(R.id.textView1);
         			
         			convertView.setTag(mHolder);
         		}catch (Exception ex){
@@ -213,7 +213,7 @@ public class SchoolCatActivity extends BaseActivity {
             
             SchoolCat cat = cat_list.get(position);
             
-            mHolder.textView1.setText(cat.getTitle());
+            mHolder.tv_title.setText(cat.getTitle());
             // The current entry is shown with the "odd row" background and all others with the
             // "even row" one. Each row is reset every time because recycled views carry their old
             // background.
@@ -259,7 +259,7 @@ public class SchoolCatActivity extends BaseActivity {
         			mHolder = new ViewHolder2();  
         			convertView = LayoutInflater.from(SchoolCatActivity.this).inflate(R.layout.item_school_cat2, null);
         			
-        			mHolder.textView1 = (TextView)convertView.findViewById(R.id.textView1);
+        			mHolder.tv_title = (TextView)convertView.findViewById(R.id.textView1);
         			
         			convertView.setTag(mHolder);
         		}catch (Exception ex){
@@ -271,13 +271,13 @@ public class SchoolCatActivity extends BaseActivity {
             
             SchoolCat cat = cat_list2.get(position);
             
-            mHolder.textView1.setText(cat.getTitle());
+            mHolder.tv_title.setText(cat.getTitle());
             // The current child is drawn in the highlight colour. Other rows are reset explicitly
             // because views are recycled.
             if(cat.isCurrent()){
-            	mHolder.textView1.setTextColor(csl_current);
+            	mHolder.tv_title.setTextColor(csl_current);
             }else{
-            	mHolder.textView1.setTextColor(csl);
+            	mHolder.tv_title.setTextColor(csl);
             }
             
             return convertView;
@@ -285,11 +285,11 @@ public class SchoolCatActivity extends BaseActivity {
     }
 	
 	static class ViewHolder {
-		public TextView textView1;
+		public TextView tv_title;
 	}
 	
 	static class ViewHolder2 {
-		public TextView textView1;
+		public TextView tv_title;
 	}
 
 }
