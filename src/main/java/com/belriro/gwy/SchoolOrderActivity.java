@@ -169,8 +169,8 @@ public class SchoolOrderActivity extends BaseActivity {
 			add_address_layout.setVisibility(View.VISIBLE);
 		}
 		
-		RelativeLayout relativeLayout4 = (RelativeLayout)findViewById(R.id.relativeLayout4);
-		relativeLayout4.setOnClickListener(new View.OnClickListener() {
+		RelativeLayout rl_submit = (RelativeLayout)findViewById(R.id.relativeLayout4);
+		rl_submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -253,17 +253,17 @@ public class SchoolOrderActivity extends BaseActivity {
 		});
 
 		options = SysUtils.imageOption();
-		ImageView imageView1 = (ImageView)findViewById(R.id.imageView1);
-		imageLoader.displayImage(course.getPicUrl(), imageView1, options);
+		ImageView iv_pic = (ImageView)findViewById(R.id.imageView1);
+		imageLoader.displayImage(course.getPicUrl(), iv_pic, options);
 
 		TextView tv_content = (TextView)findViewById(R.id.tv_content);
 		tv_content.setText(course.getTitle());
 
-		TextView textView11 = (TextView)findViewById(R.id.textView11);
-		textView11.setText("￥" + orderPrice());
+		TextView tv_price = (TextView)findViewById(R.id.textView11);
+		tv_price.setText("￥" + orderPrice());
 
-		TextView textView25 = (TextView)findViewById(R.id.textView25);
-		textView25.setText(course.getLessonNum()+"课时");
+		TextView tv_lesson_num = (TextView)findViewById(R.id.textView25);
+		tv_lesson_num.setText(course.getLessonNum()+"课时");
 		mRecevier = new FinishActivityRecevier();
 		registerFinishReciver();
 		initCoupon();
