@@ -59,9 +59,9 @@ public class SheetActivity extends BaseActivity {
     private Exercise myExercise = null;
     private TextView headerTitle;
     private ImageView back_iv;
-    private TextView textView1;
-	private RelativeLayout relativeLayout5;
-	private RelativeLayout relativeLayout1;
+    private TextView tv_title;
+	private RelativeLayout rl_submit;
+	private RelativeLayout rl_submit_bar;
 	CountdownView mCountdownView;
 	private int type;
 	/**
@@ -103,10 +103,10 @@ public class SheetActivity extends BaseActivity {
         chron_view=(Chronometer)findViewById(R.id.chron_view);
 		chron_view.setVisibility(View.VISIBLE);
 		header_left_iv2 = (ImageView) findViewById(R.id.header_left_iv2);
-        Bundle bb = getIntent().getExtras();
-        if (bb != null) {
-            if (bb.containsKey("exercise")) {
-                myExercise = bb.getParcelable("exercise");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("exercise")) {
+                myExercise = extras.getParcelable("exercise");
             }
             // The question list travels through ConfigManager rather than the extras. It is
             // cleared right after reading, so reopening this screen without a fresh list leaves
@@ -130,17 +130,17 @@ public class SheetActivity extends BaseActivity {
 				}
 	        	ConfigManager.instance().setTimuList("");
 			}
-            if(bb.containsKey("type")){
-            	type = bb.getInt("type");
+            if(extras.containsKey("type")){
+            	type = extras.getInt("type");
             }
-            if(bb.containsKey("cateId")){
-				mCateId = bb.getInt("cateId");
+            if(extras.containsKey("cateId")){
+				mCateId = extras.getInt("cateId");
 			}
             // A start time in the extras means the exercise is still in progress: the chronometer
             // resumes from that base. Without it, the sheet is treated as done and the timer is
             // hidden further down.
-            if(bb.containsKey("currentTime")){
-                currentTime=bb.getLong("currentTime");
+            if(extras.containsKey("currentTime")){
+                currentTime=extras.getLong("currentTime");
                 chron_view.setBase(currentTime);
                 chron_view.start();
                 isTimeActive = true;
@@ -148,8 +148,8 @@ public class SheetActivity extends BaseActivity {
             }else{
 				doneShiti=true;
 			}
-            if(bb.containsKey("map")){
-				SerializableMap serMap=(SerializableMap)bb.get("map");
+            if(extras.containsKey("map")){
+				SerializableMap serMap=(SerializableMap)extras.get("map");
 				biaojiMap.putAll(serMap.getMap());
 			}
         }
@@ -175,25 +175,25 @@ public class SheetActivity extends BaseActivity {
         if (doneShiti) {
         	chron_view.setVisibility(View.GONE);
         }
-        textView1 = (TextView) findViewById(R.id.textView1);
-        relativeLayout5 = (RelativeLayout) findViewById(R.id.relativeLayout5);
-        relativeLayout1 = (RelativeLayout) findViewById(R.id.relativeLayout1);
+        tv_title = (TextView) findViewById(R.id.textView1);
+        rl_submit = (RelativeLayout) findViewById(R.id.relativeLayout5);
+        rl_submit_bar = (RelativeLayout) findViewById(R.id.relativeLayout1);
         initView();
     }
 
     private void initView() {
 		// myExercise must have arrived in the extras; initView dereferences it without a null
 		// check.
-		textView1.setText(myExercise.getTitle());
+		tv_title.setText(myExercise.getTitle());
 		mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		// Status 2 builds the adapter in mode 2 without the submit bar. Any other status shows
-		// relativeLayout1 and wires the submit action.
+		// rl_submit_bar and wires the submit action.
 		if (myExercise.getStatus()==2) {
 			mAdapter = new SheetEntityAdapter(this, 2);
 		}else {
 			mAdapter = new SheetEntityAdapter(this, 1);
-			relativeLayout1.setVisibility(View.VISIBLE);
-			relativeLayout5.setOnClickListener(new View.OnClickListener() {
+			rl_submit_bar.setVisibility(View.VISIBLE);
+			rl_submit.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -293,15 +293,15 @@ public class SheetActivity extends BaseActivity {
     			// On any non-zero code, the loading indicator is hidden and the screen stays open
     			// without a message.
     			if (response.getInt("code") == 0) {
-	    			Bundle bb = new Bundle();
+	    			Bundle resultExtras = new Bundle();
 					SerializableMap serMap=new SerializableMap();
 					serMap.setMap(biaojiMap);
-	    			bb.putInt("exerciseId", myExercise.getId());
-					bb.putInt("type", type);
-					bb.putSerializable("map",serMap);
+	    			resultExtras.putInt("exerciseId", myExercise.getId());
+					resultExtras.putInt("type", type);
+					resultExtras.putSerializable("map",serMap);
 					// Opens the result screen, passing the flag map on so the marks remain visible
 					// there.
-					SysUtils.startAct(SheetActivity.this, new ExerciseResultActivity(), bb, true);
+					SysUtils.startAct(SheetActivity.this, new ExerciseResultActivity(), resultExtras, true);
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putInt("doSubmit", 1);
