@@ -65,10 +65,10 @@ public class ShenlunActivity extends BaseActivity {
         super.onCreate(savedInstanceState, true);
         setContentView(R.layout.activity_shenlun);
         initToolbar(ShenlunActivity.this);
-        Bundle bb = getIntent().getExtras();
-        if(bb!=null){
-            if(bb.containsKey("area")){
-                area = bb.getParcelable("area");
+        Bundle extras = getIntent().getExtras();
+        if(extras!=null){
+            if(extras.containsKey("area")){
+                area = extras.getParcelable("area");
             }
         }
 
@@ -115,13 +115,13 @@ public class ShenlunActivity extends BaseActivity {
         lv_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
-                                    int position, long arg3) {
+                                    int position, long id) {
                 int pos = position - lv_content.getHeaderViewsCount();
                 if(pos>=0&&pos<cat_list.size()) {
                     Shenlun shenlun = cat_list.get(pos);
-                    Bundle bb = new Bundle();
-                    bb.putParcelable("shenlun", shenlun);
-                    SysUtils.startAct(ShenlunActivity.this, new ShenlunDetailActivity(), bb);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("shenlun", shenlun);
+                    SysUtils.startAct(ShenlunActivity.this, new ShenlunDetailActivity(), bundle);
                 }
             }
         });
