@@ -41,9 +41,9 @@ public class ShenlunAreaActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Bundle bb = new Bundle();
-                bb.putParcelable("area", areaList.get(position));
-                SysUtils.startAct(ShenlunAreaActivity.this, new ShenlunActivity(), bb);
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("area", areaList.get(position));
+                SysUtils.startAct(ShenlunAreaActivity.this, new ShenlunActivity(), bundle);
             }
         });
         loadData();
