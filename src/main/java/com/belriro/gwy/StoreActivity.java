@@ -328,16 +328,16 @@ public class StoreActivity extends BaseActivity {
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             public TextView tv_title;
-            public ImageView imageView1;
-            public TextView textView11;
-            public TextView textView25;
+            public ImageView iv_logo;
+            public TextView tv_price;
+            public TextView tv_sell_num;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-                textView25 = (TextView) itemView.findViewById(R.id.textView25);
-                textView11 = (TextView) itemView.findViewById(R.id.textView11);
-                imageView1 = (ImageView) itemView.findViewById(R.id.imageView1);
+                tv_sell_num = (TextView) itemView.findViewById(R.id.textView25);
+                tv_price = (TextView) itemView.findViewById(R.id.textView11);
+                iv_logo = (ImageView) itemView.findViewById(R.id.imageView1);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -351,22 +351,22 @@ public class StoreActivity extends BaseActivity {
 
         public class ViewPicHolder extends RecyclerView.ViewHolder {
             public TextView tv_content;
-            public ImageView imageView1;
-            public TextView textView11;
+            public ImageView iv_logo;
+            public TextView tv_price;
 
             public ViewPicHolder(View itemView) {
                 super(itemView);
-                imageView1 = (ImageView) itemView.findViewById(R.id.imageView1);
+                iv_logo = (ImageView) itemView.findViewById(R.id.imageView1);
                 tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-                textView11 = (TextView) itemView.findViewById(R.id.textView11);
+                tv_price = (TextView) itemView.findViewById(R.id.textView11);
 
                 // The image is a square that fills one of two columns. It is the screen width
                 // minus the outer margins, halved. Example: (1080 - 24) / 2 = 528 px per side.
                 int px = (Global.screenWidth - 24) / 2;
-                ViewGroup.LayoutParams params = imageView1.getLayoutParams();
+                ViewGroup.LayoutParams params = iv_logo.getLayoutParams();
                 params.width = px;
                 params.height = px;
-                imageView1.setLayoutParams(params);
+                iv_logo.setLayoutParams(params);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -394,21 +394,21 @@ public class StoreActivity extends BaseActivity {
                 if (type == TYPE_PIC) {
                     ViewPicHolder holder1 = (ViewPicHolder) holder;
                     if (!StringUtils.isEmpty(logo)) {
-                        imageLoader.displayImage(logo, holder1.imageView1, options);
+                        imageLoader.displayImage(logo, holder1.iv_logo, options);
                     } else {
-                        imageLoader.displayImage("drawable://" + R.drawable.recom_book_120_180, holder1.imageView1, options);
+                        imageLoader.displayImage("drawable://" + R.drawable.recom_book_120_180, holder1.iv_logo, options);
                     }
-                    holder1.textView11.setText("￥" + goods.getMoney());
+                    holder1.tv_price.setText("￥" + goods.getMoney());
                     holder1.tv_content.setText(goods.getTitle());
                 } else {
                     ViewHolder holder1 = (ViewHolder) holder;
                     if (!StringUtils.isEmpty(logo)) {
-                        imageLoader.displayImage(logo, holder1.imageView1, options);
+                        imageLoader.displayImage(logo, holder1.iv_logo, options);
                     } else {
-                        imageLoader.displayImage("drawable://" + R.drawable.recom_book_120_180, holder1.imageView1, options);
+                        imageLoader.displayImage("drawable://" + R.drawable.recom_book_120_180, holder1.iv_logo, options);
                     }
-                    holder1.textView11.setText("￥" + goods.getMoney());
-                    holder1.textView25.setText(goods.getSellNum() + "人购买");
+                    holder1.tv_price.setText("￥" + goods.getMoney());
+                    holder1.tv_sell_num.setText(goods.getSellNum() + "人购买");
                     holder1.tv_title.setText(goods.getTitle());
                 }
             }
