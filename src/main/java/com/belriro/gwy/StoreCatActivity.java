@@ -33,26 +33,26 @@ public class StoreCatActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return cat_list.get(arg0);
+		public Object getItem(int position) {
+			return cat_list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			ViewHolder holder;
-			View item_layout = arg1;
+			View item_layout = convertView;
 			
 			if (item_layout == null){
 				try{
 					holder = new ViewHolder();
 					item_layout = LayoutInflater.from(StoreCatActivity.this).inflate(R.layout.item_school_cat, null);
-					holder.textView1 = (TextView) item_layout.findViewById(R.id.textView1);
+					holder.tv_title = (TextView) item_layout.findViewById(R.id.textView1);
 					item_layout.setTag(holder);
 				}catch(Exception ex){
 					holder = null;
@@ -60,12 +60,12 @@ public class StoreCatActivity extends BaseActivity {
 			}else{
 				// Reused rows already carry their ViewHolder in the tag, so no lookup by id is
 				// repeated.
-				holder = (ViewHolder) arg1.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			StoreCat school_cat = cat_list.get(arg0); 
+			StoreCat school_cat = cat_list.get(position); 
 			
-			holder.textView1.setText(school_cat.getTitle());
+			holder.tv_title.setText(school_cat.getTitle());
 			
 			// Row background marks the current first-level category.
 			if (school_cat.isCurrent())
@@ -78,11 +78,11 @@ public class StoreCatActivity extends BaseActivity {
 	}
 	
 	static class ViewHolder {		
-	        public TextView textView1;
+	        public TextView tv_title;
 	}
 	
 	static class ViewHolder2 {		
-        public TextView textView1;
+        public TextView tv_title;
 	}
 	
 	public class SchoolCat2Adapter extends BaseAdapter{
@@ -105,43 +105,43 @@ public class StoreCatActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return cat_list2.get(arg0);
+		public Object getItem(int position) {
+			return cat_list2.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			ViewHolder2 holder;
-			View item_layout = arg1;
+			View item_layout = convertView;
 			
 			if (item_layout == null){
 				try{
 					holder = new ViewHolder2();
 					item_layout = LayoutInflater.from(StoreCatActivity.this).inflate(R.layout.item_school_cat2, null);
-					holder.textView1 = (TextView) item_layout.findViewById(R.id.textView1);
+					holder.tv_title = (TextView) item_layout.findViewById(R.id.textView1);
 					item_layout.setTag(holder);
 				}catch(Exception ex){
 					holder = null;
 				}
 			}else{
-				holder = (ViewHolder2) arg1.getTag();
+				holder = (ViewHolder2) convertView.getTag();
 			}
 			
-			StoreCat school_cat = cat_list2.get(arg0); 
+			StoreCat school_cat = cat_list2.get(position); 
 
-			holder.textView1.setText(school_cat.getTitle());
+			holder.tv_title.setText(school_cat.getTitle());
 			
 			// Text color, not background, marks the current second-level category.
 			if (school_cat.isCurrent())
-				holder.textView1.setTextColor(csl_current);
+				holder.tv_title.setTextColor(csl_current);
 			else
-				holder.textView1.setTextColor(csl);
+				holder.tv_title.setTextColor(csl);
 			
 			return item_layout;
 		}
