@@ -58,7 +58,7 @@ public class StoreOrderActivity extends BaseActivity {
 	private Button load_btn_refresh_net;
 	private View layout_err;
 	private ListView lv_content;
-	private TextView textView14;
+	private TextView tv_total_money;
 	private SwipeRefreshLayout refresh_header;
 
 	private int address_id = 0;
@@ -66,17 +66,17 @@ public class StoreOrderActivity extends BaseActivity {
 	private double wlMoney = 0.00;
 	private double productMoney = 0.00;
 	private boolean isSuccess = false;
-	private RelativeLayout relativeLayout4;
+	private RelativeLayout rl_submit;
 	
-	private TextView textView7 ;
+	private TextView tv_product_money ;
 	private TextView shipping_fee;
-	private TextView editText1;
-	private LinearLayout linearlayout02;
-	private TextView textView15;
-	private TextView textView9;
-	private TextView textView_title;
-	private RelativeLayout linearlayout01;
-	private EditText editText3;
+	private TextView tv_shipping_name;
+	private LinearLayout ll_select_address;
+	private TextView tv_consignee;
+	private TextView tv_mobile;
+	private TextView tv_address;
+	private RelativeLayout rl_add_address;
+	private EditText et_note;
 	private CartGoods buyGoods = null;
 	private ArrayList<Shipping> shippingList;
 	private int shipping_id = 0;
@@ -98,8 +98,8 @@ public class StoreOrderActivity extends BaseActivity {
 		}
 		
 		
-		relativeLayout4 = (RelativeLayout) findViewById(R.id.relativeLayout4);
-		relativeLayout4.setOnClickListener(new View.OnClickListener() {
+		rl_submit = (RelativeLayout) findViewById(R.id.relativeLayout4);
+		rl_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Submitting works only after a checkout request has succeeded. Each checkout
@@ -109,7 +109,7 @@ public class StoreOrderActivity extends BaseActivity {
 				}
 			}
 		});
-		textView14 = (TextView) findViewById(R.id.textView14);
+		tv_total_money = (TextView) findViewById(R.id.textView14);
 		layout_err = findViewById(R.id.layout_err);
 		include_noresult = layout_err.findViewById(R.id.include_noresult);
 		load_btn_retry = (Button) layout_err.findViewById(R.id.load_btn_retry);
@@ -141,12 +141,12 @@ public class StoreOrderActivity extends BaseActivity {
 		View footerView = LayoutInflater.from(this).inflate(R.layout.store_order_footer, lv_content, false);
 		lv_content.addFooterView(footerView);
 		
-		textView7 = (TextView) footerView.findViewById(R.id.textView7);
+		tv_product_money = (TextView) footerView.findViewById(R.id.textView7);
 		shipping_fee = (TextView) footerView.findViewById(R.id.shipping_fee);
-		editText1 = (TextView) footerView.findViewById(R.id.editText1);
-		editText3 = (EditText) footerView.findViewById(R.id.editText3);
-		RelativeLayout relativeLayout5 = (RelativeLayout) footerView.findViewById(R.id.relativeLayout5);
-		relativeLayout5.setOnClickListener(new View.OnClickListener() {
+		tv_shipping_name = (TextView) footerView.findViewById(R.id.editText1);
+		et_note = (EditText) footerView.findViewById(R.id.editText3);
+		RelativeLayout rl_shipping = (RelativeLayout) footerView.findViewById(R.id.relativeLayout5);
+		rl_shipping.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(shippingList.size()>0){
@@ -192,19 +192,19 @@ public class StoreOrderActivity extends BaseActivity {
 		animationAdapter.setAbsListView(lv_content);
 		lv_content.setAdapter(animationAdapter);
 
-		textView15 = (TextView) headerView.findViewById(R.id.textView15);
-		textView9 = (TextView) headerView.findViewById(R.id.textView9);
-		textView_title = (TextView) headerView.findViewById(R.id.textView_title);
-		linearlayout01 = (RelativeLayout) headerView.findViewById(R.id.linearlayout01);
-		linearlayout01.setOnClickListener(new View.OnClickListener() {
+		tv_consignee = (TextView) headerView.findViewById(R.id.textView15);
+		tv_mobile = (TextView) headerView.findViewById(R.id.textView9);
+		tv_address = (TextView) headerView.findViewById(R.id.textView_title);
+		rl_add_address = (RelativeLayout) headerView.findViewById(R.id.linearlayout01);
+		rl_add_address.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SysUtils.startAct(StoreOrderActivity.this, new AddressAddActivity(), null, true);
 			}
 		});
 
-		linearlayout02 = (LinearLayout) headerView.findViewById(R.id.linearlayout02);
-		linearlayout02.setOnClickListener(new View.OnClickListener() {
+		ll_select_address = (LinearLayout) headerView.findViewById(R.id.linearlayout02);
+		ll_select_address.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SysUtils.startAct(StoreOrderActivity.this, new AddressSelectActivity(), null, true);
@@ -301,17 +301,17 @@ public class StoreOrderActivity extends BaseActivity {
     }
     
     private void updateAddress(){
-    	// hasAddress picks the header row. linearlayout01 opens AddressAddActivity and
-    	// linearlayout02 opens AddressSelectActivity.
+    	// hasAddress picks the header row. rl_add_address opens AddressAddActivity and
+    	// ll_select_address opens AddressSelectActivity.
     	if(hasAddress){
-			textView15.setText(address.getConsignee());
-			textView9.setText(address.getMobile());
-			textView_title.setText(address.getFullAddress(false));
-			linearlayout01.setVisibility(View.GONE);
-			linearlayout02.setVisibility(View.VISIBLE);
+			tv_consignee.setText(address.getConsignee());
+			tv_mobile.setText(address.getMobile());
+			tv_address.setText(address.getFullAddress(false));
+			rl_add_address.setVisibility(View.GONE);
+			ll_select_address.setVisibility(View.VISIBLE);
     	}else{
-    		linearlayout02.setVisibility(View.GONE);
-    		linearlayout01.setVisibility(View.VISIBLE);
+    		ll_select_address.setVisibility(View.GONE);
+    		rl_add_address.setVisibility(View.VISIBLE);
     	}
     }
     
@@ -392,9 +392,9 @@ public class StoreOrderActivity extends BaseActivity {
 	
 	private void updateSummaryInfo(){
 		if(isSuccess){
-			relativeLayout4.setBackgroundResource(R.drawable.selector_accent_bg);
+			rl_submit.setBackgroundResource(R.drawable.selector_accent_bg);
 		}else{
-			relativeLayout4.setBackgroundResource(R.drawable.selector_grey_bg);
+			rl_submit.setBackgroundResource(R.drawable.selector_grey_bg);
 		}
 	}
 
@@ -427,9 +427,9 @@ public class StoreOrderActivity extends BaseActivity {
 	private void updateMoney(){
 		// Doubles are concatenated as they are, so 12.5 shows as "￥12.5" and 12.0 as "￥12.0", not
 		// with two fixed decimals.
-		textView7.setText("￥" + productMoney);
+		tv_product_money.setText("￥" + productMoney);
 		shipping_fee.setText("￥" + wlMoney);
-		textView14.setText("￥" + totalMoney);
+		tv_total_money.setText("￥" + totalMoney);
 	}
 
 	private void getData() {
@@ -441,7 +441,7 @@ public class StoreOrderActivity extends BaseActivity {
 		params.put("shipping_id", shipping_id);
 		params.put("address_id", address_id);
 		// The note text is sent with every checkout and with the final order.
-		params.put("text", editText3.getText().toString());
+		params.put("text", et_note.getText().toString());
 		
 		shopClient.sendNormalRequest("order.checkout", params, new ShopApiListener() {
 			@Override
@@ -528,7 +528,7 @@ public class StoreOrderActivity extends BaseActivity {
 					for(int i=0;i<shippingList.size();i++){
 						Shipping shipping = shippingList.get(i);
 						if(shipping.getId() == shipping_id){
-							editText1.setText(shipping.getFormatName());
+							tv_shipping_name.setText(shipping.getFormatName());
 							break;
 						}
 					}
@@ -547,7 +547,7 @@ public class StoreOrderActivity extends BaseActivity {
 		params.put("fastbuy", fromCart ? 0 : 1);
 		params.put("shipping_id", shipping_id);
 		params.put("address_id", address_id);
-		params.put("text", editText3.getText().toString());
+		params.put("text", et_note.getText().toString());
 		
 		shopClient.sendNormalRequest("order.create", params, new ShopApiListener() {
 			@Override
@@ -587,9 +587,9 @@ public class StoreOrderActivity extends BaseActivity {
 	static class ViewHolder {
 		public TextView tv_resume;
 		public TextView tv_title;
-		public ImageView imageView1;
-		public TextView textView11;
-		public TextView textView25;
+		public ImageView iv_logo;
+		public TextView tv_price;
+		public TextView tv_num;
 		
 	}
 
@@ -637,9 +637,9 @@ public class StoreOrderActivity extends BaseActivity {
 					try {
 						holder.tv_resume = (TextView) promptsView.findViewById(R.id.tv_resume);
 						holder.tv_title = (TextView) promptsView.findViewById(R.id.tv_title);
-						holder.imageView1 = (ImageView) promptsView.findViewById(R.id.imageView1);
-						holder.textView11 = (TextView) promptsView.findViewById(R.id.textView11);
-						holder.textView25 = (TextView) promptsView.findViewById(R.id.textView25);
+						holder.iv_logo = (ImageView) promptsView.findViewById(R.id.imageView1);
+						holder.tv_price = (TextView) promptsView.findViewById(R.id.textView11);
+						holder.tv_num = (TextView) promptsView.findViewById(R.id.textView25);
 						promptsView.setTag(holder);
 					} catch (Exception e) {
 					}
@@ -656,16 +656,16 @@ public class StoreOrderActivity extends BaseActivity {
 				holder.tv_title.setText(data.getTitle());
 				holder.tv_resume.setText(data.getItemKeyLabel());
 				
-				holder.textView11.setText("￥" + data.getMoney());
+				holder.tv_price.setText("￥" + data.getMoney());
 				
 				if (!StringUtils.isEmpty(data.getLogo())) {
-					imageLoader.displayImage(data.getLogo(), holder.imageView1, options);
+					imageLoader.displayImage(data.getLogo(), holder.iv_logo, options);
 				} else {
-					holder.imageView1.setImageResource(R.drawable.placeholder_default);
+					holder.iv_logo.setImageResource(R.drawable.placeholder_default);
 				}
 				
 				// Set again on every bind so a recycled row opens the goods for its current item.
-				holder.imageView1.setOnClickListener(new View.OnClickListener() {
+				holder.iv_logo.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
@@ -673,7 +673,7 @@ public class StoreOrderActivity extends BaseActivity {
 						SysUtils.startAct(StoreOrderActivity.this, new GoodsActivity(), bundle);
 					}
 				});
-				holder.textView25.setText("×"+data.getNum());
+				holder.tv_num.setText("×"+data.getNum());
 			}
 
 			return convertView;
