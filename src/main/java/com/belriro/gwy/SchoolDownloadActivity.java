@@ -843,12 +843,12 @@ public class SchoolDownloadActivity extends BaseActivity {
                                         });
 
                                         String roomId = liveInfo.getRoomId();
-                                        boolean b = LanbeRioClient.isResourceExist(roomId);
-                                        boolean bx = LanbeRioClient.isUnzipSuccess(roomId);
+                                        boolean resourceExists = LanbeRioClient.isResourceExist(roomId);
+                                        boolean unzipSucceeded = LanbeRioClient.isUnzipSuccess(roomId);
                                         // Plays offline only when the files exist and the unzip
                                         // flag is present. Otherwise the unzip may still be
                                         // running.
-                                        if (b && bx) {
+                                        if (resourceExists && unzipSucceeded) {
                                             service.updateLiveSeeStatus(bean);
                                             CustomizedOffinePlayBackActivity.startCustomizedOffinePlayBackActivity(this, roomId);
                                         } else {
