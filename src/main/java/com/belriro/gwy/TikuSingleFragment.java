@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class TikuSingleFragment extends BaseFragment {
     private JSONObject dataObjectTemp;
-    LinearLayout linearlayout01;
+    LinearLayout treeLayout;
     private  Map<String,String>positionDict= new HashMap<>();
     private  Map<String, ArrayList<ExerciseCat>>fullList;
     private ArrayList<ExerciseCat> parentList;
@@ -83,7 +83,7 @@ public class TikuSingleFragment extends BaseFragment {
             e.printStackTrace();
         }
         View view=inflater.inflate(R.layout.fragment_tiku_single,container,false);
-        linearlayout01= (LinearLayout) view.findViewById(R.id.linearlayout01);
+        treeLayout= (LinearLayout) view.findViewById(R.id.linearlayout01);
 
         Bundle args = getArguments();
         if (args != null && args.containsKey("pos")) {
@@ -103,7 +103,7 @@ public class TikuSingleFragment extends BaseFragment {
         // every tab switch or tree update event would stack another tree view.
         if(type==1){//抽题
             root = TreeNode.root();
-            linearlayout01.removeAllViews();
+            treeLayout.removeAllViews();
         }
         MobileApiClient client=new MobileApiClient(getActivity());
         Map<String,Object> params=new HashMap<>();
@@ -121,7 +121,7 @@ public class TikuSingleFragment extends BaseFragment {
                 // unchanged, though the loading dialog is already hidden.
                 if(retCode>=0){
                     root = TreeNode.root();
-                    linearlayout01.removeAllViews();
+                    treeLayout.removeAllViews();
                     if(retCode==0){
                         mExerciseItemsList.clear();
                         mExerciseSubItemsList.clear();
@@ -244,7 +244,7 @@ public class TikuSingleFragment extends BaseFragment {
         // Each call wraps root in a new AndroidTreeView and appends its view to the layout that
         // getExamCat's response has just emptied.
         mAndroidTreeView = new AndroidTreeView(getActivity(), root);
-        linearlayout01.addView(mAndroidTreeView.getView());
+        treeLayout.addView(mAndroidTreeView.getView());
     }
 
     /**
@@ -542,7 +542,7 @@ public class TikuSingleFragment extends BaseFragment {
 
 
     /**
-     * Delivered on the main thread because getExamCat touches linearlayout01. Only draw mode
+     * Delivered on the main thread because getExamCat touches treeLayout. Only draw mode
      * reloads, and without the loading dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -627,7 +627,7 @@ public class TikuSingleFragment extends BaseFragment {
 
     /**
      * Reloads draw mode each time the tab becomes visible. The hint can arrive before
-     * onCreateView, when linearlayout01 is still null and type is still 0; for type 1 that would
+     * onCreateView, when treeLayout is still null and type is still 0; for type 1 that would
      * throw, and the catch swallows it.
      */
     @Override
@@ -757,8 +757,8 @@ public class TikuSingleFragment extends BaseFragment {
                nextTv.setText(exerciseIdNextId>0?"继续答题":"");
            }
 
-            LinearLayout layout3=(LinearLayout) view.findViewById(R.id.linearlayout01);
-            layout3.setOnClickListener(new View.OnClickListener() {
+            LinearLayout practiceLayout=(LinearLayout) view.findViewById(R.id.linearlayout01);
+            practiceLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toSelect(bean);
@@ -766,9 +766,9 @@ public class TikuSingleFragment extends BaseFragment {
             });
             // Categories with no questions hide the tap area that starts practice.
             if(bean.getTotalNum()>0){
-                layout3.setVisibility(View.VISIBLE);
+                practiceLayout.setVisibility(View.VISIBLE);
             }else {
-                layout3.setVisibility(View.GONE);
+                practiceLayout.setVisibility(View.GONE);
             }
             selectLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -958,8 +958,8 @@ public class TikuSingleFragment extends BaseFragment {
                 }
             });
 
-            LinearLayout layout3=(LinearLayout) view.findViewById(R.id.linearlayout01);
-            layout3.setOnClickListener(new View.OnClickListener() {
+            LinearLayout practiceLayout=(LinearLayout) view.findViewById(R.id.linearlayout01);
+            practiceLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toSelect(bean);
