@@ -236,7 +236,7 @@ public class ZhiLiaoActivity extends BaseActivity {
         if (bean == null)
             return;
         if (!isInsideDir(new File(savePath), new File(new File(savePath), name))) {
-            holder.iv.clearAnimation();
+            holder.ivDownloadState.clearAnimation();
             return;
         }
         mDownloadingIds.add(materialId);
@@ -247,7 +247,7 @@ public class ZhiLiaoActivity extends BaseActivity {
                 mDownloadingIds.remove(materialId);
                 e.printStackTrace();
                 try {
-                    holder.iv.clearAnimation();
+                    holder.ivDownloadState.clearAnimation();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -277,7 +277,7 @@ public class ZhiLiaoActivity extends BaseActivity {
                         }
                     }
                     mAdapter.notifyDataSetChanged();
-                    holder.iv.clearAnimation();
+                    holder.ivDownloadState.clearAnimation();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -390,14 +390,14 @@ public class ZhiLiaoActivity extends BaseActivity {
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
-            TextView tv;
-            ImageView iv;
+            TextView tvTitle;
+            ImageView ivDownloadState;
             ImageView iv1;
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tv = (TextView) itemView.findViewById(R.id.tv);
-                iv = (ImageView) itemView.findViewById(R.id.iv);
+                tvTitle = (TextView) itemView.findViewById(R.id.tv);
+                ivDownloadState = (ImageView) itemView.findViewById(R.id.iv);
                 iv1 = (ImageView) itemView.findViewById(R.id.iv1);
             }
         }
@@ -406,16 +406,16 @@ public class ZhiLiaoActivity extends BaseActivity {
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             final ZhiLiaoBean.MaterialsBean listBean = mList.get(position);
             if (listBean != null) {
-                holder.tv.setText(listBean.getTitle());
+                holder.tvTitle.setText(listBean.getTitle());
             }
             holder.iv1.setVisibility(View.VISIBLE);
-            holder.iv.setImageResource(R.mipmap.xiazai1);
+            holder.ivDownloadState.setImageResource(R.mipmap.xiazai1);
             if (listBean.isDownloaded()) {
-                holder.iv.setImageResource(R.mipmap.xiazaiwancheng);
+                holder.ivDownloadState.setImageResource(R.mipmap.xiazaiwancheng);
                 holder.iv1.setVisibility(View.GONE);
             } else {
                 holder.iv1.setVisibility(View.VISIBLE);
-                holder.iv.setImageResource(R.mipmap.xiazai1);
+                holder.ivDownloadState.setImageResource(R.mipmap.xiazai1);
             }
             holder.itemView.setTag(position);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -460,7 +460,7 @@ public class ZhiLiaoActivity extends BaseActivity {
                             LinearInterpolator lin = new LinearInterpolator();
                             mAnimation.setInterpolator(lin);
                         }
-                        holder.iv.startAnimation(mAnimation);
+                        holder.ivDownloadState.startAnimation(mAnimation);
                         downFile(bean.getId(), url, title, source, bean, holder);
                     } else {
                         Toast.makeText(mContext, "非PDF格式文件请至电脑端下载！", Toast.LENGTH_SHORT).show();
