@@ -106,15 +106,15 @@ public class ZhuantiActivity extends ShareBaseActivity implements NetworkCallbac
 		lv_content = (ListView)findViewById(R.id.lv_content);
 		RelativeLayout headerView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.zhuanti_header, lv_content, false);
 		
-		ImageView imageView = (ImageView)headerView.findViewById(R.id.imageView1);
+		ImageView iv_header_pic = (ImageView)headerView.findViewById(R.id.imageView1);
 		String url = news.getPic_url();
 		if(!StringUtils.isEmpty(url)) {
-			imageLoader.displayImage(url, imageView, options);
+			imageLoader.displayImage(url, iv_header_pic, options);
 		} else {
-			imageView.setVisibility(View.GONE);
+			iv_header_pic.setVisibility(View.GONE);
 		}
-		TextView textView = (TextView)headerView.findViewById(R.id.textView1);
-		textView.setText(news.getResume());
+		TextView tv_header_resume = (TextView)headerView.findViewById(R.id.textView1);
+		tv_header_resume.setText(news.getResume());
 		
 		lv_content.addHeaderView(headerView);
 		lv_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
