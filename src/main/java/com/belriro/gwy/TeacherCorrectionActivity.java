@@ -108,9 +108,9 @@ public class TeacherCorrectionActivity extends NewBaseActivity {
                 case SET_SCORE:
                     DialogUtils.showMarkScore(TeacherCorrectionActivity.this, userName, new MyOnCallBackListener() {
                         @Override
-                        public void onSubmit(String s) {
+                        public void onSubmit(String score) {
                             // Uses the vid stored by the last successful upload.
-                            onMarkSubmit(vid, s);
+                            onMarkSubmit(vid, score);
                         }
                     });
                     break;
@@ -212,10 +212,10 @@ public class TeacherCorrectionActivity extends NewBaseActivity {
                 final String mRecordDirPath = result.getAbsolutePath();
                 DialogUtils.showSubmitDialog(TeacherCorrectionActivity.this, "批改已结束！", "确认提交批改吗？", "", "", new MyOnCallBackListener() {
                     @Override
-                    public void onSubmit(String s) {
+                    public void onSubmit(String choice) {
                         // "1" throws the take away and records again from zero. Any other answer
                         // uploads this file.
-                        if ("1".equals(s)) {
+                        if ("1".equals(choice)) {
                             mRecordTime = 0;
                             playStatus = 1;
                             ivVoice.setImageResource(R.drawable.ic_voice_end);
@@ -318,22 +318,22 @@ public class TeacherCorrectionActivity extends NewBaseActivity {
 
         polyvUploader.setUploadListener(new PolyvUploader.UploadListener() {
             @Override
-            public void upCount(long b, long l) {
+            public void upCount(long total, long count) {
             }
 
             @Override
-            public void fail(int i) {
+            public void fail(int code) {
                 // On failure the whole upload is retried with no limit or delay, so a file that
                 // keeps failing loops and the loading dialog stays up.
                 onPolyvUploader(mRecordDirPath);
             }
 
             @Override
-            public void success(long l, String s) {
+            public void success(long total, String uploadedVid) {
                 // The loading dialog shown before the upload is closed here.
                 hideLoading();
-                LogUtil.e("TAG", "total = " + l + "|vid = " + s);
-                vid = s;
+                LogUtil.e("TAG", "total = " + total + "|vid = " + uploadedVid);
+                vid = uploadedVid;
                 mHandler.sendEmptyMessage(SET_SCORE);
             }
         });
@@ -343,11 +343,11 @@ public class TeacherCorrectionActivity extends NewBaseActivity {
     /**
      * 批改提交接口
      */
-    private void onMarkSubmit(String vid, String s) {
+    private void onMarkSubmit(String vid, String score) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("vid", vid);
-        params.put("score", s);
+        params.put("score", score);
         params.put("status", "1");
         CustomRequest request = new CustomRequest(Request.Method.POST, Urls.getInterviewMarkUrl(id), params, new Response.Listener<JSONObject>() {
             @Override
