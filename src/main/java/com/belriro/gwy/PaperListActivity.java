@@ -550,8 +550,8 @@ public class PaperListActivity extends BaseActivity {
         // replaced by "_", so two papers with the same title write to the same file.
         OkHttpUtils.get().url(bean.getUrl()).build().execute(new FileCallBack(savePath, bean.getPdfFileName()) {
             @Override
-            public void onBefore(Request request, int i) {
-                super.onBefore(request, i);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
             }
 
             @Override
