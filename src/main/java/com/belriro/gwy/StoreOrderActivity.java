@@ -242,8 +242,8 @@ public class StoreOrderActivity extends BaseActivity {
     	initView();
 	}
 
-	private void setRefreshing(boolean b) {
-		refresh_header.setRefreshing(b);
+	private void setRefreshing(boolean refreshing) {
+		refresh_header.setRefreshing(refreshing);
 	}
 	
 	private void getGoodsData(){
