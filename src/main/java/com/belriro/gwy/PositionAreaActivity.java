@@ -112,8 +112,8 @@ public class PositionAreaActivity extends NewBaseActivity {
         // moves the highlight.
         mProvinceAdapter = new ProvinceAdapter(provincesInfoList, new MyItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
-                ProvincesInfo provincesInfo = provincesInfoList.get(postion);
+            public void onItemClick(View view, int position) {
+                ProvincesInfo provincesInfo = provincesInfoList.get(position);
                 provinceId = provincesInfo.getId();
                 provinceName = provincesInfo.getName();
 
@@ -130,8 +130,8 @@ public class PositionAreaActivity extends NewBaseActivity {
                     mCityAdapter.notifyDataSetChanged();
                     getCityList(provinceId);
                     for (int i = 0; i < provincesInfoList.size(); i++) {
-                        if (i == postion) {
-                            provincesInfoList.get(postion).setSelected(true);
+                        if (i == position) {
+                            provincesInfoList.get(position).setSelected(true);
                         }else {
                             provincesInfoList.get(i).setSelected(false);
                         }
@@ -146,8 +146,8 @@ public class PositionAreaActivity extends NewBaseActivity {
         rvCity.setLayoutManager(new GridLayoutManager(PositionAreaActivity.this, 3));
         mCityAdapter = new CityAdapter(cityInfoList, new MyItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
-                CityInfo cityInfo = cityInfoList.get(postion);
+            public void onItemClick(View view, int position) {
+                CityInfo cityInfo = cityInfoList.get(position);
                 Intent intent = new Intent();
                 intent.putExtra("province_id", provinceId);
                 String city_id = cityInfo.getId();
@@ -176,8 +176,8 @@ public class PositionAreaActivity extends NewBaseActivity {
         params.put("parent_id", parentId);
         apiClient.sendNormalRequest(0, Urls.getPositionAreaUrl(), params, new HttpApiListener() {
             @Override
-            public void handleResponse(JSONObject reponse, JSONObject results) throws JSONException {
-                int code = reponse.optInt("code");
+            public void handleResponse(JSONObject response, JSONObject results) throws JSONException {
+                int code = response.optInt("code");
                 if (code == 200) {
                     if (results != null) {
                         // A reply for a province that is no longer the chosen one is dropped, so
