@@ -114,8 +114,8 @@ public class PositionDetailActivity extends ShareBaseActivity {
         // The parameter map is empty; the position is identified only by the URL.
         apiClient.sendNormalRequest(0, Urls.getPositionDetailUrl(positionId), params, new HttpApiListener() {
             @Override
-            public void handleResponse(JSONObject reponse, JSONObject results) throws JSONException {
-                int code = reponse.optInt("code");
+            public void handleResponse(JSONObject response, JSONObject results) throws JSONException {
+                int code = response.optInt("code");
                 if (code == 200) {
                     if (results != null) {
                         // Nothing on screen changes unless code is 200, results is non-null and
