@@ -230,11 +230,11 @@ public class PositionFilterActivity extends NewBaseActivity {
     private void updateView(){
         if(!TextUtils.isEmpty(grade)){
             // split never returns null, so the null checks below always pass.
-            String[] s = grade.split(",");
-            if(null != s){
+            String[] selectedKeys = grade.split(",");
+            if(null != selectedKeys){
                 for(int i = 0;i < gradeList.size();i++){
-                    for(int j = 0;j < s.length;j++){
-                        if(gradeList.get(i).getKey().equals(s[j])){
+                    for(int j = 0;j < selectedKeys.length;j++){
+                        if(gradeList.get(i).getKey().equals(selectedKeys[j])){
                             gradeList.get(i).setSelected(true);
                         }
                     }
@@ -243,11 +243,11 @@ public class PositionFilterActivity extends NewBaseActivity {
             }
         }
         if(!TextUtils.isEmpty(zzmm)){
-            String[] s = zzmm.split(",");
-            if(null != s){
+            String[] selectedKeys = zzmm.split(",");
+            if(null != selectedKeys){
                 for(int i = 0;i < zzmmList.size();i++){
-                    for(int j = 0;j < s.length;j++){
-                        if(zzmmList.get(i).getKey().equals(s[j])){
+                    for(int j = 0;j < selectedKeys.length;j++){
+                        if(zzmmList.get(i).getKey().equals(selectedKeys[j])){
                             zzmmList.get(i).setSelected(true);
                         }
                     }
@@ -256,11 +256,11 @@ public class PositionFilterActivity extends NewBaseActivity {
             }
         }
         if(!TextUtils.isEmpty(workyear)){
-            String[] s = workyear.split(",");
-            if(null != s){
+            String[] selectedKeys = workyear.split(",");
+            if(null != selectedKeys){
                 for(int i = 0;i < workyearList.size();i++){
-                    for(int j = 0;j < s.length;j++){
-                        if(workyearList.get(i).getKey().equals(s[j])){
+                    for(int j = 0;j < selectedKeys.length;j++){
+                        if(workyearList.get(i).getKey().equals(selectedKeys[j])){
                             workyearList.get(i).setSelected(true);
                         }
                     }
