@@ -574,9 +574,9 @@ public class SchoolActivity extends BaseActivity {
 									@Override
 									public void onSliderClick(
 											BaseSliderView slider) {
-										News k = (News) slider.getBundle().getParcelable("data");
+										News tappedNews = (News) slider.getBundle().getParcelable("data");
 
-										SysUtils.newsClick(SchoolActivity.this, k);
+										SysUtils.newsClick(SchoolActivity.this, tappedNews);
 									}
 
 								});
