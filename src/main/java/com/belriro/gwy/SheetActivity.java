@@ -231,17 +231,17 @@ public class SheetActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(mGridLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
         ArrayList<ExerciseChapter> chapters=myExercise.getChapters();
-        // ii is a running cursor into the flat timuList. Each chapter takes the next totalNum
+        // timuIndex is a running cursor into the flat timuList. Each chapter takes the next totalNum
         // entries. If the list is shorter than the chapter totals, later chapters get fewer or no
         // questions rather than an error.
-        int ii=0;
+        int timuIndex=0;
         try {
         	  for (int i = 0; i < chapters.size(); i++) {
                   ExerciseChapter chapter = chapters.get(i);
                   ArrayList<ExerciseTimu> timus = new ArrayList<ExerciseTimu>();
                   for (int j = 0; j < chapter.totalNum; j++) {
-	              		  if (ii < timuList.size()) {
-	              			  ExerciseTimu timu =timuList.get(ii);
+	              		  if (timuIndex < timuList.size()) {
+	              			  ExerciseTimu timu =timuList.get(timuIndex);
 	              			  // Linear scan of the flag map per question. The id comparison
 	              			  // unboxes timuId.
 	              			  for (Integer timuId : biaojiMap.keySet()) {
@@ -251,7 +251,7 @@ public class SheetActivity extends BaseActivity {
 										}
 								}
 	              			  timus.add(timu);
-	              			  ii++;
+	              			  timuIndex++;
 						}
                   }
                   chapter.timus=timus;
