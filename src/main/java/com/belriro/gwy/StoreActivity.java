@@ -392,24 +392,24 @@ public class StoreActivity extends BaseActivity {
                 Goods goods = cat_list.get(position);
                 String logo = goods.getLogo();
                 if (type == TYPE_PIC) {
-                    ViewPicHolder holder1 = (ViewPicHolder) holder;
+                    ViewPicHolder picHolder = (ViewPicHolder) holder;
                     if (!StringUtils.isEmpty(logo)) {
-                        imageLoader.displayImage(logo, holder1.iv_logo, options);
+                        imageLoader.displayImage(logo, picHolder.iv_logo, options);
                     } else {
-                        imageLoader.displayImage("drawable://" + R.drawable.recom_book_120_180, holder1.iv_logo, options);
+                        imageLoader.displayImage("drawable://" + R.drawable.recom_book_120_180, picHolder.iv_logo, options);
                     }
-                    holder1.tv_price.setText("￥" + goods.getMoney());
-                    holder1.tv_content.setText(goods.getTitle());
+                    picHolder.tv_price.setText("￥" + goods.getMoney());
+                    picHolder.tv_content.setText(goods.getTitle());
                 } else {
-                    ViewHolder holder1 = (ViewHolder) holder;
+                    ViewHolder listHolder = (ViewHolder) holder;
                     if (!StringUtils.isEmpty(logo)) {
-                        imageLoader.displayImage(logo, holder1.iv_logo, options);
+                        imageLoader.displayImage(logo, listHolder.iv_logo, options);
                     } else {
-                        imageLoader.displayImage("drawable://" + R.drawable.recom_book_120_180, holder1.iv_logo, options);
+                        imageLoader.displayImage("drawable://" + R.drawable.recom_book_120_180, listHolder.iv_logo, options);
                     }
-                    holder1.tv_price.setText("￥" + goods.getMoney());
-                    holder1.tv_sell_num.setText(goods.getSellNum() + "人购买");
-                    holder1.tv_title.setText(goods.getTitle());
+                    listHolder.tv_price.setText("￥" + goods.getMoney());
+                    listHolder.tv_sell_num.setText(goods.getSellNum() + "人购买");
+                    listHolder.tv_title.setText(goods.getTitle());
                 }
             }
         }
