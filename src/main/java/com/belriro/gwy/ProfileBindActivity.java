@@ -69,13 +69,13 @@ public class ProfileBindActivity extends BaseSsoActivity {
         boolean hasQQ = false;
         if (platforms.length() > 0) {
             for (int i=0; i <platforms.length(); i++) {
-                String parm = platforms.optString(i);
-                if (parm.equals("qq")) {
+                String platform = platforms.optString(i);
+                if (platform.equals("qq")) {
                     qq_hint_text.setText("取消绑定");
                     qq_hint_text.setTextColor(getResources().getColor(R.color.text_secondary_color));
                     hasQQ = true;
                 }
-                if (parm.equals("weixin")) {
+                if (platform.equals("weixin")) {
                     wx_hint_text.setText("取消绑定");
                     wx_hint_text.setTextColor(getResources().getColor(R.color.text_secondary_color));
                     hasWX = true;
@@ -97,8 +97,8 @@ public class ProfileBindActivity extends BaseSsoActivity {
         JSONArray platforms = ExamApplication.getJsonArray("bindPlatforms", new JSONArray());
         boolean hasType = false;
         for (int i=0; i <platforms.length(); i++) {
-            String parm = platforms.optString(i);
-            if (parm.equals(type)) {
+            String platform = platforms.optString(i);
+            if (platform.equals(type)) {
                 hasType = true;
                 break;
             }
