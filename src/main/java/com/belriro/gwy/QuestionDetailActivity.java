@@ -114,7 +114,7 @@ public class QuestionDetailActivity extends NewBaseActivity {
 
     private OnItemClickListener mItemClickListener = new OnItemClickListener() {
         @Override
-        public void onItemClick(View vh, int position) {
+        public void onItemClick(View view, int position) {
         }
     };
 
