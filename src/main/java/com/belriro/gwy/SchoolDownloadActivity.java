@@ -1160,8 +1160,8 @@ public class SchoolDownloadActivity extends BaseActivity {
 
         @Override
         public int getItemViewType(int position) {
-            CourseVo hnewsInfo = cat_list.get(position);
-            String itemType = hnewsInfo.getType();
+            CourseVo courseVo = cat_list.get(position);
+            String itemType = courseVo.getType();
             if (itemType.equals("live"))
                 return VIEW_TYPE_LIVE;
             else
