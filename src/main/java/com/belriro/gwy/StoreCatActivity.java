@@ -63,12 +63,12 @@ public class StoreCatActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			StoreCat school_cat = cat_list.get(position); 
+			StoreCat store_cat = cat_list.get(position); 
 			
-			holder.tv_title.setText(school_cat.getTitle());
+			holder.tv_title.setText(store_cat.getTitle());
 			
 			// Row background marks the current first-level category.
-			if (school_cat.isCurrent())
+			if (store_cat.isCurrent())
 				item_layout.setBackgroundResource(R.drawable.category_list_odd_row);
 			else
 				item_layout.setBackgroundResource(R.drawable.category_list_even_row);
@@ -133,12 +133,12 @@ public class StoreCatActivity extends BaseActivity {
 				holder = (ViewHolder2) convertView.getTag();
 			}
 			
-			StoreCat school_cat = cat_list2.get(position); 
+			StoreCat store_cat = cat_list2.get(position); 
 
-			holder.tv_title.setText(school_cat.getTitle());
+			holder.tv_title.setText(store_cat.getTitle());
 			
 			// Text color, not background, marks the current second-level category.
-			if (school_cat.isCurrent())
+			if (store_cat.isCurrent())
 				holder.tv_title.setTextColor(csl_current);
 			else
 				holder.tv_title.setTextColor(csl);
@@ -235,41 +235,41 @@ public class StoreCatActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				StoreCat school_cat = cat_list.get(position);
+				StoreCat store_cat = cat_list.get(position);
 				
-				StoreCat school_cat2;
+				StoreCat store_cat2;
 				int i, k;
 				// Only one first-level entry is current at a time, so the first current one found
 				// is cleared before the tapped one is marked.
 				for (i=0;i<cat_list.size();i++){
-					school_cat2 = cat_list.get(i);
-					if (school_cat2.isCurrent()){
-						school_cat2.setCurrent(false);
-						cat_list.set(i, school_cat2);
+					store_cat2 = cat_list.get(i);
+					if (store_cat2.isCurrent()){
+						store_cat2.setCurrent(false);
+						cat_list.set(i, store_cat2);
 						break;
 					}
 				}
 				
-				school_cat.setCurrent(true);
-				first_cat = school_cat.getCid();
-				cat_list.set(position, school_cat);
+				store_cat.setCurrent(true);
+				first_cat = store_cat.getCid();
+				cat_list.set(position, store_cat);
 				cat_adapter.notifyDataSetChanged();
 				
 				// SchoolCat2Adapter reads the cat_list2 field on every call, so replacing the
 				// field and then notifying the adapter is enough to refresh listView2.
-				cat_list2 = StoreUtils.getCatList(StoreCatActivity.this, school_cat.getCid(), true);
+				cat_list2 = StoreUtils.getCatList(StoreCatActivity.this, store_cat.getCid(), true);
 				
 				if (cat_list2.size()>0){
-					if (first_cat != school_cat.getCid())
+					if (first_cat != store_cat.getCid())
 						return;
 
 					// second_cat keeps the earlier second-level choice, so it is marked again only
 					// when it belongs to the newly loaded list.
 					for (k=0;k<cat_list2.size();k++){
-						school_cat2 = cat_list2.get(k);
-						if (school_cat2.getCid() == second_cat){
-							school_cat2.setCurrent(true);
-							cat_list2.set(k, school_cat2);
+						store_cat2 = cat_list2.get(k);
+						if (store_cat2.getCid() == second_cat){
+							store_cat2.setCurrent(true);
+							cat_list2.set(k, store_cat2);
 							break;
 						}
 					}
