@@ -312,12 +312,12 @@ public class TieziDetailActivity extends ShareBaseActivity implements View.OnCli
                         commentInfoList.clear();
                     }
                     // getCommentList is passed tweetId together with the response data.
-                    List<CommentInfo> bookDetailInfos = FriendCircleHandler.getCommentList(data, tweetId);
-                    commentInfoList.addAll(bookDetailInfos);
+                    List<CommentInfo> pageComments = FriendCircleHandler.getCommentList(data, tweetId);
+                    commentInfoList.addAll(pageComments);
                     // A page shorter than pageSize, including an empty one, marks the end and
                     // stops load-more. A full page of 20 keeps it on, even if no more comments
                     // exist.
-                    if (bookDetailInfos.size() < pageSize) {
+                    if (pageComments.size() < pageSize) {
                         mRecyclerView.loadMoreFinish(false, false);
                     } else {
                         mRecyclerView.loadMoreFinish(false, true);
