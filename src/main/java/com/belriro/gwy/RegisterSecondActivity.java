@@ -103,10 +103,10 @@ public class RegisterSecondActivity extends BaseActivity {
 					SysUtils.showError("密码至少6位");
 					return;
 				}
-				String password1 = confirmPasswordEdit.getText().toString();
+				String confirmPassword = confirmPasswordEdit.getText().toString();
 				// An empty confirmation fails here because the password is already known to be
 				// non-empty.
-				if (!password1.equals(password)) {
+				if (!confirmPassword.equals(password)) {
 					SysUtils.showError("密码与确认密码不一致");
 					return;
 				}
