@@ -147,7 +147,7 @@ public class MainActivity extends NewBaseActivity implements TabHost.OnTabChange
 		task = newExitTask();
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null && bundle.containsKey("init_tab")) {
-			init_tab = (String) bundle.getString("init_tab");
+			init_tab = bundle.getString("init_tab");
 		}
 
 		// initView must run before anything touches mTabHost, including the EventBus handler
