@@ -1048,7 +1048,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
      */
     @Override
     public void updateTimu(int position, ExerciseTimu newTimu) {
-        ExerciseTimu exerciseTimu = (ExerciseTimu) timuList.get(position);
+        ExerciseTimu exerciseTimu = timuList.get(position);
         if (exerciseTimu == null) {
             return;
         }
@@ -1257,7 +1257,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         }
         Map<String, Map<String, String>> tempMap = new HashMap<>();
         for (int i = 0; i < examinationsInfo.getExerciseTimuList().size(); i++) {
-            ExerciseTimu timuTemp = (ExerciseTimu) examinationsInfo.getExerciseTimuList().get(i);
+            ExerciseTimu timuTemp = examinationsInfo.getExerciseTimuList().get(i);
             if (timuTemp == null) {
                 continue;
             }
