@@ -974,11 +974,9 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         int position = pager.getCurrentItem();
         Fragment fragment = adapter.getItem(position);
         if (fragment instanceof TaotiDoFragment) {
-            ExerciseTimu curTimu = ((TaotiDoFragment) fragment).getTimu();
-            return curTimu;
+            return ((TaotiDoFragment) fragment).getTimu();
         } else if (fragment instanceof TimuDoFragment) {
-            ExerciseTimu curTimu = ((TimuDoFragment) fragment).getTimu();
-            return curTimu;
+            return ((TimuDoFragment) fragment).getTimu();
         }
         return null;
     }
