@@ -574,9 +574,9 @@ public class ExerciseResultActivity extends ShareBaseActivity {
             TextView title = (TextView) view.findViewById(R.id.nq02_lvitem_title);
             RelativeLayout rightLayout = (RelativeLayout) view.findViewById(R.id.re_layout);
             title.setText(bean.getTitle());
-            View san_layout = (View) view.findViewById(R.id.san_layout);
+            View san_layout = view.findViewById(R.id.san_layout);
             san_layout.setVisibility(View.GONE);
-            View img_do = (View)view.findViewById(R.id.nq02_lvitem_doimg);
+            View img_do = view.findViewById(R.id.nq02_lvitem_doimg);
             img_do.setVisibility(View.GONE);
             TextView next_tv = (TextView)view.findViewById(R.id.next_tv);
             next_tv.setText("");
@@ -679,13 +679,13 @@ public class ExerciseResultActivity extends ShareBaseActivity {
             final View view = inflater.inflate(R.layout.item_exercise_sub_result, null, false);
             TextView title = (TextView) view.findViewById(R.id.nq02_lvitem_title);
 
-            View view1 = (View) view.findViewById(R.id.san_layout);
+            View view1 = view.findViewById(R.id.san_layout);
             view1.setVisibility(View.GONE);
 
             TextView next_tv = (TextView)view.findViewById(R.id.next_tv);
             next_tv.setText("");
 
-            View img_do = (View)view.findViewById(R.id.nq02_lvitem_doimg);
+            View img_do = view.findViewById(R.id.nq02_lvitem_doimg);
             img_do.setVisibility(View.GONE);
 
             TextView num_tv = (TextView)view.findViewById(R.id.num_tv);
