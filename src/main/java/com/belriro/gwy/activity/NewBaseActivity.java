@@ -210,8 +210,7 @@ public class NewBaseActivity extends AppBaseActivity implements NetworkCallback 
         // radius 8 becomes the integer blur radius. A small bitmap blurred this much looks heavily
         // smoothed when stretched to fill the view.
         Bitmap blurredBitmap = NativeStackBlur.process(bmp, (int) radius);
-        BitmapDrawable bd = new BitmapDrawable(getResources(), blurredBitmap);
-        return bd;
+        return new BitmapDrawable(getResources(), blurredBitmap);
     }
 
     /**
