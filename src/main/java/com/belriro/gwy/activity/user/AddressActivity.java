@@ -255,8 +255,7 @@ public class AddressActivity extends BaseActivity {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_address, parent, false);
             //我们在创建的时候在这个view里面写了一个监听器，所以我们可以直接在ViewHolder中处理事件
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
