@@ -66,8 +66,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
      * in this class it is not used as a request code.
      */
     public static final int REQUEST_RESULT = 1001;
-    private RelativeLayout relativeLayout6;
-    private RelativeLayout relativeLayout5;
+    private RelativeLayout wrong_analysis_layout;
+    private RelativeLayout all_analysis_layout;
     private ImageView fenxiang;
     private ImageView back_iv;
     /**
@@ -109,16 +109,16 @@ public class ExerciseResultActivity extends ShareBaseActivity {
     private LinearLayout mShareLayout;
     private TextView lianxi_name;
     private TextView lianxi_time;
-    private TextView tv1;
-    private TextView tv2;
+    private TextView lianxi_correct_num;
+    private TextView lianxi_timu_num;
     private TextView time_use;
-    private TextView tv112;
-    private TextView tv1123;
-    private TextView tv223;
-    private TextView tv111,dati_grade,nq06_accuracy;
+    private TextView dati_correct_num;
+    private TextView dati_avg_score;
+    private TextView dati_timu_num;
+    private TextView grade_unit,dati_grade,nq06_accuracy;
     private LinearLayout datibaogao_defen_layout;
     private LinearLayout zhishidian_layout;
-    private View line_sss;
+    private View defen_line;
 
     /**
      * Reads the extras, binds views and listeners, and sets up the layout for the report type. The
@@ -179,7 +179,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
         // Empty root of the knowledge-point tree. doExerciseCat attaches nodes to it and
         // updateView renders it, so it must exist before the report response arrives.
         root = TreeNode.root();
-        line_sss = findViewById(R.id.line_ss);
+        defen_line = findViewById(R.id.line_ss);
 
         mChronometer = (Chronometer) findViewById(R.id.chron_view);
         mChronometer.setVisibility(View.GONE);
@@ -202,15 +202,15 @@ public class ExerciseResultActivity extends ShareBaseActivity {
 
         lianxi_name = (TextView) findViewById(R.id.lianxi_name);
         lianxi_time = (TextView) findViewById(R.id.lianxi_time);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
+        lianxi_correct_num = (TextView) findViewById(R.id.tv1);
+        lianxi_timu_num = (TextView) findViewById(R.id.tv2);
         time_use = (TextView) findViewById(R.id.time_use);
-        tv1123 = (TextView) findViewById(R.id.tv1123);
-        tv112 = (TextView) findViewById(R.id.tv112);
-        tv223 = (TextView) findViewById(R.id.tv223);
-        tv111 = (TextView) findViewById(R.id.tv111);
+        dati_avg_score = (TextView) findViewById(R.id.tv1123);
+        dati_correct_num = (TextView) findViewById(R.id.tv112);
+        dati_timu_num = (TextView) findViewById(R.id.tv223);
+        grade_unit = (TextView) findViewById(R.id.tv111);
         // The unit label is fixed here; the number beside it comes from the report's score field.
-        tv111.setText("分");
+        grade_unit.setText("分");
         dati_grade = (TextView) findViewById(R.id.grade);
         fenxiang = (ImageView) findViewById(R.id.fenxiang);
         back_iv = (ImageView) findViewById(R.id.back_iv);
@@ -252,7 +252,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
             lianxibaogao_layout.setVisibility(View.GONE);
             datibaogao_layout.setVisibility(View.VISIBLE);
             datibaogao_defen_layout.setVisibility(View.GONE);
-            line_sss.setVisibility(View.GONE);
+            defen_line.setVisibility(View.GONE);
         }
 
         back_iv.setOnClickListener(new View.OnClickListener() {
@@ -264,8 +264,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
 
         nq06_accuracy = (TextView) findViewById(R.id.nq06_accuracy);
 
-        relativeLayout6 = (RelativeLayout) findViewById(R.id.relativeLayout6);
-        relativeLayout6.setOnClickListener(new View.OnClickListener() {
+        wrong_analysis_layout = (RelativeLayout) findViewById(R.id.relativeLayout6);
+        wrong_analysis_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Wrong-answer review: loads the exercise and its questions, keeps only questions
@@ -295,8 +295,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                 });
             }
         });
-        relativeLayout5 = (RelativeLayout) findViewById(R.id.relativeLayout5);
-        relativeLayout5.setOnClickListener(new View.OnClickListener() {
+        all_analysis_layout = (RelativeLayout) findViewById(R.id.relativeLayout5);
+        all_analysis_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Full review: the same loading as the wrong-answer button, but it passes every
@@ -459,7 +459,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                     // that onCreate hid for those types stay hidden.
                     if (type != 4 && type != 6) {
                         datibaogao_defen_layout.setVisibility(View.VISIBLE);
-                        line_sss.setVisibility(View.VISIBLE);
+                        defen_line.setVisibility(View.VISIBLE);
                     }
 
                     int correctNum = reportObject.getInt("correctNum");
@@ -468,8 +468,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                     String grade = reportObject.getString("score");
                     // Correct count and total are split over two views; for example, correctNum 8
                     // and timuNum 10 show 8 and 道/10题.
-                    tv1.setText(""+String.valueOf(correctNum));
-                    tv2.setText("道/"+timuNum+"题");
+                    lianxi_correct_num.setText(""+String.valueOf(correctNum));
+                    lianxi_timu_num.setText("道/"+timuNum+"题");
                     // useTime is passed to convertLongTimeToStr, which reads it as milliseconds.
                     time_use.setText(convertLongTimeToStr(exercise.getUseTime()));
                     dati_grade.setText(String.valueOf(grade));
@@ -482,11 +482,11 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                         LogUtils.LOGE("TAG","reportObject==="+reportObject.toString());
                         JSONObject settle = reportObject.getJSONObject("settle");
                         String avgScore = settle.getString("avgScore");
-                        tv1123.setText(String.valueOf(avgScore));
-                        tv112.setText(String.valueOf(correctNum));
-                        // Formatting the int through %s gives the same text as tv2; for example,
+                        dati_avg_score.setText(String.valueOf(avgScore));
+                        dati_correct_num.setText(String.valueOf(correctNum));
+                        // Formatting the int through %s gives the same text as lianxi_timu_num; for example,
                         // 10 gives 道/10题.
-                        tv223.setText(String.format("道/%s题",timuNum));
+                        dati_timu_num.setText(String.format("道/%s题",timuNum));
 
                     }
 
@@ -608,8 +608,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
             }else {
                 next.setVisibility(View.VISIBLE);
             }
-            LinearLayout linearLayout01 = (LinearLayout) view.findViewById(R.id.linearlayout01);
-            linearLayout01.setOnClickListener(new View.OnClickListener() {
+            LinearLayout select_layout = (LinearLayout) view.findViewById(R.id.linearlayout01);
+            select_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toSelect(bean);
@@ -618,9 +618,9 @@ public class ExerciseResultActivity extends ShareBaseActivity {
             // The tappable block appears only for categories that have questions, so a category
             // with totalNum 0 offers nothing to tap there.
             if(bean.getTotalNum() > 0) {
-                linearLayout01.setVisibility(View.VISIBLE);
+                select_layout.setVisibility(View.VISIBLE);
             } else {
-                linearLayout01.setVisibility(View.GONE);
+                select_layout.setVisibility(View.GONE);
             }
 
             rightLayout.setOnClickListener(new View.OnClickListener() {
@@ -679,8 +679,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
             final View view = inflater.inflate(R.layout.item_exercise_sub_result, null, false);
             TextView title = (TextView) view.findViewById(R.id.nq02_lvitem_title);
 
-            View view1 = view.findViewById(R.id.san_layout);
-            view1.setVisibility(View.GONE);
+            View san_layout = view.findViewById(R.id.san_layout);
+            san_layout.setVisibility(View.GONE);
 
             TextView next_tv = (TextView)view.findViewById(R.id.next_tv);
             next_tv.setText("");
@@ -760,8 +760,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                 }
             });
 
-            LinearLayout lin01 = (LinearLayout)view.findViewById(R.id.linearlayout01);
-            lin01.setOnClickListener(new View.OnClickListener() {
+            LinearLayout select_layout = (LinearLayout)view.findViewById(R.id.linearlayout01);
+            select_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toSelect(bean);
