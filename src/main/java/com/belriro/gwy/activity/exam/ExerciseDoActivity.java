@@ -795,11 +795,11 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         if (popupWindow == null) {
             popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         }
-        final TextView tv1 = (TextView) view.findViewById(R.id.tv1);
-        final TextView tv2 = (TextView) view.findViewById(R.id.tv2);
-        final TextView tv3 = (TextView) view.findViewById(R.id.tv3);
+        final TextView smallSizeTv = (TextView) view.findViewById(R.id.tv1);
+        final TextView middleSizeTv = (TextView) view.findViewById(R.id.tv2);
+        final TextView largeSizeTv = (TextView) view.findViewById(R.id.tv3);
         //首先设置字体的识别
-        tv1.setOnClickListener(new View.OnClickListener() {
+        smallSizeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //小号字体
@@ -808,52 +808,52 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                 changeTextSize(typeSize);
                 // The selected size is applied to the current page and also broadcast as a
                 // ChangeTextBean event.
-                tv1.setTextColor(getResources().getColor(R.color.red_color));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                smallSizeTv.setTextColor(getResources().getColor(R.color.red_color));
+                middleSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                largeSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 EventBus.getDefault().post(new ChangeTextBean(smallTextSize));
             }
         });
-        tv2.setOnClickListener(new View.OnClickListener() {
+        middleSizeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //中号字体
                 typeSize = middleTextSize;
                 changeTextSize(typeSize);
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.red_color));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                smallSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                middleSizeTv.setTextColor(getResources().getColor(R.color.red_color));
+                largeSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 EventBus.getDefault().post(new ChangeTextBean(middleTextSize));
             }
         });
-        tv3.setOnClickListener(new View.OnClickListener() {
+        largeSizeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //大号字体
                 typeSize = largerTextSize;
                 changeTextSize(typeSize);
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.red_color));
+                smallSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                middleSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                largeSizeTv.setTextColor(getResources().getColor(R.color.red_color));
                 EventBus.getDefault().post(new ChangeTextBean(largerTextSize));
             }
         });
         //从内存中读取保存的颜色
         switch (ExamApplication.getApp().getExamTextSize()) {
             case 1:
-                tv1.setTextColor(getResources().getColor(R.color.red_color));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                smallSizeTv.setTextColor(getResources().getColor(R.color.red_color));
+                middleSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                largeSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 break;
             case 2:
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.red_color));
-                tv3.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                smallSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                middleSizeTv.setTextColor(getResources().getColor(R.color.red_color));
+                largeSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 break;
             case 3:
-                tv1.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv2.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                tv3.setTextColor(getResources().getColor(R.color.red_color));
+                smallSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                middleSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                largeSizeTv.setTextColor(getResources().getColor(R.color.red_color));
                 break;
         }
 
@@ -1072,8 +1072,8 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         window.setBackgroundDrawableResource(R.color.transparent);
         window.setGravity(Gravity.CENTER);
         View view = View.inflate(this, R.layout.pause_tip_item, null);
-        LinearLayout llllllll = (LinearLayout) view.findViewById(R.id.llllllll);
-        llllllll.setOnClickListener(new View.OnClickListener() {
+        LinearLayout dismissLayout = (LinearLayout) view.findViewById(R.id.llllllll);
+        dismissLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1423,22 +1423,22 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Each newly selected page gets the saved text size reapplied and the edit and
                 // back-to-top buttons hidden.
-                mViewPagerPosition = arg0;
+                mViewPagerPosition = position;
                 changeTextSize(ExamApplication.getApp().getExamTextSize());
                 editLayout(false);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                switch (arg0) {
+            public void onPageScrollStateChanged(int state) {
+                switch (state) {
                     // A normal swipe passes through DRAGGING (false), SETTLING (true) and IDLE, so
                     // no prompt. A drag released without turning a page goes from DRAGGING
                     // straight to IDLE with the flag still false; in type 0 beyond page 0 that
