@@ -69,20 +69,20 @@ import org.json.JSONObject;
 
 public class ProfileActivity extends BaseActivity implements ImageChooserListener {
 
-    RelativeLayout relativeLayout1;
-    CircleImageView imageView33;
-    LinearLayout linearLayout1;
-    TextView textView1;
-    LinearLayout linearLayout2;
-    TextView textView2;
-    LinearLayout linearLayout4;
-    TextView textView4;
-    LinearLayout linearLayout5;
-    TextView textView5;
-    LinearLayout linearLayout6;
-    LinearLayout linearLayout7;
+    RelativeLayout avatarLayout;
+    CircleImageView avatarImageView;
+    LinearLayout usernameLayout;
+    TextView usernameTextView;
+    LinearLayout nicknameLayout;
+    TextView nicknameTextView;
+    LinearLayout mobileLayout;
+    TextView mobileTextView;
+    LinearLayout emailLayout;
+    TextView emailTextView;
+    LinearLayout passwordLayout;
+    LinearLayout bindLayout;
     LinearLayout linearLayout8;
-    TextView textView15;
+    TextView catTitleTextView;
 
     private int catId = 0;
     private String catTitle = "";
@@ -114,10 +114,10 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
         super.onCreate(savedInstanceState, true, false, "profile");
         setContentView(R.layout.activity_profile);
         initToolbar(this);
-        relativeLayout1 = findViewById(R.id.relativeLayout1);
-        imageView33 = findViewById(R.id.imageView33);
+        avatarLayout = findViewById(R.id.relativeLayout1);
+        avatarImageView = findViewById(R.id.imageView33);
         loadAvatar();
-        relativeLayout1.setOnClickListener(new View.OnClickListener() {
+        avatarLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AndPermission.with(ProfileActivity.this).requestCode(126)
@@ -127,34 +127,34 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
                         .start();
             }
         });
-        linearLayout1 = findViewById(R.id.linearLayout1);
-        textView1 = findViewById(R.id.textView1);
-        linearLayout2 = findViewById(R.id.linearLayout2);
-        textView2 = findViewById(R.id.textView2);
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        usernameLayout = findViewById(R.id.linearLayout1);
+        usernameTextView = findViewById(R.id.textView1);
+        nicknameLayout = findViewById(R.id.linearLayout2);
+        nicknameTextView = findViewById(R.id.textView2);
+        nicknameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(ProfileActivity.this, new ProfileNicknameActivity());
             }
         });
-        linearLayout4 = findViewById(R.id.linearLayout4);
-        textView4 = findViewById(R.id.textView4);
-        linearLayout4.setOnClickListener(new View.OnClickListener() {
+        mobileLayout = findViewById(R.id.linearLayout4);
+        mobileTextView = findViewById(R.id.textView4);
+        mobileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(ProfileActivity.this, new ProfileMobileActivity());
             }
         });
-        linearLayout5 = findViewById(R.id.linearLayout5);
-        textView5 = findViewById(R.id.textView5);
-        linearLayout5.setOnClickListener(new View.OnClickListener() {
+        emailLayout = findViewById(R.id.linearLayout5);
+        emailTextView = findViewById(R.id.textView5);
+        emailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(ProfileActivity.this, new ProfileEmailActivity());
             }
         });
-        linearLayout6 = findViewById(R.id.linearLayout6);
-        linearLayout6.setOnClickListener(new View.OnClickListener() {
+        passwordLayout = findViewById(R.id.linearLayout6);
+        passwordLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String username = ExamApplication.getString("login_username", "");
@@ -162,8 +162,8 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
             }
         });
 
-        linearLayout7 = findViewById(R.id.linearLayout7);
-        linearLayout7.setOnClickListener(new View.OnClickListener() {
+        bindLayout = findViewById(R.id.linearLayout7);
+        bindLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(ProfileActivity.this, new ProfileBindActivity());
@@ -199,7 +199,7 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
     }
 
     private void loadAvatar() {
-        SysUtils.loadAvator(ProfileActivity.this, imageView33);
+        SysUtils.loadAvator(ProfileActivity.this, avatarImageView);
     }
 
     private void okModifyGender(final int gender) {
@@ -241,10 +241,10 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
     }
 
     private void updateProfile() {
-        textView1.setText(ExamApplication.getString("username", ""));
-        textView2.setText(ExamApplication.getString("nickname", ""));
-        textView4.setText(ExamApplication.getString("mobile", ""));
-        textView5.setText(ExamApplication.getString("email", ""));
+        usernameTextView.setText(ExamApplication.getString("username", ""));
+        nicknameTextView.setText(ExamApplication.getString("nickname", ""));
+        mobileTextView.setText(ExamApplication.getString("mobile", ""));
+        emailTextView.setText(ExamApplication.getString("email", ""));
     }
 
     @Override
@@ -274,7 +274,7 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
                     if (bnd.containsKey("catId") && bnd.containsKey("catTitle")) {
                         catId = bnd.getInt("catId");
                         catTitle = bnd.getString("catTitle");
-                        textView15.setText(catTitle);
+                        catTitleTextView.setText(catTitle);
                     }
                 }
             }
@@ -457,7 +457,7 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
                             if (exam != null) {
                                 catId = exam.optInt("id");
                                 catTitle = exam.optString("name");
-                                textView15.setText(catTitle);
+                                catTitleTextView.setText(catTitle);
                             }
                         }
 
