@@ -262,8 +262,8 @@ public class AddressActivity extends BaseActivity {
         public void onBindViewHolder(ViewHolder holder, int position) {
             Address contentInfo = cat_list.get(position);
             holder.tv_content.setText(contentInfo.getConsignee());
-            holder.textView2.setText(contentInfo.getMobile());
-            holder.textView1.setText(contentInfo.getFullAddress());
+            holder.tv_mobile.setText(contentInfo.getMobile());
+            holder.tv_address.setText(contentInfo.getFullAddress());
             if (contentInfo.getIs_default() == 1) {
                 holder.cb_right.setVisibility(View.VISIBLE);
             } else {
@@ -278,13 +278,13 @@ public class AddressActivity extends BaseActivity {
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            public TextView tv_content, textView1, textView2;
+            public TextView tv_content, tv_address, tv_mobile;
             public CheckBox cb_right;
             public ViewHolder(View itemView) {
                 super(itemView);
                 tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-                textView2 = (TextView) itemView.findViewById(R.id.textView2);
-                textView1 = (TextView) itemView.findViewById(R.id.textView1);
+                tv_mobile = (TextView) itemView.findViewById(R.id.textView2);
+                tv_address = (TextView) itemView.findViewById(R.id.textView1);
                 cb_right = (CheckBox) itemView.findViewById(R.id.cb_right);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
