@@ -96,7 +96,7 @@ public class CourseListActivity extends BaseActivity {
     // 二级分类
     private int second_cat;
     // 一二级分类数据列表
-    private List<SchoolCat> cat_list2;
+    private List<SchoolCat> sub_cat_list;
     private SwipeRefreshLayout refresh_header;
     private boolean isPulicCourse; // 是否是公开课,默认不是
 
@@ -283,15 +283,15 @@ public class CourseListActivity extends BaseActivity {
             second_cat = 0;
         }
 
-        cat_list2 = SchoolUtils.getCatList(CourseListActivity.this, first_cat, true);
-        if (cat_list2 != null && cat_list2.size() > 0) {
+        sub_cat_list = SchoolUtils.getCatList(CourseListActivity.this, first_cat, true);
+        if (sub_cat_list != null && sub_cat_list.size() > 0) {
             // The loop stops at the first entry whose cid equals second_cat and flags that entry
             // as current.
-            for (int i = 0; i < cat_list2.size(); i++) {
-                SchoolCat catInfo = cat_list2.get(i);
+            for (int i = 0; i < sub_cat_list.size(); i++) {
+                SchoolCat catInfo = sub_cat_list.get(i);
                 if (catInfo.getCid() == second_cat) {
                     catInfo.setCurrent(true);
-                    cat_list2.set(i, catInfo);
+                    sub_cat_list.set(i, catInfo);
                     break;
                 }
             }
@@ -301,13 +301,13 @@ public class CourseListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(5,4));
         recyclerView.setHasFixedSize(true);
-        PopAdapter popAdapter = new PopAdapter(this, cat_list2, tag_id);
+        PopAdapter popAdapter = new PopAdapter(this, sub_cat_list, tag_id);
         popAdapter.setOnItemClickListener(new PopAdapter.OnItemClick() {
             @Override
             public void onClick(int position, View itemView) {
                 // Selecting an entry switches tag_id to its cid. An entry titled "全部" instead
                 // restores tag_id_save, the tag this screen was opened with.
-                SchoolCat catInfo = cat_list2.get(position);
+                SchoolCat catInfo = sub_cat_list.get(position);
                 tag_id = catInfo.getCid();
                 String catTitle = catInfo.getTitle();
                 if(!TextUtils.isEmpty(catTitle) && catTitle.equalsIgnoreCase("全部")){
@@ -364,10 +364,10 @@ public class CourseListActivity extends BaseActivity {
      */
     static class ViewHolder {
         public TextView tv_content;
-        public RoundAngleImageView imageView1;
+        public RoundAngleImageView iv_picture;
         public ImageView ic_icon;
-        public TextView textView2;
-        public TextView textView3;
+        public TextView tv_subtitle;
+        public TextView tv_price;
         public TextView people;
         public TextView time;
         public DisplayImageOptions options = SysUtils.imageOption();
@@ -410,11 +410,11 @@ public class CourseListActivity extends BaseActivity {
                     holder = new ViewHolder();
                     convertView = inflater.inflate(R.layout.item_shcool_index_content_new, null);
                     holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-                    holder.imageView1 = (RoundAngleImageView) convertView.findViewById(R.id.imageView1);
-                    holder.imageView1.setIsOld(true);
+                    holder.iv_picture = (RoundAngleImageView) convertView.findViewById(R.id.imageView1);
+                    holder.iv_picture.setIsOld(true);
                     holder.ic_icon = (ImageView) convertView.findViewById(R.id.ic_icon);
-                    holder.textView2 = (TextView) convertView.findViewById(R.id.textView2);
-                    holder.textView3 = (TextView) convertView.findViewById(R.id.textView3);
+                    holder.tv_subtitle = (TextView) convertView.findViewById(R.id.textView2);
+                    holder.tv_price = (TextView) convertView.findViewById(R.id.textView3);
                     holder.people = (TextView) convertView.findViewById(R.id.people);
                     holder.time = (TextView) convertView.findViewById(R.id.time);
                     convertView.setTag(holder);
@@ -441,16 +441,16 @@ public class CourseListActivity extends BaseActivity {
                 // Rows without a middle picture get the default placeholder, which also replaces
                 // any image left over from a recycled row.
                 if (!StringUtils.isEmpty(picture_path)) {
-                    imageLoader.displayImage(picture_path, holder.imageView1, holder.options);
+                    imageLoader.displayImage(picture_path, holder.iv_picture, holder.options);
                 } else {
-                    holder.imageView1.setImageResource(R.drawable.placeholder_default);
+                    holder.iv_picture.setImageResource(R.drawable.placeholder_default);
                 }
                 holder.time.setText(course.getLessonNum() + "课时");
                 holder.people.setText(course.getStudentNum() + "人已购买");
                 // Appending to an empty string means a null subtitle is shown as the text "null"
                 // instead of failing.
-                holder.textView2.setText(course.getSubTitle() + "");
-                holder.textView3.setText("￥" + course.getPrice());
+                holder.tv_subtitle.setText(course.getSubTitle() + "");
+                holder.tv_price.setText("￥" + course.getPrice());
             }
             return convertView;
         }
