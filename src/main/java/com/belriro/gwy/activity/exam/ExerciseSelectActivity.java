@@ -123,7 +123,7 @@ public class ExerciseSelectActivity extends BaseActivity {
 		// Three buttons share the width left after 150 px; for a 1080 px screen, (1080 - 150) / 3
 		// = 310 px each, plus 5 px side margins.
 		int itemWidth = (Global.screenWidth - 150) / 3;
-		LinearLayout linearlayout02 = (LinearLayout) this.findViewById(R.id.linearlayout02);
+		LinearLayout numRowsLayout = (LinearLayout) this.findViewById(R.id.linearlayout02);
 
 		int nsize = 3;
 		int y = 0;
@@ -139,12 +139,12 @@ public class ExerciseSelectActivity extends BaseActivity {
 				if (y < this.exerciseNum.length) {
 
 					final Integer num = this.exerciseNum[y];
-					LinearLayout userQueryTel01 = (LinearLayout) LayoutInflater.from(ExerciseSelectActivity.this).inflate(R.layout.item_exercise_num, null);
-					LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-					param1.setMargins(5, 0, 5, 0);
+					LinearLayout numItemLayout = (LinearLayout) LayoutInflater.from(ExerciseSelectActivity.this).inflate(R.layout.item_exercise_num, null);
+					LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+					itemParams.setMargins(5, 0, 5, 0);
 
 					// Final so the listener below can recolour this button and read its text.
-					final RadioButton rd = (RadioButton) userQueryTel01.findViewById(R.id.nq02_filter_condition_btn);
+					final RadioButton rd = (RadioButton) numItemLayout.findViewById(R.id.nq02_filter_condition_btn);
 
 					rd.setText(String.valueOf(num));
 
@@ -185,14 +185,14 @@ public class ExerciseSelectActivity extends BaseActivity {
 						}
 					});
 
-					numLayout.addView(userQueryTel01, param1);
+					numLayout.addView(numItemLayout, itemParams);
 				}
 			}
 
-			LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			param3.setMargins(0, 5, 0, 5);
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			rowParams.setMargins(0, 5, 0, 5);
 			// Each row is wrapped with 5 px above and below.
-			linearlayout02.addView(numLayout, param3);
+			numRowsLayout.addView(numLayout, rowParams);
 		}
 
 		// Tapping this area starts the draw.
@@ -200,7 +200,7 @@ public class ExerciseSelectActivity extends BaseActivity {
 		chouti.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				chouti();
 			}
