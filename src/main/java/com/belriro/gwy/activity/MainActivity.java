@@ -541,11 +541,11 @@ public class MainActivity extends NewBaseActivity implements TabHost.OnTabChange
 							Date date1 = new Date();
 							String  new_date=simpleDateFormat1.format(date1).toString();
 							ConfigManager.instance().setSystemTime(new_date);
-							final News ad1=new News(data.optInt("targetId"), data.optInt("target"),  0, data.optString("title"), data.optString("linkUrl"),  data.optString("rectangle_images"), "", "");
-							DialogUtils.showLaunchDialog(MainActivity.this,ad1.getPic_url(), new View.OnClickListener() {
+							final News launchAd=new News(data.optInt("targetId"), data.optInt("target"),  0, data.optString("title"), data.optString("linkUrl"),  data.optString("rectangle_images"), "", "");
+							DialogUtils.showLaunchDialog(MainActivity.this,launchAd.getPic_url(), new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
-									SysUtils.newsClick(MainActivity.this,ad1);
+									SysUtils.newsClick(MainActivity.this,launchAd);
 								}
 							});
 						}
@@ -621,9 +621,9 @@ public class MainActivity extends NewBaseActivity implements TabHost.OnTabChange
 						if("0".equals(ConfigManager.instance().getLearnAreaId())){
 							// FLAG_ACTIVITY_NEW_TASK is required because the activity is started
 							// from the application context rather than from this activity.
-							Intent bb = new Intent(getApplicationContext(), ExamTypeActivity.class);
-							bb.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							startActivity(bb);
+							Intent examTypeIntent = new Intent(getApplicationContext(), ExamTypeActivity.class);
+							examTypeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							startActivity(examTypeIntent);
 						}
 					}
 				}
