@@ -221,14 +221,14 @@ public class CourseAssessWriteActivity extends BaseActivity {
      * characters remain.
      */
     TextWatcher mTextWatcher = new TextWatcher() {
-        private CharSequence temp;
+        private CharSequence currentText;
         private int editStart;
         private int editEnd;
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // onTextChanged runs before afterTextChanged, so temp holds the full current text when
+            // onTextChanged runs before afterTextChanged, so currentText holds the full current text when
             // the limit check reads its length.
-            temp = s;
+            currentText = s;
         }
 
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -242,7 +242,7 @@ public class CourseAssessWriteActivity extends BaseActivity {
             // Over the limit, the range from one character before the selection start to the
             // selection end is deleted, and the text and cursor are written back. Example: typing
             // a 301st character at the end puts the cursor at 301, so range 300–301 is removed.
-            if (temp.length() > i) {
+            if (currentText.length() > i) {
                 ToastUtils.show(CourseAssessWriteActivity.this, "你输入的字数已经超过了限制!");
                 s.delete(editStart - 1, editEnd);
                 int tempSelection = editStart - 1;
@@ -251,7 +251,7 @@ public class CourseAssessWriteActivity extends BaseActivity {
             } else {
                 // Within the limit the label shows 300 minus the length; for example, 120
                 // characters gives 180.
-                mToastTv.setText("还剩" + (i - temp.length()) + "字体");
+                mToastTv.setText("还剩" + (i - currentText.length()) + "字体");
             }
 
         }
