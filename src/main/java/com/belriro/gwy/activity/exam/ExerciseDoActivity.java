@@ -1534,9 +1534,9 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
      */
     CountDownTimer countDownTimer = new CountDownTimer(24 * 60 * 60 * 1000, 60 * 1000 * 2) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             //每隔两分钟，保存一遍当前答题
-            LogUtils.LOGE("TAG", "保存题目倒计时" + l);
+            LogUtils.LOGE("TAG", "保存题目倒计时" + millisUntilFinished);
             if (myExercise != null) {
                 saveNextDo(false);
             }
