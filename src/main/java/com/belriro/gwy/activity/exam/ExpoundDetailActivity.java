@@ -166,17 +166,17 @@ public class ExpoundDetailActivity extends NewBaseActivity {
         // Only page selection matters here: it records the page for restoring after a reload.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mCurrentItem = i;
+            public void onPageSelected(int position) {
+                mCurrentItem = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
