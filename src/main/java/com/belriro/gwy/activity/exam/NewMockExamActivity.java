@@ -271,7 +271,7 @@ public class NewMockExamActivity extends NewBaseActivity {
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                 aliyunVodPlayer.redraw();
             }
 
