@@ -406,17 +406,17 @@ public class TimuSearchActivity extends BaseActivity{
         }
 
         @Override
-        public Object getItem(int i) {
-            return timuList.get(i);
+        public Object getItem(int position) {
+            return timuList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder holder;
             // A row is inflated only when none is offered for recycling. Its holder is stored as
             // the tag and read back on reuse.
@@ -429,14 +429,14 @@ public class TimuSearchActivity extends BaseActivity{
                 holder = (ViewHolder) view.getTag();
             }
 
-            Timu timu = timuList.get(i);
+            Timu timu = timuList.get(position);
             editContent.getText().toString();
             // The slots are filled in the order typeName, title, source. For example A, B and C
             // render as a green [A] followed by B and, two lines below, a grey 来源: C. The title
             // comes from the match field unescaped, so any markup in it is rendered.
-            String s1
+            String htmlTemplate
                     = "<font color = '#ff4dc57e' size = 5>[%s]</font> %s<br/><br/><font color= 'grey' size = 3>来源: %s</font>";
-            String html = String.format(s1, timu.typeName, timu.title, timu.source);
+            String html = String.format(htmlTemplate, timu.typeName, timu.title, timu.source);
             loadHtml(html, holder.title);
 
             return view;
