@@ -112,8 +112,8 @@ public class MyPositionListActivity extends NewBaseActivity {
         myPositionAdapter = new MyPositionAdapter(positionInfoList, new MyItemClickListener() {
 
             @Override
-            public void onItemClick(View view, int i) {
-                positionInfoList.get(i).setSelected(!positionInfoList.get(i).isSelected());
+            public void onItemClick(View view, int position) {
+                positionInfoList.get(position).setSelected(!positionInfoList.get(position).isSelected());
                 myPositionAdapter.notifyDataSetChanged();
             }
         });
@@ -190,8 +190,8 @@ public class MyPositionListActivity extends NewBaseActivity {
                         positionInfoList.clear();
                         myPositionAdapter.notifyDataSetChanged();
                     }
-                    List<PositionInfo> positionInfoList1 = PositionHandler.getPositionInfoList(data);
-                    positionInfoList.addAll(positionInfoList1);
+                    List<PositionInfo> pagePositionList = PositionHandler.getPositionInfoList(data);
+                    positionInfoList.addAll(pagePositionList);
                     myPositionAdapter.notifyDataSetChanged();
                     // Switching between the empty view and the list depends on the whole list, not
                     // just this page, so a short last page still shows rows.
@@ -203,7 +203,7 @@ public class MyPositionListActivity extends NewBaseActivity {
                         mRecyclerView.setVisibility(View.VISIBLE);
                     }
                     // 不足一页时没有更多数据
-                    if (positionInfoList1.size() < pageSize) {
+                    if (pagePositionList.size() < pageSize) {
                         // For example, 12 items on a page with `pageSize` 20 reports no more data,
                         // so load-more stops.
                         mRecyclerView.loadMoreFinish(false, false);
