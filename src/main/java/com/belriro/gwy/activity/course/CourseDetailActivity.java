@@ -752,15 +752,15 @@ public class CourseDetailActivity extends ShareBaseActivity {
                 // A linked course opens a new detail screen for that id and closes this one. The
                 // help page is used only when there is no linked course id.
                 if (otherCourseId > 0) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("course_id", otherCourseId);
-                    SysUtils.startAct(this, new CourseDetailActivity(), bundle1);
+                    Bundle otherCourseBundle = new Bundle();
+                    otherCourseBundle.putInt("course_id", otherCourseId);
+                    SysUtils.startAct(this, new CourseDetailActivity(), otherCourseBundle);
                     finish();
                 } else if (!TextUtils.isEmpty(courseHelpUrl)) {
                     LogUtil.e("TAG", "courseHelpUrl ==" + courseHelpUrl);
-                    Intent intent1 = new Intent(this, WebViewActivity.class);
-                    intent1.putExtra("extra_url", courseHelpUrl);
-                    startActivity(intent1);
+                    Intent helpIntent = new Intent(this, WebViewActivity.class);
+                    helpIntent.putExtra("extra_url", courseHelpUrl);
+                    startActivity(helpIntent);
                 }
                 break;
             case R.id.rl_free_one: // 试看课1
