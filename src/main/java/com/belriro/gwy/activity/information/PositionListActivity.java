@@ -341,14 +341,14 @@ public class PositionListActivity extends NewBaseActivity {
             case R.id.rl_city://地址选择
                 // The previous province and city ids are passed along; the result comes back under
                 // AREA_REQUEST_CODE.
-                Intent intent2 = new Intent(PositionListActivity.this, PositionAreaActivity.class);
-                intent2.putExtra("province_id",province_id);
-                intent2.putExtra("city_id",city_id);
-                startActivityForResult(intent2, AREA_REQUEST_CODE);
+                Intent areaIntent = new Intent(PositionListActivity.this, PositionAreaActivity.class);
+                areaIntent.putExtra("province_id",province_id);
+                areaIntent.putExtra("city_id",city_id);
+                startActivityForResult(areaIntent, AREA_REQUEST_CODE);
                 break;
             case R.id.rl_position://我的岗位列表
-                Intent intent3 = new Intent(PositionListActivity.this, MyPositionListActivity.class);
-                startActivity(intent3);
+                Intent myPositionIntent = new Intent(PositionListActivity.this, MyPositionListActivity.class);
+                startActivity(myPositionIntent);
                 break;
         }
     }
