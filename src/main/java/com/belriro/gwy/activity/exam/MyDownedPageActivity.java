@@ -278,11 +278,11 @@ public class MyDownedPageActivity extends BaseActivity implements OnRefreshLoadM
     //用外部应用打开文件
     public void openFile(Context context, Uri uri) {
         try {
-            Intent intent1 = new Intent();
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.setAction(Intent.ACTION_VIEW);
-            intent1.setData(uri);
-            Intent chooser = Intent.createChooser(intent1, "请选择对应的软件打开该附件！");
+            Intent viewIntent = new Intent();
+            viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            viewIntent.setAction(Intent.ACTION_VIEW);
+            viewIntent.setData(uri);
+            Intent chooser = Intent.createChooser(viewIntent, "请选择对应的软件打开该附件！");
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(chooser);
         } catch (ActivityNotFoundException e) {
