@@ -1566,10 +1566,10 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                 countDown--;
                 LogUtil.e("TAG", "做试卷倒计时：" + countDown);
                 if (countDown == 900) {
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.sendEmptyMessage(SHOW_COUNTDOWN_DIALOG);
                 } else if (countDown <= 0) {
                     mMockTimer.cancel();
-                    mHandler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(DO_SUBMIT_EXERCISE);
                     return;
                 }
 
@@ -1578,7 +1578,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
     }
 
     /**
-     * These values match the literals 1 and 2 passed to sendEmptyMessage by the mock timer.
+     * Message codes the mock timer passes to sendEmptyMessage.
      */
     private static final int SHOW_COUNTDOWN_DIALOG = 1;
     private static final int DO_SUBMIT_EXERCISE = 2;
