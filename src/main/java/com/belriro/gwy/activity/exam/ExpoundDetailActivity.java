@@ -110,7 +110,7 @@ public class ExpoundDetailActivity extends NewBaseActivity {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.iv_img)
-    ImageView ivImg;
+    ImageView ivDownload;
     @BindView(R.id.tv_material)
     TextView tvMaterial;
     @BindView(R.id.tv_question)
@@ -141,14 +141,14 @@ public class ExpoundDetailActivity extends NewBaseActivity {
         pdfDownlaodUrl = getIntent().getStringExtra("pdfDownlaodUrl");
         mZhentiName = getIntent().getStringExtra("timu_title");
 
-        ivImg.setImageResource(R.drawable.alivc_icon_play_download);
+        ivDownload.setImageResource(R.drawable.alivc_icon_play_download);
         tvTitle.setText(mZhentiName);
 
         // The icon only appears when a URL came in; initViewData may show or hide it again.
         if (TextUtils.isEmpty(pdfDownlaodUrl)) {
-            ivImg.setVisibility(View.GONE);
+            ivDownload.setVisibility(View.GONE);
         } else {
-            ivImg.setVisibility(View.VISIBLE);
+            ivDownload.setVisibility(View.VISIBLE);
         }
 
         // Real-exam items have no answer input or submission.
@@ -212,10 +212,10 @@ public class ExpoundDetailActivity extends NewBaseActivity {
                         // An empty question URL hides the icon even if an intent URL made it
                         // visible.
                         if (TextUtils.isEmpty(pdfUrl)) {
-                            ivImg.setVisibility(View.GONE);
+                            ivDownload.setVisibility(View.GONE);
                         } else {
                             pdfDownlaodUrl = pdfUrl;
-                            ivImg.setVisibility(View.VISIBLE);
+                            ivDownload.setVisibility(View.VISIBLE);
                         }
                     }
                 }

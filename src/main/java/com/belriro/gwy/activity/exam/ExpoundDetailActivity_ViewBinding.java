@@ -78,8 +78,8 @@ public class ExpoundDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_img, "field 'ivImg' and method 'onClick'");
-    target.ivImg = Utils.castView(view, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_img, "field 'ivDownload' and method 'onClick'");
+    target.ivDownload = Utils.castView(view, R.id.iv_img, "field 'ivDownload'", ImageView.class);
     view2131297284 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class ExpoundDetailActivity_ViewBinding implements Unbinder {
     target.viewPager = null;
     target.tvMaterial = null;
     target.tvQuestion = null;
-    target.ivImg = null;
+    target.ivDownload = null;
     target.tvInputAnswer = null;
     target.tvSubmitAnswer = null;
 
