@@ -51,7 +51,7 @@ public class InterviewAnswerActivity extends NewBaseActivity {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.iv_img)
-    ImageView ivImg;
+    ImageView ivCollection;
     @BindView(R.id.tv_interview_title)
     TextView tvInterviewTitle;
     @BindView(R.id.tv_interview_index)
@@ -112,7 +112,7 @@ public class InterviewAnswerActivity extends NewBaseActivity {
     }
 
     private void initView() {
-        ivImg.setImageResource(R.drawable.ic_black_collection_unselect);
+        ivCollection.setImageResource(R.drawable.ic_black_collection_unselect);
         ivBack.setImageResource(R.drawable.ic_black_back);
         // The answer block starts hidden, and only a click on tv_show_parse reveals it.
         llAnswer.setVisibility(View.GONE);

@@ -56,8 +56,8 @@ public class InterviewAnswerActivity_ViewBinding implements Unbinder {
         });
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // iv_img is wired to the same onClick as the back button and the reveal button.
-        view = Utils.findRequiredView(source, R.id.iv_img, "field 'ivImg' and method 'onClick'");
-        target.ivImg = Utils.castView(view, R.id.iv_img, "field 'ivImg'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_img, "field 'ivCollection' and method 'onClick'");
+        target.ivCollection = Utils.castView(view, R.id.iv_img, "field 'ivCollection'", ImageView.class);
         viewImg = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class InterviewAnswerActivity_ViewBinding implements Unbinder {
 
         target.ivBack = null;
         target.tvTitle = null;
-        target.ivImg = null;
+        target.ivCollection = null;
         target.tvInterviewTitle = null;
         target.tvInterviewIndex = null;
         target.tvContent = null;
