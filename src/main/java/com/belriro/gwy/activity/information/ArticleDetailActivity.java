@@ -60,7 +60,7 @@ public class ArticleDetailActivity extends ShareBaseActivity {
     @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
     @BindView(R.id.iv_img)
-    ImageView ivImg;
+    ImageView ivShare;
 
     /**
      * Set before each comment request and cleared when its response arrives; while it is true,
@@ -138,8 +138,8 @@ public class ArticleDetailActivity extends ShareBaseActivity {
     protected void initView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.useDefaultLoadMore();
-        ivImg.setImageResource(R.drawable.ic_share_grey);
-        ivImg.setVisibility(View.VISIBLE);
+        ivShare.setImageResource(R.drawable.ic_share_grey);
+        ivShare.setVisibility(View.VISIBLE);
         // Inflated with the recycler view as parent but not attached, so its layout params resolve
         // before addHeaderView places it at position 0.
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_article_top, mRecyclerView, false);

@@ -45,8 +45,8 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
         target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
         // One required lookup serves both the field and the listener; castView then checks that
         // the view is an ImageView.
-        view = Utils.findRequiredView(source, R.id.iv_img, "field 'ivImg' and method 'onClick'");
-        target.ivImg = Utils.castView(view, R.id.iv_img, "field 'ivImg'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_img, "field 'ivShare' and method 'onClick'");
+        target.ivShare = Utils.castView(view, R.id.iv_img, "field 'ivShare'", ImageView.class);
         view2131297284 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
         // After this, the activity's bound fields are null, and code that reads them must not run.
         target.mRecyclerView = null;
         target.mRefreshLayout = null;
-        target.ivImg = null;
+        target.ivShare = null;
 
         // Removing each listener drops the view's reference to the activity.
         view2131297284.setOnClickListener(null);
