@@ -52,7 +52,7 @@ public class MyPositionListActivity extends NewBaseActivity {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.iv_img)
-    ImageView ivImg;
+    ImageView ivDelete;
     @BindView(R.id.recycler_view)
     SwipeRecyclerView mRecyclerView;
     @BindView(R.id.ll_no_data)
@@ -94,7 +94,7 @@ public class MyPositionListActivity extends NewBaseActivity {
     }
 
     private void initView() {
-        ivImg.setImageResource(R.drawable.ic_trash);
+        ivDelete.setImageResource(R.drawable.ic_trash);
     }
 
     private void initEvent() {

@@ -42,10 +42,10 @@ public class MyPositionListActivity_ViewBinding implements Unbinder {
 
     View view;
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    // `iv_img` serves as both the `ivImg` field and a click source, so it is looked up once and
+    // `iv_img` serves as both the `ivDelete` field and a click source, so it is looked up once and
     // then cast.
-    view = Utils.findRequiredView(source, R.id.iv_img, "field 'ivImg' and method 'onClick'");
-    target.ivImg = Utils.castView(view, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_img, "field 'ivDelete' and method 'onClick'");
+    target.ivDelete = Utils.castView(view, R.id.iv_img, "field 'ivDelete'", ImageView.class);
     ivImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class MyPositionListActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.tvTitle = null;
-    target.ivImg = null;
+    target.ivDelete = null;
     target.mRecyclerView = null;
     target.llNoData = null;
     target.mRefreshLayout = null;
