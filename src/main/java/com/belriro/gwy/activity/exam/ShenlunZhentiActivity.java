@@ -364,17 +364,17 @@ public class ShenlunZhentiActivity extends NewBaseActivity {
                 changePermission(new PermissionListener() {
                     @Override
                     public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
-                        String f = shenlunInfo.getFile();
+                        String fileUrl = shenlunInfo.getFile();
                         // The file URL must be non-empty and end in ".pdf" or ".PDF"; for example,
                         // "a.Pdf" is rejected and shows the "file missing" toast.
-                        if (!TextUtils.isEmpty(f) && (f.endsWith(".pdf") || f.endsWith(".PDF"))) {
+                        if (!TextUtils.isEmpty(fileUrl) && (fileUrl.endsWith(".pdf") || fileUrl.endsWith(".PDF"))) {
                             ZhiLiaoBean.MaterialsBean bean = new ZhiLiaoBean.MaterialsBean();
                             bean.setTitle(shenlunInfo.getTitle());
                             // This course id must match the one queried in onResume, or downloaded
                             // files would not reappear after a resume.
                             bean.setCourseId(99999001);//固定
                             bean.setFileType("pdf");
-                            bean.setUrl(f);
+                            bean.setUrl(fileUrl);
                             bean.setId(shenlunInfo.getId());
                             // Both download callbacks hide this loading dialog.
                             showLoading(ShenlunZhentiActivity.this, "PDF文件下载中...");
