@@ -282,9 +282,9 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void beginCrop(String source1) {
-        if (!StringUtils.isEmpty(source1)) {
-            Uri source = Uri.parse("file://" + source1);
+    private void beginCrop(String imagePath) {
+        if (!StringUtils.isEmpty(imagePath)) {
+            Uri source = Uri.parse("file://" + imagePath);
             Uri output = Uri.fromFile(new File(getCacheDir(), "cropped"));
             Crop.of(source, output).asSquare().start(ProfileActivity.this);
         }
