@@ -148,12 +148,12 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
     private ImageView tip_image;
     private ImageView top;//scrollview滚动到顶部
     private ImageView header_right_iv;// 更多菜单按钮
-    private ImageView header_left_iv2;// 计时器的播放暂停按钮
-    private ImageView header_right_iv2;
+    private ImageView timer_pause_iv;// 计时器的播放暂停按钮
+    private ImageView draught_iv;
     private RelativeLayout mRootLayout;
     private RelativeLayout time_layout_show;
     private RelativeLayout header_layout;
-    private RelativeLayout edit_layout1;
+    private RelativeLayout write_note_layout;
     private ImageView loved; // 收藏的图片
     /**
      * Besides the header layout, type decides what happens on back: 0 asks to continue, 4 shows
@@ -292,13 +292,13 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         header_time.setVisibility(View.VISIBLE);
         time_layout_show = (RelativeLayout) findViewById(R.id.time_layout_show);
         header_layout = (RelativeLayout) findViewById(R.id.toolbar_layout23);
-        edit_layout1 = (RelativeLayout) findViewById(R.id.edit_layout1);
+        write_note_layout = (RelativeLayout) findViewById(R.id.edit_layout1);
         header_right_iv = (ImageView) findViewById(R.id.header_right_iv);
-        header_left_iv2 = (ImageView) findViewById(R.id.header_left_iv2);
-        header_left_iv2.setVisibility(View.VISIBLE);
-        header_right_iv2 = (ImageView) findViewById(R.id.header_right_iv2);
+        timer_pause_iv = (ImageView) findViewById(R.id.header_left_iv2);
+        timer_pause_iv.setVisibility(View.VISIBLE);
+        draught_iv = (ImageView) findViewById(R.id.header_right_iv2);
         header_right_iv.setVisibility(View.VISIBLE);
-        header_right_iv2.setVisibility(View.VISIBLE);
+        draught_iv.setVisibility(View.VISIBLE);
 
         //菜单按钮
         header_right_iv.setOnClickListener(new View.OnClickListener() {
@@ -392,12 +392,12 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         tip_image = (ImageView) findViewById(R.id.tip_image);
         if (type == 2) {
             top.setVisibility(View.GONE);
-            edit_layout1.setVisibility(View.GONE);
+            write_note_layout.setVisibility(View.GONE);
             time_layout_show.setVisibility(View.GONE);
         }
         // Forwards to whichever fragment type holds the current page; other page types are
         // ignored.
-        edit_layout1.setOnClickListener(new View.OnClickListener() {
+        write_note_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = pager.getCurrentItem();
@@ -426,7 +426,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         }
         // Both buttons start hidden. editLayout(true) shows them, and every page change hides them
         // again.
-        edit_layout1.setVisibility(View.GONE);
+        write_note_layout.setVisibility(View.GONE);
         top.setVisibility(View.GONE);//回到顶部
         back_iv = (ImageView) findViewById(R.id.back_iv);
 
@@ -436,7 +436,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                 onBackPressed();//返回
             }
         });
-        header_right_iv2.setOnClickListener(new View.OnClickListener() {
+        draught_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDraught(view);
@@ -497,19 +497,19 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             mTvHeaderTitle.setText("单题练习");
             mTvHeaderTitle.setVisibility(View.VISIBLE);
             btn_expand.setVisibility(View.GONE);
-            header_left_iv2.setVisibility(View.GONE);
+            timer_pause_iv.setVisibility(View.GONE);
             chron_view.setVisibility(View.GONE);
         } else {
             mTvHeaderTitle.setText("");
             mTvHeaderTitle.setVisibility(View.GONE);
             if (type == 4) {
                 chron_view.setVisibility(View.GONE);
-                header_left_iv2.setVisibility(View.GONE);
+                timer_pause_iv.setVisibility(View.GONE);
                 hasCountDown = true;
             } else {
                 chron_view.setVisibility(View.VISIBLE);
                 btn_expand.setVisibility(View.VISIBLE);
-                header_left_iv2.setVisibility(View.VISIBLE);
+                timer_pause_iv.setVisibility(View.VISIBLE);
             }
         }
         // The chronometer starts from zero for every type except 4; startDatiDaojishi itself also
@@ -520,7 +520,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         // When running, it stops the chronometer, shows the play icon and opens the pause dialog,
         // whose dismissal restarts it. When stopped, it resets the base from the displayed text
         // and starts again.
-        header_left_iv2.setOnClickListener(new View.OnClickListener() {
+        timer_pause_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (myExercise == null) {
@@ -528,13 +528,13 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                 }
                 if (isTimeActive) {
                     chron_view.stop();
-                    header_left_iv2.setImageResource(R.mipmap.ic_base_play);
+                    timer_pause_iv.setImageResource(R.mipmap.ic_base_play);
                     pauseDati();
                 } else {
                     chron_view.setBase(StringUtils.convertStrTimeToLong(chron_view.getText()
                             .toString()));
                     chron_view.start();
-                    header_left_iv2.setImageResource(R.mipmap.ic_base_pause);
+                    timer_pause_iv.setImageResource(R.mipmap.ic_base_pause);
                 }
                 isTimeActive = !isTimeActive;
             }
@@ -765,10 +765,10 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
     //蓝色的编辑跟返回顶部按钮
     public void editLayout(boolean edit) {
         if (edit) {
-            edit_layout1.setVisibility(View.VISIBLE);
+            write_note_layout.setVisibility(View.VISIBLE);
             top.setVisibility(View.VISIBLE);
         } else {
-            edit_layout1.setVisibility(View.GONE);
+            write_note_layout.setVisibility(View.GONE);
             top.setVisibility(View.GONE);
         }
     }
@@ -1062,7 +1062,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             public void onDismiss(DialogInterface dialog) {
                 chron_view.setBase(StringUtils.convertStrTimeToLong(chron_view.getText().toString()));
                 chron_view.start();
-                header_left_iv2.setImageResource(R.mipmap.ic_base_pause);
+                timer_pause_iv.setImageResource(R.mipmap.ic_base_pause);
                 isTimeActive = true;
             }
         });
@@ -1494,9 +1494,9 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         if (!isUserSave && myExercise != null) {
             saveNextDo(false);
         }
-        if (chron_view != null && header_left_iv2 != null && type != 0) {
+        if (chron_view != null && timer_pause_iv != null && type != 0) {
             chron_view.stop();
-            header_left_iv2.setImageResource(R.mipmap.ic_base_play);
+            timer_pause_iv.setImageResource(R.mipmap.ic_base_play);
             if (type != 4) {
                 isTimeStop = true;
             }
