@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddressActivity extends BaseActivity {
-    public ArrayList<Address> cat_list;
+    public ArrayList<Address> address_list;
 
     private View layout_err;
 
@@ -91,7 +91,7 @@ public class AddressActivity extends BaseActivity {
         });
         
 
-        cat_list = new ArrayList<>();
+        address_list = new ArrayList<>();
         lv_content = (RecyclerView) findViewById(R.id.lv_content);
 
         LinearLayoutManager mLinerLayoutManger = new LinearLayoutManager(this);
@@ -166,8 +166,8 @@ public class AddressActivity extends BaseActivity {
                             parsed.add(info);
                         }
                     }
-                    cat_list.clear();
-                    cat_list.addAll(parsed);
+                    address_list.clear();
+                    address_list.addAll(parsed);
                     adapter.notifyDataSetChanged();
 
                     setView();
@@ -223,7 +223,7 @@ public class AddressActivity extends BaseActivity {
     }
 
     private void setView() {
-        if (cat_list.size() < 1) {
+        if (address_list.size() < 1) {
             lv_content.setVisibility(View.GONE);
             include_nowifi.setVisibility(View.GONE);
             include_noresult.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class AddressActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            Address contentInfo = cat_list.get(position);
+            Address contentInfo = address_list.get(position);
             holder.tv_content.setText(contentInfo.getConsignee());
             holder.tv_mobile.setText(contentInfo.getMobile());
             holder.tv_address.setText(contentInfo.getFullAddress());
@@ -274,7 +274,7 @@ public class AddressActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return cat_list.size();
+            return address_list.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -289,7 +289,7 @@ public class AddressActivity extends BaseActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Address info = cat_list.get(getPosition());
+                        Address info = address_list.get(getPosition());
 
                         Bundle bundle = new Bundle();
 
