@@ -43,7 +43,7 @@ public class MyExamSaveActivity extends BaseActivity {
     @BindView(R.id.my_error_layout)
     LinearLayout mMyErrorLayout;
     @BindView(R.id.my_hourity_layout)
-    RelativeLayout mMyHourityLayout;
+    RelativeLayout mMyHistoryLayout;
     @BindView(R.id.my_gufen_layout)
     RelativeLayout mMyGufenLayout;
     @BindView(R.id.down_layout)
@@ -97,7 +97,7 @@ public class MyExamSaveActivity extends BaseActivity {
                 SysUtils.startAct(MyExamSaveActivity.this, new MyLoveExamActivity(),bundle);
             }
         });
-        mMyHourityLayout.setOnClickListener(new View.OnClickListener() {
+        mMyHistoryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SysUtils.startAct(MyExamSaveActivity.this, new NewHistoryActivity());

@@ -43,7 +43,7 @@ public class MyExamSaveActivity_ViewBinding implements Unbinder {
     // my_error_layout is bound as a LinearLayout, unlike the RelativeLayout rows around it; the
     // field type must match the layout.
     target.mMyErrorLayout = Utils.findRequiredViewAsType(source, R.id.my_error_layout, "field 'mMyErrorLayout'", LinearLayout.class);
-    target.mMyHourityLayout = Utils.findRequiredViewAsType(source, R.id.my_hourity_layout, "field 'mMyHourityLayout'", RelativeLayout.class);
+    target.mMyHistoryLayout = Utils.findRequiredViewAsType(source, R.id.my_hourity_layout, "field 'mMyHistoryLayout'", RelativeLayout.class);
     target.mMyGufenLayout = Utils.findRequiredViewAsType(source, R.id.my_gufen_layout, "field 'mMyGufenLayout'", RelativeLayout.class);
     target.mDownLayout = Utils.findRequiredViewAsType(source, R.id.down_layout, "field 'mDownLayout'", RelativeLayout.class);
     target.mRandomAnswerLayout = Utils.findRequiredViewAsType(source, R.id.rl_random_answer, "field 'mRandomAnswerLayout'", RelativeLayout.class);
@@ -64,7 +64,7 @@ public class MyExamSaveActivity_ViewBinding implements Unbinder {
     target.mLayout1 = null;
     target.mMyCollectLayout = null;
     target.mMyErrorLayout = null;
-    target.mMyHourityLayout = null;
+    target.mMyHistoryLayout = null;
     target.mMyGufenLayout = null;
     target.mDownLayout = null;
     target.mRandomAnswerLayout = null;
