@@ -47,11 +47,11 @@ public class CourseAssessWriteActivity extends BaseActivity {
      * and the click handlers keep the selected ones as an unbroken run starting at button 1, which
      * backNumStart depends on.
      */
-    ImageButton mImageView1;
-    ImageButton mImageView2;
-    ImageButton mImageView3;
-    ImageButton mImageView4;
-    ImageButton mImageView5;
+    ImageButton mStar1;
+    ImageButton mStar2;
+    ImageButton mStar3;
+    ImageButton mStar4;
+    ImageButton mStar5;
     TextView mTitleRight;
     ImageView mBack;
     EditText mEditText;
@@ -79,95 +79,95 @@ public class CourseAssessWriteActivity extends BaseActivity {
     }
 
     private void initListener() {
-        mImageView1.setOnClickListener(new View.OnClickListener() {
+        mStar1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Drawables loaded from the same resource share one ConstantState, so comparing
                 // states tells which image a button shows without keeping a separate flag.
-                ConstantState constantState = mImageView1.getDrawable().getCurrent().getConstantState();
-                ConstantState constantState1 = getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState();
+                ConstantState constantState = mStar1.getDrawable().getCurrent().getConstantState();
+                ConstantState normalState = getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState();
                 // An unselected star 1 becomes selected, giving rating 1. A selected star 1 clears
                 // all five, giving rating 0.
-                if (constantState.equals(constantState1)) {
-                    mImageView1.setImageResource(R.mipmap.ic_start_selected);
+                if (constantState.equals(normalState)) {
+                    mStar1.setImageResource(R.mipmap.ic_start_selected);
                 } else {
-                    mImageView1.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView2.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView3.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView4.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView5.setImageResource(R.mipmap.ic_start_normal);
+                    mStar1.setImageResource(R.mipmap.ic_start_normal);
+                    mStar2.setImageResource(R.mipmap.ic_start_normal);
+                    mStar3.setImageResource(R.mipmap.ic_start_normal);
+                    mStar4.setImageResource(R.mipmap.ic_start_normal);
+                    mStar5.setImageResource(R.mipmap.ic_start_normal);
                 }
             }
         });
-        mImageView2.setOnClickListener(new View.OnClickListener() {
+        mStar2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConstantState constantState = mImageView2.getDrawable().getCurrent().getConstantState();
-                ConstantState constantState1 = getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState();
+                ConstantState constantState = mStar2.getDrawable().getCurrent().getConstantState();
+                ConstantState normalState = getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState();
                 // Clicking an unselected star 2 selects stars 1 and 2. Clicking it while selected
                 // clears stars 2 through 5, so a rating of 4 drops to 1.
-                if (constantState.equals(constantState1)) {
-                    mImageView1.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView2.setImageResource(R.mipmap.ic_start_selected);
+                if (constantState.equals(normalState)) {
+                    mStar1.setImageResource(R.mipmap.ic_start_selected);
+                    mStar2.setImageResource(R.mipmap.ic_start_selected);
                 } else {
-                    mImageView2.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView3.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView4.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView5.setImageResource(R.mipmap.ic_start_normal);
+                    mStar2.setImageResource(R.mipmap.ic_start_normal);
+                    mStar3.setImageResource(R.mipmap.ic_start_normal);
+                    mStar4.setImageResource(R.mipmap.ic_start_normal);
+                    mStar5.setImageResource(R.mipmap.ic_start_normal);
                 }
             }
         });
-        mImageView3.setOnClickListener(new View.OnClickListener() {
+        mStar3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConstantState constantState = mImageView3.getDrawable().getCurrent().getConstantState();
-                ConstantState constantState1 = getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState();
+                ConstantState constantState = mStar3.getDrawable().getCurrent().getConstantState();
+                ConstantState normalState = getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState();
                 // Same pattern for star 3: an unselected click fills stars 1 to 3 (rating 3), and
                 // a selected click clears 3 to 5 (rating 2).
-                if (constantState.equals(constantState1)) {
-                    mImageView1.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView2.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView3.setImageResource(R.mipmap.ic_start_selected);
+                if (constantState.equals(normalState)) {
+                    mStar1.setImageResource(R.mipmap.ic_start_selected);
+                    mStar2.setImageResource(R.mipmap.ic_start_selected);
+                    mStar3.setImageResource(R.mipmap.ic_start_selected);
                 } else {
-                    mImageView3.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView4.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView5.setImageResource(R.mipmap.ic_start_normal);
+                    mStar3.setImageResource(R.mipmap.ic_start_normal);
+                    mStar4.setImageResource(R.mipmap.ic_start_normal);
+                    mStar5.setImageResource(R.mipmap.ic_start_normal);
                 }
             }
         });
-        mImageView4.setOnClickListener(new View.OnClickListener() {
+        mStar4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConstantState constantState = mImageView4.getDrawable().getCurrent().getConstantState();
-                ConstantState constantState1 = getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState();
+                ConstantState constantState = mStar4.getDrawable().getCurrent().getConstantState();
+                ConstantState normalState = getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState();
                 // An unselected star 4 fills stars 1 to 4 (rating 4). A selected star 4 clears
                 // stars 4 and 5 (rating 3).
-                if (constantState.equals(constantState1)) {
-                    mImageView1.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView2.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView3.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView4.setImageResource(R.mipmap.ic_start_selected);
+                if (constantState.equals(normalState)) {
+                    mStar1.setImageResource(R.mipmap.ic_start_selected);
+                    mStar2.setImageResource(R.mipmap.ic_start_selected);
+                    mStar3.setImageResource(R.mipmap.ic_start_selected);
+                    mStar4.setImageResource(R.mipmap.ic_start_selected);
                 } else {
-                    mImageView4.setImageResource(R.mipmap.ic_start_normal);
-                    mImageView5.setImageResource(R.mipmap.ic_start_normal);
+                    mStar4.setImageResource(R.mipmap.ic_start_normal);
+                    mStar5.setImageResource(R.mipmap.ic_start_normal);
                 }
             }
         });
-        mImageView5.setOnClickListener(new View.OnClickListener() {
+        mStar5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConstantState constantState = mImageView5.getDrawable().getCurrent().getConstantState();
-                ConstantState constantState1 = getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState();
+                ConstantState constantState = mStar5.getDrawable().getCurrent().getConstantState();
+                ConstantState normalState = getResources().getDrawable(R.mipmap.ic_start_normal).getConstantState();
                 // An unselected star 5 selects all five (rating 5). A selected star 5 clears only
                 // itself (rating 4).
-                if (constantState.equals(constantState1)) {
-                    mImageView1.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView2.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView3.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView4.setImageResource(R.mipmap.ic_start_selected);
-                    mImageView5.setImageResource(R.mipmap.ic_start_selected);
+                if (constantState.equals(normalState)) {
+                    mStar1.setImageResource(R.mipmap.ic_start_selected);
+                    mStar2.setImageResource(R.mipmap.ic_start_selected);
+                    mStar3.setImageResource(R.mipmap.ic_start_selected);
+                    mStar4.setImageResource(R.mipmap.ic_start_selected);
+                    mStar5.setImageResource(R.mipmap.ic_start_selected);
                 } else {
-                    mImageView5.setImageResource(R.mipmap.ic_start_normal);
+                    mStar5.setImageResource(R.mipmap.ic_start_normal);
                 }
             }
         });
@@ -330,32 +330,32 @@ public class CourseAssessWriteActivity extends BaseActivity {
     private int backNumStart() {
         // Every selected state comes from the same resource, so all five buttons are compared
         // against equal states.
-        ConstantState items5 = mImageView5.getDrawable().getCurrent().getConstantState();
-        ConstantState items5selected = getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState();
+        ConstantState star5State = mStar5.getDrawable().getCurrent().getConstantState();
+        ConstantState star5SelectedState = getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState();
 
-        ConstantState items4 = mImageView4.getDrawable().getCurrent().getConstantState();
-        ConstantState items4selected = getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState();
+        ConstantState star4State = mStar4.getDrawable().getCurrent().getConstantState();
+        ConstantState star4SelectedState = getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState();
 
-        ConstantState items3 = mImageView3.getDrawable().getCurrent().getConstantState();
-        ConstantState items3selected = getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState();
+        ConstantState star3State = mStar3.getDrawable().getCurrent().getConstantState();
+        ConstantState star3SelectedState = getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState();
 
-        ConstantState items2 = mImageView2.getDrawable().getCurrent().getConstantState();
-        ConstantState items2selected = getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState();
+        ConstantState star2State = mStar2.getDrawable().getCurrent().getConstantState();
+        ConstantState star2SelectedState = getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState();
 
-        ConstantState items1 = mImageView1.getDrawable().getCurrent().getConstantState();
-        ConstantState items1selected = getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState();
+        ConstantState star1State = mStar1.getDrawable().getCurrent().getConstantState();
+        ConstantState star1SelectedState = getResources().getDrawable(R.mipmap.ic_start_selected).getConstantState();
 
         // Checking from star 5 downward returns the highest selected button. Because the click
         // handlers keep selections as a run from star 1, that equals the number of selected stars.
-        if (items5.equals(items5selected)) {
+        if (star5State.equals(star5SelectedState)) {
             return 5;
-        } else if (items4.equals(items4selected)) {
+        } else if (star4State.equals(star4SelectedState)) {
             return 4;
-        } else if (items3.equals(items3selected)) {
+        } else if (star3State.equals(star3SelectedState)) {
             return 3;
-        } else if (items2.equals(items2selected)) {
+        } else if (star2State.equals(star2SelectedState)) {
             return 2;
-        } else if (items1.equals(items1selected)) {
+        } else if (star1State.equals(star1SelectedState)) {
             return 1;
         }
         return 0;
@@ -366,11 +366,11 @@ public class CourseAssessWriteActivity extends BaseActivity {
      * already set.
      */
     private void initView() {
-        mImageView1 = (ImageButton) findViewById(R.id.start1);
-        mImageView2 = (ImageButton) findViewById(R.id.start2);
-        mImageView3 = (ImageButton) findViewById(R.id.start3);
-        mImageView4 = (ImageButton) findViewById(R.id.start4);
-        mImageView5 = (ImageButton) findViewById(R.id.start5);
+        mStar1 = (ImageButton) findViewById(R.id.start1);
+        mStar2 = (ImageButton) findViewById(R.id.start2);
+        mStar3 = (ImageButton) findViewById(R.id.start3);
+        mStar4 = (ImageButton) findViewById(R.id.start4);
+        mStar5 = (ImageButton) findViewById(R.id.start5);
         start_layout = (LinearLayout) findViewById(R.id.start_layout);
         mBack = (ImageView) findViewById(R.id.back_iv);
         mToastTv = (TextView) findViewById(R.id.toast_tv);
