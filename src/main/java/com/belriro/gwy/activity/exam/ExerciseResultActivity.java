@@ -704,19 +704,19 @@ public class ExerciseResultActivity extends ShareBaseActivity {
             }
             title.setText(spaceBuffer.toString() + nodeName);
 
-            final ImageView nq02_imgbutt = (ImageView)view.findViewById(R.id.nq02_imgbutt);
+            final ImageView arrow = (ImageView)view.findViewById(R.id.nq02_imgbutt);
             // Parent rows get one icon and leaf rows another. A leaf deeper than level 1 has its
             // icon shrunk to 10 by 10 dp; for example, a leaf at level 2 gets the small icon,
             // while a leaf at level 1 keeps the layout's size.
             if(childNum > 0) {
-                nq02_imgbutt.setImageResource(R.mipmap.dajiahao);
+                arrow.setImageResource(R.mipmap.dajiahao);
             } else {
-                nq02_imgbutt.setImageResource(R.mipmap.zuizhong);
+                arrow.setImageResource(R.mipmap.zuizhong);
                 if(nodeLevel > 1) {//不是第一级
-                    ViewGroup.LayoutParams viewLayoutParams = nq02_imgbutt.getLayoutParams();
+                    ViewGroup.LayoutParams viewLayoutParams = arrow.getLayoutParams();
                     viewLayoutParams.width = DensityUtil.dip2px(context, 10);
                     viewLayoutParams.height = DensityUtil.dip2px(context, 10);
-                    nq02_imgbutt.setLayoutParams(viewLayoutParams);
+                    arrow.setLayoutParams(viewLayoutParams);
                 }
             }
             ImageView nq02_showgropimg = (ImageView)view.findViewById(R.id.nq02_showgropimg);
@@ -752,9 +752,9 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                 public void onClick(TreeNode node, Object value) {
                     if (childNum > 0 ) {
                         if (node.isExpanded()) {
-                            nq02_imgbutt.setImageResource(R.mipmap.jiahao);
+                            arrow.setImageResource(R.mipmap.jiahao);
                         } else {
-                            nq02_imgbutt.setImageResource(R.mipmap.zhankai);
+                            arrow.setImageResource(R.mipmap.zhankai);
                         }
                     }
                 }
