@@ -328,7 +328,7 @@ public class ExpoundDetailActivity extends NewBaseActivity {
                             //判断权限
                             changePermission(new PermissionListener() {
                                 @Override
-                                public void onSucceed(int i, @NonNull List<String> list) {
+                                public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
 
                                     //开始下载pdf文件
                                     if (!TextUtils.isEmpty(pdfDownlaodUrl) && (pdfDownlaodUrl.endsWith(".pdf") || pdfDownlaodUrl.endsWith(".PDF"))) {
@@ -371,7 +371,7 @@ public class ExpoundDetailActivity extends NewBaseActivity {
 
                                 // A denied permission does nothing.
                                 @Override
-                                public void onFailed(int i, @NonNull List<String> list) {
+                                public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
 
                                 }
                             });
