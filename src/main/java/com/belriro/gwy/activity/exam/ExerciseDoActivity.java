@@ -206,7 +206,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
      * Question count captured in loadData. initAdapter loops over exactly this many entries of
      * timuList.
      */
-    int TOTAL = 0;
+    int timuCount = 0;
 
     //倒计时或者正计时
     private boolean hasCountDown = false;
@@ -1321,7 +1321,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         if (myExercise != null) {
             exerciseUseTime = myExercise.getUseTime();
             exerciseLeftTime = myExercise.getLeftTime();
-            TOTAL = timuList.size();
+            timuCount = timuList.size();
             // 初始化 adapter
             initAdapter(isFavor);// 初始化adapter
             if (hasCountDown) {// 倒计时
@@ -1388,7 +1388,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             fragments.clear();
         }
         // 总数
-        for (int i = 0; i < TOTAL; i++) {
+        for (int i = 0; i < timuCount; i++) {
             ExerciseTimu exerciseTimu = timuList.get(i);
             if (exerciseTimu == null) {
                 continue;
