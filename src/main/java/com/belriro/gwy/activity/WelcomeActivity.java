@@ -169,8 +169,8 @@ public class WelcomeActivity extends BaseActivity {
 
     private void enterApp() {
         String lastVersion = ExamApplication.getString("splashVersion", "");
-        String curCersion = SysUtils.getAppVersionName(this);
-        hasSpash = lastVersion.equals(curCersion);
+        String curVersion = SysUtils.getAppVersionName(this);
+        hasSpash = lastVersion.equals(curVersion);
 
         Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
@@ -255,9 +255,9 @@ public class WelcomeActivity extends BaseActivity {
 
         api.sendNormalRequest("system/load", params, new MobileApiListener() {
             @Override
-            public void handleResponse(JSONObject munu, JSONObject data) throws JSONException {
+            public void handleResponse(JSONObject json, JSONObject data) throws JSONException {
                 hideLoading();
-                int code = munu.getInt("code");
+                int code = json.getInt("code");
                 if (code == 0) {
                     String schoolBaseUrl = data.optString("schoolBaseUrl");
                     String shopBaseUrl = data.optString("shopBaseUrl");
