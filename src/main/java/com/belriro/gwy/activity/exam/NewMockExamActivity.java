@@ -200,10 +200,10 @@ public class NewMockExamActivity extends NewBaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new MockExamAdapter(this, mockInfoList, new MyItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
                 // Each branch below uses the same status value and the item's countdown fields,
                 // both taken from the most recent list response.
-                mMockInfo = mockInfoList.get(postion);
+                mMockInfo = mockInfoList.get(position);
                 int status = mMockInfo.getStatus();
                 switch (status) {
                     case 0:
