@@ -112,7 +112,7 @@ public class OrgSearchActivity extends NewBaseActivity {
 
                     // 城市版本和 城市列表数据通过 接口传给我
                     String version=object.optString("version");
-                    String ulist=object.optString("provinces");
+                    String provinces=object.optString("provinces");
 
                     //查看当前是否开通的城市有效
                     if("0".equals(object.optString("is_open"))){
@@ -127,7 +127,7 @@ public class OrgSearchActivity extends NewBaseActivity {
                     // 保存版本号
                     ConfigManager.instance().setPositionAreaVersion(version);
                     // 保存省份
-                    ConfigManager.instance().setPositionArea(ulist);
+                    ConfigManager.instance().setPositionArea(provinces);
                 }
             }
         });
