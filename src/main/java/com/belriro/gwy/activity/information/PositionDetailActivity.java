@@ -133,13 +133,13 @@ public class PositionDetailActivity extends ShareBaseActivity {
 
     private void loadData() {
         // 职位详情
-        final MobileApiClient clent = new MobileApiClient(this);
+        final MobileApiClient client = new MobileApiClient(this);
         Map<String, Object> map = new HashMap<>();
         map.put("pid", positionId);
 
         // This endpoint treats code 0 as success, whereas the other screens check for 200 through
         // HttpApiClient.
-        clent.sendNormalRequest(1, Urls.getJobDetailUrl(), map, new MobileApiListener() {
+        client.sendNormalRequest(1, Urls.getJobDetailUrl(), map, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject status, JSONObject data) throws JSONException {
                 if(status.optInt("code")==0&&data!=null){
