@@ -544,10 +544,10 @@ public class SetPwdActivity extends NewBaseActivity {
                 } else {//拒绝权限申请
                     DialogUtils.showSubmitDialog(this, "温馨提示", "您已拒绝过获取电话权限,请手动设置", "取消", "确定", new MyOnCallBackListener() {
                         @Override
-                        public void onSubmit(String exrta) {
+                        public void onSubmit(String extra) {
                             // The dialog callback opens the system permission page when it reports
                             // "2".
-                            if ("2".equals(exrta)) {
+                            if ("2".equals(extra)) {
                                 new PermissionPageUtils(SetPwdActivity.this).jumpPermissionPage();
                             }
                         }
