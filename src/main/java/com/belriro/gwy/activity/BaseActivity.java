@@ -370,7 +370,7 @@ public class BaseActivity extends AppBaseActivity implements NetworkCallback {
     }
 
     /** android 6.0以后需要动态添加读写权限 */
-    public void changePermission(PermissionListener lisener){
+    public void changePermission(PermissionListener listener){
         // Requests the storage permissions listed in PermissionsSetUtils under request code 126;
         // the library reports the outcome to the given listener and calls rationaleListener when
         // it wants an explanation shown first.
@@ -378,7 +378,7 @@ public class BaseActivity extends AppBaseActivity implements NetworkCallback {
                 .requestCode(126)
                 .permission(PermissionsSetUtils.PERMISSIONS_STORAGE)
                 .rationale(rationaleListener)
-                .callback(lisener)
+                .callback(listener)
                 .start();
     }
 
