@@ -81,13 +81,13 @@ public class ExamplesActivity extends NewBaseActivity {
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
       switch (msg.what) {
-        case HIND_VIDEO_CONTROL:
+        case HIDE_VIDEO_CONTROL:
           if (!status_dragging) {
             video_control_hide = true;
             rlVideoControl.setVisibility(View.GONE);
           } else {
             // While dragging, hiding is retried every 3 seconds until the drag ends.
-            mHandler.sendEmptyMessageDelayed(HIND_VIDEO_CONTROL, 3000);
+            mHandler.sendEmptyMessageDelayed(HIDE_VIDEO_CONTROL, 3000);
           }
           break;
         case SHOW_VIDEO_CONTROL:
@@ -117,7 +117,7 @@ public class ExamplesActivity extends NewBaseActivity {
   /**
    * 定义常量，用于handler更新操作
    */
-  private static final int HIND_VIDEO_CONTROL = 0x01;
+  private static final int HIDE_VIDEO_CONTROL = 0x01;
   private static final int SHOW_VIDEO_CONTROL = 0x02;
   private static final int UPDATE_VIDEO_PROGRESS = 0x03;
 
@@ -175,7 +175,7 @@ public class ExamplesActivity extends NewBaseActivity {
         tvTotalTime.setText(PolyvTimeUtils.generateTime(total));
         // Controls auto-hide 3 seconds after preparation. The progress refresh starts immediately
         // and then repeats every second.
-        mHandler.sendEmptyMessageDelayed(HIND_VIDEO_CONTROL, 3000);
+        mHandler.sendEmptyMessageDelayed(HIDE_VIDEO_CONTROL, 3000);
         mHandler.sendEmptyMessage(UPDATE_VIDEO_PROGRESS);
       }
 
@@ -278,10 +278,10 @@ public class ExamplesActivity extends NewBaseActivity {
       case R.id.rl_video_control:
         if (isPrepared) {
           // A tap on the visible overlay hides it at once and cancels any pending delayed hide.
-          if (mHandler.hasMessages(HIND_VIDEO_CONTROL)){
-            mHandler.removeMessages(HIND_VIDEO_CONTROL);
+          if (mHandler.hasMessages(HIDE_VIDEO_CONTROL)){
+            mHandler.removeMessages(HIDE_VIDEO_CONTROL);
           }
-          mHandler.sendEmptyMessage(HIND_VIDEO_CONTROL);
+          mHandler.sendEmptyMessage(HIDE_VIDEO_CONTROL);
         }
         break;
       case R.id.iv_play:
@@ -295,12 +295,12 @@ public class ExamplesActivity extends NewBaseActivity {
       case R.id.emptyView:
         if (isPrepared) {
           mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
-          if (mHandler.hasMessages(HIND_VIDEO_CONTROL)){
-            mHandler.removeMessages(HIND_VIDEO_CONTROL);
+          if (mHandler.hasMessages(HIDE_VIDEO_CONTROL)){
+            mHandler.removeMessages(HIDE_VIDEO_CONTROL);
           }
           // A tap on the empty area shows the controls and restarts the 3-second hide countdown,
           // so repeated taps keep them visible.
-          mHandler.sendEmptyMessageDelayed(HIND_VIDEO_CONTROL, 3000);
+          mHandler.sendEmptyMessageDelayed(HIDE_VIDEO_CONTROL, 3000);
         }
         break;
     }
@@ -309,7 +309,7 @@ public class ExamplesActivity extends NewBaseActivity {
   private void playOrPause() {
     // A hide is scheduled on every toggle without cancelling earlier ones, so the controls hide 3
     // seconds after the earliest pending request.
-    mHandler.sendEmptyMessageDelayed(HIND_VIDEO_CONTROL, 3000);
+    mHandler.sendEmptyMessageDelayed(HIDE_VIDEO_CONTROL, 3000);
     if (mPolyvVideoView != null) {
       if (mPolyvVideoView.isPlaying()) {
         mPolyvVideoView.pause();

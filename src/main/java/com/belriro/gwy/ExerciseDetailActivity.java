@@ -64,7 +64,7 @@ public class ExerciseDetailActivity extends NewBaseActivity {
     /**
      * Message codes for mHandler; the handler only toggles the visibility of rlVideoControl.
      */
-    private static final int HIND_VIDEO_CONTROL = 1;//隐藏视频控制条
+    private static final int HIDE_VIDEO_CONTROL = 1;//隐藏视频控制条
     private static final int SHOW_VIDEO_CONTROL = 2;//显示视频控制条
 
     @BindView(R.id.recycler_view)
@@ -321,10 +321,10 @@ public class ExerciseDetailActivity extends NewBaseActivity {
                 if (isPrepared){
                     // A pending delayed hide is cancelled first, so an older timer cannot act
                     // after this tap.
-                    if (mHandler.hasMessages(HIND_VIDEO_CONTROL)){
-                        mHandler.removeMessages(HIND_VIDEO_CONTROL);
+                    if (mHandler.hasMessages(HIDE_VIDEO_CONTROL)){
+                        mHandler.removeMessages(HIDE_VIDEO_CONTROL);
                     }
-                    mHandler.sendEmptyMessage(HIND_VIDEO_CONTROL);
+                    mHandler.sendEmptyMessage(HIDE_VIDEO_CONTROL);
                 }
                 break;
 
@@ -334,10 +334,10 @@ public class ExerciseDetailActivity extends NewBaseActivity {
 
                     // Restarts the 3 second auto-hide, so each tap keeps the controls visible for
                     // another 3 seconds.
-                    if (mHandler.hasMessages(HIND_VIDEO_CONTROL)){
-                        mHandler.removeMessages(HIND_VIDEO_CONTROL);
+                    if (mHandler.hasMessages(HIDE_VIDEO_CONTROL)){
+                        mHandler.removeMessages(HIDE_VIDEO_CONTROL);
                     }
-                    mHandler.sendEmptyMessageDelayed(HIND_VIDEO_CONTROL,3000);
+                    mHandler.sendEmptyMessageDelayed(HIDE_VIDEO_CONTROL,3000);
                 }
                 break;
 
@@ -353,7 +353,7 @@ public class ExerciseDetailActivity extends NewBaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case HIND_VIDEO_CONTROL:
+                case HIDE_VIDEO_CONTROL:
                     rlVideoControl.setVisibility(View.GONE);
                     break;
                 case SHOW_VIDEO_CONTROL:
@@ -368,13 +368,13 @@ public class ExerciseDetailActivity extends NewBaseActivity {
         if (mPolyvVideoView != null) {
             if (mPolyvVideoView.isPlaying()) {
                mPolyvVideoView.pause();
-                mHandler.removeMessages(HIND_VIDEO_CONTROL);
+                mHandler.removeMessages(HIDE_VIDEO_CONTROL);
 
                 mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
                 mPlayIv.setSelected(false);
 
             } else {
-                mHandler.sendEmptyMessage(HIND_VIDEO_CONTROL);
+                mHandler.sendEmptyMessage(HIDE_VIDEO_CONTROL);
                 mPlayIv.setSelected(true);
                 if (!isPrepared) {
                     // The spinner is shown only for the first load; the prepared callback hides

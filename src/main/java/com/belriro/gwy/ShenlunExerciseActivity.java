@@ -67,10 +67,10 @@ import org.json.JSONObject;
 public class ShenlunExerciseActivity extends NewBaseActivity {
 
     /**
-     * Message codes for mHandler: HIND_VIDEO_CONTROL hides rlVideoControl and SHOW_VIDEO_CONTROL
+     * Message codes for mHandler: HIDE_VIDEO_CONTROL hides rlVideoControl and SHOW_VIDEO_CONTROL
      * shows it. Any other what value falls through the switch and is ignored.
      */
-    private static final int HIND_VIDEO_CONTROL = 1;
+    private static final int HIDE_VIDEO_CONTROL = 1;
     private static final int SHOW_VIDEO_CONTROL = 2;
 
     @BindView(R.id.view_statusBar)
@@ -286,7 +286,7 @@ public class ShenlunExerciseActivity extends NewBaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case HIND_VIDEO_CONTROL:
+                case HIDE_VIDEO_CONTROL:
                     rlVideoControl.setVisibility(View.GONE);
                     break;
                 case SHOW_VIDEO_CONTROL:
@@ -359,9 +359,9 @@ public class ShenlunExerciseActivity extends NewBaseActivity {
                 if (isPrepared) {
                     // Any queued delayed hide is removed before the immediate hide is sent, so no
                     // leftover message fires later.
-                    if (mHandler.hasMessages(HIND_VIDEO_CONTROL))
-                        mHandler.removeMessages(HIND_VIDEO_CONTROL);
-                    mHandler.sendEmptyMessage(HIND_VIDEO_CONTROL);
+                    if (mHandler.hasMessages(HIDE_VIDEO_CONTROL))
+                        mHandler.removeMessages(HIDE_VIDEO_CONTROL);
+                    mHandler.sendEmptyMessage(HIDE_VIDEO_CONTROL);
                 }
                 break;
             case R.id.emptyView:
@@ -370,9 +370,9 @@ public class ShenlunExerciseActivity extends NewBaseActivity {
                 // after the last tap.
                 if (isPrepared) {
                     mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
-                    if (mHandler.hasMessages(HIND_VIDEO_CONTROL))
-                        mHandler.removeMessages(HIND_VIDEO_CONTROL);
-                    mHandler.sendEmptyMessageDelayed(HIND_VIDEO_CONTROL, 3000);
+                    if (mHandler.hasMessages(HIDE_VIDEO_CONTROL))
+                        mHandler.removeMessages(HIDE_VIDEO_CONTROL);
+                    mHandler.sendEmptyMessageDelayed(HIDE_VIDEO_CONTROL, 3000);
                 }
                 break;
         }
@@ -387,11 +387,11 @@ public class ShenlunExerciseActivity extends NewBaseActivity {
         if (mPolyvVideoView != null) {
             if (mPolyvVideoView.isPlaying()) {
                 mPolyvVideoView.pause();
-                mHandler.removeMessages(HIND_VIDEO_CONTROL);
+                mHandler.removeMessages(HIDE_VIDEO_CONTROL);
                 mHandler.sendEmptyMessage(SHOW_VIDEO_CONTROL);
                 mPlayIv.setSelected(false);
             } else {
-                mHandler.sendEmptyMessage(HIND_VIDEO_CONTROL);
+                mHandler.sendEmptyMessage(HIDE_VIDEO_CONTROL);
                 mPlayIv.setSelected(true);
                 if (!isPrepared)
                     mProgressBar.setVisibility(View.VISIBLE);

@@ -105,10 +105,10 @@ public class InterviewExamActivity extends NewBaseActivity {
     SwipeRefreshLayout swipeRefreshLayout;
 
     /**
-     * Message codes for mHandler: HIND_VIDEO_CONTROL hides the overlay and the cover image, while
+     * Message codes for mHandler: HIDE_VIDEO_CONTROL hides the overlay and the cover image, while
      * SHOW_VIDEO_CONTROL only shows the overlay.
      */
-    private static final int HIND_VIDEO_CONTROL = 1;
+    private static final int HIDE_VIDEO_CONTROL = 1;
     private static final int SHOW_VIDEO_CONTROL = 2;
 
     /**
@@ -486,7 +486,7 @@ public class InterviewExamActivity extends NewBaseActivity {
                 case SHOW_VIDEO_CONTROL:
                     rlVideoControl.setVisibility(View.VISIBLE);
                     break;
-                case HIND_VIDEO_CONTROL:
+                case HIDE_VIDEO_CONTROL:
                     rlVideoControl.setVisibility(View.GONE);
                     mCoverIv.setVisibility(View.GONE);
                     break;
@@ -529,7 +529,7 @@ public class InterviewExamActivity extends NewBaseActivity {
             } else {
                 isPause = false;
                 aliyunVodPlayer.start();
-                mHandler.sendEmptyMessage(HIND_VIDEO_CONTROL);
+                mHandler.sendEmptyMessage(HIDE_VIDEO_CONTROL);
             }
         }
     }

@@ -86,10 +86,10 @@ import org.json.JSONObject;
  */
 public class NewMockExamActivity extends NewBaseActivity {
     /**
-     * Message codes for `mHandler`: `HIND_VIDEO_CONTROL` hides the control overlay and the cover
+     * Message codes for `mHandler`: `HIDE_VIDEO_CONTROL` hides the control overlay and the cover
      * image, while `SHOW_VIDEO_CONTROL` shows the overlay again.
      */
-    private static final int HIND_VIDEO_CONTROL = 1;
+    private static final int HIDE_VIDEO_CONTROL = 1;
     private static final int SHOW_VIDEO_CONTROL = 2;
 
     @BindView(R.id.view_statusBar)
@@ -519,7 +519,7 @@ public class NewMockExamActivity extends NewBaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case HIND_VIDEO_CONTROL:
+                case HIDE_VIDEO_CONTROL:
                     rlVideoControl.setVisibility(View.GONE);
                     mCoverIv.setVisibility(View.GONE);
                     break;
@@ -543,7 +543,7 @@ public class NewMockExamActivity extends NewBaseActivity {
             } else {
                 isPause = false;
                 aliyunVodPlayer.start();
-                mHandler.sendEmptyMessage(HIND_VIDEO_CONTROL);
+                mHandler.sendEmptyMessage(HIDE_VIDEO_CONTROL);
             }
         }
     }
