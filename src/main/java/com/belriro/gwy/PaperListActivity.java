@@ -313,7 +313,7 @@ public class PaperListActivity extends BaseActivity {
         });
 
         loadFirst();
-        changePersion();
+        changePermission();
     }
 
     private void showPopWindows() {
@@ -525,7 +525,7 @@ public class PaperListActivity extends BaseActivity {
 
         @Override
         public void onFailed(int requestCode, List<String> deniedPermissions) {
-            // 127 is the request code used in changePersion, so only a denied storage request
+            // 127 is the request code used in changePermission, so only a denied storage request
             // shows this toast.
             if (requestCode == 127)
                 ToastUtil.showToast(PaperListActivity.this, "没有存储权限");
@@ -535,7 +535,7 @@ public class PaperListActivity extends BaseActivity {
      * Storage permission is requested when the activity is created, because the PDF download
      * writes to savePath.
      */
-    private void changePersion() {
+    private void changePermission() {
         AndPermission.with(this)
                 .requestCode(127)
                 .permission(PermissionsSetUtils.PERMISSIONS_STORAGE

@@ -148,7 +148,7 @@ public class ZhiLiaoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        changePersion();
+        changePermission();
     }
 
     private void getInfo() {
@@ -222,7 +222,7 @@ public class ZhiLiaoActivity extends BaseActivity {
         }
     };
 
-    private void changePersion() {
+    private void changePermission() {
         AndPermission.with(this).requestCode(126)
                 .permission(PermissionsSetUtils.PERMISSIONS_STORAGE).rationale(rationaleListener).callback(listener)
                 .start();

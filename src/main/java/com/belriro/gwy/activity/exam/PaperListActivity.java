@@ -557,7 +557,7 @@ public class PaperListActivity extends BaseActivity {
                 // is granted.
                 Paper item = cat_list.get(adapterPosition);
                 String downUrl = item.getDownUrl();
-                changePersion(item, downUrl);
+                changePermission(item, downUrl);
             }
         }
     };
@@ -579,7 +579,7 @@ public class PaperListActivity extends BaseActivity {
      * string, and the download starts behind a loading dialog; any other URL, including an empty
      * one, only shows a toast. On denial, a dialog offers the app's permission page.
      */
-    private void changePersion(final Paper item, final String newUrl) {
+    private void changePermission(final Paper item, final String newUrl) {
         AndPermission.with(this)
                 .requestCode(127)
                 .permission(PermissionsSetUtils.PERMISSIONS_STORAGE)
