@@ -39,7 +39,7 @@ public class AddressActivity extends BaseActivity {
 
     private RecyclerView lv_content;
     private AddressAdapter adapter;
-    public ArrayList<Address> cat_list;
+    public ArrayList<Address> address_list;
 
     private View layout_err;
     private View include_nowifi;
@@ -74,7 +74,7 @@ public class AddressActivity extends BaseActivity {
         });
 
 
-        cat_list = new ArrayList<>();
+        address_list = new ArrayList<>();
 
         lv_content = (RecyclerView) findViewById(R.id.lv_content);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -159,8 +159,8 @@ public class AddressActivity extends BaseActivity {
                             parsed.add(cat_info);
                         }
                     }
-                    cat_list.clear();
-                    cat_list.addAll(parsed);
+                    address_list.clear();
+                    address_list.addAll(parsed);
                     // Notify before setView so the list and the empty state agree on the same list
                     // size.
                     adapter.notifyDataSetChanged();
@@ -229,7 +229,7 @@ public class AddressActivity extends BaseActivity {
      * hidden in both cases.
      */
     private void setView() {
-        if (cat_list.size() < 1) {
+        if (address_list.size() < 1) {
             lv_content.setVisibility(View.GONE);
             include_nowifi.setVisibility(View.GONE);
             include_noresult.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class AddressActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            Address item = cat_list.get(position);
+            Address item = address_list.get(position);
 
             holder.tv_content.setText(item.getConsignee());
             holder.tv_mobile.setText(item.getMobile());
@@ -282,7 +282,7 @@ public class AddressActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return cat_list.size();
+            return address_list.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -306,7 +306,7 @@ public class AddressActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Reads the holder's current adapter position so the tapped row maps to
                         // the right entry after list changes.
-                        Address clickedItem = cat_list.get(getPosition());
+                        Address clickedItem = address_list.get(getPosition());
                         Bundle data = new Bundle();
                         data.putParcelable("address", clickedItem);
 

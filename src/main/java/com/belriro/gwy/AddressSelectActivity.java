@@ -45,7 +45,7 @@ public class AddressSelectActivity extends BaseActivity {
 	private View include_nowifi;
 	private Button load_btn_refresh_net;
 	private RecyclerView lv_content;
-	public ArrayList<Address> cat_list;
+	public ArrayList<Address> address_list;
 	private SwipeRefreshLayout refresh_header;
 	private AddressSelectActivity.AddressAdapter adapter;
 	private CircleButton circle_button;
@@ -92,7 +92,7 @@ public class AddressSelectActivity extends BaseActivity {
 			}
 		});
 
-		cat_list = new ArrayList<Address>();
+		address_list = new ArrayList<Address>();
 		lv_content = (RecyclerView) findViewById(R.id.lv_content);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 		lv_content.setLayoutManager(linearLayoutManager);
@@ -160,7 +160,7 @@ public class AddressSelectActivity extends BaseActivity {
 								for (int i = 0; i < jarray.length(); i++) {
 									JSONObject jo = jarray.optJSONObject(i);
 									// getInt and getString throw JSONException on a missing field;
-									// that aborts the loop, leaving cat_list as it was and the
+									// that aborts the loop, leaving address_list as it was and the
 									// adapter in step with it.
 									Address address = new Address(
 											jo.getInt("id"),
@@ -178,8 +178,8 @@ public class AddressSelectActivity extends BaseActivity {
 									parsed.add(address);
 								}
 							}
-							cat_list.clear();
-							cat_list.addAll(parsed);
+							address_list.clear();
+							address_list.addAll(parsed);
 							// The first successful load enables the menu; until then
 							// onCreateOptionsMenu inflates nothing.
 							if (!hasInit) {
@@ -244,7 +244,7 @@ public class AddressSelectActivity extends BaseActivity {
 	 * cases.
 	 */
 	private void setView() {
-		if (cat_list.size() < 1) {
+		if (address_list.size() < 1) {
 			lv_content.setVisibility(View.GONE);
 			include_nowifi.setVisibility(View.GONE);
 			include_noresult.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class AddressSelectActivity extends BaseActivity {
 			getMenuInflater().inflate(R.menu.menu_address_select, menu);
 			// With saved addresses the action reads 管理 and opens AddressActivity; with none it
 			// reads 添加 and opens AddressAddActivity, matching onOptionsItemSelected.
-			if (cat_list.size() > 0) {
+			if (address_list.size() > 0) {
 				menu.findItem(R.id.menu_address).setTitle("管理");
 				menu.findItem(R.id.menu_address).setTitleCondensed("管理");
 			} else {
@@ -287,7 +287,7 @@ public class AddressSelectActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		final int itemId = item.getItemId();
 		if (itemId == R.id.menu_address) {
-			if (cat_list.size() > 0) {
+			if (address_list.size() > 0) {
 				SysUtils.startAct(AddressSelectActivity.this,
 						new AddressActivity());
 			} else {
@@ -300,7 +300,7 @@ public class AddressSelectActivity extends BaseActivity {
 	}
 
 	/**
-	 * Binds rows straight from cat_list; call notifyDataSetChanged after changing the list.
+	 * Binds rows straight from address_list; call notifyDataSetChanged after changing the list.
 	 */
 	private class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHolder> {
 
@@ -319,7 +319,7 @@ public class AddressSelectActivity extends BaseActivity {
 
 		@Override
 		public void onBindViewHolder(AddressSelectActivity.AddressAdapter.ViewHolder holder, final int position) {
-			final Address address = cat_list.get(position);
+			final Address address = address_list.get(position);
 			holder.tv_content.setText(address.getConsignee());
 			holder.tv_mobile.setText(address.getMobile());
 			holder.tv_address.setText(address.getFullAddress());
@@ -334,7 +334,7 @@ public class AddressSelectActivity extends BaseActivity {
 
 		@Override
 		public int getItemCount() {
-			return cat_list.size();
+			return address_list.size();
 		}
 
 		public class ViewHolder extends RecyclerView.ViewHolder {
@@ -355,8 +355,8 @@ public class AddressSelectActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						// getPosition gives the holder's position in the current data, which
-						// indexes cat_list.
-						final Address address = cat_list
+						// indexes address_list.
+						final Address address = address_list
 								.get(getPosition());
 						Intent it = new Intent();
 						Bundle bd = new Bundle();
