@@ -795,11 +795,11 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         if (popupWindow == null) {
             popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         }
-        final TextView smallSizeTv = (TextView) view.findViewById(R.id.tv1);
-        final TextView middleSizeTv = (TextView) view.findViewById(R.id.tv2);
-        final TextView largeSizeTv = (TextView) view.findViewById(R.id.tv3);
+        final TextView tvSmallSize = (TextView) view.findViewById(R.id.tv1);
+        final TextView tvMiddleSize = (TextView) view.findViewById(R.id.tv2);
+        final TextView tvLargeSize = (TextView) view.findViewById(R.id.tv3);
         //首先设置字体的识别
-        smallSizeTv.setOnClickListener(new View.OnClickListener() {
+        tvSmallSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //小号字体
@@ -808,52 +808,52 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                 changeTextSize(typeSize);
                 // The selected size is applied to the current page and also broadcast as a
                 // ChangeTextBean event.
-                smallSizeTv.setTextColor(getResources().getColor(R.color.red_color));
-                middleSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                largeSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 EventBus.getDefault().post(new ChangeTextBean(smallTextSize));
             }
         });
-        middleSizeTv.setOnClickListener(new View.OnClickListener() {
+        tvMiddleSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //中号字体
                 typeSize = middleTextSize;
                 changeTextSize(typeSize);
-                smallSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                middleSizeTv.setTextColor(getResources().getColor(R.color.red_color));
-                largeSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 EventBus.getDefault().post(new ChangeTextBean(middleTextSize));
             }
         });
-        largeSizeTv.setOnClickListener(new View.OnClickListener() {
+        tvLargeSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //大号字体
                 typeSize = largerTextSize;
                 changeTextSize(typeSize);
-                smallSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                middleSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                largeSizeTv.setTextColor(getResources().getColor(R.color.red_color));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.red_color));
                 EventBus.getDefault().post(new ChangeTextBean(largerTextSize));
             }
         });
         //从内存中读取保存的颜色
         switch (ExamApplication.getApp().getExamTextSize()) {
             case 1:
-                smallSizeTv.setTextColor(getResources().getColor(R.color.red_color));
-                middleSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                largeSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 break;
             case 2:
-                smallSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                middleSizeTv.setTextColor(getResources().getColor(R.color.red_color));
-                largeSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.red_color));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
                 break;
             case 3:
-                smallSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                middleSizeTv.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
-                largeSizeTv.setTextColor(getResources().getColor(R.color.red_color));
+                tvSmallSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvMiddleSize.setTextColor(getResources().getColor(R.color.top_right_text_color_black));
+                tvLargeSize.setTextColor(getResources().getColor(R.color.red_color));
                 break;
         }
 
