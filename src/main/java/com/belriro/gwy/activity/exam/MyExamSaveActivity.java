@@ -39,7 +39,7 @@ public class MyExamSaveActivity extends BaseActivity {
     @BindView(R.id.layout1)
     RelativeLayout mLayout1;
     @BindView(R.id.layout2)
-    RelativeLayout mMyCollectLayout;
+    RelativeLayout mMyFavoriteLayout;
     @BindView(R.id.my_error_layout)
     LinearLayout mMyErrorLayout;
     @BindView(R.id.my_hourity_layout)
@@ -89,7 +89,7 @@ public class MyExamSaveActivity extends BaseActivity {
                 SysUtils.startAct(MyExamSaveActivity.this, new MyNotesActivity());
             }
         });
-        mMyCollectLayout.setOnClickListener(new View.OnClickListener() {
+        mMyFavoriteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();

@@ -39,7 +39,7 @@ public class MyExamSaveActivity_ViewBinding implements Unbinder {
     target.mHeaderTitle = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'mHeaderTitle'", TextView.class);
     target.mMyWriteLayout = Utils.findRequiredViewAsType(source, R.id.my_write_layout, "field 'mMyWriteLayout'", RelativeLayout.class);
     target.mLayout1 = Utils.findRequiredViewAsType(source, R.id.layout1, "field 'mLayout1'", RelativeLayout.class);
-    target.mMyCollectLayout = Utils.findRequiredViewAsType(source, R.id.layout2, "field 'mMyCollectLayout'", RelativeLayout.class);
+    target.mMyFavoriteLayout = Utils.findRequiredViewAsType(source, R.id.layout2, "field 'mMyFavoriteLayout'", RelativeLayout.class);
     // my_error_layout is bound as a LinearLayout, unlike the RelativeLayout rows around it; the
     // field type must match the layout.
     target.mMyErrorLayout = Utils.findRequiredViewAsType(source, R.id.my_error_layout, "field 'mMyErrorLayout'", LinearLayout.class);
@@ -62,7 +62,7 @@ public class MyExamSaveActivity_ViewBinding implements Unbinder {
     target.mHeaderTitle = null;
     target.mMyWriteLayout = null;
     target.mLayout1 = null;
-    target.mMyCollectLayout = null;
+    target.mMyFavoriteLayout = null;
     target.mMyErrorLayout = null;
     target.mMyHistoryLayout = null;
     target.mMyGufenLayout = null;
