@@ -55,7 +55,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
     private LinearLayout zhishidian_layout;
     private TextView mAgainTv;
 
-    private View line_below_score;
+    private View defen_line;
     private View line_below_report;
 
     private RecyclerView mRecyclerView;
@@ -67,19 +67,19 @@ public class ExerciseResultActivity extends ShareBaseActivity {
     private LinearLayout datibaogao_defen_layout;
 
 
-    private TextView tv_grade_unit;
+    private TextView grade_unit;
     private ArrayList<ExerciseSheet> sheetList;
     private TextView dati_grade;
-    private TextView tv_dati_correct_num;
-    private TextView tv_dati_total_num;
-    private TextView tv_avg_score;
+    private TextView dati_correct_num;
+    private TextView dati_timu_num;
+    private TextView dati_avg_score;
     private TextView nq06_accuracy;
-    private RelativeLayout rl_wrong_analysis;
+    private RelativeLayout wrong_analysis_layout;
 
     private ImageView back_iv;
 
 
-    private RelativeLayout rl_all_analysis;
+    private RelativeLayout all_analysis_layout;
     private ImageView fenxiang;
 
 
@@ -88,8 +88,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
     private TextView lianxi_time;
     private int paperId;
     private TextView time_use;
-    private TextView tv_lianxi_correct_num;
-    private TextView tv_lianxi_total_num;
+    private TextView lianxi_correct_num;
+    private TextView lianxi_timu_num;
 
     /**
      * Copied from the "map" extra in onCreate. The entries are added to this map, so the map
@@ -152,7 +152,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
         zhishidian_layout = (LinearLayout) findViewById(R.id.zhishidian_layout);
         root = TreeNode.root();
         line_below_report = findViewById(R.id.line_sss);
-        line_below_score = findViewById(R.id.line_ss);
+        defen_line = findViewById(R.id.line_ss);
 
         mChronometer = (Chronometer) findViewById(R.id.chron_view);
         mChronometer.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
             lianxibaogao_layout.setVisibility(View.GONE);
             datibaogao_layout.setVisibility(View.VISIBLE);
             datibaogao_defen_layout.setVisibility(View.GONE);
-            line_below_score.setVisibility(View.GONE);
+            defen_line.setVisibility(View.GONE);
             line_below_report.setVisibility(View.GONE);
         }
 
@@ -191,16 +191,16 @@ public class ExerciseResultActivity extends ShareBaseActivity {
         lianxi_name = (TextView) this.findViewById(R.id.lianxi_name);
         lianxi_time = (TextView) this.findViewById(R.id.lianxi_time);
 
-        tv_lianxi_correct_num = (TextView) this.findViewById(R.id.tv1);
-        tv_lianxi_total_num = (TextView) this.findViewById(R.id.tv2);
+        lianxi_correct_num = (TextView) this.findViewById(R.id.tv1);
+        lianxi_timu_num = (TextView) this.findViewById(R.id.tv2);
         time_use = (TextView) this.findViewById(R.id.time_use);
-        tv_avg_score = (TextView) this.findViewById(R.id.tv1123);
-        tv_dati_correct_num = (TextView) this.findViewById(R.id.tv112);
-        tv_dati_total_num = (TextView) this.findViewById(R.id.tv223);
-        tv_grade_unit = (TextView) this.findViewById(R.id.tv111);
+        dati_avg_score = (TextView) this.findViewById(R.id.tv1123);
+        dati_correct_num = (TextView) this.findViewById(R.id.tv112);
+        dati_timu_num = (TextView) this.findViewById(R.id.tv223);
+        grade_unit = (TextView) this.findViewById(R.id.tv111);
         // The unit label is set once here. The score number next to it is filled in when the
         // report arrives.
-        tv_grade_unit.setText("分");
+        grade_unit.setText("分");
         dati_grade = (TextView) this.findViewById(R.id.grade);
         fenxiang = (ImageView) this.findViewById(R.id.fenxiang);
         back_iv = (ImageView) this.findViewById(R.id.back_iv);
@@ -211,10 +211,10 @@ public class ExerciseResultActivity extends ShareBaseActivity {
             }
         });
         nq06_accuracy = (TextView) this.findViewById(R.id.nq06_accuracy);
-        rl_wrong_analysis = (RelativeLayout) this.findViewById(R.id.relativeLayout6);
+        wrong_analysis_layout = (RelativeLayout) this.findViewById(R.id.relativeLayout6);
         // Opens the wrong-answer review. It loads the whole exercise, then filters the questions
         // down before starting the next screen.
-        rl_wrong_analysis.setOnClickListener(new View.OnClickListener() {
+        wrong_analysis_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ExerciseUtils.getExercise(ExerciseResultActivity.this, exerciseId, new ExerciseListener() {
@@ -243,8 +243,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                 });
             }
         });
-        rl_all_analysis = (RelativeLayout) this.findViewById(R.id.relativeLayout5);
-        rl_all_analysis.setOnClickListener(new View.OnClickListener() {
+        all_analysis_layout = (RelativeLayout) this.findViewById(R.id.relativeLayout5);
+        all_analysis_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ExerciseUtils.getExercise(ExerciseResultActivity.this, exerciseId, new ExerciseListener() {
@@ -356,7 +356,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                     // type 6, which onCreate hid.
                     if (type != 6) {
                         datibaogao_defen_layout.setVisibility(View.VISIBLE);
-                        line_below_score.setVisibility(View.VISIBLE);
+                        defen_line.setVisibility(View.VISIBLE);
                         line_below_report.setVisibility(View.VISIBLE);
                     }
                     int correctNum = report.getInt("correctNum");
@@ -365,8 +365,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                     int correctRate = report.getInt("correctRate");
                     int wrongNum = report.getInt("wrongNum");
                     int score = report.getInt("score");
-                    tv_lianxi_correct_num.setText(correctNum + "");
-                    tv_lianxi_total_num.setText("道/" + totalNum + "题");
+                    lianxi_correct_num.setText(correctNum + "");
+                    lianxi_timu_num.setText("道/" + totalNum + "题");
                     time_use.setText(convertLongTimeToStr(exercise.getUseTime()));
                     dati_grade.setText(String.valueOf(score));
                     nq06_accuracy.setText(String.valueOf(correctRate));//正确率
@@ -377,9 +377,9 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                         // for types 3 and 4 must contain it.
                         JSONObject settle = report.getJSONObject("settle");
                         String avgScore = settle.getString("avgScore");
-                        tv_avg_score.setText(String.valueOf(avgScore));//平均分
-                        tv_dati_correct_num.setText(String.valueOf(correctNum));
-                        tv_dati_total_num.setText(String.format("道/%s题", totalNum));
+                        dati_avg_score.setText(String.valueOf(avgScore));//平均分
+                        dati_correct_num.setText(String.valueOf(correctNum));
+                        dati_timu_num.setText(String.format("道/%s题", totalNum));
                     }
 
 
