@@ -52,20 +52,20 @@ import org.json.JSONObject;
 
 public class ProfileActivity extends BaseActivity implements ImageChooserListener {
 
-    RelativeLayout avatarRow;
-    CircleImageView avatarView;
-    LinearLayout usernameRow;
-    TextView usernameView;
-    LinearLayout nicknameRow;
-    TextView nicknameView;
-    LinearLayout mobileRow;
-    TextView mobileView;
-    LinearLayout emailRow;
-    TextView emailView;
-    LinearLayout passwordRow;
-    LinearLayout bindRow;
+    RelativeLayout avatarLayout;
+    CircleImageView avatarImageView;
+    LinearLayout usernameLayout;
+    TextView usernameTextView;
+    LinearLayout nicknameLayout;
+    TextView nicknameTextView;
+    LinearLayout mobileLayout;
+    TextView mobileTextView;
+    LinearLayout emailLayout;
+    TextView emailTextView;
+    LinearLayout passwordLayout;
+    LinearLayout bindLayout;
     LinearLayout linearLayout8;
-    TextView catTitleView;
+    TextView catTitleTextView;
     private int catId = 0;
     private String catTitle = "";
 
@@ -80,10 +80,10 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
         setContentView(R.layout.activity_profile);
         initToolbar(ProfileActivity.this);
 
-        avatarRow = (RelativeLayout) findViewById(R.id.relativeLayout1);
-        avatarView = (CircleImageView) findViewById(R.id.imageView33);
+        avatarLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
+        avatarImageView = (CircleImageView) findViewById(R.id.imageView33);
         loadAvatar();
-        avatarRow.setOnClickListener(new android.view.View.OnClickListener() {
+        avatarLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RxGalleryFinal.with(getApplicationContext())
@@ -107,34 +107,34 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
                         .openGallery();
             }
         });
-        usernameRow = (LinearLayout) findViewById(R.id.linearLayout1);
-        usernameView = (TextView) findViewById(R.id.textView1);
-        nicknameRow = (LinearLayout) findViewById(R.id.linearLayout2);
-        nicknameView = (TextView) findViewById(R.id.textView2);
-        nicknameRow.setOnClickListener(new android.view.View.OnClickListener() {
+        usernameLayout = (LinearLayout) findViewById(R.id.linearLayout1);
+        usernameTextView = (TextView) findViewById(R.id.textView1);
+        nicknameLayout = (LinearLayout) findViewById(R.id.linearLayout2);
+        nicknameTextView = (TextView) findViewById(R.id.textView2);
+        nicknameLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(ProfileActivity.this, new ProfileNicknameActivity());
             }
         });
-        mobileRow = (LinearLayout) findViewById(R.id.linearLayout4);
-        mobileView = (TextView) findViewById(R.id.textView4);
-        mobileRow.setOnClickListener(new android.view.View.OnClickListener() {
+        mobileLayout = (LinearLayout) findViewById(R.id.linearLayout4);
+        mobileTextView = (TextView) findViewById(R.id.textView4);
+        mobileLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(ProfileActivity.this, new ProfileMobileActivity());
             }
         });
-        emailRow = (LinearLayout) findViewById(R.id.linearLayout5);
-        emailView = (TextView) findViewById(R.id.textView5);
-        emailRow.setOnClickListener(new android.view.View.OnClickListener() {
+        emailLayout = (LinearLayout) findViewById(R.id.linearLayout5);
+        emailTextView = (TextView) findViewById(R.id.textView5);
+        emailLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(ProfileActivity.this, new ProfileEmailActivity());
             }
         });
-        passwordRow = (LinearLayout) findViewById(R.id.linearLayout6);
-        passwordRow.setOnClickListener(new android.view.View.OnClickListener() {
+        passwordLayout = (LinearLayout) findViewById(R.id.linearLayout6);
+        passwordLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String phone = ExamApplication.getString("login_username","");
@@ -142,8 +142,8 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
             }
         });
 
-        bindRow = (LinearLayout) findViewById(R.id.linearLayout7);
-        bindRow.setOnClickListener(new android.view.View.OnClickListener() {
+        bindLayout = (LinearLayout) findViewById(R.id.linearLayout7);
+        bindLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SysUtils.startAct(ProfileActivity.this,new ProfileBindActivity());
@@ -180,7 +180,7 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
     }
 
     private void loadAvatar() {
-        SysUtils.loadAvator(this, avatarView);
+        SysUtils.loadAvator(this, avatarImageView);
 
     }
 
@@ -223,10 +223,10 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
     }
 
     private void updateProfile(){
-        usernameView.setText(ExamApplication.getString("username",""));
-        nicknameView.setText(ExamApplication.getString("nickname",""));
-        mobileView.setText(ExamApplication.getString("mobile",""));
-        emailView.setText(ExamApplication.getString("email",""));
+        usernameTextView.setText(ExamApplication.getString("username",""));
+        nicknameTextView.setText(ExamApplication.getString("nickname",""));
+        mobileTextView.setText(ExamApplication.getString("mobile",""));
+        emailTextView.setText(ExamApplication.getString("email",""));
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -271,7 +271,7 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
                     if (bundle.containsKey("catId") && bundle.containsKey("catTitle")) {
                         catId = bundle.getInt("catId");
                         catTitle = bundle.getString("catTitle");
-                        catTitleView.setText(catTitle);
+                        catTitleTextView.setText(catTitle);
                     }
                 }
             }
@@ -436,7 +436,7 @@ public class ProfileActivity extends BaseActivity implements ImageChooserListene
                     if (currentLive != null) {
                         catId = currentLive.optInt("id");
                         catTitle = currentLive.optString("name");
-                        catTitleView.setText(catTitle);
+                        catTitleTextView.setText(catTitle);
                     }
                 }
             }
