@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ExamErrorActivity extends BaseActivity {
-	private LinearLayout linearlayout01;
+	private LinearLayout treeLayout;
 	private TreeNode root;
 	private View layout_err;
 	private View include_nowifi;
@@ -46,7 +46,7 @@ public class ExamErrorActivity extends BaseActivity {
 		setContentView(R.layout.activity_exam_error);
 		initToolbar(this);
 		root = TreeNode.root();
-		linearlayout01 = (LinearLayout) findViewById(R.id.linearlayout01);
+		treeLayout = (LinearLayout) findViewById(R.id.linearlayout01);
 
 		layout_err = this.findViewById(R.id.layout_err);
 		include_nowifi = layout_err.findViewById(R.id.include_nowifi);
@@ -102,7 +102,7 @@ public class ExamErrorActivity extends BaseActivity {
 							}
 						}
 
-						// Each call adds a new tree view to linearlayout01 without removing the
+						// Each call adds a new tree view to treeLayout without removing the
 						// old one, and root keeps the nodes from earlier loads, so a retry appends
 						// again.
 						updateView();
@@ -114,7 +114,7 @@ public class ExamErrorActivity extends BaseActivity {
 
 	private void setView(boolean flag) {
 		if (!flag) {
-			linearlayout01.setVisibility(View.GONE);
+			treeLayout.setVisibility(View.GONE);
 			include_nowifi.setVisibility(View.GONE);
 			include_noresult.setVisibility(View.VISIBLE);
 			layout_err.setVisibility(View.VISIBLE);
@@ -122,13 +122,13 @@ public class ExamErrorActivity extends BaseActivity {
 			include_noresult.setVisibility(View.GONE);
 			include_nowifi.setVisibility(View.GONE);
 			layout_err.setVisibility(View.GONE);
-			linearlayout01.setVisibility(View.VISIBLE);
+			treeLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
 	private void setNoNetwork() {
 
-		linearlayout01.setVisibility(View.GONE);
+		treeLayout.setVisibility(View.GONE);
 		include_noresult.setVisibility(View.GONE);
 		include_nowifi.setVisibility(View.VISIBLE);
 		layout_err.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class ExamErrorActivity extends BaseActivity {
 
 	private void updateView() {
 		AndroidTreeView tView = new AndroidTreeView(this, root);
-		linearlayout01.addView(tView.getView());
+		treeLayout.addView(tView.getView());
 	}
 
 	public static class IconTreeItem {
