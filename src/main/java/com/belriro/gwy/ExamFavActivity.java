@@ -39,7 +39,7 @@ public class ExamFavActivity extends BaseActivity {
 	private TextView load_tv_noresult;
 	private Button load_btn_refresh_net;
 	private View include_nowifi, include_noresult;
-	private LinearLayout linearlayout01;
+	private LinearLayout treeLayout;
 
 	/**
 	 * Category id to last position, both as strings, filled from results returned to this screen;
@@ -74,7 +74,7 @@ public class ExamFavActivity extends BaseActivity {
 		// categories under it again.
 		root = TreeNode.root();
 
-		linearlayout01 = findViewById(R.id.linearlayout01);
+		treeLayout = findViewById(R.id.linearlayout01);
 
 		layout_err = findViewById(R.id.layout_err);
 
@@ -144,7 +144,7 @@ public class ExamFavActivity extends BaseActivity {
 	 */
 	private void setView(boolean show){
 		if (!show) {
-			linearlayout01.setVisibility(View.GONE);
+			treeLayout.setVisibility(View.GONE);
 			include_nowifi.setVisibility(View.GONE);
 			include_noresult.setVisibility(View.VISIBLE);
 			layout_err.setVisibility(View.VISIBLE);
@@ -152,12 +152,12 @@ public class ExamFavActivity extends BaseActivity {
 			include_noresult.setVisibility(View.GONE);
 			include_nowifi.setVisibility(View.GONE);
 			layout_err.setVisibility(View.GONE);
-			linearlayout01.setVisibility(View.VISIBLE);
+			treeLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
 	private void setNoNetwork() {
-		linearlayout01.setVisibility(View.GONE);
+		treeLayout.setVisibility(View.GONE);
 		include_noresult.setVisibility(View.GONE);
 		include_nowifi.setVisibility(View.VISIBLE);
 		layout_err.setVisibility(View.VISIBLE);
@@ -217,11 +217,11 @@ public class ExamFavActivity extends BaseActivity {
 
 	/**
 	 * Each call creates a new tree view and appends it, so repeated loads stack views in
-	 * linearlayout01.
+	 * treeLayout.
 	 */
 	private void updateView() {
 		AndroidTreeView tView = new AndroidTreeView(this, root);
-		linearlayout01.addView(tView.getView());
+		treeLayout.addView(tView.getView());
 	}
 
 	/**
@@ -296,10 +296,10 @@ public class ExamFavActivity extends BaseActivity {
 			TextView total = view.findViewById(R.id.textView11);
 			total.setText("共"+bean.getTotalNum()+"道题");
 
-			LinearLayout linearlayout01 = view.findViewById(R.id.linearlayout01);
+			LinearLayout selectRow = view.findViewById(R.id.linearlayout01);
 			// A tap on the inner layout opens the category; the node click listener below only
 			// swaps the expand icons.
-			linearlayout01.setOnClickListener(new View.OnClickListener() {
+			selectRow.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					toSelect(bean);
