@@ -603,8 +603,8 @@ public class ExerciseResultActivity extends ShareBaseActivity {
             } else {
                 next.setVisibility(View.VISIBLE);
             }
-            LinearLayout linearlayout01 = (LinearLayout) bView.findViewById(R.id.linearlayout01);
-            linearlayout01.setOnClickListener(new View.OnClickListener() {
+            LinearLayout select_layout = (LinearLayout) bView.findViewById(R.id.linearlayout01);
+            select_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toSelect(bean);
@@ -613,9 +613,9 @@ public class ExerciseResultActivity extends ShareBaseActivity {
             // Categories with no questions hide the tap area. toSelect does nothing, so the taps
             // have no effect.
             if (bean.getTotalNum() > 0) {
-                linearlayout01.setVisibility(View.VISIBLE);
+                select_layout.setVisibility(View.VISIBLE);
             } else {
-                linearlayout01.setVisibility(View.GONE);
+                select_layout.setVisibility(View.GONE);
             }
 
             reLayout.setOnClickListener(new View.OnClickListener() {
@@ -689,7 +689,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                 numView.setText("共" + total + "道，答对" + right + "道");
             }
 
-            LinearLayout linearlayout01 = (LinearLayout) bView.findViewById(R.id.linearlayout01);
+            LinearLayout select_layout = (LinearLayout) bView.findViewById(R.id.linearlayout01);
             RelativeLayout rightLayout = (RelativeLayout) bView.findViewById(R.id.rightlayout);
             String titleText = bean.getTitle();
             // The indent has level - 1 pieces, and each piece is the empty string, so the title
@@ -749,7 +749,7 @@ public class ExerciseResultActivity extends ShareBaseActivity {
                     }
                 }
             });
-            linearlayout01.setOnClickListener(new View.OnClickListener() {
+            select_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toSelect(bean);
