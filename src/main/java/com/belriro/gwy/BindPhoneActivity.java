@@ -138,7 +138,7 @@ public class BindPhoneActivity extends BaseActivity {
                             return;
                         }
                     }
-                    customVerity();
+                    customVerify();
                     return;
                 }
                 ToastUtils.show(this, "请输入正确的手机号码");
@@ -263,7 +263,7 @@ public class BindPhoneActivity extends BaseActivity {
      * Builds a new Geetest config for every code request and starts the custom flow: onButtonClick
      * fetches the api1 data, and onDialogResult triggers the SMS request.
      */
-    private void customVerity() {
+    private void customVerify() {
         gt3ConfigBean = new GT3ConfigBean();
         gt3ConfigBean.setPattern(1);
         gt3ConfigBean.setCanceledOnTouchOutside(false);
@@ -367,7 +367,7 @@ public class BindPhoneActivity extends BaseActivity {
                     Toast.makeText(this, "获取设备信息权限被拒绝", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                customVerity();
+                customVerify();
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -108,7 +108,7 @@ public class ForgetPasswordSecondActivity extends BaseActivity {
                         return;
                     }
                 }
-                customVerity();
+                customVerify();
             }
 
         });
@@ -232,7 +232,7 @@ public class ForgetPasswordSecondActivity extends BaseActivity {
     }
 
     //极验验证
-    private void customVerity() {
+    private void customVerify() {
         gt3ConfigBean = new GT3ConfigBean();
         // 设置验证模式
         gt3ConfigBean.setPattern(1);
@@ -371,7 +371,7 @@ public class ForgetPasswordSecondActivity extends BaseActivity {
                 // An empty grantResults array means the request was interrupted and is treated as
                 // a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    customVerity();
+                    customVerify();
                 } else {
                     Toast.makeText(this, "获取设备信息权限被拒绝", Toast.LENGTH_SHORT).show();
                 }

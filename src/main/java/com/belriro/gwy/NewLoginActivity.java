@@ -110,7 +110,7 @@ public class NewLoginActivity extends BaseSsoActivity {
                     ToastUtils.show(this, "请输入正确的手机号码");
                     return;
                 }
-                customVerity();
+                customVerify();
                 break;
             case R.id.btn_login:
                 login();
@@ -267,7 +267,7 @@ public class NewLoginActivity extends BaseSsoActivity {
         });
     }
 
-    private void customVerity() {
+    private void customVerify() {
         gt3ConfigBean = new GT3ConfigBean();
         gt3ConfigBean.setPattern(1);
         gt3ConfigBean.setCanceledOnTouchOutside(false);

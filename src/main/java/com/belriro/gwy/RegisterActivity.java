@@ -146,10 +146,10 @@ public class RegisterActivity extends BaseSsoActivity {
 					if(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 						requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
 					} else {
-						customVerity();
+						customVerify();
 					}
 				} else {
-					customVerity();
+					customVerify();
 				}
 			}
 		});
@@ -351,7 +351,7 @@ public class RegisterActivity extends BaseSsoActivity {
 	/**
 	 * 自定义接口管理
 	 */
-	private void customVerity() {
+	private void customVerify() {
 		gt3ConfigBean = new GT3ConfigBean();
 		gt3ConfigBean.setPattern(1);// 设置验证模式
 		gt3ConfigBean.setCanceledOnTouchOutside(false);// 设置是否可点击弹出框外部关闭
@@ -442,7 +442,7 @@ public class RegisterActivity extends BaseSsoActivity {
 		switch (requestCode) {
 			case 1:
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					customVerity();
+					customVerify();
 				} else {
 					Toast.makeText(this, "获取设备信息权限被拒绝", Toast.LENGTH_SHORT).show();
 				}

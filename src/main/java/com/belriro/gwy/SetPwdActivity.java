@@ -175,7 +175,7 @@ public class SetPwdActivity extends NewBaseActivity {
                         return;
                     }
                 }
-                customVerity();
+                customVerify();
                 break;
             case R.id.tv_customer: //联系客服
                 showKefuDialog();
@@ -360,7 +360,7 @@ public class SetPwdActivity extends NewBaseActivity {
      * Builds a new config and listener on every code tap, then starts the custom flow. A tap on
      * the slider button triggers RequestAPI1.
      */
-    private void customVerity() {
+    private void customVerify() {
         // 配置bean文件
         gt3ConfigBean = new GT3ConfigBean();
         // 设置验证模式，1：bind，2：unbind
@@ -509,7 +509,7 @@ public class SetPwdActivity extends NewBaseActivity {
                 // Index 0 is the only permission requested with code 1. Denial shows a toast and
                 // does not start verification.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//允许
-                    customVerity();
+                    customVerify();
                 } else {
                     Toast.makeText(SetPwdActivity.this, "获取设备信息权限被拒绝", Toast.LENGTH_SHORT).show();
                 }

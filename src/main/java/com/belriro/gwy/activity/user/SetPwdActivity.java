@@ -96,7 +96,7 @@ public class SetPwdActivity extends NewBaseActivity {
      */
     private String mobile;
     /**
-     * Created once in initGT3; customVerity initialises it again with a fresh config on every code
+     * Created once in initGT3; customVerify initialises it again with a fresh config on every code
      * request.
      */
     private GT3GeetestUtils gt3GeetestUtils;
@@ -212,10 +212,10 @@ public class SetPwdActivity extends NewBaseActivity {
                         requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
                         return;
                     } else {
-                        customVerity();
+                        customVerify();
                     }
                 } else {
-                    customVerity();
+                    customVerify();
                 }
                 break;
             case R.id.tv_customer:
@@ -386,7 +386,7 @@ public class SetPwdActivity extends NewBaseActivity {
      * RequestAPI1, which loads gee/init. onDialogResult stores the three verification values and
      * runs RequestAPI2, which calls getMobileCode.
      */
-    private void customVerity() {
+    private void customVerify() {
         gt3ConfigBean = new GT3ConfigBean();
         // 设置验证模式
         gt3ConfigBean.setPattern(1);
@@ -540,7 +540,7 @@ public class SetPwdActivity extends NewBaseActivity {
             // Request code 1 matches the READ_PHONE_STATE request made in onViewClicked.
             case 1: //读取手机状态的请求
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//接受权限申请
-                    customVerity();
+                    customVerify();
                 } else {//拒绝权限申请
                     DialogUtils.showSubmitDialog(this, "温馨提示", "您已拒绝过获取电话权限,请手动设置", "取消", "确定", new MyOnCallBackListener() {
                         @Override
