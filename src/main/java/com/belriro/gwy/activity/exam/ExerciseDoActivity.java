@@ -1072,8 +1072,8 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         window.setBackgroundDrawableResource(R.color.transparent);
         window.setGravity(Gravity.CENTER);
         View view = View.inflate(this, R.layout.pause_tip_item, null);
-        LinearLayout dismissLayout = (LinearLayout) view.findViewById(R.id.llllllll);
-        dismissLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout resumeLayout = (LinearLayout) view.findViewById(R.id.llllllll);
+        resumeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
