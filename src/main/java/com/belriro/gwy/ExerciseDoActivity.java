@@ -125,10 +125,10 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
     private ImageView btn_sheet;
     private ImageView top;//回到顶部
 
-    private RelativeLayout edit_layout1;//书写入口
+    private RelativeLayout write_note_layout;//书写入口
     private RelativeLayout header_layout;// 头部布局
-    private ImageView header_left_iv2;//暂停键
-    private ImageView header_right_iv2; // 草稿纸
+    private ImageView timer_pause_iv;//暂停键
+    private ImageView draught_iv; // 草稿纸
     private ImageView loved; // 收藏
     private ImageView header_right_iv;//设置界面
     PopupWindow popupWindow;//弹框
@@ -227,14 +227,14 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         //展示定时器的时间显示的布局
         time_layout_show = (RelativeLayout) findViewById(R.id.time_layout_show);
         header_layout = (RelativeLayout) findViewById(R.id.toolbar_layout23);
-        edit_layout1 = (RelativeLayout) findViewById(R.id.edit_layout1);
+        write_note_layout = (RelativeLayout) findViewById(R.id.edit_layout1);
         header_right_iv = (ImageView) findViewById(R.id.header_right_iv);
-        header_left_iv2 = (ImageView) findViewById(R.id.header_left_iv2);
-        header_left_iv2.setVisibility(View.VISIBLE);
+        timer_pause_iv = (ImageView) findViewById(R.id.header_left_iv2);
+        timer_pause_iv.setVisibility(View.VISIBLE);
 
-        header_right_iv2 = (ImageView) findViewById(R.id.header_right_iv2); // 草稿纸
+        draught_iv = (ImageView) findViewById(R.id.header_right_iv2); // 草稿纸
         header_right_iv.setVisibility(View.VISIBLE);
-        header_right_iv2.setVisibility(View.VISIBLE);
+        draught_iv.setVisibility(View.VISIBLE);
 
         header_right_iv.setOnClickListener(new View.OnClickListener() {//make 右上角更多
             @Override
@@ -259,11 +259,11 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         if (type == 2) {
             top.setVisibility(View.GONE);
 
-            edit_layout1.setVisibility(View.GONE);
+            write_note_layout.setVisibility(View.GONE);
             time_layout_show.setVisibility(View.GONE);//隐藏时间显示的
 
         }
-        edit_layout1.setOnClickListener(new View.OnClickListener() {//make 画草稿
+        write_note_layout.setOnClickListener(new View.OnClickListener() {//make 画草稿
             @Override
             public void onClick(View view) {
                 int currentItem = pager.getCurrentItem();
@@ -285,7 +285,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         }
         // Hidden at start for every type. editLayout(true) is the only place that shows them
         // again, and every page change hides them.
-        edit_layout1.setVisibility(View.GONE);
+        write_note_layout.setVisibility(View.GONE);
         top.setVisibility(View.GONE);
 
         back_iv = (ImageView) findViewById(R.id.back_iv);
@@ -296,7 +296,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             }
         });
 
-        header_right_iv2.setOnClickListener(new View.OnClickListener() {
+        draught_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//make 草稿纸
                 showDraught(v);
@@ -356,13 +356,13 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             mTvHeaderTitle.setText("单题练习");
             mTvHeaderTitle.setVisibility(View.VISIBLE);
             btn_sheet.setVisibility(View.GONE);
-            header_left_iv2.setVisibility(View.GONE);
+            timer_pause_iv.setVisibility(View.GONE);
             chron_view.setVisibility(View.GONE);
         } else {
             btn_sheet.setVisibility(View.VISIBLE);
             mTvHeaderTitle.setText("");
             mTvHeaderTitle.setVisibility(View.GONE);
-            header_left_iv2.setVisibility(View.VISIBLE);
+            timer_pause_iv.setVisibility(View.VISIBLE);
 
             chron_view.setVisibility(View.VISIBLE);
         }
@@ -387,7 +387,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
             });
             mChronometerView.start();//模拟考试倒计时。
         }
-        header_left_iv2.setOnClickListener(new View.OnClickListener() {
+        timer_pause_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (myExercise == null) {
@@ -399,14 +399,14 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                 if (isTimeActive) {
                     //定时器停止
                     chron_view.stop();
-                    header_left_iv2.setImageResource(R.mipmap.ic_base_play);
+                    timer_pause_iv.setImageResource(R.mipmap.ic_base_play);
 
                     pauseDati();
                 } else {
                     //定时器继续跑
                     chron_view.setBase(StringUtils.convertStrTimeToLong(chron_view.getText().toString()));
                     chron_view.start();
-                    header_left_iv2.setImageResource(R.mipmap.ic_base_pause);
+                    timer_pause_iv.setImageResource(R.mipmap.ic_base_pause);
                 }
                 isTimeActive = !isTimeActive;
             }
@@ -674,10 +674,10 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
 
     public void editLayout(boolean isShow) {
         if (isShow) {
-            edit_layout1.setVisibility(View.VISIBLE);
+            write_note_layout.setVisibility(View.VISIBLE);
             top.setVisibility(View.VISIBLE);
         } else {
-            edit_layout1.setVisibility(View.GONE);
+            write_note_layout.setVisibility(View.GONE);
             top.setVisibility(View.GONE);
         }
     }
@@ -846,7 +846,7 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
                 chron_view.setBase(StringUtils.convertStrTimeToLong(chron_view.getText().toString()));
                 chron_view.start();
                 isTimeActive = true;
-                header_left_iv2.setImageResource(R.mipmap.ic_base_pause);
+                timer_pause_iv.setImageResource(R.mipmap.ic_base_pause);
             }
         });
         // The window is adjusted after show(), once the dialog has created its window.
@@ -1361,10 +1361,10 @@ public class ExerciseDoActivity extends ExerciseBaseActivity {
         if (!isUserSave && myExercise != null) {
             saveNextDo(false);//未操作手动退出时保存试题
         }
-        if (chron_view != null && header_left_iv2 != null) {
+        if (chron_view != null && timer_pause_iv != null) {
             //定时器停止
             chron_view.stop();
-            header_left_iv2.setImageResource(R.mipmap.ic_base_play);
+            timer_pause_iv.setImageResource(R.mipmap.ic_base_play);
             isTimeStop = true;
         }
     }
