@@ -23,7 +23,6 @@ import com.belriro.gwy.R;
 import com.belriro.gwy.activity.WelcomeActivityTest;
 import com.belriro.gwy.activity.course.CourseDetailActivity;
 import com.belriro.gwy.activity.course.VideoDownloadActivity;
-import com.belriro.gwy.download.PolyvDBOpenHepler;
 import com.belriro.gwy.download.PolyvDBservice;
 import com.belriro.gwy.download.PolyvDownloadInfo;
 import com.belriro.gwy.testing.ServerRule;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -108,8 +106,6 @@ public class CourseDownloadTest {
     @After
     public void forget() {
         gate.countDown();
-        // the next test is a new start of the app: it opens its own download database
-        ReflectionHelpers.setStaticField(PolyvDBOpenHepler.class, "sInstance", null);
     }
 
     /** Lays the list out and gives row `position` (after any header rows). */

@@ -22,7 +22,6 @@ import com.belriro.gwy.R;
 import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.dialogs.PagerPdfDialog;
-import com.belriro.gwy.download.PolyvDBOpenHepler;
 import com.belriro.gwy.download.PolyvDBservice;
 import com.belriro.gwy.testing.ExamTab;
 import com.belriro.gwy.testing.ServerRule;
@@ -30,7 +29,6 @@ import com.belriro.entity.ZhiLiaoBean;
 import com.belriro.service.DownloadService;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -54,12 +51,6 @@ public class PaperPdfTest {
     @Before
     public void signedIn() {
         ExamTab.signIn(server, "13800000001");
-    }
-
-    @After
-    public void forget() {
-        // the next test is a new start of the app: it opens its own download database
-        ReflectionHelpers.setStaticField(PolyvDBOpenHepler.class, "sInstance", null);
     }
 
     private static ZhiLiaoBean.MaterialsBean paper(String id, String url) {

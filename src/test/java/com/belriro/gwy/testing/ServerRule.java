@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
+import com.belriro.gwy.download.PolyvDBOpenHepler;
 import com.belriro.hoststubs.Host;
 import com.belriro.hoststubs.ShadowDBYSDK;
 import com.belriro.stubserver.State;
@@ -19,6 +20,7 @@ import com.lanberio.util.LanbeRioClient;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,6 +54,8 @@ public class ServerRule extends ExternalResource {
         ShadowDBYSDK.leaveRooms();
         StubServer.clearProxy();
         LanbeRioClient.BASE_URL = Constants.RESOURCEANDROIDURL;
+        // the next test is a new start of the app: it opens its own download database
+        ReflectionHelpers.setStaticField(PolyvDBOpenHepler.class, "sInstance", null);
         server.stop();
     }
 
