@@ -11,7 +11,7 @@ public class SchoolCat implements Serializable {
     private String title;
     /**
      * ArrayList must be serializable for the category to serialize, and SchoolCourse has to be
-     * too. The code shown only makes SchoolCourse Parcelable.
+     * too, so it is Serializable as well as Parcelable.
      */
     private ArrayList<SchoolCourse> courseList;
     /**

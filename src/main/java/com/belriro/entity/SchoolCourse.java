@@ -3,10 +3,13 @@ package com.belriro.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
- * Course bean that is Parcelable and also has a full constructor.
+ * Course bean that is Parcelable and Serializable (a SchoolCat holds a list of them) and also has a
+ * full constructor.
  */
-public class SchoolCourse implements Parcelable {
+public class SchoolCourse implements Parcelable, Serializable {
 
     int id;
     String title;

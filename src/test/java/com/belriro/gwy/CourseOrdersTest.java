@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -103,7 +104,7 @@ public class CourseOrdersTest {
         course.setTitle("2027国考行测系统班");
         course.setPrice(299);
         course.setHasAddress(1);
-        Intent buy = new Intent(ExamApplication.getContext(), SchoolOrderActivity.class).putExtra("course", course).putExtra("payType", "online");
+        Intent buy = new Intent(ExamApplication.getContext(), SchoolOrderActivity.class).putExtra("course", (Parcelable) course).putExtra("payType", "online");
         SchoolOrderActivity order = start(SchoolOrderActivity.class, buy);
         order.findViewById(R.id.relativeLayout4).performClick();
         assertEquals("收货地址不能为空", ShadowToast.getTextOfLatestToast());
@@ -125,7 +126,7 @@ public class CourseOrdersTest {
         course.setTitle("2027国考行测冲刺班");
         course.setPrice(199);
         AssbuyDetailBean free = new Gson().fromJson("{\"course\": {\"assbuyId\": \"1\", \"coursePrice\": \"0\"}}", AssbuyDetailBean.class);
-        Intent buy = new Intent(ExamApplication.getContext(), SchoolOrderActivity.class).putExtra("course", course)
+        Intent buy = new Intent(ExamApplication.getContext(), SchoolOrderActivity.class).putExtra("course", (Parcelable) course)
                 .putExtra("payType", "assbuy").putExtra("assbuy", free);
         SchoolOrderActivity order = start(SchoolOrderActivity.class, buy);
         order.findViewById(R.id.relativeLayout4).performClick(); // with the first coupon, 新人立减券 (20 off)
@@ -144,7 +145,7 @@ public class CourseOrdersTest {
         course.setId(104);
         course.setTitle("行测专项第1讲");
         course.setPrice(99);
-        Intent buy = new Intent(ExamApplication.getContext(), SchoolOrderActivity.class).putExtra("course", course).putExtra("payType", "online");
+        Intent buy = new Intent(ExamApplication.getContext(), SchoolOrderActivity.class).putExtra("course", (Parcelable) course).putExtra("payType", "online");
         SchoolOrderActivity order = start(SchoolOrderActivity.class, buy);
         order.findViewById(R.id.relativeLayout4).performClick();
         server.settle();
