@@ -58,6 +58,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -1119,7 +1120,8 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 		{
 		try
 			{
-			Iterator<Integer> it = mSet.iterator();
+			// Highest index first, so a removal in this loop never shifts an index still to come.
+			Iterator<Integer> it = new TreeSet<>(mSet).descendingIterator();
 			while (it.hasNext())
 				{
 				// Indices come from the selection set and are read against the current list, while
@@ -1151,7 +1153,7 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 						}
 
 				// Each index is removed from the selection as it is processed.
-				it.remove();
+				mSet.remove(next);
 				}
 
 			}catch (Exception e)

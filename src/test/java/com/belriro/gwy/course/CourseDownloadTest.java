@@ -313,6 +313,30 @@ public class CourseDownloadTest {
         assertEquals("数量关系：工程问题", text(row(running, 0), R.id.tv_vid));
     }
 
+    /** 正在缓存 with two lessons coming down: both picked, a finger on 删除 removes both. */
+    @Test
+    public void deleteRemovesBothPickedLessons() throws Exception {
+        String[] vids = {server.state().row("lessons", "1001").get("alivid").getAsString(), vid};
+        for (String lessonVid : vids) {
+            PolyvDownloadInfo queued = new PolyvDownloadInfo(101, lessonVid, "00:00:10", 0, 2, "2027国考行测冲刺班");
+            queued.setTitle(lessonVid);
+            new PolyvDBservice(RuntimeEnvironment.getApplication()).addDownloadFileNew(queued);
+        }
+        hold();
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        idle();
+        tap(downloads.findViewById(R.id.lv_content), 0);
+        DowningActivity downing = held(downloads, DowningActivity.class).get();
+        ListView running = downing.findViewById(R.id.lv_content);
+        assertEquals(2, running.getAdapter().getCount());
+        tap(running, 0);
+        tap(running, 1);
+        downing.findViewById(R.id.header_right).performClick();
+        idle();
+        assertEquals(0, running.getAdapter().getCount());
+        assertTrue(new PolyvDBservice(downing).getDownloadFiles().isEmpty());
+    }
+
     /** A lesson paused on 正在缓存 stays paused while 已缓存 redraws its course every second. */
     @Test
     public void pausedLessonStaysPausedInTheList() throws Exception {
