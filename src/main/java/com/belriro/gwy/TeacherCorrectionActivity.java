@@ -323,9 +323,9 @@ public class TeacherCorrectionActivity extends NewBaseActivity {
 
             @Override
             public void fail(int code) {
-                // On failure the whole upload is retried with no limit or delay, so a file that
-                // keeps failing loops and the loading dialog stays up.
-                onPolyvUploader(mRecordDirPath);
+                // On failure the loading dialog closes and the teacher is asked to upload again.
+                hideLoading();
+                ToastUtils.show(TeacherCorrectionActivity.this, "上传失败请重新上传");
             }
 
             @Override
