@@ -126,8 +126,10 @@ public class VideoDetailsAdapter extends VideoPlayAdapter<VideoDetailsAdapter.Vi
                         int duration = videoPlayer.getDuration();
                         // The progress is a percent (0 to 100); the long multiply avoids int
                         // overflow. For example, 30000 ms of 120000 ms gives 25. A zero duration
-                        // would throw ArithmeticException.
-                        mCurrentHolder.sbPlay.setProgress((int) (currentPosition * 100L / duration));// 播放进度
+                        // (a video still loading) leaves the bar as it is.
+                        if (duration > 0) {
+                            mCurrentHolder.sbPlay.setProgress((int) (currentPosition * 100L / duration));// 播放进度
+                        }
                     }
                     // The message always sends itself again, so only release() stops the loop.
                     mHandler.sendEmptyMessageDelayed(UPDATE_VIDEO_PROGRESS, 1000);// 延时一秒
