@@ -49,9 +49,9 @@ public class PolyvDnsManager {
 		//若缓存有且缓存未过期，则返回缓存数据
 		if (cache.containsKey(host)) {
 			PolyvDnsVO vo = cache.get(host);
-			// ttl is counted in minutes here. For example, ttl 10 keeps the entry for 10*60*1000 =
-			// 600000 ms after saveTime, and ttl 0 means it is always refetched.
-			if (vo != null && System.currentTimeMillis() - vo.getSaveTime() < vo.getTtl() * 60 * 1000) {
+			// ttl is counted in seconds, as DNS gives it. For example, ttl 10 keeps the entry for
+			// 10*1000 = 10000 ms after saveTime, and ttl 0 means it is always refetched.
+			if (vo != null && System.currentTimeMillis() - vo.getSaveTime() < vo.getTtl() * 1000) {
 				return vo.getIpList();
 			}
 		}
