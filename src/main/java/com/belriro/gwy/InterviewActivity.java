@@ -145,8 +145,8 @@ public class InterviewActivity extends NewBaseActivity {
 
 
     /**
-     * Only the success code is ever sent to mHandler. The fail code has no branch there, and
-     * upload failures are retried directly inside onPolyvUploader.
+     * Only the success code is ever sent to mHandler. The fail code has no branch there; an
+     * upload failure closes the progress dialog inside onPolyvUploader and asks for a new submit.
      */
     private static final int UPDATE_UPLOAD_SUCCESS = 1;
     private static final int UPDATE_UPLOAD_FAIL = 3;
@@ -475,8 +475,9 @@ public class InterviewActivity extends NewBaseActivity {
         polyvUploader.setUploadListener(new PolyvUploader.UploadListener() {
             @Override
             public void fail(int code) {
-                // 上传失败时重试同一个文件
-                onPolyvUploader(filePath);
+                // 上传失败时关闭进度框，请用户重新提交
+                mKProgressHUD.dismiss();
+                ToastUtils.show(InterviewActivity.this, "上传失败请重新上传");
             }
 
             @Override
