@@ -174,8 +174,8 @@ public class OrderCouponActivity extends NewBaseActivity {
 
 
     /**
-     * Marks loading until a response arrives; params carry only course id and price, with no page
-     * index or size.
+     * Marks loading until a response arrives; params carry the course id and price with the page
+     * index and size.
      */
     private void getDataRequest() {
         isLoading = true;
@@ -184,6 +184,8 @@ public class OrderCouponActivity extends NewBaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("course_id", courseId);
         params.put("price", price);
+        params.put("page", pageIndex);
+        params.put("size", pageSize);
         String url = Urls.getOrderCouponUrl();
 
         MobileApiListener listener = new MobileApiListener() {
