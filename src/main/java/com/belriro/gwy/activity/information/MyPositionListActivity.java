@@ -170,6 +170,8 @@ public class MyPositionListActivity extends NewBaseActivity {
     private void getPositionListRequest() {
         MobileApiClient mobileApiClient = new MobileApiClient(this);
         HashMap<String, Object> params = new HashMap<>();
+        params.put("page", pageIndex);
+        params.put("size", pageSize);
         mobileApiClient.sendNormalRequest(1, Urls.getJobListUrl(), params, new MobileApiListener() {
             @Override
             public void handleResponse(JSONObject json, JSONObject data) throws JSONException {
