@@ -51,6 +51,10 @@ public class SmallVideoDetailActivity extends NewBaseActivity {
      * Set once a forward page returns fewer than pageSize items; blocks further forward requests.
      */
     private boolean loadMoreFinish;
+    /**
+     * Set while a page request is in flight, so only one runs at a time.
+     */
+    private boolean isLoading;
 
     @BindView(R.id.rv_video)
     SlidingRecyclerView rvVideo;
@@ -97,13 +101,15 @@ public class SmallVideoDetailActivity extends NewBaseActivity {
             public void onPageSelected(int position) {
                 pageSelectedPosition = position;
                 LogUtil.e("TAG", "pageIndex onPageSelected =" + position);
-                // Within two items of the end: fetch the next page. For example, with 10 items,
-                // reaching position 8 triggers a request.
+                // Within two items of the end: fetch the next page unless a page is still loading.
+                // For example, with 10 items, reaching position 8 triggers a request.
                 if (position >= videoInfoList.size() - 2) {
-                    pageIndex++;
-                    getDataRequest(1);
+                    if (!isLoading) {
+                        pageIndex++;
+                        getDataRequest(1);
+                    }
                 } else if (position < 2) {
-                    if (currentPage > 1) {
+                    if (currentPage > 1 && !isLoading) {
                         currentPage--;
                         getDataRequest(2);
                     }
@@ -152,10 +158,11 @@ public class SmallVideoDetailActivity extends NewBaseActivity {
      * 获取数据
      */
     private void getDataRequest(final int direction) {
-        // Only forward loads stop at the end; backward loads are limited only by currentPage.
+        // Only forward loads stop at the end; backward loads are limited by currentPage.
         if (loadMoreFinish && direction == 1) {
             return;
         }
+        isLoading = true;
         MobileApiClient client = new MobileApiClient(this);
         Map<String, Object> params = new HashMap<>();
         // direction 2 means load earlier items using currentPage; any other value means load later
@@ -172,10 +179,11 @@ public class SmallVideoDetailActivity extends NewBaseActivity {
             @Override
             public void handleResponse(JSONObject response, JSONObject data) throws JSONException {
 
+                isLoading = false;
                 if (response.optInt("code") == 0) {
                     if (data != null) {
                         List<VideoInfo> videoLists = VideoHandler.getSmallVideoList(data);
-                        // A non-zero code or null data leaves the list and the paging flags
+                        // A non-zero code or null data leaves the list and loadMoreFinish
                         // unchanged. pageIndex or currentPage has already moved, so that page is
                         // skipped.
                         if (direction == 1) {
