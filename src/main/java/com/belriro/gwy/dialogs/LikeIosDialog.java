@@ -221,11 +221,15 @@ public class LikeIosDialog extends AlertDialog {
                     titleView.setTextSize(15);
                 }
                 int screenHeight = displayMetrics.heightPixels;
+                // No layout pass has run yet, so the scroll area is measured here within the
+                // screen width, its content at full height.
+                scrollView.measure(View.MeasureSpec.makeMeasureSpec(displayMetrics.widthPixels, View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 // Caps the scroll area at half the screen height in pixels. For example, a 1920 px
-                // tall screen gives at most 960 px, and the measured width is kept.
+                // tall screen gives at most 960 px, and the layout's full width is kept.
                 if (scrollView.getMeasuredHeight() > screenHeight / 2) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                            scrollView.getMeasuredWidth(), screenHeight / 2);
+                            LinearLayout.LayoutParams.MATCH_PARENT, screenHeight / 2);
                     scrollView.setLayoutParams(params);
                 }
             } catch (Exception e) {
@@ -283,9 +287,11 @@ public class LikeIosDialog extends AlertDialog {
                     titleView.setTextSize(15);
                 }
                 int screenHeight = displayMetrics.heightPixels;
+                scrollView.measure(View.MeasureSpec.makeMeasureSpec(displayMetrics.widthPixels, View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 if (scrollView.getMeasuredHeight() > screenHeight / 2) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                            scrollView.getMeasuredWidth(), screenHeight / 2);
+                            LinearLayout.LayoutParams.MATCH_PARENT, screenHeight / 2);
                     scrollView.setLayoutParams(params);
                 }
             } catch (Exception e) {
