@@ -39,22 +39,26 @@ public class SelectImageView extends LinearLayout {
     }
 
     /**
-     * The five ImageViews are created and sized here but never added as children, so nothing
-     * renders until they are attached to this layout.
+     * The five ImageViews are created, sized and added here as children, left to right.
      */
     private void initView(Context context){
         mContext = context;
         setOrientation(LinearLayout.HORIZONTAL);
         mImageView1 = new ImageView(mContext);
         mImageView1.setLayoutParams(getParams());
+        addView(mImageView1);
         mImageView2 = new ImageView(mContext);
         mImageView2.setLayoutParams(getParams());
+        addView(mImageView2);
         mImageView3 = new ImageView(mContext);
         mImageView3.setLayoutParams(getParams());
+        addView(mImageView3);
         mImageView4 = new ImageView(mContext);
         mImageView4.setLayoutParams(getParams());
+        addView(mImageView4);
         mImageView5 = new ImageView(mContext);
         mImageView5.setLayoutParams(getParams());
+        addView(mImageView5);
     }
 
     private void setImageResource(){
