@@ -168,9 +168,16 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
     @Override
     public void draw(List<DrawObj> teacherDrawData) {
 
-        // Teacher data is treated as a point list; a list of DrawObj would fail the cast in
-        // RemoteTeacher.draw.
-        drawLine((ArrayList) teacherDrawData, Color.RED);
+        // Each DrawObj already holds its color and its point list or text, so it joins its
+        // color's queue as drawLine and drawText would put it there.
+        for (DrawObj drawObj : teacherDrawData) {
+            if (!remoteTeacher.allColorsDatas.containsKey(drawObj.getColor())) {
+                LinkedBlockingQueue<DrawObj> queue = new LinkedBlockingQueue<>();
+                remoteTeacher.allColorsDatas.put(drawObj.getColor(), queue);
+            }
+            remoteTeacher.allColorsDatas.get(drawObj.getColor()).add(drawObj);
+        }
+        startRedraw();
     }
 
     @Override
