@@ -159,12 +159,11 @@ public class ValsafenNativeViewNew extends FrameLayout implements ValsafenNative
 	}
 
 	/**
-	 * Tearing down on detach means a view that is removed and re-added has no layers left and
-	 * cannot be reused.
+	 * Both layers are kept on detach, so a view that is removed and re-added works on; the drawing
+	 * layer stops its event thread on its own detach and starts it again when attached.
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		onDestory();
 	}
 }

@@ -213,6 +213,28 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
 
     }
 
+    /**
+     * The event thread runs while the view is attached: one quit on detach is started again here,
+     * and a watermark already set resumes its ticks. Nothing restarts after onDestory.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (eventManager == null && watermark != null) {
+            eventManager = new EventManager();
+            if (!TextUtils.isEmpty(watermark.waterContent)) sendMessage2DrawOnTime(watermark.difftime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (eventManager != null) {
+            eventManager.destory();
+            eventManager = null;
+        }
+    }
+
     @Override
     public void setWatermarkContent(String waterContent, int draw_watermark_time) {
         if (TextUtils.isEmpty(waterContent)) {
