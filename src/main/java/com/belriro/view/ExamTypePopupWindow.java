@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.belriro.entity.ExamTypeInfo;
+import com.belriro.entity.LearnTypeInfo;
 import com.belriro.gwy.R;
 import com.belriro.gwy.adapter.ExamTypeAdapter;
 import com.belriro.gwy.linstener.MyItemClickListener;
@@ -32,10 +32,10 @@ public class ExamTypePopupWindow extends PopupWindow implements View.OnClickList
     private int mPopupWindowHeight;
     private int mPopupWindowWidth;
 
-    private List<ExamTypeInfo> examTypeInfoList = new ArrayList<>();
+    private List<LearnTypeInfo> examTypeInfoList = new ArrayList<>();
     private MyItemClickListener myItemClickListener;
 
-    public ExamTypePopupWindow(Context mContext,List<ExamTypeInfo> examTypeInfoList, MyItemClickListener myItemClickListener) {
+    public ExamTypePopupWindow(Context mContext,List<LearnTypeInfo> examTypeInfoList, MyItemClickListener myItemClickListener) {
         // With a null parent the root layout params are ignored, so the size comes from
         // setWidth/setHeight.
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.popup_exam_type, null);
@@ -66,6 +66,8 @@ public class ExamTypePopupWindow extends PopupWindow implements View.OnClickList
 
     private void initViewData(){
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext,3));
+        examTypeAdapter = new ExamTypeAdapter(examTypeInfoList, myItemClickListener);
+        mRecyclerView.setAdapter(examTypeAdapter);
     }
 
 
