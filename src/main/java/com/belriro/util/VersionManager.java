@@ -28,6 +28,7 @@ import com.belriro.common.MobileApiListener;
 import com.belriro.entity.VersionInfo;
 import com.belriro.gwy.activity.MainActivity;
 import com.belriro.gwy.R;
+import com.belriro.update.Function_Utility;
 import com.lanberio.util.FileUtil;
 
 import java.io.File;
@@ -61,6 +62,8 @@ public class VersionManager {
 
     public void init(Context context, String platform) {
         this.mContext = context;
+        savePath = Function_Utility.getUpgradePath();
+        saveFileName = savePath + "gwy.apk";
         String version = SysUtils.getAppVersionName(mContext);
         MobileApiClient client = new MobileApiClient(context);
         Map<String, Object> params = new HashMap<String, Object>();
@@ -88,11 +91,11 @@ public class VersionManager {
     private ProgressBar mProgress;
     private Dialog downloadDialog;
     private String apkUrl = "";
-    /* 存储路径 */
-    private static final String savePath = "/sdcard/gwy/";
+    /* 存储路径：应用自己的下载文件夹（Function_Utility.getUpgradePath），init 时取 */
+    private String savePath;
 
     /* 保存文件名称 */
-    private static final String saveFileName = savePath + "gwy.apk";
+    private String saveFileName;
     /* 进度值 */
     private int progress;
     /* 取消更新 */

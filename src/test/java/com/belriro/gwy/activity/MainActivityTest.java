@@ -1,5 +1,6 @@
 package com.belriro.gwy.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +22,7 @@ import com.belriro.gwy.ExamTypeActivity;
 import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.testing.MineTab;
 import com.belriro.gwy.testing.ServerRule;
+import com.belriro.update.Function_Utility;
 import com.belriro.util.ConfigManager;
 import com.belriro.util.VersionManager;
 import com.google.gson.JsonObject;
@@ -35,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The main screen of a logged-in user: three tabs, double back to leave, upgrade offer (its notes, 更新 downloads), daily advert, area choice, offline prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +153,21 @@ public class MainActivityTest {
         }
         assertFalse(download.isShowing());
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 更新 saves the package in the app's own download folder, whence it is opened for installing. */
+    @Test
+    public void updateIsSavedInTheAppsOwnFolder() throws Exception {
+        loginAs("13800000001");
+        JsonObject upgrade = server.state().object("upgrade").getAsJsonObject("gktong_android");
+        ViewGroup window = (ViewGroup) startWith(upgrade, "version", "9.0").getWindow().getDecorView();
+        CourseScreens.tap(window, CourseScreens.text(window, "更新"));
+        Dialog download = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 20 && download.isShowing(); i++) {
+            server.settle();
+        }
+        File apk = new File(Function_Utility.getUpgradePath(), "gwy.apk");
+        assertArrayEquals(server.state().file("gwy.apk"), Files.readAllBytes(apk.toPath()));
     }
 
     @Test
