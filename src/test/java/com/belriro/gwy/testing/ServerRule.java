@@ -15,6 +15,7 @@ import com.belriro.hoststubs.Host;
 import com.belriro.hoststubs.ShadowDBYSDK;
 import com.belriro.stubserver.State;
 import com.belriro.stubserver.StubServer;
+import com.belriro.util.RequestManager;
 import com.lanberio.util.Constants;
 import com.lanberio.util.LanbeRioClient;
 
@@ -54,8 +55,14 @@ public class ServerRule extends ExternalResource {
         ShadowDBYSDK.leaveRooms();
         StubServer.clearProxy();
         LanbeRioClient.BASE_URL = Constants.RESOURCEANDROIDURL;
-        // the next test is a new start of the app: it opens its own download database
+        // the next test is a new start of the app: it opens its own download database, and has its own request queue
+        // (a request whose answer was still on its way would hold back the same request of the next test behind it)
         ReflectionHelpers.setStaticField(PolyvDBOpenHepler.class, "sInstance", null);
+        RequestQueue queue = ReflectionHelpers.getStaticField(RequestManager.class, "mRequestQueue");
+        if (queue != null) {
+            queue.stop();
+        }
+        ReflectionHelpers.setStaticField(RequestManager.class, "mRequestQueue", null);
         server.stop();
     }
 
