@@ -68,7 +68,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void checkRouter() {
         Map<String, Object> params = new HashMap<>();
-        String httpurl = "http://router.service-a.example/index.php?name=" + getPlatform() + "&version="
+        String httpurl = "https://router.service-a.example/index.php?name=" + getPlatform() + "&version="
                 + SysUtils.getAppVersionName(this);
 
         RequestManager.addRequest(

@@ -188,7 +188,7 @@ public class WelcomeActivity extends BaseActivity {
     private void checkRouter() {
 
         HashMap<String, Object> map = new HashMap<String, Object>();
-        String url = "http://router.site-a.example/index.php?name=" + getPlatform() + "&version=" + SysUtils.getAppVersionName(this);
+        String url = "https://router.site-a.example/index.php?name=" + getPlatform() + "&version=" + SysUtils.getAppVersionName(this);
         CustomRequest request = new CustomRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

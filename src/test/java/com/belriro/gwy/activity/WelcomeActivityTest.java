@@ -91,6 +91,16 @@ public class WelcomeActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The router is asked over TLS: with no cleartext way to it, the router still answers the splash's first request. */
+    @Test
+    public void routerIsAskedOverTls() {
+        ConfigManager.instance().setIsFirstLogin(false);
+        System.clearProperty("http.proxyHost");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        server.settle();
+        assertTrue(server.server().requests().stream().anyMatch(r -> r.contains("router.site-a.example/index.php")));
+    }
+
     /** Where the view's top is in its window. */
     public static int y(View v) {
         int[] at = new int[2];
