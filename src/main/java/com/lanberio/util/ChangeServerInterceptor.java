@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -37,10 +38,10 @@ public class ChangeServerInterceptor implements Interceptor {
         // A failed attempt is a null response (an exception). An HTTP error response is returned
         // as is, with no retry.
         while (response == null && i <= retrycount) {
-            // Each retry uses backupIPs[i % size]. It falls back to the current URL plus "/" only
-            // when the list is empty.
-            url = CommonUtils.switchServer(url, backupIPs, i);
-            request = request.newBuilder().url(url).build();
+            // Each retry goes to the server backupIPs[i % size] names, keeping the request's path and
+            // query. With an empty list that is the request's own server, so it is sent again as it was.
+            HttpUrl server = HttpUrl.get(CommonUtils.switchServer(url, backupIPs, i));
+            request = request.newBuilder().url(request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build();
             Log.d("intercept", "Request is not successful - " + i);
             response = doRequest(chain, request);
             i++;
