@@ -61,6 +61,11 @@ public class VersionManager {
     private Context mContext;
 
     public void init(Context context, String platform) {
+        if (context != mContext) {
+            // 新的页面：上一个页面的更新对话框随它关闭，在新页面重新创建
+            mUpdateDialog = null;
+            isDismiss = true;
+        }
         this.mContext = context;
         savePath = Function_Utility.getUpgradePath();
         saveFileName = savePath + "gwy.apk";

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
@@ -168,6 +171,30 @@ public class MainActivityTest {
         }
         File apk = new File(Function_Utility.getUpgradePath(), "gwy.apk");
         assertArrayEquals(server.state().file("gwy.apk"), Files.readAllBytes(apk.toPath()));
+    }
+
+    /** 更新 chosen, then the main screen is gone and opened again: the next offer is shown on the new one. */
+    @Test
+    public void offerAfterTheMainScreenIsOpenedAgainShowsOnTheNewOne() {
+        loginAs("13800000001");
+        JsonObject upgrade = server.state().object("upgrade").getAsJsonObject("gktong_android");
+        ViewGroup window = (ViewGroup) startWith(upgrade, "version", "9.0").getWindow().getDecorView();
+        CourseScreens.tap(window, CourseScreens.text(window, "更新"));
+        Dialog download = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 20 && download.isShowing(); i++) {
+            server.settle();
+        }
+        MainActivity first = (MainActivity) ((ContextWrapper) download.getContext()).getBaseContext();
+        first.finish();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.settle();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        Context owner = offer.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertTrue(offer.isShowing());
+        assertSame(second, owner);
     }
 
     @Test
