@@ -142,18 +142,24 @@ public class MainActivityTest {
         assertTrue(offer.isShowing());
     }
 
-    /** 更新 whose package is not on the server: the download dialog closes and says 下载失败. */
-    @Test
-    public void failedDownloadClosesItsDialog() {
-        loginAs("13800000001");
-        JsonObject upgrade = server.state().object("upgrade").getAsJsonObject("gktong_android");
-        upgrade.addProperty("upgradeUrl", upgrade.get("upgradeUrl").getAsString().replace("gwy.apk", "missing.apk"));
+    /** The main screen offered an older version than the server's: 更新 is tapped and the download runs; gives its dialog. */
+    private Dialog downloadUpdate(JsonObject upgrade) {
         ViewGroup window = (ViewGroup) startWith(upgrade, "version", "9.0").getWindow().getDecorView();
         CourseScreens.tap(window, CourseScreens.text(window, "更新"));
         Dialog download = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 20 && download.isShowing(); i++) {
             server.settle();
         }
+        return download;
+    }
+
+    /** 更新 whose package is not on the server: the download dialog closes and says 下载失败. */
+    @Test
+    public void failedDownloadClosesItsDialog() {
+        loginAs("13800000001");
+        JsonObject upgrade = server.state().object("upgrade").getAsJsonObject("gktong_android");
+        upgrade.addProperty("upgradeUrl", upgrade.get("upgradeUrl").getAsString().replace("gwy.apk", "missing.apk"));
+        Dialog download = downloadUpdate(upgrade);
         assertFalse(download.isShowing());
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
@@ -163,12 +169,7 @@ public class MainActivityTest {
     public void updateIsSavedInTheAppsOwnFolder() throws Exception {
         loginAs("13800000001");
         JsonObject upgrade = server.state().object("upgrade").getAsJsonObject("gktong_android");
-        ViewGroup window = (ViewGroup) startWith(upgrade, "version", "9.0").getWindow().getDecorView();
-        CourseScreens.tap(window, CourseScreens.text(window, "更新"));
-        Dialog download = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 20 && download.isShowing(); i++) {
-            server.settle();
-        }
+        downloadUpdate(upgrade);
         File apk = new File(Function_Utility.getUpgradePath(), "gwy.apk");
         assertArrayEquals(server.state().file("gwy.apk"), Files.readAllBytes(apk.toPath()));
     }
@@ -178,12 +179,7 @@ public class MainActivityTest {
     public void offerAfterTheMainScreenIsOpenedAgainShowsOnTheNewOne() {
         loginAs("13800000001");
         JsonObject upgrade = server.state().object("upgrade").getAsJsonObject("gktong_android");
-        ViewGroup window = (ViewGroup) startWith(upgrade, "version", "9.0").getWindow().getDecorView();
-        CourseScreens.tap(window, CourseScreens.text(window, "更新"));
-        Dialog download = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 20 && download.isShowing(); i++) {
-            server.settle();
-        }
+        Dialog download = downloadUpdate(upgrade);
         MainActivity first = (MainActivity) ((ContextWrapper) download.getContext()).getBaseContext();
         first.finish();
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
