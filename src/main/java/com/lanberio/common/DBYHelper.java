@@ -200,7 +200,7 @@ public class DBYHelper {
     }
 
     private void getJsonFromUrl() {
-        String url = "http://api.vendor.example/clientconf/config-" + mVersioncode + ".json";
+        String url = "https://api.vendor.example/clientconf/config-" + mVersioncode + ".json";
         OkhttpUtils.getInstance().get(url, new OkhttpUtils.ResultCallback() {
             @Override
             public void onSuccess(Object body) {
@@ -220,7 +220,7 @@ public class DBYHelper {
 
     private void getVersionCode() {
 
-        OkhttpUtils.getInstance().get("http://api.vendor.example/clientconf/version.txt", new OkhttpUtils.ResultCallback() {
+        OkhttpUtils.getInstance().get("https://api.vendor.example/clientconf/version.txt", new OkhttpUtils.ResultCallback() {
             @Override
             public void onSuccess(Object body) {
                 String code = body.toString().trim();
