@@ -41,9 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -156,6 +159,21 @@ public class OfflineClassPlaybackTest {
         assertEquals("1.5x倍速", ((TextView) a.findViewById(R.id.portrait_playback_speed)).getText().toString());
         assertEquals(1.5f, player(a).getSpeed(), 0f);
         assertEquals(View.GONE, a.findViewById(R.id.rl_center_speed).getVisibility());
+    }
+
+    /**
+     * A downloaded class whose audio is gone from storage (a phone's player refuses the path with FileNotFoundException):
+     * the screen stops loading instead of spinning on.
+     */
+    @Test
+    public void missingAudioEndsLoading() throws Exception {
+        LiveDownloadActivity picker = picker();
+        download(picker);
+        File audio = new File(LanbeRioClient.getBasePath(ROOM), ROOM).listFiles((dir, name) -> name.endsWith(".amr"))[0];
+        assertTrue(audio.delete());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(audio.getAbsolutePath()), new FileNotFoundException(audio.getPath()));
+        final View load = open(picker).findViewById(R.id.load);
+        CourseScreens.waitFor("the load to end", () -> load.getVisibility() == View.GONE);
     }
 
     /** A replay download an earlier run left unfinished (its record kept, no file yet): a tap resumes it to the end. */

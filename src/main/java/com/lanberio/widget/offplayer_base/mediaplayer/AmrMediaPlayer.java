@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.lanberio.callback.MediaPlayerListener;
 import com.lanberio.third.mediaplayer.MediaPlayer;
+import com.lanberio.type.PlaybackMessage;
 import com.lanberio.widget.offplayer_base.OfflinePlayerBase;
 
 import java.io.IOException;
@@ -51,6 +52,8 @@ public class AmrMediaPlayer implements MediaPlayerListener {
 
         } catch (IOException e) {
             e.printStackTrace();
+            mOfflinePlayerBase.handleEvent(e, PlaybackMessage.TYPE_EVENT_ERROR);
+            mOfflinePlayerBase.handleEvent(e, PlaybackMessage.PARSE_EVENT_FAIL);
         }
     }
 
