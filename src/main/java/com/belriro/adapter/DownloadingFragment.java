@@ -896,6 +896,8 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 			{
 			this.position = position;
 			this.info = info;
+			// A listener made by a later bind starts from the row's stored total, which success writes.
+			this.total = info.getTotal();
 			// The notification id comes from vid, bitrate and speed, so each variant of a video
 			// has its own notification.
 			this.id = PolyvDLNotificationService.getId(info.getVid(),info.getBitrate(),info.getSpeed());
@@ -904,8 +906,8 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 		@Override
 		public void onDownloadSuccess()
 			{
-			// Success reports no sizes, so the last total seen in onDownload is written as both
-			// done and total.
+			// Success reports no sizes, so the last total seen in onDownload (or stored for the
+			// row when this listener was made) is written as both done and total.
 			updatePercent(info,total,total);
 			if (downloadService!=null) downloadService.updateFinishNF(id);
 			Message msg = handler.obtainMessage();

@@ -337,6 +337,45 @@ public class CourseDownloadTest {
         assertTrue(new PolyvDBservice(downing).getDownloadFiles().isEmpty());
     }
 
+    /** 正在缓存 opened (held at the server) for lessons queued with those video ids, in that order. */
+    private ListView downing(String... vids) throws Exception {
+        for (String lessonVid : vids) {
+            PolyvDownloadInfo queued = new PolyvDownloadInfo(101, lessonVid, "00:00:10", 0, 2, "2027国考行测冲刺班");
+            queued.setTitle(lessonVid);
+            new PolyvDBservice(RuntimeEnvironment.getApplication()).addDownloadFileNew(queued);
+        }
+        hold();
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        idle();
+        tap(downloads.findViewById(R.id.lv_content), 0);
+        return held(downloads, DowningActivity.class).get().findViewById(R.id.lv_content);
+    }
+
+    /** Lets the server answer; the list binds its rows between the download's reports until the first success shows, then handles what is left. */
+    private void finishWhileRedrawing(ListView running) throws Exception {
+        gate.countDown();
+        long end = System.currentTimeMillis() + 10000;
+        while (!"1下载成功".equals(ShadowToast.getTextOfLatestToast())) {
+            assertTrue("the first lesson never finished", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            row(running, 0);
+        }
+        idle();
+    }
+
+    /** A lesson that finishes while 正在缓存 redraws its row is kept as downloaded and leaves the list. */
+    @Test
+    public void lessonFinishedWhileRedrawnIsKeptAsDownloaded() throws Exception {
+        ListView running = downing(vid);
+        finishWhileRedrawing(running);
+        assertEquals(0, running.getAdapter().getCount());
+        assertEquals(1, new PolyvDBservice(RuntimeEnvironment.getApplication()).getDownloadFiles(1).size());
+    }
+
     /** A lesson paused on 正在缓存 stays paused while 已缓存 redraws its course every second. */
     @Test
     public void pausedLessonStaysPausedInTheList() throws Exception {
