@@ -90,20 +90,21 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 
 	/**
 	 * Drops a finished row from the list that matches type: 0 selects the video list, anything
-	 * else selects the live list. Positions outside the list are ignored.
+	 * else selects the live list. Positions outside the list are ignored, and so is an unfinished
+	 * row: one that moved into the position when an earlier SUCCESS removed the finished row.
 	 */
 	public void cancleComplete(int position)
 		{
 		if (type==0)
 			{
-			if (position>=0&&position<cat_list.size())
+			if (position>=0&&position<cat_list.size()&&isDownloadComplete(cat_list.get(position)))
 				{
 				cat_list.remove(position);
 				updateAdapter();
 				}
 			}else
 				{
-				if (position>=0&&position<cat_list_live.size())
+				if (position>=0&&position<cat_list_live.size()&&isDownloadComplete(cat_list_live.get(position)))
 					{
 					cat_list_live.remove(position);
 					updateAdapter();
@@ -142,7 +143,7 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 				case SUCCESS:
 					SysUtils.showError((position+1)+"下载成功");
 					// Removes the row at arg1 from whichever list the current type uses.
-					// Out-of-range positions are ignored by cancleComplete.
+					// Out-of-range positions and unfinished rows are ignored by cancleComplete.
 					cancleComplete(position);
 					try
 						{

@@ -376,6 +376,16 @@ public class CourseDownloadTest {
         assertEquals(1, new PolyvDBservice(RuntimeEnvironment.getApplication()).getDownloadFiles(1).size());
     }
 
+    /** 正在缓存 with two lessons, the second paused: the first finishes while the list redraws, and the paused one stays listed. */
+    @Test
+    public void pausedLessonStaysListedWhenTheOtherFinishes() throws Exception {
+        ListView running = downing(server.state().row("lessons", "1001").get("alivid").getAsString(), vid);
+        row(running, 1).findViewById(R.id.textView3).performClick();
+        finishWhileRedrawing(running);
+        assertEquals(1, running.getAdapter().getCount());
+        assertEquals(vid, text(row(running, 0), R.id.tv_vid));
+    }
+
     /** A lesson paused on 正在缓存 stays paused while 已缓存 redraws its course every second. */
     @Test
     public void pausedLessonStaysPausedInTheList() throws Exception {
