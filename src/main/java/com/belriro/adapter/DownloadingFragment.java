@@ -958,8 +958,8 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 	/*直播回放文件的下载监听*/
 	public FileDownloadListener taskDownloadListener = new FileDownloadSampleListener(){
 
-		// Keeps the size from the last progress callback, because completed receives no byte
-		// counts.
+		// Keeps the size from the last progress callback of any task; completed reads its own
+		// task's size instead.
 		private int totalBytes;
 
 		@Override
@@ -1013,7 +1013,7 @@ public class DownloadingFragment extends BaseLazyLoadFragment implements SwipeRe
 			{
 			super.completed(task);
 			final String roomID = (String) task.getTag();
-			updateLiveDownData(roomID,totalBytes,totalBytes);
+			updateLiveDownData(roomID,task.getSmallFileTotalBytes(),task.getSmallFileTotalBytes());
 
 			// Unzipping and file deletion run off the main thread. The EventBus post in
 			// onPostExecute runs back on the UI thread after that work finishes.
