@@ -109,9 +109,11 @@ public class Unzip {
 	            while ((len = in.read(buffer)) != -1) {
 	                out.write(buffer, 0, len);
 	            }
+	            // Flushed here, so a failed last write (a full disk) throws instead of counting as done.
+	            out.flush();
 	            return true;
 	        } finally {
-	        	// Closes in, then out. If in.close throws, out is left unclosed and unflushed.
+	        	// Closes in, then out. If in.close throws, out is left unclosed.
 	        	closeIO(in, out);
 	        }
 	    }
