@@ -76,17 +76,18 @@ public class Unzip {
 	 */
 	public static boolean uzip(final File zipFile, final File destDir)throws IOException {
 	    // Returns false on null input, or on the first entry that escapes destDir or cannot be
-	    // created. Entries already written stay on disk, and the ZipFile is never closed.
+	    // created. Entries already written stay on disk; the ZipFile is closed however it ends.
 	    if (zipFile == null || destDir == null) return false;
 	    List<File> files = new ArrayList<File>();
-	    ZipFile zip = new ZipFile(zipFile);
-	    Enumeration<? extends ZipEntry> entries = zip.entries();
-	    while (entries.hasMoreElements()) {
-	        ZipEntry entry = entries.nextElement();
-	        String name = entry.getName();
-	        if (!unzipChildFile(destDir, files, zip, entry, name)) return false;
+	    try (ZipFile zip = new ZipFile(zipFile)) {
+	        Enumeration<? extends ZipEntry> entries = zip.entries();
+	        while (entries.hasMoreElements()) {
+	            ZipEntry entry = entries.nextElement();
+	            String name = entry.getName();
+	            if (!unzipChildFile(destDir, files, zip, entry, name)) return false;
+	        }
+	        return true;
 	    }
-	    return true;
 	}
 
 	private static boolean unzipChildFile(final File destDir, final List<File> files, final ZipFile zip, final ZipEntry entry, final String name) throws IOException {
