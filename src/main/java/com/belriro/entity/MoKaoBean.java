@@ -44,6 +44,10 @@ public class MoKaoBean implements Serializable {
             return canExam;
         }
 
+        public void setCanExam(int canExam) {
+            this.canExam = canExam;
+        }
+
         public int getCourseId() {
             return courseId;
         }

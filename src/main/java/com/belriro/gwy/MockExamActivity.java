@@ -200,8 +200,8 @@ public class MockExamActivity extends BaseActivity {
     }
 
     /**
-     * Registers for the current exam; on code 0 the button switches to "进入模考", so the next tap
-     * enters the exam instead of registering again.
+     * Registers for the current exam; on code 0 the current exam gets canExam 0 and the button
+     * switches to "进入模考", so the next tap enters the exam instead of registering again.
      */
     private void baoMingMoKao(int indexId) {
         MobileApiClient client = new MobileApiClient(this);
@@ -213,6 +213,7 @@ public class MockExamActivity extends BaseActivity {
             public void handleResponse(JSONObject jsonObject, JSONObject data) throws JSONException {
                 if (jsonObject.getInt("code") == 0) {
                     Toast.makeText(MockExamActivity.this, "报名成功", Toast.LENGTH_SHORT).show();
+                    mMoKaoBean.getCurrentMokao().setCanExam(0);
                     mLoginIn.setText("进入模考");
                     mLoginIn.setBackground(getResources().getDrawable(R.drawable.gray_bg));
                     mLoginIn.setTextColor(getResources().getColor(R.color.default_yellow_bg));
