@@ -156,13 +156,14 @@ public class SchoolActivity extends BaseActivity {
 				
 				setRefreshing(false);
 				
+				// The course section is fetched whatever the slide answer; its answer is handled
+				// after this one, so a carousel row added below still comes first.
+				getSchoolHome();
+				
 				int code = meta.getInt("code");
 				if(code == 0) {
 					
 					JSONArray items = response.getJSONArray("items");
-					// The course section is fetched only after slides arrive. With an error code
-					// or an empty slide list, getSchoolHome is never called and the list stays
-					// empty, apart from stopping the refresh spinner.
 					if(items != null && items.length() > 0) {
 						ad_list.clear();
 						
@@ -180,8 +181,6 @@ public class SchoolActivity extends BaseActivity {
 						cat_list.add(si);
 						
 						adapter.notifyDataSetChanged();
-						
-						getSchoolHome();
 					}
 					
 				}

@@ -2,7 +2,7 @@
  * Builds the course tab of the main screen as one RecyclerView: a slide banner, category header
  * rows each followed by their course cards, and optional icon and invite rows, all driven by the
  * flat list cat_list whose entries carry a view type. Loading is a chain: loadAd requests the
- * slides, and only on a successful, non-empty answer calls getSchoolHome, which parses course
+ * slides, and on any answer calls getSchoolHome, which parses course
  * groups into school_cat_list and titleList, rebuilds the TabLayout and then calls renderCourse to
  * flatten the groups into cat_list. The TabLayout and the list are kept in step both ways: tapping
  * a tab scrolls to the header position stored in mIntegerList, and scrolling by hand moves the tab
@@ -504,8 +504,10 @@ public class CourseFragment extends ShareBaseFragment {
                 setRefreshing(false);
 
                 // cat_list is emptied on every response, so rows only come back once the load chain
-                // refills them; with a non-zero code or an empty items array the list stays empty.
+                // refills them; the course home is asked for whatever the slide answer, and its
+                // answer is handled after this one, so a banner row added below still comes first.
                 cat_list.clear();
+                getSchoolHome();
                 int code = statusObj.getInt("code");
                 if (code == 0) {
                     // 首页轮播图
@@ -524,9 +526,6 @@ public class CourseFragment extends ShareBaseFragment {
                         // Refreshes the list right away, which at this point shows only the
                         // banner row until renderCourse runs.
                         adapter.notifyDataSetChanged();
-                        // Chains the next request; reached only for code 0 with at least one
-                        // slide.
-                        getSchoolHome();
 
                     }
                 }
