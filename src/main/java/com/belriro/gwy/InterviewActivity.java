@@ -576,6 +576,7 @@ public class InterviewActivity extends NewBaseActivity {
         if (mRecordManager != null)mRecordManager.stop();
         if (mWaitCountDownTimer != null) mWaitCountDownTimer.cancel();
         if (mAnswerCountDownTimer != null) mAnswerCountDownTimer.cancel();
+        if (mShortTimeDownTimer != null) mShortTimeDownTimer.cancel();
         super.onDestroy();
         if (unbinder != null) unbinder.unbind();
     }

@@ -39,6 +39,8 @@ import com.belriro.util.SharedPreferencesUtils;
 import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zlw.main.recorderlib.RecordManager;
+import com.zlw.main.recorderlib.recorder.RecordHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -246,6 +248,28 @@ public class InterviewPracticeTest {
             recorded |= Arrays.equals(Files.readAllBytes(f.toPath()), uploaded);
         }
         assertTrue(recorded);
+    }
+
+    /** Stopped under 20 s, then the screen is left within the 2 s before answering would start again: nothing starts once it is gone. */
+    @Test
+    public void leaveBeforeShortAnswerRestarts() {
+        server.allowRequestedPermissions();
+        InterviewSimulationActivity sim = openPaper("2");
+        sim.findViewById(R.id.btn_start).performClick();
+        server.settle();
+        sim.findViewById(R.id.tv_skip).performClick();
+        ActivityController<InterviewActivity> screen = Robolectric.buildActivity(InterviewActivity.class, CourseScreens.started(sim)).setup();
+        server.settle();
+        InterviewActivity answer = screen.get();
+        server.advance(Duration.ofSeconds(2));   // the question video ends: thinking time
+        answer.findViewById(R.id.btn_skip).performClick();
+        server.advance(Duration.ofSeconds(5));
+        answer.findViewById(R.id.iv_voice).performClick();
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.tv_short_time).getVisibility());
+        answer.findViewById(R.id.iv_back).performClick();
+        screen.pause().stop().destroy();
+        server.advance(Duration.ofSeconds(3));
+        assertFalse(RecordManager.getInstance().getState() == RecordHelper.RecordState.RECORDING);
     }
 
     /** A marked paper opens its result: score, teacher, own answers to replay, sample answers, and redo. */
