@@ -918,11 +918,12 @@ public class InterviewTimuFragment extends NewBaseFragment {
     }
 
     /**
-     * Stopping completes the file, which the RecordResultListener set in initRecord receives;
-     * whether it is uploaded depends on isNeedUpload at that moment.
+     * Stopping completes the file, which this page's RecordResultListener from initRecord
+     * receives; whether it is uploaded depends on isNeedUpload at that moment.
      */
     private void stopRecord() {
         isStartRecord = false;
+        mRecordManager.setRecordResultListener(mRecordResultListener);
         mRecordManager.stop();
         mHandler.removeMessages(UPDATE_RECORD_TIME);
         mStartIv.setImageResource(R.drawable.ic_white_voice);
@@ -951,6 +952,11 @@ public class InterviewTimuFragment extends NewBaseFragment {
      * Gate read by onUploaderAli: set by the submit confirmations, cleared by resetRecord.
      */
     private boolean isNeedUpload;
+    /**
+     * This page's receiver of finished files; stopRecord sets it on the shared recorder again, as
+     * another page's initRecord replaces it there.
+     */
+    private RecordResultListener mRecordResultListener;
     
     /**
      * Configures the shared RecordManager singleton once: MP3 output at 16000 Hz, saved under
@@ -968,7 +974,7 @@ public class InterviewTimuFragment extends NewBaseFragment {
         RecordManager.getInstance().changeRecordConfig(mRecordManager.getRecordConfig().setEncodingConfig(3));
         String mRecordDirPath = String.format(Locale.getDefault(), "%s/Record/com.belriro.gwy/", Environment.getExternalStorageDirectory().getAbsolutePath());
         mRecordManager.changeRecordDir(mRecordDirPath);
-        mRecordManager.setRecordResultListener(new RecordResultListener() {
+        mRecordResultListener = new RecordResultListener() {
             @Override
             public void onResult(File result) {
                 // Despite the name, this is the full path of the finished recording file, not the
@@ -980,7 +986,8 @@ public class InterviewTimuFragment extends NewBaseFragment {
                     onUploaderAli(mRecordDirPath);
                 }
             }
-        });
+        };
+        mRecordManager.setRecordResultListener(mRecordResultListener);
         //设置音量大小监听
         mRecordManager.setRecordSoundSizeListener(new RecordSoundSizeListener() {
             @Override

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -48,6 +49,37 @@ public class InterviewQuestionBankTest {
         CourseScreens.useHosts(server);
         CourseScreens.signIn(server, "13800000001");
         server.allowRequestedPermissions();
+    }
+
+    /** The record panel opened on the first question, then on the second: the first question's answer is still handed in. */
+    @Test
+    public void answerAfterTheNextPageOpenedItsPanel() {
+        InterviewIntroduceActivity cate = Robolectric.buildActivity(InterviewIntroduceActivity.class,
+                new Intent().putExtra("cid", "11")).setup().get();
+        server.settle();
+        RecyclerView list = cate.findViewById(R.id.rv_exam);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        CourseScreens.tap(list, list.getChildAt(0).findViewById(R.id.tv_title));
+        InterviewTimuActivity page = CourseScreens.next(cate, InterviewTimuActivity.class, server);
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        View first = page.getSupportFragmentManager().getFragments().get(0).getView();
+        View second = page.getSupportFragmentManager().getFragments().get(1).getView();
+        first.findViewById(R.id.tv_voice_exam).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(1);   // the next question, whose record panel is opened too
+        second.findViewById(R.id.tv_voice_exam).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(0);   // back on the first: 跟读, then record
+        first.findViewById(R.id.tv_gendu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        first.findViewById(R.id.iv_start_record).performClick();
+        server.advance(Duration.ofSeconds(61));
+        first.findViewById(R.id.tv_complete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        server.settle();
+        server.advance(Duration.ofSeconds(7));   // the upload, then the answer sent 5 s after it
+        assertEquals(1, server.state().where("faceviewAnswers", "timuid", 101).size());
     }
 
     /** A category's first question, answered in 模拟面试: under a minute is refused, then handed in. */
