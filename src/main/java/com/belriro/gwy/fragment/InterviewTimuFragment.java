@@ -824,8 +824,8 @@ public class InterviewTimuFragment extends NewBaseFragment {
     
     /**
      * Builds the uploader and its callback once. Success leads to the answer submission, a failure
-     * hides the loading view with a toast, progress and retries are just logged, and an expired
-     * token only shows a toast.
+     * or an expired token hides the loading view with a toast, and progress and retries are just
+     * logged.
      */
     private void initUploader() {
         if (uploader != null) {
@@ -861,7 +861,13 @@ public class InterviewTimuFragment extends NewBaseFragment {
             @Override
             public void onUploadTokenExpired() {
                 LogUtil.e("TAG","onExpired ------------- ");
-                ToastUtils.show(getActivity(),"上传失败请重新上传");
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        ToastUtils.show(getActivity(),"上传失败请重新上传");
+                    }
+                });
             }
 
             @Override
