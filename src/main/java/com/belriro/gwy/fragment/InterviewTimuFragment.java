@@ -1082,6 +1082,18 @@ public class InterviewTimuFragment extends NewBaseFragment {
     }
 
     /**
+     * Closing the screen drops this page's recording, which onPause left paused on the shared
+     * recorder, so the next answer recorded anywhere does not go on with it.
+     */
+    @Override
+    public void onDestroy() {
+        if (mRecordManager != null) {
+            resetRecord();
+        }
+        super.onDestroy();
+    }
+
+    /**
      * Code 198 comes from the purchase screens opened by the lock overlay: the overlay is removed
      * and the detail reloaded, which puts it back if the video is still locked.
      */

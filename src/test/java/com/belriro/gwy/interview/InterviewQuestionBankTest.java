@@ -3,6 +3,7 @@ package com.belriro.gwy.interview;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.belriro.gwy.activity.exam.InterviewTimuActivity;
 import com.belriro.gwy.course.CourseScreens;
 import com.belriro.gwy.testing.ServerRule;
 import com.google.gson.JsonObject;
+import com.zlw.main.recorderlib.RecordManager;
+import com.zlw.main.recorderlib.recorder.RecordHelper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +84,29 @@ public class InterviewQuestionBankTest {
         server.settle();
         server.advance(Duration.ofSeconds(7));   // the upload, then the answer sent 5 s after it
         assertEquals(1, server.state().where("faceviewAnswers", "timuid", 101).size());
+    }
+
+    /** A recording under way when the question's screen is closed is dropped, not left paused on the recorder for the next answer to go on with. */
+    @Test
+    public void closingTheScreenDropsItsRecording() {
+        InterviewIntroduceActivity cate = Robolectric.buildActivity(InterviewIntroduceActivity.class,
+                new Intent().putExtra("cid", "11")).setup().get();
+        server.settle();
+        RecyclerView list = cate.findViewById(R.id.rv_exam);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        CourseScreens.tap(list, list.getChildAt(0).findViewById(R.id.tv_title));
+        ActivityController<InterviewTimuActivity> screen = Robolectric.buildActivity(InterviewTimuActivity.class, CourseScreens.started(cate)).setup();
+        server.settle();
+        for (int id : new int[] {R.id.tv_voice_exam, R.id.tv_gendu, R.id.iv_start_record}) {
+            screen.get().findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.advance(Duration.ofSeconds(10));
+        assertEquals(RecordHelper.RecordState.RECORDING, RecordManager.getInstance().getState());
+        screen.pause().stop().destroy();
+        server.settle();
+        assertNotEquals(RecordHelper.RecordState.PAUSE, RecordManager.getInstance().getState());
     }
 
     /** A category's first question, answered in 模拟面试: under a minute is refused, then handed in. */
