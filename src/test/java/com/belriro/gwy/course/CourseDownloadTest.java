@@ -316,17 +316,7 @@ public class CourseDownloadTest {
     /** 正在缓存 with two lessons coming down: both picked, a finger on 删除 removes both. */
     @Test
     public void deleteRemovesBothPickedLessons() throws Exception {
-        String[] vids = {server.state().row("lessons", "1001").get("alivid").getAsString(), vid};
-        for (String lessonVid : vids) {
-            PolyvDownloadInfo queued = new PolyvDownloadInfo(101, lessonVid, "00:00:10", 0, 2, "2027国考行测冲刺班");
-            queued.setTitle(lessonVid);
-            new PolyvDBservice(RuntimeEnvironment.getApplication()).addDownloadFileNew(queued);
-        }
-        hold();
-        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        idle();
-        tap(downloads.findViewById(R.id.lv_content), 0);
-        DowningActivity downing = held(downloads, DowningActivity.class).get();
+        DowningActivity downing = downing(server.state().row("lessons", "1001").get("alivid").getAsString(), vid);
         ListView running = downing.findViewById(R.id.lv_content);
         assertEquals(2, running.getAdapter().getCount());
         tap(running, 0);
@@ -338,7 +328,7 @@ public class CourseDownloadTest {
     }
 
     /** 正在缓存 opened (held at the server) for lessons queued with those video ids, in that order. */
-    private ListView downing(String... vids) throws Exception {
+    private DowningActivity downing(String... vids) throws Exception {
         for (String lessonVid : vids) {
             PolyvDownloadInfo queued = new PolyvDownloadInfo(101, lessonVid, "00:00:10", 0, 2, "2027国考行测冲刺班");
             queued.setTitle(lessonVid);
@@ -348,7 +338,7 @@ public class CourseDownloadTest {
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         idle();
         tap(downloads.findViewById(R.id.lv_content), 0);
-        return held(downloads, DowningActivity.class).get().findViewById(R.id.lv_content);
+        return held(downloads, DowningActivity.class).get();
     }
 
     /** Lets the server answer; the list binds its rows between the download's reports until the first success shows, then handles what is left. */
@@ -370,7 +360,7 @@ public class CourseDownloadTest {
     /** A lesson that finishes while 正在缓存 redraws its row is kept as downloaded and leaves the list. */
     @Test
     public void lessonFinishedWhileRedrawnIsKeptAsDownloaded() throws Exception {
-        ListView running = downing(vid);
+        ListView running = downing(vid).findViewById(R.id.lv_content);
         finishWhileRedrawing(running);
         assertEquals(0, running.getAdapter().getCount());
         assertEquals(1, new PolyvDBservice(RuntimeEnvironment.getApplication()).getDownloadFiles(1).size());
@@ -379,7 +369,7 @@ public class CourseDownloadTest {
     /** 正在缓存 with two lessons, the second paused: the first finishes while the list redraws, and the paused one stays listed. */
     @Test
     public void pausedLessonStaysListedWhenTheOtherFinishes() throws Exception {
-        ListView running = downing(server.state().row("lessons", "1001").get("alivid").getAsString(), vid);
+        ListView running = downing(server.state().row("lessons", "1001").get("alivid").getAsString(), vid).findViewById(R.id.lv_content);
         row(running, 1).findViewById(R.id.textView3).performClick();
         finishWhileRedrawing(running);
         assertEquals(1, running.getAdapter().getCount());

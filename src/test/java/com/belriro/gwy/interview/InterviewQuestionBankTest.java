@@ -55,9 +55,8 @@ public class InterviewQuestionBankTest {
         server.allowRequestedPermissions();
     }
 
-    /** The record panel opened on the first question, then on the second: the first question's answer is still handed in. */
-    @Test
-    public void answerAfterTheNextPageOpenedItsPanel() {
+    /** Category 11 (综合分析) opened, and its first question tapped. */
+    private InterviewIntroduceActivity tapFirstQuestion() {
         InterviewIntroduceActivity cate = Robolectric.buildActivity(InterviewIntroduceActivity.class,
                 new Intent().putExtra("cid", "11")).setup().get();
         server.settle();
@@ -65,6 +64,13 @@ public class InterviewQuestionBankTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         CourseScreens.tap(list, list.getChildAt(0).findViewById(R.id.tv_title));
+        return cate;
+    }
+
+    /** The record panel opened on the first question, then on the second: the first question's answer is still handed in. */
+    @Test
+    public void answerAfterTheNextPageOpenedItsPanel() {
+        InterviewIntroduceActivity cate = tapFirstQuestion();
         InterviewTimuActivity page = CourseScreens.next(cate, InterviewTimuActivity.class, server);
         ViewPager pager = page.findViewById(R.id.view_pager);
         View first = page.getSupportFragmentManager().getFragments().get(0).getView();
@@ -89,13 +95,7 @@ public class InterviewQuestionBankTest {
     /** A recording under way when the question's screen is closed is dropped, not left paused on the recorder for the next answer to go on with. */
     @Test
     public void closingTheScreenDropsItsRecording() {
-        InterviewIntroduceActivity cate = Robolectric.buildActivity(InterviewIntroduceActivity.class,
-                new Intent().putExtra("cid", "11")).setup().get();
-        server.settle();
-        RecyclerView list = cate.findViewById(R.id.rv_exam);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        CourseScreens.tap(list, list.getChildAt(0).findViewById(R.id.tv_title));
+        InterviewIntroduceActivity cate = tapFirstQuestion();
         ActivityController<InterviewTimuActivity> screen = Robolectric.buildActivity(InterviewTimuActivity.class, CourseScreens.started(cate)).setup();
         server.settle();
         for (int id : new int[] {R.id.tv_voice_exam, R.id.tv_gendu, R.id.iv_start_record}) {
@@ -112,14 +112,8 @@ public class InterviewQuestionBankTest {
     /** A category's first question, answered in 模拟面试: under a minute is refused, then handed in. */
     @Test
     public void answerAQuestionInMockInterview() throws Exception {
-        InterviewIntroduceActivity cate = Robolectric.buildActivity(InterviewIntroduceActivity.class,
-                new Intent().putExtra("cid", "11")).setup().get();
-        server.settle();
+        InterviewIntroduceActivity cate = tapFirstQuestion();
         assertEquals("综合分析", ((TextView) cate.findViewById(R.id.tv_interview_title)).getText().toString());
-        RecyclerView list = cate.findViewById(R.id.rv_exam);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        CourseScreens.tap(list, list.getChildAt(0).findViewById(R.id.tv_title));
 
         InterviewTimuActivity page = CourseScreens.next(cate, InterviewTimuActivity.class, server);
         assertEquals("有人说基层减负就是少开会、少填表，谈谈你的看法。", ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
